@@ -1,0 +1,17 @@
+package jxl.read.biff;
+
+import jxl.biff.RecordData;
+
+public class ObjRecord extends RecordData {
+
+	ObjRecord(Record r) {
+		super(r);
+	}
+
+	/**
+	 * Public override that exposes the underlying record outside this package.
+	 */
+	public Record getRecord() {
+		return super.getRecord();
+	}
+}

@@ -1,0 +1,5 @@
+package com.velsano.nms.framework.db;
+
+@Deprecated
+public interface DBConnectionPoolWatcherMBean {
+}

@@ -1,0 +1,31 @@
+package com.velsano.nms.framework.db;
+
+import com.velsano.common.logging.LogFactory;
+import com.velsano.common.logging.Logger;
+
+import java.sql.Connection;
+
+public class RCDBAccessFactory {
+	private static String dbType;
+	
+	static{
+		try{
+			Connection conn = RCDBConnectionManager.getConnection();
+			dbType = conn.getMetaData().getDatabaseProductName();	
+			conn.close();
+		}catch(Exception e){
+			Logger logger = LogFactory.getLogger("DBAccess");
+			logger.fatal(e);
+		}
+	}
+	
+	public static RCDBAccess getDBAccess() {
+		RCDBAccess dbaccess = null;
+
+		if ("MySQL".equals(dbType)) {
+			dbaccess = new MysqlDBAccess();
+		}
+
+		return dbaccess;
+	}
+}

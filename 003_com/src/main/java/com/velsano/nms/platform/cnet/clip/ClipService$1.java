@@ -1,0 +1,1 @@
+package com.velsano.nms.platform.cnet.clip;

@@ -1,0 +1,8 @@
+package com.velsano.nms.platform.cnet.factory;
+
+/**
+ * Empty class with no members; it creates no threads.
+ */
+@Deprecated
+public class PostMesssageThreadFactory {
+}

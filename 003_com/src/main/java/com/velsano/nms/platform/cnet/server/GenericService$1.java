@@ -1,0 +1,3 @@
+package com.velsano.nms.platform.cnet.server;
+
+class GenericService$1 {}

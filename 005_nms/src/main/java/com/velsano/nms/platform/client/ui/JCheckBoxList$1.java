@@ -1,0 +1,1 @@
+package com.velsano.nms.platform.client.ui;

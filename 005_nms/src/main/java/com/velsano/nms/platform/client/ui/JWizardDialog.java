@@ -1,0 +1,329 @@
+package com.velsano.nms.platform.client.ui;
+
+import com.velsano.nms.platform.client.ResourceManager;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JSplitPane;
+
+/**
+ * Wizard dialog with an optional decorative icon on the left of the split pane and the current
+ * page on the right. Cancel sits on the left; Previous, Next and Finish sit on the right.
+ */
+public class JWizardDialog extends JExtendDialog implements ActionListener
+{
+	protected WizardSequence  m_Sequence = null;
+	
+	protected JButton         m_btnNext = null;
+	protected JButton         m_btnPrevious = null;
+	protected JButton         m_btnCancel = null;	
+	protected JButton         m_btnFinish = null;
+	
+	protected JWizardPage     m_CurrentPage = null;		
+	
+	protected ImageIcon       m_Icon = null;
+	
+	protected SplitPane       m_SplitPane = new SplitPane();
+	
+	public JWizardDialog() 
+	{
+		super();
+		initWizardDialog();
+	}
+	
+	public JWizardDialog(Dialog dialog) 
+	{
+		super(dialog);
+		initWizardDialog();
+	}
+	
+	public JWizardDialog(Frame frame) 
+	{
+		super(frame);
+		initWizardDialog();
+	}	
+	
+	public JWizardDialog(String title)
+	{
+		super(title);
+		initWizardDialog();
+	}
+	
+	
+	/**
+	 * Requires a sequence to be set already. Next is enabled only when the sequence has more than
+	 * one page, meaning the first page is not also the last.
+	 */
+	public void gotoFirstPage()
+	{
+		m_CurrentPage = m_Sequence.getFirstPage();
+		if(m_CurrentPage != m_Sequence.getLastPage())
+		{
+			m_btnNext.setEnabled(true);
+		}
+		m_btnFinish.setEnabled(m_CurrentPage.canFinish());
+		m_SplitPane.setRightComponent(m_CurrentPage);	
+		m_CurrentPage.onPageAdded();
+	}
+	
+	protected void initWizardDialog()
+	{		
+		m_btnNext      = new JButton(ResourceManager.getString("common","action.WIZ_NEXT"));
+		m_btnPrevious  = new JButton(ResourceManager.getString("common","action.WIZ_PREVIOUS"));
+		m_btnCancel    = new JButton(ResourceManager.getString("common","action.CANCEL"));		
+		m_btnFinish    = new JButton(ResourceManager.getString("common","action.FINISH"));
+		
+		m_btnNext.addActionListener(this);
+		m_btnPrevious.addActionListener(this);
+		m_btnCancel.addActionListener(this);
+		m_btnFinish.addActionListener(this);
+		
+		// All navigation starts disabled and stays that way until a sequence is installed.
+		m_btnPrevious.setEnabled(false);
+		m_btnNext.setEnabled(false);
+		m_btnFinish.setEnabled(false);
+		
+		// button panel
+		Container c = getContentPane();
+		c.setLayout(new BorderLayout(2, 2));		
+		
+		// A zero divider size and location hide the left side until setDecorativeImage is called.
+		m_SplitPane.setDividerSize(0);
+		m_SplitPane.setDividerLocation(0);
+		m_SplitPane.setLeftComponent(null);
+		
+		c.add(m_SplitPane, BorderLayout.CENTER);
+		
+		JPanel pnlButtonsMain = new JPanel(new BorderLayout());
+		JPanel pnlButtonsLeft = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel pnlButtonsRight = new JPanel(new FlowLayout(FlowLayout.RIGHT));		
+		
+		pnlButtonsLeft.add(m_btnCancel);
+		pnlButtonsRight.add(m_btnPrevious);
+		pnlButtonsRight.add(m_btnNext);
+		pnlButtonsRight.add(new JSeparator(JSeparator.VERTICAL));
+		pnlButtonsRight.add(m_btnFinish);
+		pnlButtonsMain.add(pnlButtonsLeft, BorderLayout.WEST);
+		pnlButtonsMain.add(pnlButtonsRight, BorderLayout.CENTER);
+		
+		c.add(pnlButtonsMain, BorderLayout.SOUTH);		
+		
+		setSize(400, 300);
+	}
+	
+	
+	/**
+	 * A null sequence is ignored and the current state is kept.
+	 */
+	public void setWizardSequence(WizardSequence sequence)
+	{
+		if(sequence != null)
+		{
+			m_Sequence = sequence;
+			m_CurrentPage = m_Sequence.getFirstPage();
+			if(m_CurrentPage != m_Sequence.getLastPage())
+			{
+				m_btnNext.setEnabled(true);
+			}
+			m_btnFinish.setEnabled(m_CurrentPage.canFinish());
+			m_SplitPane.setRightComponent(m_CurrentPage);
+			m_CurrentPage.onPageAdded();
+		}
+	}
+	
+	
+	/**
+	 * The divider is set to the icon width. SplitPane pins both its minimum and maximum to that
+	 * width, so the divider cannot be dragged.
+	 */
+	public void setDecorativeImage(ImageIcon icon)
+	{
+		if(icon != null)
+		{
+			m_Icon = icon;
+			m_SplitPane.setLeftComponent(new JLabel(m_Icon));
+			m_SplitPane.setDividerLocation(m_Icon.getIconWidth());
+		}
+	}
+	
+	/**
+	 * The empty on* methods are hooks for subclasses. Each one runs after the matching button has
+	 * finished updating the dialog.
+	 */
+	public void onPrevious()
+	{
+		
+	}
+	
+	public void onNext()
+	{
+		
+	}
+	
+	public void onFinished()
+	{
+		
+	}
+	
+	public void onCanceled()
+	{
+		
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{
+		Object src = e.getSource();
+		if(src == m_btnNext)
+		{
+			// The current page can veto moving forward.
+			if(m_CurrentPage.canNext())
+			{
+				if(m_Sequence != null)
+				{
+					JWizardPage nextPage = m_Sequence.getNextPage(m_CurrentPage);
+					// On reaching the last page, Next is disabled and Previous is enabled. The old
+					// page is removed and told onPagePassed before the new page is shown and told
+					// onPageAdded. Finish then reflects the new page.
+					if(nextPage == m_Sequence.getLastPage())
+					{
+						m_btnNext.setEnabled(false);						
+					}
+					if(!m_btnPrevious.isEnabled())
+					{
+						m_btnPrevious.setEnabled(true);
+					}
+					m_SplitPane.remove(m_CurrentPage);
+					m_CurrentPage.onPagePassed();
+					m_CurrentPage = nextPage;
+					m_SplitPane.setRightComponent(m_CurrentPage);
+					m_CurrentPage.onPageAdded();
+					m_btnFinish.setEnabled(m_CurrentPage.canFinish());
+					onNext();
+				}
+			}
+		}
+		else if(src == m_btnFinish)
+		{
+			// Finish goes through onOK, which checks canFinish again.
+			onOK();
+		}
+		else if(src == m_btnPrevious)
+		{
+			if(m_CurrentPage.canPrevious())
+			{
+				if(m_Sequence != null)
+				{
+					JWizardPage previousPage = m_Sequence.getPreviousPage(m_CurrentPage);
+					// Previous is disabled once the first page is reached.
+					if(previousPage == m_Sequence.getFirstPage())
+					{
+						m_btnPrevious.setEnabled(false);						
+					}
+					if(!m_btnNext.isEnabled())
+					{
+						m_btnNext.setEnabled(true);
+					}
+					m_SplitPane.remove(m_CurrentPage);
+					m_CurrentPage.onPageAdded();
+					m_CurrentPage = previousPage;
+					m_SplitPane.setRightComponent(m_CurrentPage);
+					m_CurrentPage.onPageAdded();
+					m_btnFinish.setEnabled(m_CurrentPage.canFinish());
+					onPrevious();
+				}
+			}
+		}
+		else if(src == m_btnCancel)
+		{
+			onCancel();
+		}
+	}
+	
+	
+	protected class SplitPane extends JSplitPane
+	{
+		public SplitPane()
+		{
+			super();
+		}
+		
+		@Override
+		public int getMaximumDividerLocation() 
+		{
+			if(m_Icon != null)
+			{
+				return m_Icon.getIconWidth();
+			}
+			else
+			{
+				return 0;
+			}
+		}
+		
+		
+		@Override
+		public int getMinimumDividerLocation()
+		{
+			if(m_Icon != null)
+			{
+				return m_Icon.getIconWidth();
+			}
+			else
+			{
+				return 0;
+			}
+		}
+	}
+	
+
+	/**
+	 * Return type 0 means finished. If the page cannot finish, the dialog stays open.
+	 */
+	@Override
+	protected void onOK() 
+	{
+		if(m_CurrentPage.canFinish())
+		{
+			onFinished();
+			
+			setReturnType(0);
+			dispose();
+		}
+
+	}
+
+	
+	/**
+	 * Return type 1 means cancelled. The page may veto through canCancel; with no page set, the
+	 * dialog always closes.
+	 */
+	@Override
+	protected void onCancel()
+	{
+		if(m_CurrentPage != null)
+		{
+			if(m_CurrentPage.canCancel())
+			{
+				onCanceled();
+				setReturnType(1);
+				dispose();
+			}
+		}
+		else
+		{			
+			setReturnType(1);
+			dispose();
+		}
+	}	
+}

@@ -1,0 +1,45 @@
+package com.velsano.nms.component.topo.integration.list;
+
+import com.velsano.nms.platform.client.AppEntry;
+import com.velsano.nms.platform.client.Launcher;
+import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.platform.client.view.WaitingDialog;
+import com.velsano.nms.platform.client.view.WindowManager;
+
+public class TopoLinkListLauncher extends Launcher {
+    private TopoLinkListFrame frame;
+
+    @Override
+    public void launch(AppEntry entry) {
+        WindowManager windowManager = WindowManager.getInstance();
+        String label = entry.getLabel();
+        // The entry label identifies the window. A second launch brings the open frame to the
+        // front instead of creating another.
+        if (windowManager.isFrameOpened(label)) {
+            MDIFrame frame = windowManager.getFrameByLabel(label);
+            frame.toFront();
+        } else {
+            frame = new TopoLinkListFrame();
+            frame.setTitle(ResourceManager.getString("topo", "title.LINK_LIST"));
+            frame.setLabel(label);
+            frame.initView();
+            // The dialog stays up until the loader thread finishes. hideDialog is reached only if
+            // loadData returns normally.
+            final WaitingDialog dialog = WaitingDialog.getInstance();
+            dialog.showDialog();
+            Thread loadDataThread = new Thread() {
+                @Override
+                public void run() {
+                    frame.loadData();
+                    dialog.hideDialog();
+                }
+            };
+
+            // Started before the frame is added and shown, so loading can overlap display.
+            loadDataThread.start();
+            windowManager.add(frame);
+            frame.setVisible(true);
+        }
+    }
+}

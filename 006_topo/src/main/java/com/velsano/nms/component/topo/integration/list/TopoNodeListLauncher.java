@@ -1,0 +1,44 @@
+package com.velsano.nms.component.topo.integration.list;
+
+import com.velsano.nms.platform.client.AppEntry;
+import com.velsano.nms.platform.client.Launcher;
+import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.platform.client.view.WaitingDialog;
+import com.velsano.nms.platform.client.view.WindowManager;
+
+public class TopoNodeListLauncher extends Launcher {
+    private TopoNodeListFrame frame;
+
+    @Override
+    public void launch(AppEntry entry) {
+        WindowManager windowManager = WindowManager.getInstance();
+        String label = entry.getLabel();
+        // The entry label identifies the window. A second launch brings the open frame to the
+        // front instead of creating another.
+        if (windowManager.isFrameOpened(label)) {
+            MDIFrame frame = windowManager.getFrameByLabel(label);
+            frame.toFront();
+        } else {
+            frame = new TopoNodeListFrame();
+            frame.setTitle(ResourceManager.getString("topo", "title.NODE_LIST"));
+            frame.setLabel(label);
+            // The dialog stays up until the loader thread finishes. hideDialog is reached only if
+            // loadData returns normally.
+            final WaitingDialog dialog = WaitingDialog.getInstance();
+            dialog.showDialog();
+            Thread loadDataThread = new Thread() {
+                @Override
+                public void run() {
+                    frame.loadData();
+                    dialog.hideDialog();
+                }
+            };
+            // Unlike the group and link launchers, the frame is registered before the loader
+            // thread starts, and initView is not called before loading.
+            windowManager.add(frame);
+            loadDataThread.start();
+            frame.setVisible(true);
+        }
+    }
+}

@@ -1,0 +1,429 @@
+package com.velsano.nms.component.topo.view;
+
+import com.velsano.nms.component.topo.TopoController;
+import com.velsano.nms.component.topo.TopoSettings;
+import com.velsano.nms.component.topo.command.CommandManager;
+import com.velsano.nms.component.topo.command.DefaultCommandRequest;
+import com.velsano.nms.component.topo.util.DefaultClickAdapter;
+import com.velsano.nms.component.topo.util.PopupMenuFactory;
+import com.velsano.nms.component.topo.util.TopoUtilities;
+import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.event.PopupEvent;
+import com.velsano.nms.platform.client.event.PopupMenuAdapter;
+import com.velsano.nms.platform.client.ui.JExtendMenuItem;
+import com.velsano.nms.platform.client.ui.JExtendTree;
+import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.platform.client.view.docking.AbstractControlPane;
+import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+import javax.swing.tree.TreeNode;
+
+/**
+ * Docked tree pane for the topology. It holds the tree view plus a main toolbar and a hidden
+ * keyword toolbar above the tree. One instance is shared, through getInstance.
+ */
+public class TopoControlPane extends AbstractControlPane
+implements CaretListener, PopupMenuAdapter,ActionListener
+{
+	protected TopoTreeView m_TreeView = new TopoTreeView();	
+	protected static TopoControlPane This;
+	protected JExtendMenuItem m_Create = 
+		new JExtendMenuItem(ResourceManager.
+			getString("topo","action.CREATE_TOPO"));
+	
+	protected JToolBar m_ToolBar = new JToolBar();
+	/**
+	 * to expand treeview tree.
+	 */
+	protected JButton m_btnExpend = new JButton(ResourceManager.
+			getIcon("topo","image.EXPEND"));	
+	/**
+	 * to contract treeview tree.
+	 */
+	protected JButton m_btnCollapse = new JButton(ResourceManager.
+			getIcon("topo", "image.COLLAPSE"));
+	/**
+	 * to reload topo data .
+	 */
+	protected JButton m_btnRefresh = new JButton(ResourceManager.
+			getIcon("topo","image.REFRESH_TOPO"));
+	
+	/**
+	 * to find topo object and display find panel.
+	 */
+	protected JButton m_tgbtnFind = new JButton(ResourceManager.
+			getIcon("topo","image.SEARCH"));
+	
+	/**
+	 * to change topobrowser view mode.
+	 */
+	protected JToggleButton m_btnDetailedMode = new JToggleButton(
+			ResourceManager.getIcon("topo","image.TREEMODE_1"),true);
+	
+	/**
+	 * to change topobrowser view mode.
+	 */
+	protected JToggleButton m_btnSimpleMode = new JToggleButton(
+			ResourceManager.getIcon("topo","image.TREEMODE_2"),false);
+	
+	/**
+	 * the editor component of key word.
+	 */
+	protected JTextField m_txtKeyWord = new JTextField();
+	/**
+	 * action component which used to search object with input string
+	 */
+	protected JButton m_btnFind = new JButton(
+			ResourceManager.getIcon("topo","image.SEARCH_NEXT"));
+	
+	protected JToolBar m_findToolbar = new JToolBar();
+	
+	public TopoControlPane()
+	{
+		 this.getViewProperties().
+	     setTitle(ResourceManager.getString("topo", "label.TOPO"));
+		
+		// The operation id and type go to the menu item along with its listener. actionPerformed
+		// handles the click.
+		m_Create.addActionListener(this);
+		m_Create.setOperationID(17);
+		m_Create.setOperationType(1);
+		
+		m_TreeView.getTopoTree().setClickAdapter(new DefaultClickAdapter(m_TreeView));
+		m_TreeView.getTopoTree().setPopupMenuAdapter(this );
+		
+		
+		JToolBar bar = createToolBar();
+		// The main toolbar sits on top. Below it is a panel with the keyword toolbar over the
+		// tree.
+		super.setLayout(new BorderLayout());
+		super.add(bar, BorderLayout.NORTH);
+		
+		JPanel cpt = new JPanel(new BorderLayout());
+		initFindToolBar();
+		cpt.add(m_findToolbar, BorderLayout.NORTH);
+		cpt.add(m_TreeView, BorderLayout.CENTER);
+		
+		super.add(cpt, BorderLayout.CENTER);		
+	}
+	protected void initFindToolBar()
+	{
+		m_findToolbar.setFloatable(false);
+		m_findToolbar.setRollover(true);
+		JLabel label = new JLabel(ResourceManager.getString("topo", "label.KEY_WORD"));
+		// The cap stops the text field from stretching across the whole toolbar.
+		m_txtKeyWord.setMaximumSize(new Dimension(200,22));
+		m_findToolbar.add(label);
+		m_findToolbar.add(m_txtKeyWord);
+		m_findToolbar.add(m_btnFind);
+		// The keyword toolbar starts hidden. The find button starts disabled because the text is
+		// empty; caretUpdate enables it once text is typed.
+		m_findToolbar.setVisible(false);
+		
+		m_btnFind.addActionListener(this);
+		m_txtKeyWord.addCaretListener(this);
+		m_btnFind.setEnabled(false);
+		m_btnFind.setToolTipText(ResourceManager.getString("topo", "action.FIND_NEXT"));
+	}
+	protected JToolBar createToolBar()
+	{
+		ButtonGroup btngroup = new ButtonGroup();
+		btngroup.add(m_btnDetailedMode);
+		btngroup.add(m_btnSimpleMode);
+		
+		m_ToolBar.setBorder(BorderFactory.createEtchedBorder());
+		m_ToolBar.setFloatable(false);
+		m_ToolBar.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
+		
+		m_ToolBar.add(m_btnExpend);
+		m_ToolBar.add(m_btnCollapse);
+		m_ToolBar.add(m_btnRefresh);
+		
+		m_ToolBar.add(m_btnDetailedMode);
+		m_ToolBar.add(m_btnSimpleMode);
+		m_ToolBar.add(m_tgbtnFind);
+		
+		m_btnExpend.addActionListener(this);
+		m_btnCollapse.addActionListener(this);
+		m_btnRefresh.addActionListener(this);
+		m_tgbtnFind.addActionListener(this);
+	
+		m_btnDetailedMode.addActionListener(this);
+		m_btnSimpleMode.addActionListener(this);
+		
+		m_btnExpend.setToolTipText(
+				ResourceManager.getString("common", "action.EXPAND"));
+		m_btnCollapse.setToolTipText(
+				ResourceManager.getString("common", "action.COLLAPSE"));
+		m_btnRefresh.setToolTipText(
+				ResourceManager.getString("topo", "action.REFRESH_TOPO"));
+		m_tgbtnFind.setToolTipText(
+				ResourceManager.getString("topo", "action.DISPLAY_FIND_PANEL"));
+		m_btnDetailedMode.setToolTipText(
+				ResourceManager.getString("topo", "action.DISPLAY_DEVICE_NODE"));
+		m_btnSimpleMode.setToolTipText(
+				ResourceManager.getString("topo", "action.DISPLAY_SUBNET_ONLY"));
+		
+		return m_ToolBar;		
+	}
+	public static Object getInstance()
+	{
+		// The instance is built lazily. onLoaded runs only on that first creation, so the tree
+		// view is added to the controller, security center and settings once.
+		if (This == null)
+		{
+			This = new TopoControlPane();
+			This.onLoaded();
+		}
+		return This;
+	}
+	
+	public TopoTreeView getTopoTreeView()
+	{
+		return m_TreeView;	
+	}
+	
+	public JExtendTree getTopoTree()
+	{
+		return m_TreeView.getTopoTree();
+	}
+	
+	public TopoTreeNode getTreeNode(String nodeid)
+	{
+		return m_TreeView.getTreeNode(nodeid);
+	}
+	protected void createNetworkTopo()
+	{
+		TopoController topoc = TopoController.getInstance();
+		topoc.initNetworkTopo();
+		// The controller is set up first, then the browser opens at "0", the same id pushed as the
+		// network oid in TopoControlPaneII.
+		TopoUtilities.openTopoBrowser("0");
+	}
+
+	/**
+	 * Until the topology exists, the menu offers only the create item. After that, the tree view's
+	 * own factory builds the menu.
+	 */
+	public JPopupMenu setupPopupMenu(PopupEvent e)
+	{
+		if (TopoController.getInstance().isTopoCreated() == false)
+		{
+			JPopupMenu popupmenu = new JPopupMenu();
+			popupmenu.add(m_Create);
+			return popupmenu;
+		}
+
+		PopupMenuFactory pmf = m_TreeView.getPopupMenuFactory();
+		return pmf.createPopupMenu(m_TreeView);
+	}
+
+
+	public void actionPerformed(ActionEvent event)
+	{
+		Object source = event.getSource();
+		if (source == m_Create)
+		{
+			createNetworkTopo();
+		}
+		else if (source == m_btnExpend)
+		{
+			m_TreeView.expendAll();
+		}
+		else if (source == m_btnDetailedMode || source == m_btnSimpleMode )
+		{
+			// Mode clicks are ignored until the topology exists, so no tree mode is stored before
+			// then.
+			if (TopoController.getInstance().isTopoCreated() == false)
+			{
+				return ;
+			}
+			
+			// The button group makes the two modes exclusive. The choice is stored as
+			// "tree.treemode" with the value "detail" or "simple". The tree view hears the change
+			// through the property listener added in onLoaded.
+			TopoSettings settings = 
+				TopoController.getInstance().getSettings();
+			
+			if (m_btnDetailedMode.isSelected())
+			{
+				settings.setProperty("tree.treemode", 
+						"detail");
+			}
+			else if (m_btnSimpleMode.isSelected())
+			{
+				settings.setProperty("tree.treemode", 
+						"simple");
+			}
+		}
+		else if (source == m_btnCollapse)
+		{
+			m_TreeView.contractAll();
+		}
+		else if ( source == m_btnRefresh)
+		{
+			DefaultCommandRequest request = new DefaultCommandRequest();
+			// The command is named by a string, so the compiler does not check it against the
+			// class.
+			request.setCommandName("com.velsano.nms.component.topo.command.RefreshTopoCmd");
+			CommandManager cm = CommandManager.getInstance();
+			cm.process(request);
+			
+		}
+		else if ( source == m_tgbtnFind)
+		{
+			// A new finder is built on each click, owned by whichever window is active. A dialog
+			// owner uses the dialog constructor; every other window uses the frame constructor.
+			Window wnd = MainFrame.getInstance().
+			getActivatedWindow();
+			SymbolQuickFinder spd = null;
+		
+			if (wnd instanceof JDialog)
+			{
+				spd = new SymbolQuickFinder((JDialog)wnd);
+			}
+			else
+			{
+				spd = new SymbolQuickFinder((JFrame)wnd);
+			}
+			spd.setVisible(true);	
+		}
+		else if (source == m_btnFind)
+		{
+			
+			// The keyword is trimmed and lower-cased before the search, so "  Node1 " is sent as
+			// "node1".
+			m_TreeView.searchTree(m_txtKeyWord.getText().trim().toLowerCase());
+		}
+	}
+	public String getTitle()
+	{
+		return ResourceManager.getString("topo", "label.TOPO");	
+	}
+	
+	@Override
+	public ImageIcon getIcon()
+	{
+		return ResourceManager.getIcon("topo", "image.TOPO");
+	}
+	
+	public JComponent getPanel()
+	{
+		return this ;
+	}
+	
+	public String getLabel()
+	{
+		return "topo";
+	}
+	
+	/**
+	 * Every registration here has a matching removal in onRemoved.
+	 */
+	public void onLoaded()
+	{
+		WindowManager wmgr = WindowManager.getInstance();
+		// window style 2: single topo client
+		boolean bSingle = 
+			(wmgr.getWindowStyle() == 2 );
+		if (!bSingle)
+		{
+			TopoController topoc = TopoController.getInstance();
+			//1. add topo view for topo controller;		
+			topoc.addTopoView(m_TreeView);		
+		}
+		//2. add security listener and propertychanged listener to
+		// treeview's receive queue
+		SecurityManagerCenter smc = SecurityManagerCenter.getInstance();
+		
+		smc.addSecurityListener(m_TreeView);
+		
+		TopoSettings settings = TopoController.getInstance().getSettings();
+		settings.addPropertyChangedListener(m_TreeView);
+		
+	}
+	
+	public void onRemoved() 
+	{	
+		//1. remove topo view from topo controller;		
+		TopoController topoc = TopoController.getInstance();
+		
+		topoc.removeTopoView(m_TreeView);
+		
+		//2. remove security listener and propertychanged listener
+		SecurityManagerCenter smc = SecurityManagerCenter.getInstance();
+		
+		smc.removeSecurityListener(m_TreeView);
+		
+		TopoSettings settings = TopoController.getInstance().getSettings();
+		settings.removePropertyChangedListener(m_TreeView);			
+	}
+
+	public void onRefreshed()
+	{	
+	}
+
+	public void onActived()
+	{	
+	}
+
+	public void onDeactived()
+	{	
+	}
+	/**
+	 * Caret events fire on every edit and caret move, so the find button follows the text as it
+	 * changes. Text of only spaces counts as blank.
+	 */
+	public void caretUpdate(CaretEvent arg0)
+	{
+		if (m_txtKeyWord.getText().trim().equals(""))
+		{
+			m_btnFind.setEnabled(false);//if the text is blank, the search button shouldn't be allowed to be clicked
+		}
+		else
+		{
+			m_btnFind.setEnabled(true);//if the text isn't blank, it should enable the search button.
+		}
+	}
+	/**
+	 * Returns null when nothing is selected or the selection is not a TopoTreeNode.
+	 */
+	public TopoTreeNode getSelectedTreeNode()
+	{
+		TreeNode o = m_TreeView.getSelectedTreeNode();
+		if (o instanceof TopoTreeNode)
+			return (TopoTreeNode) o;
+		
+		return null;
+	}
+	public TopoTreeNode getSelectedSubnetNode()
+	{
+		return m_TreeView.getSelectedSubnetNode();
+	}
+	public TopoTreeNode getSelectedDeviceNode()
+	{
+		return m_TreeView.getSelectedDeviceNode();
+	}
+}

@@ -1,0 +1,61 @@
+package com.velsano.nms.securitymgt.client.util;
+
+import com.velsano.nms.resourcemodel.component.utils.gui.text.JExtendNumberDocument;
+
+import java.awt.Toolkit;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+
+/**
+ * 
+ * FileName: JExtendNumberDocument2.java Note: 带最大值和最小值的 Document
+ */
+public class JExtendNumberDocument2 extends JExtendNumberDocument {
+	private static final long serialVersionUID = -4662608497102849311L;
+	protected int m_MinValue = 0; // 最小值
+
+	public JExtendNumberDocument2(int maxValue, int maxLength, int minValue) {
+		super(maxValue, maxLength);
+		setMinLength(minValue);
+	}
+
+	public void setMinLength(int minValue) {
+		m_MinValue = minValue;
+	}
+
+	/**
+	 * 处理输入规则
+	 */
+	@Override
+	public void insertString(int _offset, String _string, AttributeSet _set) throws BadLocationException {
+		// The check appends the new text at the end, not at _offset. For example, "5" typed before
+		// "12" is checked as "125", though "512" is inserted.
+		String s = getText(0, getLength()) + _string;
+		try {
+			// Bounds apply to every intermediate value while typing. With minValue 10, the first
+			// digit "1" is refused. Non-digits, a leading "-" on its own, and values beyond int
+			// range also fail to parse and beep.
+			int txt = Integer.parseInt(s);
+			if (txt > m_MaxValue) {
+				alarm();
+				return;
+			}
+			if (txt < m_MinValue) {
+				alarm();
+				return;
+			}
+		} catch (Exception e) {
+			alarm();
+			return;
+		}
+		super.insertString(_offset, _string, _set);
+	}
+
+	/**
+	 * 警告
+	 */
+	protected void alarm() {
+		Toolkit.getDefaultToolkit().beep();
+	}
+}
