@@ -2,6 +2,7 @@ package com.velsano.nms.util.bec;
 
 import java.util.ArrayList;
 import java.util.Stack;
+import com.velsano.nms.util.Utilities;
 
 /**
  * Evaluates an infix expression with an operator stack and an operand stack. Operands are taken
