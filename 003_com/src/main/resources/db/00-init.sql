@@ -1,0 +1,1 @@
+-- Platform tables (003_com): filled by the parts' SQL files, loaded in file-name order by scripts/db.sh.
