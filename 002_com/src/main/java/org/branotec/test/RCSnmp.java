@@ -40,7 +40,8 @@ public class RCSnmp implements SnmpHandler {
 
 	private static final int DEFAULTTIMEOUT = 1000;
 
-	private static final int DEFAULTPORT = 161;
+	// the agent port of setTarget(String); the system property rcsnmp.port names another
+	private static final int DEFAULTPORT = Integer.getInteger("rcsnmp.port", 161);
 
 	private static final int DEFAULTVERSION = 1;
 
@@ -950,7 +951,8 @@ public class RCSnmp implements SnmpHandler {
 		// Each getter below resolves the address and opens and closes its own session, so the
 		// calls share no connection state.
 		RCSnmp test = new RCSnmp();
-		String ipAddress = "192.168.1.12";
+		// the system property rcsnmp.host names another agent
+		String ipAddress = System.getProperty("rcsnmp.host", "192.168.1.12");
 	    RCShelf shelf = new RCShelf();
 		RCAuxPower power = new RCAuxPower();
 		RCAuxFan fan = new RCAuxFan();

@@ -146,14 +146,15 @@ public class SnmpTarget {
     
     /**
      * Manual check: sends one get-bulk for six column OIDs with stack debug output on and prints
-     * each returned value.
+     * each returned value. The agent is 10.1.5.206:161 unless the system properties
+     * snmptarget.host and snmptarget.port name another.
      */
     public static void main(String[] argvs) {
         try {
             AsnObject.debug = 7;
             SnmpTarget target = new SnmpTarget();
-            target.setTargetHost("10.1.5.206");
-            target.setTargetPort(161);
+            target.setTargetHost(System.getProperty("snmptarget.host", "10.1.5.206"));
+            target.setTargetPort(Integer.getInteger("snmptarget.port", 161));
             target.setSnmpVersion(SnmpTarget.VERSION2C);
             target.setCommunity("public");
             target.setNonRepeaters(0);
