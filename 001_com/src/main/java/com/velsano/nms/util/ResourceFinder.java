@@ -48,8 +48,8 @@ public class ResourceFinder {
                 String protocol = url.getProtocol();
                 String file = URLDecoder.decode(url.getFile(),"UTF-8");
                 if(protocol.equalsIgnoreCase("file")){
-                    // Drops the first character, the leading '/' of the decoded file path.
-                    loadFromDirectory(file.substring(1));
+                    // Drops the '/' before a Windows drive letter ("/D:/..."); other paths stay absolute.
+                    loadFromDirectory(file.matches("/[A-Za-z]:.*") ? file.substring(1) : file);
                 }else if(protocol.equalsIgnoreCase("jar")){
                     // Strips "file:" plus "!/" and basePath from a jar URL's file part. For
                     // example, "file:/a/b.jar!/config/menu" (26 chars) with basePath "config/menu"
@@ -80,7 +80,7 @@ public class ResourceFinder {
             }
             else {
                 if(names[i].endsWith(suffix)){
-                    URL url = new URL("file","","/"+directory+names[i]);
+                    URL url = new File(directory+names[i]).toURI().toURL();
                     items.add(url);
                 }
             }

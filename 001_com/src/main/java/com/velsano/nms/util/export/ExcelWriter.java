@@ -200,7 +200,7 @@ public class ExcelWriter implements Writer {
 			if (forecolor != null) {
 				int cIndex = m_Palette.getColorIndex(forecolor);
 				Colour color = new Colour(cIndex, forecolor.toString(), forecolor.getRed(), forecolor.getGreen(),
-						forecolor.getBlue());
+						forecolor.getBlue()) {};
 				cellFont = new WritableFont(WritableFont.ARIAL, size, isBold ? WritableFont.BOLD : WritableFont.NO_BOLD,
 						isItalic, UnderlineStyle.NO_UNDERLINE, color);
 			} else {
@@ -217,7 +217,7 @@ public class ExcelWriter implements Writer {
 				int cIndex = m_Palette.getColorIndex(background);
 				cellFormat
 						.setBackground(new Colour(cIndex, background.toString(), background.getRed(),
-								background.getGreen(), background.getBlue()));
+								background.getGreen(), background.getBlue()) {});
 			}
 
 			// Adding 1 skips the title row. When paged, row 250 on page 2 at size 100 lands at 251

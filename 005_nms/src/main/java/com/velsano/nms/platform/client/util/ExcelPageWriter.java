@@ -146,7 +146,7 @@ public class ExcelPageWriter {
 			WritableFont f;
 			if(foreground != null) {
 				int index = m_Palette.getColorIndex(foreground);
-				Colour fcolor = new Colour(index, foreground.toString(), foreground.getRed(), foreground.getGreen(), foreground.getBlue());
+				Colour fcolor = new Colour(index, foreground.toString(), foreground.getRed(), foreground.getGreen(), foreground.getBlue()) {};
 				f = new WritableFont(WritableFont.ARIAL, fontSize, isBold ? WritableFont.BOLD : WritableFont.NO_BOLD, 
 						isItalic, UnderlineStyle.NO_UNDERLINE, fcolor);
 			}
@@ -159,7 +159,7 @@ public class ExcelPageWriter {
 			Color background = render.getBackground();
 			if(background != null) {
 				int index = m_Palette.getColorIndex(background);
-				Colour bcolor = new Colour(index, background.toString(), background.getRed(), background.getGreen(), background.getBlue());
+				Colour bcolor = new Colour(index, background.toString(), background.getRed(), background.getGreen(), background.getBlue()) {};
 				format.setBackground(bcolor);
 			}
 			int row = rowIndex + 1; /** 数据从第1行开始，第0行是字段头部*/
