@@ -766,7 +766,7 @@ public class SecurityToolUtil {
         //对传入的字符串加密
         PasswordEncrypt encrypt = new PasswordEncrypt();
         if (encodingValue.equalsIgnoreCase("false")) {
-            encrypt.getKey("<DES_KEY>");
+            encrypt.getKey("KEY_PLACEHOLDER");
             return encrypt.getEncString(password);
         } else if (encodingValue.equalsIgnoreCase("true")) {
             return encrypt.getAESEncString(password);
@@ -805,7 +805,7 @@ public class SecurityToolUtil {
         }
         PasswordEncrypt encrypt = new PasswordEncrypt();
         if (encodingValue.equalsIgnoreCase("false")) {
-            encrypt.getKey("<DES_KEY>");
+            encrypt.getKey("KEY_PLACEHOLDER");
             return encrypt.getDesString(password);
         } else if (encodingValue.equalsIgnoreCase("true")) {
             return encrypt.getAESDesString(password);

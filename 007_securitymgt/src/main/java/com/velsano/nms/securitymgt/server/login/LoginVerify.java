@@ -947,7 +947,7 @@ public class LoginVerify {
 				dataPassword = resObject.getProperty("USER_AES_PASSWORD");//$NON-NLS-1$
 			} else {
 				password = SecurityToolUtil.getDesString(password);
-				password = Encrypt.crypt("CRYPT_SALT_PLACEHOLDER", password);//$NON-NLS-1$
+				password = Encrypt.crypt("VelsaNo", password);//$NON-NLS-1$
 				String filter = "strUserName = '" + escapeSql(userName) + "'";//$NON-NLS-1$//$NON-NLS-2$
 				ResOperator resOperator = ResOperatorFactoryBackend.getInstance().createResOperator();
 				VectorResObject resObjects = resOperator.getMultiResObject("RCUSER", filter);//$NON-NLS-1$
@@ -961,7 +961,7 @@ public class LoginVerify {
 				dataPassword = resObject.getProperty("USER_PASSWORD");//$NON-NLS-1$
 			} else {
 				password = SecurityToolUtil.getDesString(password);
-				password = Encrypt.crypt("CRYPT_SALT_PLACEHOLDER", password);//$NON-NLS-1$
+				password = Encrypt.crypt("VelsaNo", password);//$NON-NLS-1$
 				String filter = "strUserName = '" + escapeSql(userName) + "'";//$NON-NLS-1$//$NON-NLS-2$
 				ResOperator resOperator = ResOperatorFactoryBackend.getInstance().createResOperator();
 				VectorResObject resObjects = resOperator.getMultiResObject("RCUSER", filter);//$NON-NLS-1$

@@ -11,7 +11,7 @@ import com.velsano.nms.securitymgt.common.login.LoginType;
 import com.velsano.nms.securitymgt.server.login.LoginVerify;
 import com.velsano.nms.securitymgt.server.util.ILogStrategyUtil;
 import com.velsano.nms.securitymgt.server.util.IPrivilegeVerifyUtil;
-import com.velsano.nms.securitymgt.server.util.PasswordEncrypt;
+import com.velsano.nms.securitymgt.client.util.PasswordEncrypt;
 import com.velsano.nms.securitymgt.server.util.SecurityStrategyFactory;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 import com.velsano.nms.util.DBConnectionManager;
@@ -154,7 +154,7 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
         //密码加密解密
         PasswordEncrypt encrypt = new PasswordEncrypt();
         String dePassword = null;
-        encrypt.getKey("Velsano");
+        encrypt.getKey("KEY_PLACEHOLDER");
         if (encodingValue.equalsIgnoreCase("false")) {
             dePassword = encrypt.getDesString(newPassword);
             userResObject.setProperty("USER_PASSWORD", newPassword);
@@ -239,7 +239,7 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
         }
         PasswordEncrypt encrypt = new PasswordEncrypt();
         String dePassword = null;
-        encrypt.getKey("Velsano");
+        encrypt.getKey("KEY_PLACEHOLDER");
         if (encodingValue.equalsIgnoreCase("false")) {
             dePassword = encrypt.getDesString(newPassword);
             userResObject.setProperty("USER_PASSWORD", newPassword);

@@ -6,6 +6,7 @@ import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.metadatabuffer.MetadataBufferController;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.backend.ResOperatorFactoryBackend;
+import com.velsano.nms.securitymgt.client.util.PasswordEncrypt;
 import com.velsano.nms.util.DBConnectionManager;
 
 import java.io.InputStream;
