@@ -1,0 +1,254 @@
+package com.velsano.nms.resourcemodel.core.data.operator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.resourcemodel.core.data.metadatabuffer.MetadataBufferController;
+import com.velsano.nms.resourcemodel.core.data.operator.backend.CommonResOperator;
+import com.velsano.nms.resourcemodel.core.data.operator.backend.ICommonResOperationAfterAdapter;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
+import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
+import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultCacheOperator;
+import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultResMemCache;
+import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultResMemFactory;
+import com.velsano.nms.resourcemodel.core.util.backend.ResDBOperator;
+import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The resource model as a client uses it: operators of ResOperatorFactoryFrontend reaching the
+ * backend over RMI, on MariaDB. The types are test tables described in RES_TYPE/RES_PROPERTY.
+ */
+class ResOperatorTest {
+
+	static final String SETUP[] = {
+			"DROP TABLE IF EXISTS RMT_GROUP, RMT_MEMBER, RMT_LEVEL",
+			"CREATE TABLE RMT_GROUP (GROUP_ID int AUTO_INCREMENT PRIMARY KEY, GROUP_NAME varchar(64), "
+					+ "LEVEL_ID int, NOTE varchar(64))",
+			"CREATE TABLE RMT_MEMBER (GROUP_ID int, USER_NAME varchar(64), PRIMARY KEY (GROUP_ID, USER_NAME))",
+			"CREATE TABLE RMT_LEVEL (LEVEL_ID int PRIMARY KEY, LEVEL_NAME varchar(64))",
+			"INSERT INTO RMT_LEVEL VALUES (1, 'minor'), (2, 'major')",
+			"DELETE FROM RES_TYPE WHERE RES_TYPE_NAME LIKE 'RMT_%'",
+			"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'",
+			"INSERT INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, "
+					+ "DELETE_AFTER_ADAPTER) VALUES ('RMT_GROUP', 'Group', 'RMT_GROUP', 'GROUP_ID', 'GROUP_NAME', "
+					+ "'" + ResOperatorTest.DeleteMembersAdapter.class.getName() + "')",
+			"INSERT INTO RES_TYPE (RES_TYPE_NAME, TABLE_NAMES, PK_PROPERTY) VALUES "
+					+ "('RMT_MEMBER', 'RMT_MEMBER', 'GROUP_ID,USER_NAME'), ('RMT_LEVEL', 'RMT_LEVEL', 'LEVEL_ID')",
+			"INSERT INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, ODERBY_NUMBER, ENUM_RES_TYPE, "
+					+ "ENUM_DISPLAY_PROPERTY) VALUES ('RMT_GROUP', 'GROUP_ID', 'GROUP_ID', 1, NULL, NULL), "
+					+ "('RMT_GROUP', 'GROUP_NAME', 'GROUP_NAME', 2, NULL, NULL), "
+					+ "('RMT_GROUP', 'LEVEL_ID', 'LEVEL_ID', 3, 'RMT_LEVEL', 'LEVEL_NAME'), "
+					+ "('RMT_GROUP', 'NOTE', 'NOTE', 4, NULL, NULL)" };
+
+	/** Deletes the members of a deleted group, as the security adapters do. */
+	public static class DeleteMembersAdapter implements ICommonResOperationAfterAdapter {
+		public ResOperationResult operation(ResObject target, VectorResObject ext,
+				CommonResOperator op) {
+			return op.deleteResObject("RMT_MEMBER", "GROUP_ID = " + target.getProperty("GROUP_ID"));
+		}
+	}
+
+	static ResOperator op;
+
+	static BatchResOperator batch;
+
+	@BeforeAll
+	static void startBackend() throws Exception {
+		sql(SETUP);
+		ResModelController.reset();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		assertTrue(ResInitializationBackend.init("Instance_Server", port));
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		op = ResOperatorFactoryFrontend.getInstance().createResOperator();
+		batch = ResOperatorFactoryFrontend.getInstance().createBatchResOperator();
+	}
+
+	@AfterAll
+	static void stopBackend() throws Exception {
+		ResInitializationBackend.stop();
+		sql("DROP TABLE IF EXISTS RMT_GROUP, RMT_MEMBER, RMT_LEVEL",
+				"DELETE FROM RES_TYPE WHERE RES_TYPE_NAME LIKE 'RMT_%'",
+				"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'");
+	}
+
+	@BeforeEach
+	void clearRows() throws Exception {
+		sql("DELETE FROM RMT_GROUP", "DELETE FROM RMT_MEMBER");
+	}
+
+	static void sql(String... statements) throws Exception {
+		try (Connection conn = new ResDBOperator().getConnection(); Statement st = conn.createStatement()) {
+			for (String s : statements) {
+				st.execute(s);
+			}
+		}
+	}
+
+	static String addGroup(String name, String level) {
+		ResObject group = ResObjectFactory.createResObject("RMT_GROUP");
+		group.setProperty("GROUP_NAME", name);
+		group.setProperty("LEVEL_ID", level);
+		ResOperationResult result = op.addResObject(group);
+		assertTrue(result.getResult());
+		return result.getFirstResultResObject().getResID();
+	}
+
+	@Test
+	void addGivesTheGeneratedIdAndGetReadsTheRowBack() {
+		ResObject group = ResObjectFactory.createResObject("RMT_GROUP");
+		group.setProperty("GROUP_NAME", "admins");
+		group.setProperty("LEVEL_ID", "2");
+		ResOperationResult result = op.addResObject(group);
+
+		assertTrue(result.getResult());
+		assertEquals("0", result.getErrorCode());
+		ResObject added = result.getFirstResultResObject();
+		String id = added.getModifyProperty("GROUP_ID");
+		assertFalse(id.isEmpty());
+		assertEquals(id, added.getResID());
+
+		ResObject read = op.getSingleResObject("RMT_GROUP", id);
+		assertEquals("admins", read.getName());
+		assertEquals(2, read.getIntProperty("LEVEL_ID"));
+		assertEquals("major", read.getDisplayProperty("LEVEL_ID"));
+		assertEquals("", read.getProperty("NOTE"));
+		assertTrue(read.getModifyKeys().isEmpty());
+		assertNull(op.getSingleResObject("RMT_GROUP", id + "9"));
+		assertNull(op.getSingleResObject("RMT_GROUP", id, "LEVEL_ID = 1"));
+	}
+
+	@Test
+	void multiAndSizeFollowTheWhereClause() {
+		addGroup("a", "1");
+		addGroup("b", "2");
+		addGroup("c", "2");
+
+		assertEquals(3, op.getMultiResObject("RMT_GROUP", "").getSize());
+		VectorResObject major = op.getMultiResObject("RMT_GROUP", "LEVEL_ID = 2 ORDER BY GROUP_NAME");
+		assertEquals(2, major.getSize());
+		assertEquals("b", major.getResObject(0).getProperty("GROUP_NAME"));
+		assertNull(major.getResObject(2));
+		assertEquals(2, op.getMultiResObjectSize("RMT_GROUP", "LEVEL_ID = 2"));
+		assertEquals(1, op.getMultiResObjectSize("RMT_GROUP", "ORDER BY GROUP_ID LIMIT 1"));
+	}
+
+	@Test
+	void modifyWritesOnlyTheModifiedKeys() {
+		String id = addGroup("ops", "1");
+		ResObject first = op.getSingleResObject("RMT_GROUP", id);
+		ResObject second = first.clone();
+
+		first.setProperty("GROUP_NAME", "operators");
+		second.setProperty("NOTE", "night shift");
+		assertEquals("ops", first.getOriginalProperty("GROUP_NAME"));
+		assertTrue(op.modifyResObject(first).getResult());
+		assertTrue(op.modifyResObject(second).getResult());
+
+		ResObject read = op.getSingleResObject("RMT_GROUP", id);
+		assertEquals("operators", read.getProperty("GROUP_NAME"));
+		assertEquals("night shift", read.getProperty("NOTE"));
+	}
+
+	@Test
+	void deleteRunsTheAfterAdapterOfTheType() {
+		String keep = addGroup("keep", "1");
+		String gone = addGroup("gone", "1");
+		VectorResObject members = new VectorResObject();
+		for (String[] m : new String[][] { { keep, "ann" }, { gone, "bob" }, { gone, "cy" } }) {
+			ResObject member = ResObjectFactory.createResObject("RMT_MEMBER");
+			member.setProperty("GROUP_ID", m[0]);
+			member.setProperty("USER_NAME", m[1]);
+			members.addResObject(member);
+		}
+		assertTrue(batch.addResObject(members).getResult());
+		assertEquals(gone + ",bob", op.getMultiResObject("RMT_MEMBER", "USER_NAME = 'bob'")
+				.getResObject(0).getResID());
+
+		ResObject group = ResObjectFactory.createResObject("RMT_GROUP");
+		group.setResID(gone);
+		assertTrue(op.deleteResObject(group).getResult());
+
+		assertNull(op.getSingleResObject("RMT_GROUP", gone));
+		VectorResObject left = op.getMultiResObject("RMT_MEMBER", "");
+		assertEquals(1, left.getSize());
+		assertEquals("ann", left.getResObject(0).getProperty("USER_NAME"));
+	}
+
+	@Test
+	void batchOperationsWriteEveryObject() {
+		addGroup("a", "1");
+		addGroup("b", "1");
+		addGroup("c", "2");
+
+		ResObject template = ResObjectFactory.createResObject("RMT_GROUP");
+		template.setProperty("NOTE", "checked");
+		assertTrue(batch.modifyResObject(template, "LEVEL_ID = 1").getResult());
+		assertEquals(2, op.getMultiResObjectSize("RMT_GROUP", "NOTE = 'checked'"));
+
+		VectorResObject all = op.getMultiResObject("RMT_GROUP", "");
+		for (int i = 0; i < all.getSize(); i++) {
+			all.getResObject(i).setProperty("LEVEL_ID", "2");
+		}
+		assertTrue(batch.modifyResObject(all).getResult());
+		assertEquals(3, op.getMultiResObjectSize("RMT_GROUP", "LEVEL_ID = 2"));
+
+		all.removeResObject(0);
+		assertTrue(batch.deleteResObject(all).getResult());
+		assertEquals(1, op.getMultiResObjectSize("RMT_GROUP", ""));
+		assertTrue(batch.deleteResObject("RMT_GROUP", "").getResult());
+		assertEquals(0, op.getMultiResObjectSize("RMT_GROUP", ""));
+	}
+
+	@Test
+	void failedOperationCarriesErrorCodeWithItsText() {
+		ResOperationResult result = op.addResObject(ResObjectFactory.createResObject("NO_SUCH_TYPE"));
+
+		assertFalse(result.getResult());
+		assertEquals("10001", result.getErrorCode());
+		assertEquals("Operation failed.", result.getErrorDesc());
+		assertTrue(result.getExtendErrorDesc().contains("NO_SUCH_TYPE"));
+		assertEquals("Operation failed.", MetadataBufferController.getEnumValue("ERROR_DESC", "10001", "ERROR_DESC"));
+		assertEquals("", MetadataBufferController.getEnumValue("ERROR_DESC", "99999", "ERROR_DESC"));
+		assertEquals("minor", MetadataBufferController.getEnumObj("RMT_LEVEL", "1").getProperty("LEVEL_NAME"));
+	}
+
+	@Test
+	void cacheOperatorReadsOnceAndModifiesTheCachedCopy() throws Exception {
+		String id = addGroup("cached", "1");
+		DefaultResMemFactory.getInstance();
+		DefaultResMemCache cache = DefaultResMemFactory.getDefaultResMemCache();
+		DefaultCacheOperator cacheOp = cache.creatCacheOperator();
+		assertFalse(cache.isResObjectCached("RMT_GROUP", id));
+
+		ResObject obj = cacheOp.getSingleResObject("RMT_GROUP", id);
+		assertTrue(cache.isResObjectCached("RMT_GROUP", id));
+		sql("UPDATE RMT_GROUP SET GROUP_NAME = 'changed' WHERE GROUP_ID = " + id);
+		assertEquals("cached", cacheOp.getSingleResObject("RMT_GROUP", id).getProperty("GROUP_NAME"));
+
+		ResObject copy = obj.clone();
+		copy.setProperty("NOTE", "in memory");
+		cacheOp.modifyResObject(copy);
+		assertEquals("in memory", cacheOp.getSingleResObject("RMT_GROUP", id).getProperty("NOTE"));
+		assertEquals("", op.getSingleResObject("RMT_GROUP", id).getProperty("NOTE"));
+		assertNotNull(cacheOp.getMultiResObject("RMT_GROUP", "GROUP_ID = " + id).getResObject(0));
+	}
+}
