@@ -128,18 +128,18 @@ public class Ping {
   public static boolean ping(String address, int retries) {
     if(nativePing)
     {
-        if(nPing == null)
-        {
-            // The first instance triggers loading of the native library.
-            nPing = new NativePing();
-        }
         try
         {
+            if(nPing == null)
+            {
+                // The first instance triggers loading of the native library.
+                nPing = new NativePing();
+            }
             int result = nPing.pingHost(address, retries + 1);
             return (result == 0) ? true: false;
             
         }
-        catch(Exception dnb)
+        catch(Exception | LinkageError dnb) // a missing native library is a LinkageError
         {
             nativePing=false; // fall back to the ping command from now on
             nPing=null;

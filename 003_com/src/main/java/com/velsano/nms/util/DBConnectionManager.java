@@ -12,4 +12,14 @@ public class DBConnectionManager extends RCDBConnectionManager {
         super();
     }
 
+    private static DBConnectionManager instance = new DBConnectionManager();
+
+    /**
+     * The pools are kept in static tables of RCDBConnectionManager, so this instance works on the
+     * same pools as RCDBConnectionManager.getInstance().
+     */
+    public static DBConnectionManager getInstance() {
+        return instance;
+    }
+
 }

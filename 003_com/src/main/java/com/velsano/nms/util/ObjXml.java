@@ -1,8 +1,6 @@
 package com.velsano.nms.util;
 
 import com.velsano.nms.platform.cnet.ObjService;
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,6 +8,11 @@ import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -462,11 +465,11 @@ public class ObjXml
             // Writes with an indent of four spaces in GB2312. Any failure is swallowed, so callers
             // get no signal.
             FileOutputStream out = new FileOutputStream(xmlfile);
-            OutputFormat format = new OutputFormat();
-            format.setIndent(4);
-            format.setEncoding("GB2312");
-            XMLSerializer serial = new XMLSerializer(out, format);
-            serial.serialize(document);
+            Transformer serial = TransformerFactory.newInstance().newTransformer();
+            serial.setOutputProperty(OutputKeys.INDENT, "yes");
+            serial.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
+            serial.setOutputProperty(OutputKeys.ENCODING, "GB2312");
+            serial.transform(new DOMSource(document), new StreamResult(out));
         }
         catch(Exception e)
         {

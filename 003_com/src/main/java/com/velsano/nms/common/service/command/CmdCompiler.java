@@ -100,7 +100,7 @@ public class CmdCompiler
             {
                 ClassLoader loader = ClassLoader.getSystemClassLoader();
                 URL [] urls = new URL [1];
-                urls[0] = new URL("file:/" + cmdClassDirectory + "/");
+                urls[0] = new File(cmdClassDirectory).toURI().toURL();
                 cmdclassLoader = (URLClassLoader)new URLClassLoader(urls,loader);
             } catch (Exception ex)
             {
@@ -235,7 +235,8 @@ public class CmdCompiler
         try
         {
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec(fullCmd);
+            // one argument each, so a class path or directory holding spaces or quotes stays whole
+            Process process = runtime.exec(new String[] {findJavac(), "-cp", class_path, fullSrcName.trim(), "-d", cmdClassDirectory + File.separator});
             InputStream in = process.getErrorStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String s = reader.readLine();
@@ -299,7 +300,7 @@ public class CmdCompiler
 
     private String findJavac()
     {
-        String defaultCmd = "javac.exe";
+        String defaultCmd = File.separatorChar == '\\' ? "javac.exe" : "javac";
         String jre_home = System.getProperty("java.home");
         String javac_cmd_name = jre_home + File.separator + "bin" + File.separator + defaultCmd;
         File f = new File(javac_cmd_name);

@@ -2,6 +2,7 @@ package com.velsano.nms.common.service.command;
 
 import com.velsano.common.logging.LogFactory;
 import com.velsano.common.logging.Logger;
+import com.velsano.nms.common.service.ServiceContext;
 import com.velsano.nms.platform.cnet.WFChannel;
 
 import java.util.Hashtable;
