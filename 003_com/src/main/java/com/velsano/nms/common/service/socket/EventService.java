@@ -133,8 +133,8 @@ public class EventService extends BaseSocketService {
 
 	@Override
 	public void freeService() {
+		stopCheckIOTask(); // before close(), which clears the server socket this logs the port of
 		super.close();
-		stopCheckIOTask();
 		NMSJMXService.getInstance().unregister("WFChannel", context.getName());
 	}
 	

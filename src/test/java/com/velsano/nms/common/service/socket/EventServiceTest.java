@@ -1,0 +1,91 @@
+package com.velsano.nms.common.service.socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.platform.cnet.WFChannel;
+import com.velsano.nms.platform.cnet.msg.MessageData;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * L9: the cnet EventService fans a message from one client out to every other connected event
+ * channel, and only to the channel named by DEST_CHANNEL_NAME when that is set. The sender is a
+ * plain socket client speaking the wire format, so nothing reaches the channels locally.
+ */
+class EventServiceTest {
+	static EventService service;
+	static WFChannel alpha, beta;
+	static BlockingQueue<ObjService> toAlpha = new LinkedBlockingQueue<ObjService>();
+	static BlockingQueue<ObjService> toBeta = new LinkedBlockingQueue<ObjService>();
+	static Socket sender;
+	static ObjectOutputStream out;
+
+	@BeforeAll
+	static void start() throws Exception {
+		int jmxPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			jmxPort = s.getLocalPort();
+		}
+		NMSJMXService.getInstance().boot(jmxPort);
+		service = SocketServiceFactory.createEventServiceInstance();
+		int port = service.initialize(0);
+		alpha = WFChannel.getChannel("p003-event-alpha", true, false);
+		beta = WFChannel.getChannel("p003-event-beta", true, false);
+		alpha.addChannelListener(toAlpha::add);
+		beta.addChannelListener(toBeta::add);
+		assertEquals(1, alpha.connectNegotiated("127.0.0.1", port));
+		assertEquals(1, beta.connectNegotiated("127.0.0.1", port));
+		sender = new Socket("127.0.0.1", port);
+		out = new ObjectOutputStream(sender.getOutputStream());
+		out.flush();
+		new ObjectInputStream(sender.getInputStream());
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		sender.close();
+		alpha.disconnect();
+		beta.disconnect();
+		service.freeService();
+	}
+
+	static void send(ObjService event, String destChannel) throws Exception {
+		MessageData data = new MessageData(event);
+		if (destChannel != null)
+			data.setDestChannelName(destChannel);
+		data.writeExternal(out);
+		out.flush();
+	}
+
+	@Test
+	void eventsFanOutToEveryChannelOrOnlyToTheNamedOne() throws Exception {
+		ObjService event = new ObjService("notify");
+		event.setValue("topic", "all");
+		send(event, null);
+		ObjService a = toAlpha.poll(10, TimeUnit.SECONDS);
+		ObjService b = toBeta.poll(10, TimeUnit.SECONDS);
+		assertEquals("all", a.getStringValue("topic"));
+		assertEquals("all", b.getStringValue("topic"));
+
+		ObjService named = new ObjService("notify");
+		named.setValue("topic", "beta only");
+		send(named, "p003-event-beta");
+		assertEquals("beta only", toBeta.poll(10, TimeUnit.SECONDS).getStringValue("topic"));
+		assertNull(toAlpha.poll(1, TimeUnit.SECONDS));
+		assertTrue(toAlpha.isEmpty() && toBeta.isEmpty());
+	}
+}
