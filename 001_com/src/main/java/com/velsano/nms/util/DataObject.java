@@ -143,7 +143,7 @@ public class DataObject implements Cloneable {
 	 * 
 	 * @return 所有对象集合。
 	 */
-	public Vector getContainedObjectSet(){
+	public Vector<DataObject> getContainedObjectSet(){
 		// The live Vector is returned, not a copy.
 		return m_oObjectSet;
 	}

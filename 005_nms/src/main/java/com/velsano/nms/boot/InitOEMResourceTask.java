@@ -8,7 +8,6 @@ import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.cnet.ObjService;
-import com.velsano.nms.util.OEMResInitializer;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +42,7 @@ public class InitOEMResourceTask extends BootTask {
     if (initializeToken != null && initializeToken.equals(RES_INITIALIZE_PASSED)) {
         File resourceDir = new File(RESOURCE_DIR);
         if (!resourceDir.exists()) {
-          OEMResInitializer.tempLog("Directory '" + RESOURCE_DIR + "' does not exist");
+          RunOEMResInitializer.tempLog("Directory '" + RESOURCE_DIR + "' does not exist");
         }
         try {
             FileUtils.deleteDirectory(resourceDir);

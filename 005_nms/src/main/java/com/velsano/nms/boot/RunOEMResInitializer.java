@@ -1,6 +1,5 @@
 package com.velsano.nms.boot;
 
-import com.velsano.nms.util.OEMResInitializer;
 
 import java.awt.Font;
 import java.io.File;
@@ -162,7 +161,7 @@ public class RunOEMResInitializer {
                 MetalLookAndFeel.setCurrentTheme(new DefaultTheme());
                 UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
             } catch (Exception exception) {
-                OEMResInitializer.tempLog("Set LookAndFeel Exception!");
+                RunOEMResInitializer.tempLog("Set LookAndFeel Exception!");
             }
 
             // 源路径

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
+import java.util.List;
 
 /**
  * {@link DataObject}的合并、版本更新及文件列举工具
@@ -28,7 +28,7 @@ public class DataObjectUtil
         for (DataObject dataObject : dataObjects)
         {
             result.setName(dataObject.getName());
-            Set<DataObject> objs = dataObject.getContainedObjectSet();
+            List<DataObject> objs = dataObject.getContainedObjectSet();
 
             for (DataObject obj : objs)
             {
@@ -57,7 +57,7 @@ public class DataObjectUtil
                 dataObject = upackageDataObject;
                 continue;
             }
-            Set<DataObject> objs = upackageDataObject.getContainedObjectSet();
+            List<DataObject> objs = upackageDataObject.getContainedObjectSet();
 
             for (DataObject obj : objs)
             {

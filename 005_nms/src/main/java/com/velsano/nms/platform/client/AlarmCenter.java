@@ -2,7 +2,7 @@ package com.velsano.nms.platform.client;
 
 import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.common.service.command.RCCmdFactory;
-import com.velsano.nms.modules.alarm2.command.AlarmClearCmd;
+import com.velsano.nms.command.alarm.AlarmClearCmd;
 import com.velsano.nms.platform.client.event.AlarmCacheEvent;
 import com.velsano.nms.platform.client.event.AlarmCacheListener;
 import com.velsano.nms.platform.client.event.AlarmEvent;
@@ -691,7 +691,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearNEAlarm(condition);
 
             // Only code 0 counts as success here, and code 1 is reported as a failure. Any
@@ -725,7 +725,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearByStatus(condition);
 
             if (result.getErrCode() == 0) {
@@ -765,7 +765,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearChassisAlarm(condition);
 
             if (result.getErrCode() == 0) {
@@ -801,7 +801,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearByLocation(condition);
 
             if (result.getErrCode() == 0) {
@@ -839,7 +839,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearByType(condition);
 
             // This clear writes no operation log entry on success or failure.
@@ -879,7 +879,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearByTypeAndLocation(condition);
 
             if (result.getErrCode() == 0) {
@@ -985,7 +985,7 @@ public class AlarmCenter
 
         try {
             RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();
-            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(com.velsano.nms.modules.alarm2.command.AlarmClearCmd.class);
+            AlarmClearCmd clearCmd = (AlarmClearCmd) factory.getRemoteCmdObject(AlarmClearCmd.class);
             ErrorObjService result = clearCmd.clearAlarmSet(alarmInfos);
 
             if (result.getErrCode() == 0) {

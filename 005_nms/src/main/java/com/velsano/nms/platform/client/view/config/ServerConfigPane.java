@@ -342,7 +342,7 @@ public class ServerConfigPane extends JPanel implements ConfigPaneInterface
         public void validateSecurity()
         {
             SecurityCenter center = SecurityCenter.getInstance();
-            center.validate(m_btnConfig);
+            center.validate((JComponent) m_btnConfig);
         }
 
         /**

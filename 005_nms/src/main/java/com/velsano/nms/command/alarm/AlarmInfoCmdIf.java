@@ -1,0 +1,20 @@
+package com.velsano.nms.command.alarm;
+
+import com.velsano.nms.common.service.command.RCCmdInterface;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.ErrorObjService;
+
+/**
+ * Deletes history alarms.
+ * Served by the command server through RCCmdFactory.getRemoteCmdObject; every method takes
+ * its parameters in one ObjService and answers ErrCode "0" on success.
+ */
+public interface AlarmInfoCmdIf extends RCCmdInterface {
+
+	public ErrorObjService deleteHistoryAlarms(ObjService para);
+
+	public ErrorObjService deleteEntireHisAlarms(ObjService para);
+
+	public ErrorObjService deleteAllHisAlarms(ObjService para);
+
+}

@@ -1,0 +1,18 @@
+package com.velsano.nms.command.alarm;
+
+import com.velsano.nms.common.service.command.RCCmdInterface;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.ErrorObjService;
+
+/**
+ * Statistics of current and history alarms.
+ * Served by the command server through RCCmdFactory.getRemoteCmdObject; every method takes
+ * its parameters in one ObjService and answers ErrCode "0" on success.
+ */
+public interface AlarmStatisticCmd extends RCCmdInterface {
+
+	public ErrorObjService queryCurrentAlarmInfo(ObjService para);
+
+	public ErrorObjService queryHistoryAlarmInfo(ObjService para);
+
+}

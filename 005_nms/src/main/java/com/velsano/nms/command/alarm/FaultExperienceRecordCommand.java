@@ -1,0 +1,16 @@
+package com.velsano.nms.command.alarm;
+
+import com.velsano.nms.common.service.command.RCCmdInterface;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.ErrorObjService;
+
+/**
+ * Records the repair experience of cleared alarms.
+ * Served by the command server through RCCmdFactory.getRemoteCmdObject; every method takes
+ * its parameters in one ObjService and answers ErrCode "0" on success.
+ */
+public interface FaultExperienceRecordCommand extends RCCmdInterface {
+
+	public ErrorObjService saveExperienceRecord(ObjService para);
+
+}
