@@ -37,7 +37,13 @@ start)
         >"$DIR/mysqld.log" 2>&1 &)
     for i in $(seq 60); do client -e "select 1" >/dev/null 2>&1 && break; sleep 0.5; done
     client -e "select 1" >/dev/null || { cat "$DIR/mysqld.log" >&2; exit 1; }
-    [ -n "$fresh" ] && load
+    # Load the SQL on a new database, and again whenever a SQL file is newer than the last load.
+    if [ -n "$fresh" ] || [ -n "$(find */src/main/resources/db -name '*.sql' -newer "$DIR/loaded" 2>/dev/null)" ] \
+        || [ ! -f "$DIR/loaded" ]; then
+        client -e "DROP DATABASE IF EXISTS nnm5; DROP DATABASE IF EXISTS nnm5_comp;"
+        load
+        touch "$DIR/loaded"
+    fi
     echo "MariaDB up on 127.0.0.1:$PORT"
     ;;
 reload)
