@@ -37,6 +37,14 @@ public class DockingView extends View {
 		return m_Id;
 	}
 
+	/**
+	 * Takes the view out of its window tree without closing it.
+	 */
+	void detachView() {
+		if (getWindowParent() != null)
+			detach();
+	}
+
 	@Override
 	public void setLayout(LayoutManager layout) {
 		if (m_Content != null)

@@ -115,9 +115,7 @@ public class Workspace extends JPanel {
 	 */
 	public void removeDockingView(DockingView view) {
 		m_Views.remove(view);
-		RootWindow root = view.getRootWindow();
-		if (root != null)
-			root.removeView(view);
+		view.detachView();
 	}
 
 	public Vector<DockingView> getAllDockingViews() {
