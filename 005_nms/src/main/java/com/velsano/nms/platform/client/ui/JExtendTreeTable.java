@@ -17,6 +17,7 @@ import javax.swing.JTable;
 
 import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableModel;
 
 /**
  * <p>
@@ -48,9 +49,9 @@ public class JExtendTreeTable extends JXTreeTable implements MouseListener {
     /**
      * 构造器。
      * @param dtm
-     *                DefaultTreeTableModel
+     *                TreeTableModel
      */
-    public JExtendTreeTable(final DefaultTreeTableModel dtm) {
+    public JExtendTreeTable(final TreeTableModel dtm) {
         // Grid lines with one-pixel margins draw visible borders between cells. The tree column
         // uses TreeTableCellRenderer.
         super(dtm);

@@ -5,8 +5,8 @@ import com.velsano.nms.platform.client.DefaultOperator;
 import com.velsano.nms.platform.client.SecurityCenter;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.dbtemplet.db.DBOperator;
-import com.velsano.nms.util.dbtemplet.event.ClickAdapter;
-import com.velsano.nms.util.dbtemplet.event.ClickEvent;
+import com.velsano.nms.platform.client.event.ClickAdapter;
+import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.BorderLayout;

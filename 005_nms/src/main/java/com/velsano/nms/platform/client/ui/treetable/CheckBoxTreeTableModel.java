@@ -4,8 +4,10 @@ import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableModel;
 
 /**
  * The Check Box Tree Table Model.
@@ -30,7 +32,35 @@ import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
  * <li>After construction, set the array to the tree table model, and you can use your model now.</li>
  * </ul>
  */
-public class CheckBoxTreeTableModel extends DefaultTreeTableModel {
+public class CheckBoxTreeTableModel extends AbstractTreeTableModel {
+
+    // The nodes are javax.swing.tree nodes (DefaultMutableTreeNode with an Object[] row as user
+    // object), navigated here for the swingx tree table.
+    protected static Class hierarchicalColumnClass = TreeTableModel.class;
+
+    public Object getChild(Object parent, int index) {
+        return ((TreeNode) parent).getChildAt(index);
+    }
+
+    public int getChildCount(Object parent) {
+        return ((TreeNode) parent).getChildCount();
+    }
+
+    public int getIndexOfChild(Object parent, Object child) {
+        return ((TreeNode) parent).getIndex((TreeNode) child);
+    }
+
+    public void setRoot(TreeNode node) {
+        root = node;
+        modelSupport.fireNewRoot();
+    }
+
+    public void nodeStructureChanged(TreeNode node) {
+        if (node instanceof DefaultMutableTreeNode)
+            modelSupport.fireTreeStructureChanged(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+        else
+            modelSupport.fireNewRoot();
+    }
 
     protected boolean m_ReadOnly = true;
     protected Vector<ColumnProperties> m_columnInfos = new Vector<ColumnProperties>();

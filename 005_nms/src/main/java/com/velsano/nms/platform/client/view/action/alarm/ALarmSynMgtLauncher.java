@@ -20,7 +20,7 @@ import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFact
 import com.velsano.nms.securitymgt.client.log.util.NMSLoggerFactoryFrotend;
 import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
-import com.velsano.nms.util.dbtemplet.util.Poster;
+import com.velsano.nms.platform.client.Poster;
 
 import java.util.ResourceBundle;
 
