@@ -37,8 +37,9 @@ public class SnmpTargetEx{
         }
     }
     public String snmpGet(){
-        // Only the first value of the result is used. A null first element gives null.
-        SnmpVar snmpvar = (snmptarget.snmpGetList(m_oidList))[0];
+        // Only the first value of the result is used. A failed get or a null first element gives null.
+        SnmpVar snmpvars[] = snmptarget.snmpGetList(m_oidList);
+        SnmpVar snmpvar = snmpvars == null ? null : snmpvars[0];
         if (snmpvar == null)
             return null;
         return snmpvar.toString();

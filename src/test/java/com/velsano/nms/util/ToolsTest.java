@@ -1,0 +1,70 @@
+package com.velsano.nms.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.adventnet.util.Ping;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.snmp.util.SnmpTarget;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * L13: Ping and the Tools helpers: ICMP ping (the native library is absent, so Ping falls back to the
+ * system ping command), commands, and the MIB-II reads against the local snmpd of
+ * scripts/services/20-snmpd.sh.
+ */
+class ToolsTest {
+
+	/** the agent's port: NMS_SNMP_PORT, else the database port + 13000, as the service script does */
+	static String agentPort() {
+		String env = System.getenv("NMS_SNMP_PORT");
+		return env != null ? env : String.valueOf(Integer.getInteger("nms.db.port", 3307) + 13000);
+	}
+
+	static ObjService agent(String community) {
+		ObjService param = new ObjService("SNMP");
+		param.setValue("Host", "127.0.0.1");
+		param.setValue("port", agentPort());
+		param.setValue("read", community);
+		param.setValue("retry", "0");
+		param.setValue("timeout", "2");
+		param.setValue("vers", "2");
+		return param;
+	}
+
+	@Test
+	void pingFallsBackToThePingCommand() {
+		assertTrue(Ping.ping("127.0.0.1"));
+		assertFalse(Ping.nativePing);
+		assertTrue(Tools.IcmpPing("127.0.0.1"));
+		// an option in place of a host never reaches the command line
+		assertFalse(Ping.ping("-c"));
+	}
+
+	@Test
+	void commandsAnswerTheirOutput() throws Exception {
+		assertEquals("nms\r\n", Tools.execCommand("echo nms"));
+		assertEquals("", Tools.execCommand("/no/such/command"));
+		assertEquals("a b\r\n", Tools.execCmdAsService("echo a b"));
+	}
+
+	@Test
+	void mib2ReadsFromTheAgent() {
+		SnmpTarget target = Tools.getSnmpTarget(agent("public"));
+		assertTrue(Tools.snmpPing(target));
+		assertTrue(Tools.getSysDescr(target).contains("Linux"), Tools.getSysDescr(target));
+		assertTrue(Tools.getSysOID(target).startsWith("1.3.6.1.4.1.8072."), Tools.getSysOID(target));
+		assertTrue(Tools.getIfNumber(target) >= 1);
+	}
+
+	@Test
+	void aWrongCommunityGetsNoAnswer() {
+		SnmpTarget target = Tools.getSnmpTarget(agent("nosuchcommunity"));
+		assertFalse(Tools.snmpPing(target));
+		assertNull(Tools.getSysDescr(target));
+		assertNull(Tools.getSnmpTarget(new ObjService("SNMP")));
+	}
+}
