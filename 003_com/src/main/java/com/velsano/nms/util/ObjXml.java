@@ -8,11 +8,6 @@ import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -20,6 +15,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSOutput;
+import org.w3c.dom.ls.LSSerializer;
 import org.xml.sax.InputSource;
 
 /**
@@ -462,14 +460,16 @@ public class ObjXml
     {
         try
         {
-            // Writes with an indent of four spaces in GB2312. Any failure is swallowed, so callers
+            // Writes indented, in GB2312. Any failure is swallowed, so callers
             // get no signal.
             FileOutputStream out = new FileOutputStream(xmlfile);
-            Transformer serial = TransformerFactory.newInstance().newTransformer();
-            serial.setOutputProperty(OutputKeys.INDENT, "yes");
-            serial.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
-            serial.setOutputProperty(OutputKeys.ENCODING, "GB2312");
-            serial.transform(new DOMSource(document), new StreamResult(out));
+            DOMImplementationLS ls = (DOMImplementationLS) document.getImplementation();
+            LSSerializer serial = ls.createLSSerializer();
+            serial.getDomConfig().setParameter("format-pretty-print", true);
+            LSOutput format = ls.createLSOutput();
+            format.setEncoding("GB2312");
+            format.setByteStream(out);
+            serial.write(document, format);
         }
         catch(Exception e)
         {
