@@ -19,4 +19,35 @@ class BooleanExpressionCalculatorTest {
 	void unbalancedBracketIsAParserError() {
 		assertThrows(ParserException.class, () -> new BooleanExpressionCalculator().calculate("(1>=2"));
 	}
+
+	@Test
+	void loneAmpersandBarOrEqualsIsAParserError() {
+		BooleanExpressionCalculator bec = new BooleanExpressionCalculator();
+		assertThrows(ParserException.class, () -> bec.calculate("true&false"));
+		assertThrows(ParserException.class, () -> bec.calculate("true|false"));
+		assertThrows(ParserException.class, () -> bec.calculate("1=1"));
+	}
+
+	@Test
+	void notBindsTighterThanAndWhichBindsTighterThanOr() throws Exception {
+		BooleanExpressionCalculator bec = new BooleanExpressionCalculator();
+		assertEquals(Boolean.TRUE, bec.calculate("true||false&&false"));
+		assertEquals(Boolean.FALSE, bec.calculate("!false&&false"));
+		assertEquals(Boolean.TRUE, bec.calculate("!(false&&false)"));
+	}
+
+	@Test
+	void comparisonsBindLooserThanAndSoTheyNeedBrackets() throws Exception {
+		BooleanExpressionCalculator bec = new BooleanExpressionCalculator();
+		assertThrows(CalculateException.class, () -> bec.calculate("1<2&&3<4"));
+		assertEquals(Boolean.TRUE, bec.calculate("(1<2)&&(3<4)"));
+	}
+
+	@Test
+	void comparingValuesOfDifferentClassesIsACalculateError() {
+		BooleanExpressionCalculator bec = new BooleanExpressionCalculator();
+		bec.registerVariable("V", Integer.valueOf(5));
+		assertThrows(CalculateException.class, () -> bec.calculate("V==5"));
+		assertThrows(CalculateException.class, () -> bec.calculate("x<true"));
+	}
 }

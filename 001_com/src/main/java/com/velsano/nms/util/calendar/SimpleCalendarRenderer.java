@@ -12,8 +12,8 @@ import javax.swing.UIManager;
 
 /**
  * Label renderer for the cells of a JCalendar. With bDayCell true it draws day numbers on the list
- * background and shows selection and focus; with false it draws bold headings (the week day names)
- * on the control colour.
+ * background and shows selection and focus; with false it draws headings (the week day names) on the
+ * control colour.
  */
 public class SimpleCalendarRenderer extends JLabel implements CalendarRenderer
 {
@@ -23,11 +23,8 @@ public class SimpleCalendarRenderer extends JLabel implements CalendarRenderer
 	{
 		m_bDayCell = bDayCell;
 		setOpaque(true);
+		setFont(getFont().deriveFont(Font.PLAIN));
 		setHorizontalAlignment(SwingConstants.CENTER);
-		if (!m_bDayCell)
-		{
-			setFont(getFont().deriveFont(Font.BOLD));
-		}
 	}
 
 	public Component getCalendarRendererComponent(JComponent comOwner, Object objValue, boolean bIsSelect, boolean bHasFocus)

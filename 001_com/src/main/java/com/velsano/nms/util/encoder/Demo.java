@@ -12,9 +12,10 @@ public class Demo
 	}
 	public static void main(String[] args)
 	{
-		// Both paths are fixed locations on drive D, and the second file is written from what the
-		// first one decodes.
-		String fileName = "D:"+File.separator+"AlarmSound.xml";
+		// Both files are in one folder, drive D unless nms.demo.dir names another, and the second
+		// file is written from what the first one decodes.
+		String dir = System.getProperty("nms.demo.dir", "D:");
+		String fileName = dir+File.separator+"AlarmSound.xml";
 		XMLFileDecoder decoder = new XMLFileDecoder(fileName);
 		DataObject dataObject = null;
 		try{
@@ -25,7 +26,7 @@ public class Demo
 		// This line prints even when decoding failed. dataObject is then null, and encode rejects
 		// it with an EncodeException because null is not a DataObject.
 		System.out.println("-------Success decide file--------------");
-		String fileName2 = "D:"+File.separator+"AlarmSound2.xml";
+		String fileName2 = dir+File.separator+"AlarmSound2.xml";
 		XMLFileEncoder encoder = new XMLFileEncoder(fileName2);
 		boolean result = false;
 		try{
