@@ -6,8 +6,6 @@ package elvezo;
  */
 public class Paper
 {
-    public static final Paper A4 = new Paper(595, 842, 56);
-
     private final double width;
     private final double height;
     private final double margin;
