@@ -2,12 +2,13 @@ package com.velsano.nms.resourcemodel.core.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The metadata of one resource type (a row of RES_TYPE): the table or view that holds it, its key
  * properties (comma-separated; a composite ID joins their values with ","), the property that names
- * an object, and the after-adapters the server calls after each kind of write.
+ * an object, and the after-adapters (RES_AFTER_ADAPTER) the server calls after each kind of write.
  */
 public class ResTypeObject implements Serializable {
 
@@ -27,17 +28,12 @@ public class ResTypeObject implements Serializable {
 
 	private String categoryId;
 
-	private String addAfterAdapter;
-
-	private String modifyAfterAdapter;
-
-	private String deleteAfterAdapter;
+	private HashMap<String, ArrayList<String>> afterAdapters = new HashMap<String, ArrayList<String>>();
 
 	private ArrayList<ResPropertyObject> resPropertyObjects = new ArrayList<ResPropertyObject>();
 
 	public ResTypeObject(String resTypeName, String resTypeDisplayName, String tableNames,
-			String pkProperty, String nameProperty, boolean isResource, String categoryId,
-			String addAfterAdapter, String modifyAfterAdapter, String deleteAfterAdapter) {
+			String pkProperty, String nameProperty, boolean isResource, String categoryId) {
 		this.resTypeName = resTypeName;
 		this.resTypeDisplayName = resTypeDisplayName;
 		this.tableNames = tableNames;
@@ -45,9 +41,6 @@ public class ResTypeObject implements Serializable {
 		this.nameProperty = nameProperty;
 		this.isResource = isResource;
 		this.categoryId = categoryId;
-		this.addAfterAdapter = addAfterAdapter;
-		this.modifyAfterAdapter = modifyAfterAdapter;
-		this.deleteAfterAdapter = deleteAfterAdapter;
 	}
 
 	public String getResTypeName() {
@@ -79,16 +72,21 @@ public class ResTypeObject implements Serializable {
 	}
 
 	/**
-	 * The class names (comma-separated) of the after-adapters of an operation: "add", "modify" or
-	 * "delete".
+	 * The class names of the after-adapters of an operation ("add", "modify" or "delete"), in
+	 * their order.
 	 */
-	public String getAfterAdapter(String operation) {
-		if ("add".equals(operation)) {
-			return addAfterAdapter;
-		} else if ("modify".equals(operation)) {
-			return modifyAfterAdapter;
+	public List<String> getAfterAdapters(String operation) {
+		ArrayList<String> names = afterAdapters.get(operation);
+		return names == null ? new ArrayList<String>() : names;
+	}
+
+	public void addAfterAdapter(String operation, String className) {
+		ArrayList<String> names = afterAdapters.get(operation);
+		if (names == null) {
+			names = new ArrayList<String>();
+			afterAdapters.put(operation, names);
 		}
-		return deleteAfterAdapter;
+		names.add(className);
 	}
 
 	/**

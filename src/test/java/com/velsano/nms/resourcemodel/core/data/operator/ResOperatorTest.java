@@ -45,9 +45,11 @@ class ResOperatorTest {
 			"INSERT INTO RMT_LEVEL VALUES (1, 'minor'), (2, 'major')",
 			"DELETE FROM RES_TYPE WHERE RES_TYPE_NAME LIKE 'RMT_%'",
 			"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'",
-			"INSERT INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, "
-					+ "DELETE_AFTER_ADAPTER) VALUES ('RMT_GROUP', 'Group', 'RMT_GROUP', 'GROUP_ID', 'GROUP_NAME', "
-					+ "'" + ResOperatorTest.DeleteMembersAdapter.class.getName() + "')",
+			"DELETE FROM RES_AFTER_ADAPTER WHERE RES_TYPE_NAME LIKE 'RMT_%'",
+			"INSERT INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY) "
+					+ "VALUES ('RMT_GROUP', 'Group', 'RMT_GROUP', 'GROUP_ID', 'GROUP_NAME')",
+			"INSERT INTO RES_AFTER_ADAPTER (RES_TYPE_NAME, OPERATION_TYPE, ADAPTER_CLASS) VALUES ('RMT_GROUP', "
+					+ "'delete', '" + ResOperatorTest.DeleteMembersAdapter.class.getName() + "')",
 			"INSERT INTO RES_TYPE (RES_TYPE_NAME, TABLE_NAMES, PK_PROPERTY) VALUES "
 					+ "('RMT_MEMBER', 'RMT_MEMBER', 'GROUP_ID,USER_NAME'), ('RMT_LEVEL', 'RMT_LEVEL', 'LEVEL_ID')",
 			"INSERT INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, ODERBY_NUMBER, ENUM_RES_TYPE, "
@@ -61,6 +63,17 @@ class ResOperatorTest {
 		public ResOperationResult operation(ResObject target, VectorResObject ext,
 				CommonResOperator op) {
 			return op.deleteResObject("RMT_MEMBER", "GROUP_ID = " + target.getProperty("GROUP_ID"));
+		}
+	}
+
+	/** A server method called by name. */
+	public static class ServerModule {
+		public static ResOperationResult rename(ResObject obj, String name) {
+			ResOperationResult result = new ResOperationResult(true);
+			ResObject renamed = obj.clone();
+			renamed.setProperty("GROUP_NAME", name);
+			result.addResultResObject(renamed);
+			return result;
 		}
 	}
 
@@ -87,7 +100,8 @@ class ResOperatorTest {
 		ResInitializationBackend.stop();
 		sql("DROP TABLE IF EXISTS RMT_GROUP, RMT_MEMBER, RMT_LEVEL",
 				"DELETE FROM RES_TYPE WHERE RES_TYPE_NAME LIKE 'RMT_%'",
-				"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'");
+				"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'",
+				"DELETE FROM RES_AFTER_ADAPTER WHERE RES_TYPE_NAME LIKE 'RMT_%'");
 	}
 
 	@BeforeEach
@@ -126,6 +140,7 @@ class ResOperatorTest {
 		assertFalse(id.isEmpty());
 		assertEquals(id, added.getResID());
 
+		assertEquals(String.valueOf(Integer.parseInt(id) + 1), op.getNewResID(group));
 		ResObject read = op.getSingleResObject("RMT_GROUP", id);
 		assertEquals("admins", read.getName());
 		assertEquals(2, read.getIntProperty("LEVEL_ID"));
@@ -185,6 +200,7 @@ class ResOperatorTest {
 
 		ResObject group = ResObjectFactory.createResObject("RMT_GROUP");
 		group.setResID(gone);
+		assertEquals(2, op.getChildrenResObject(group, "RMT_MEMBER").getSize());
 		assertTrue(op.deleteResObject(group).getResult());
 
 		assertNull(op.getSingleResObject("RMT_GROUP", gone));
@@ -229,6 +245,15 @@ class ResOperatorTest {
 		assertEquals("Operation failed.", MetadataBufferController.getEnumValue("ERROR_DESC", "10001", "ERROR_DESC"));
 		assertEquals("", MetadataBufferController.getEnumValue("ERROR_DESC", "99999", "ERROR_DESC"));
 		assertEquals("minor", MetadataBufferController.getEnumObj("RMT_LEVEL", "1").getProperty("LEVEL_NAME"));
+	}
+
+	@Test
+	void remoteMethodIsFoundByItsSignatureText() {
+		ResObject obj = ResObjectFactory.createResObject("RMT_GROUP");
+		ResOperationResult result = (ResOperationResult) ResOperatorFactoryFrontend.getInstance()
+				.invokeRmoteMethod(ServerModule.class.getName() + ".rename(ResObject obj,String name)",
+						new Object[] { obj, "renamed" });
+		assertEquals("renamed", result.getFirstResultResObject().getProperty("GROUP_NAME"));
 	}
 
 	@Test

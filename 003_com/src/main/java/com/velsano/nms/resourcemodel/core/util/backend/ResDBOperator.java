@@ -18,7 +18,7 @@ import java.util.HashMap;
  * The resource-model backend's database: a pool on the server database (settings nms.db.url, or
  * nms.db.host/nms.db.port/nms.db.name, with nms.db.user and nms.db.password; by default
  * 127.0.0.1:3307/nnm5, user nms), and the reading of the resource model from RES_TYPE and
- * RES_PROPERTY. A type with no RES_PROPERTY rows has one property per column of its table, named
+ * RES_PROPERTY (with the after-adapters of RES_AFTER_ADAPTER). A type with no RES_PROPERTY rows has one property per column of its table, named
  * by the column in upper case.
  */
 public class ResDBOperator {
@@ -61,8 +61,7 @@ public class ResDBOperator {
 		try {
 			Statement st = conn.createStatement();
 			ResultSet rs = st.executeQuery("SELECT RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, "
-					+ "PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID, ADD_AFTER_ADAPTER, "
-					+ "MODIFY_AFTER_ADAPTER, DELETE_AFTER_ADAPTER FROM RES_TYPE");
+					+ "PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID FROM RES_TYPE");
 			HashMap<String, ResTypeObject> byName = new HashMap<String, ResTypeObject>();
 			while (rs.next()) {
 				String name = rs.getString(1);
@@ -72,8 +71,7 @@ public class ResDBOperator {
 				}
 				ResTypeObject type = new ResTypeObject(name, text(rs.getString(2)), tables,
 						text(rs.getString(4)), text(rs.getString(5)), rs.getInt(6) == 1,
-						text(rs.getString(7)), text(rs.getString(8)), text(rs.getString(9)),
-						text(rs.getString(10)));
+						text(rs.getString(7)));
 				types.add(type);
 				byName.put(name.toUpperCase(), type);
 			}
@@ -96,6 +94,15 @@ public class ResDBOperator {
 						text(rs.getString(6)), rs.getInt(7) == 1, rs.getInt(8) == 1,
 						rs.getInt(9) == 1, rs.getInt(10), rs.getInt(11), text(rs.getString(12)),
 						text(rs.getString(13))));
+			}
+			rs.close();
+			rs = st.executeQuery("SELECT RES_TYPE_NAME, OPERATION_TYPE, ADAPTER_CLASS FROM "
+					+ "RES_AFTER_ADAPTER ORDER BY RES_TYPE_NAME, ORDER_NUMBER");
+			while (rs.next()) {
+				ResTypeObject type = byName.get(rs.getString(1).toUpperCase());
+				if (type != null) {
+					type.addAfterAdapter(rs.getString(2).toLowerCase(), rs.getString(3).trim());
+				}
 			}
 			rs.close();
 			for (ResTypeObject type : types) {

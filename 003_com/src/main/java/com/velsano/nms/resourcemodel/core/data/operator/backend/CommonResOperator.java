@@ -219,12 +219,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 	 */
 	private ResOperationResult after(TypeInfo info, String operation, ResObject target,
 			VectorResObject ext, ResOperationResult result) {
-		String names = info.type.getAfterAdapter(operation);
-		for (String name : names.split(",")) {
-			name = name.trim();
-			if (name.length() == 0) {
-				continue;
-			}
+		for (String name : info.type.getAfterAdapters(operation)) {
 			try {
 				ICommonResOperationAfterAdapter adapter;
 				synchronized (adapters) {
@@ -458,7 +453,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 				params.add(v);
 			}
 			ResObject target = resObject;
-			if (info.type.getAfterAdapter("delete").length() > 0) {
+			if (!info.type.getAfterAdapters("delete").isEmpty()) {
 				ResObject row = query(info, "SELECT * FROM " + info.table + " WHERE "
 						+ keyCondition(info), params).getResObject(0);
 				if (row != null) {
@@ -542,7 +537,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 	public ResOperationResult deleteResObject(String resType, String sqlWhere) {
 		try {
 			TypeInfo info = info(resType);
-			if (info.type.getAfterAdapter("delete").length() > 0) {
+			if (!info.type.getAfterAdapters("delete").isEmpty()) {
 				return deleteResObject(getMultiResObject(resType, sqlWhere));
 			}
 			update("DELETE FROM " + info.table + where(sqlWhere), new ArrayList<String>());

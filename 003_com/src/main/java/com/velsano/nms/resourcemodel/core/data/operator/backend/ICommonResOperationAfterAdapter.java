@@ -5,8 +5,8 @@ import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 
 /**
- * Work the server does after a write of a resource type, named by class in the type's
- * ADD_AFTER_ADAPTER, MODIFY_AFTER_ADAPTER or DELETE_AFTER_ADAPTER (RES_TYPE). The target is the
+ * Work the server does after a write of a resource type, named by class in RES_AFTER_ADAPTER
+ * (type, operation add|modify|delete, class). The target is the
  * object written (for a delete, the row as it was); ext holds the rest of its batch.
  */
 public interface ICommonResOperationAfterAdapter {
