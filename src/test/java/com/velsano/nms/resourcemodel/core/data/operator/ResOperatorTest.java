@@ -39,7 +39,7 @@ class ResOperatorTest {
 	static final String SETUP[] = {
 			"DROP TABLE IF EXISTS RMT_GROUP, RMT_MEMBER, RMT_LEVEL",
 			"CREATE TABLE RMT_GROUP (GROUP_ID int AUTO_INCREMENT PRIMARY KEY, GROUP_NAME varchar(64), "
-					+ "LEVEL_ID int, NOTE varchar(64))",
+					+ "LEVEL_ID int, NOTE varchar(64), CREATED datetime)",
 			"CREATE TABLE RMT_MEMBER (GROUP_ID int, USER_NAME varchar(64), PRIMARY KEY (GROUP_ID, USER_NAME))",
 			"CREATE TABLE RMT_LEVEL (LEVEL_ID int PRIMARY KEY, LEVEL_NAME varchar(64))",
 			"INSERT INTO RMT_LEVEL VALUES (1, 'minor'), (2, 'major')",
@@ -56,7 +56,8 @@ class ResOperatorTest {
 					+ "ENUM_DISPLAY_PROPERTY) VALUES ('RMT_GROUP', 'GROUP_ID', 'GROUP_ID', 1, NULL, NULL), "
 					+ "('RMT_GROUP', 'GROUP_NAME', 'GROUP_NAME', 2, NULL, NULL), "
 					+ "('RMT_GROUP', 'LEVEL_ID', 'LEVEL_ID', 3, 'RMT_LEVEL', 'LEVEL_NAME'), "
-					+ "('RMT_GROUP', 'NOTE', 'NOTE', 4, NULL, NULL)" };
+					+ "('RMT_GROUP', 'NOTE', 'NOTE', 4, NULL, NULL), "
+					+ "('RMT_GROUP', 'CREATED', 'CREATED', 5, NULL, NULL)" };
 
 	/** Deletes the members of a deleted group, as the security adapters do. */
 	public static class DeleteMembersAdapter implements ICommonResOperationAfterAdapter {
@@ -131,6 +132,7 @@ class ResOperatorTest {
 		ResObject group = ResObjectFactory.createResObject("RMT_GROUP");
 		group.setProperty("GROUP_NAME", "admins");
 		group.setProperty("LEVEL_ID", "2");
+		group.setProperty("CREATED", "2026-01-02 03:04:05");
 		ResOperationResult result = op.addResObject(group);
 
 		assertTrue(result.getResult());
@@ -145,6 +147,7 @@ class ResOperatorTest {
 		assertEquals("admins", read.getName());
 		assertEquals(2, read.getIntProperty("LEVEL_ID"));
 		assertEquals("major", read.getDisplayProperty("LEVEL_ID"));
+		assertEquals("2026-01-02 03:04:05", read.getProperty("CREATED"));
 		assertEquals("", read.getProperty("NOTE"));
 		assertTrue(read.getModifyKeys().isEmpty());
 		assertNull(op.getSingleResObject("RMT_GROUP", id + "9"));

@@ -35,7 +35,8 @@ public class ResDBOperator {
 				url = "jdbc:mysql://" + System.getProperty("nms.db.host", "127.0.0.1") + ":"
 						+ Integer.getInteger("nms.db.port", 3307) + "/"
 						+ System.getProperty("nms.db.name", "nnm5")
-						+ "?useUnicode=true&characterEncoding=utf8&useSSL=false";
+						+ "?useUnicode=true&characterEncoding=utf8&useSSL=false"
+						+ "&zeroDateTimeBehavior=convertToNull";
 			}
 			PoolProperties p = new PoolProperties();
 			p.setUrl(url);

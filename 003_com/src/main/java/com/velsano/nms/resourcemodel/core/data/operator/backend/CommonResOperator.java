@@ -19,15 +19,19 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * The server's operator: each resource type is the first table (or view) of its TABLE_NAMES, its
- * ID the values of its key properties joined by ",". Values travel as SQL parameters; the where
- * clauses are the callers' SQL. After a write it calls the after-adapters of the type. A failure
- * gives error code 10001 with the database's message as the extended description.
+ * ID the values of its key properties joined by ","; times read as "yyyy-MM-dd HH:mm:ss". Values
+ * travel as SQL parameters; the where clauses are the callers' SQL. After a write it calls the
+ * after-adapters of the type. A failure gives error code 10001 with the database's message as the
+ * extended description.
  */
 public class CommonResOperator implements ResOperator, BatchResOperator {
 
@@ -122,7 +126,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 		for (int i = 0; i < values.size(); i++) {
 			String v = values.get(i);
 			if (v == null || v.length() == 0) {
-				st.setNull(i + 1, java.sql.Types.VARCHAR);
+				st.setNull(i + 1, Types.VARCHAR);
 			} else {
 				st.setString(i + 1, v);
 			}
@@ -141,7 +145,13 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 					break;
 				}
 			}
-			String value = rs.getString(i);
+			String value;
+			if (md.getColumnType(i) == Types.TIMESTAMP) {
+				Timestamp time = rs.getTimestamp(i);
+				value = time == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
+			} else {
+				value = rs.getString(i);
+			}
 			obj.setPropertyOnlyOriginal(name, value);
 		}
 		StringBuilder id = new StringBuilder();
