@@ -18,20 +18,24 @@ public class MetadataBufferController {
 		String key = resType.toUpperCase();
 		synchronized (enums) {
 			HashMap<String, ResObject> values = enums.get(key);
-			if (values == null) {
-				values = new HashMap<String, ResObject>();
-				VectorResObject all = DefaultResOperatorFactory.get().createResOperator()
-						.getMultiResObject(resType, "");
-				for (int i = 0; all != null && i < all.getSize(); i++) {
-					ResObject obj = all.getResObject(i);
-					values.put(obj.getResID(), obj);
-				}
-				if (all != null && all.getSize() > 0) {
-					enums.put(key, values);
-				}
+			if (values != null) {
+				return values;
 			}
-			return values;
 		}
+		// Read without holding the buffer, so that the reading side may look up enums too.
+		HashMap<String, ResObject> values = new HashMap<String, ResObject>();
+		VectorResObject all = DefaultResOperatorFactory.get().createResOperator()
+				.getMultiResObject(resType, "");
+		for (int i = 0; all != null && i < all.getSize(); i++) {
+			ResObject obj = all.getResObject(i);
+			values.put(obj.getResID(), obj);
+		}
+		if (!values.isEmpty()) {
+			synchronized (enums) {
+				enums.put(key, values);
+			}
+		}
+		return values;
 	}
 
 	/**

@@ -4,7 +4,8 @@ import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 
 /**
- * Operations on several resources at once, in one transaction.
+ * Operations on several resources at once, object by object; the first failure stops the batch
+ * and is the result.
  */
 public interface BatchResOperator {
 
