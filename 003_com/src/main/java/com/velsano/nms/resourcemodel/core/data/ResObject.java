@@ -1,5 +1,8 @@
 package com.velsano.nms.resourcemodel.core.data;
 
+import com.velsano.nms.resourcemodel.core.model.ResTypeObject;
+import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,8 +20,6 @@ public class ResObject implements Serializable, Cloneable {
 	private String resType = "";
 
 	private String resID = "";
-
-	private String name = "";
 
 	private LinkedHashMap<String, String> properties = new LinkedHashMap<String, String>();
 
@@ -54,14 +55,14 @@ public class ResObject implements Serializable, Cloneable {
 	}
 
 	/**
-	 * The value of the type's name property when the object was read, else "".
+	 * The value of the name property of the object's type (RES_TYPE.NAME_PROPERTY), else "".
 	 */
 	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name == null ? "" : name;
+		ResTypeObject type = ResModelController.getResTypeObject(resType);
+		if (type == null || type.getNameProperty() == null || type.getNameProperty().length() == 0) {
+			return "";
+		}
+		return getProperty(type.getNameProperty());
 	}
 
 	/**

@@ -133,6 +133,7 @@ class ResOperatorTest {
 		group.setProperty("GROUP_NAME", "admins");
 		group.setProperty("LEVEL_ID", "2");
 		group.setProperty("CREATED", "2026-01-02 03:04:05");
+		assertEquals("admins", group.getName());
 		ResOperationResult result = op.addResObject(group);
 
 		assertTrue(result.getResult());

@@ -162,9 +162,6 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 			id.append(obj.getProperty(info.pkProperties[i]));
 		}
 		obj.setResID(id.toString());
-		if (info.type.getNameProperty().length() > 0) {
-			obj.setName(obj.getProperty(info.type.getNameProperty()));
-		}
 		for (ResPropertyObject p : info.properties) {
 			String enumType = p.getEnumResType();
 			String value = obj.getProperty(p.getResPropertyName());
