@@ -46,6 +46,8 @@ public class TTable extends JTable {
 		public void propertyChange(PropertyChangeEvent evt) {
 			if (TDataBox.CHANGE.equals(evt.getPropertyName())) {
 				repaint();
+			} else if (SwingUtilities.isEventDispatchThread()) {
+				tableModel.publish();
 			} else {
 				queuePublish();
 			}

@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,7 +19,6 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
-import javax.swing.tree.TreeModel;
 
 import twaver.Element;
 import twaver.TDataBox;
@@ -102,24 +100,16 @@ public class TTreeTable extends TTable {
 
 	protected List<Element> rowElements() {
 		List<Element> rows = new ArrayList<Element>();
-		if (getDataBox() == null) {
-			return rows;
+		if (getDataBox() != null) {
+			addRows(null, rows);
 		}
-		TTree t = getTree();
-		t.updateTViewUI();
-		TreeModel model = t.getModel();
-		addRows(model, model.getRoot(), rows);
 		return rows;
 	}
 
-	private void addRows(TreeModel model, Object node, List<Element> rows) {
-		int n = model.getChildCount(node);
-		for (int i = 0; i < n; i++) {
-			Object child = model.getChild(node, i);
-			if (child instanceof Element) {
-				rows.add((Element) child);
-				addRows(model, child, rows);
-			}
+	private void addRows(Element parent, List<Element> rows) {
+		for (Element child : getTree().getVisibleChildren(parent)) {
+			rows.add(child);
+			addRows(child, rows);
 		}
 	}
 

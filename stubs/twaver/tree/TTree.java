@@ -16,11 +16,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -282,6 +280,45 @@ public class TTree extends JTree {
 		super.processMouseEvent(e);
 	}
 
+	/**
+	 * The children of parent (null: the top elements) that this tree shows now: those in the
+	 * data box that pass the visible filters, in the sort comparator's order, else the box's.
+	 */
+	public List<Element> getVisibleChildren(Element parent) {
+		List<Element> list = new ArrayList<Element>();
+		if (dataBox == null) {
+			return list;
+		}
+		if (parent == null) {
+			for (Element e : dataBox.getAllElements()) {
+				if (e.getParent() == null || !dataBox.contains(e.getParent())) {
+					list.add(e);
+				}
+			}
+		} else {
+			for (Element e : parent.getChildren()) {
+				if (dataBox.contains(e)) {
+					list.add(e);
+				}
+			}
+			Collections.sort(list, new Comparator<Element>() {
+				public int compare(Element a, Element b) {
+					return dataBox.indexOf(a) - dataBox.indexOf(b);
+				}
+			});
+		}
+		List<Element> shown = new ArrayList<Element>();
+		for (Element e : list) {
+			if (isVisible(e)) {
+				shown.add(e);
+			}
+		}
+		if (sortComparator != null) {
+			Collections.sort(shown, sortComparator);
+		}
+		return shown;
+	}
+
 	private boolean isVisible(Element e) {
 		for (VisibleFilter f : visibleFilters) {
 			if (!f.isVisible(e)) {
@@ -398,42 +435,10 @@ public class TTree extends JTree {
 
 		List<Element> childrenOf(Object node) {
 			List<Element> list = children.get(node);
-			if (list != null) {
-				return list;
+			if (list == null) {
+				list = getVisibleChildren(node == ROOT ? null : (Element) node);
+				children.put(node, list);
 			}
-			list = new ArrayList<Element>();
-			if (dataBox != null) {
-				if (node == ROOT) {
-					for (Element e : dataBox.getAllElements()) {
-						if (e.getParent() == null || !dataBox.contains(e.getParent())) {
-							list.add(e);
-						}
-					}
-				} else {
-					final List<Element> order = dataBox.getAllElements();
-					for (Element e : ((Element) node).getChildren()) {
-						if (dataBox.contains(e)) {
-							list.add(e);
-						}
-					}
-					Collections.sort(list, new Comparator<Element>() {
-						public int compare(Element a, Element b) {
-							return order.indexOf(a) - order.indexOf(b);
-						}
-					});
-				}
-				Set<Element> shown = new LinkedHashSet<Element>();
-				for (Element e : list) {
-					if (isVisible(e)) {
-						shown.add(e);
-					}
-				}
-				list = new ArrayList<Element>(shown);
-				if (sortComparator != null) {
-					Collections.sort(list, sortComparator);
-				}
-			}
-			children.put(node, list);
 			return list;
 		}
 
