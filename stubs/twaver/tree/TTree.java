@@ -109,9 +109,18 @@ public class TTree extends JTree {
 		addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
 				if (!syncing && TTree.this.dataBox != null) {
+					// Only the elements whose rows changed: the box keeps what this tree does not show.
+					List<Element> added = new ArrayList<Element>();
+					List<Element> removed = new ArrayList<Element>();
+					for (TreePath p : e.getPaths()) {
+						if (p.getLastPathComponent() instanceof Element) {
+							(e.isAddedPath(p) ? added : removed).add((Element) p.getLastPathComponent());
+						}
+					}
 					syncing = true;
 					try {
-						TTree.this.dataBox.getSelectionModel().setSelection(getSelectedElements());
+						TTree.this.dataBox.getSelectionModel().removeSelection(removed);
+						TTree.this.dataBox.getSelectionModel().appendSelection(added);
 					} finally {
 						syncing = false;
 					}
