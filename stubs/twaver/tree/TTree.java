@@ -506,6 +506,7 @@ public class TTree extends JTree {
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
 				boolean leaf, int row, boolean hasFocus) {
 			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+			setOpaque(false);
 			Element element = value instanceof Element ? (Element) value : null;
 			if (element != null) {
 				Object label = elementLabelGenerator != null ? elementLabelGenerator.generate(element)
