@@ -172,17 +172,12 @@ public class TDataBox {
 		return elements.isEmpty();
 	}
 
-	/** Puts the element first in the box's order (and first among its siblings in the views). */
+	/** Puts the element first in the box's order (the views list top elements in that order). */
 	public void moveToTop(Element element) {
 		if (elements.remove(element)) {
 			elements.add(0, element);
 			fireChange(STRUCTURE, element.getParent());
 		}
-	}
-
-	/** Position of the element in the box's order, -1 when not in it. */
-	public int indexOf(Element element) {
-		return elements.indexOf(element);
 	}
 
 	public Iterator<Element> selection() {

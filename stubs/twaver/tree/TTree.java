@@ -291,7 +291,8 @@ public class TTree extends JTree {
 
 	/**
 	 * The children of parent (null: the top elements) that this tree shows now: those in the
-	 * data box that pass the visible filters, in the sort comparator's order, else the box's.
+	 * data box that pass the visible filters, in the sort comparator's order, else in the box's
+	 * order (top elements) or the parent's (children).
 	 */
 	public List<Element> getVisibleChildren(Element parent) {
 		List<Element> list = new ArrayList<Element>();
@@ -310,11 +311,6 @@ public class TTree extends JTree {
 					list.add(e);
 				}
 			}
-			Collections.sort(list, new Comparator<Element>() {
-				public int compare(Element a, Element b) {
-					return dataBox.indexOf(a) - dataBox.indexOf(b);
-				}
-			});
 		}
 		List<Element> shown = new ArrayList<Element>();
 		for (Element e : list) {
