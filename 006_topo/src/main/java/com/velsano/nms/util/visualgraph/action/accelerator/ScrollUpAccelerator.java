@@ -1,0 +1,21 @@
+package com.velsano.nms.util.visualgraph.action.accelerator;
+
+import com.velsano.nms.util.visualgraph.widget.VisualGraph;
+
+import com.velsano.nms.util.visualgraph.util.GraphUtilities;
+
+/**
+ * Scrolls the graph up one step.
+ */
+public class ScrollUpAccelerator extends Accelerator
+{
+	public ScrollUpAccelerator(int keyEventType, int key, int modifiers)
+	{
+		super(keyEventType, key, modifiers);
+	}
+
+	public void perform(VisualGraph graph)
+	{
+		GraphUtilities.scroll(graph, 0, -GraphUtilities.SCROLL_STEP);
+	}
+}
