@@ -5,7 +5,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.resourcemodel.component.utils.ResToolUtil;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;

@@ -2,8 +2,8 @@ package com.velsano.nms.securitymgt.client.operatorset.dialog;
 
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.component.utils.gui.GuiUtil;
-import com.velsano.nms.resourcemodel.component.utils.gui.ImageCanvas;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.util.ImageCanvas;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.securitymgt.client.operatorset.command.DeleteOperationSetCommand;
 import com.velsano.nms.securitymgt.client.operatorset.panel.OperatorSetMemberPanel;

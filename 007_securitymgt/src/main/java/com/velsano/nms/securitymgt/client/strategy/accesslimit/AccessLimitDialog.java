@@ -6,7 +6,7 @@ import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResC
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResClickListener;
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResContextEvent;
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResContextListener;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.securitymgt.client.log.util.NMSLoggerFactoryFrotend;

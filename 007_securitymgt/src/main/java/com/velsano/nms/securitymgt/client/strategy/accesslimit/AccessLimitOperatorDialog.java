@@ -1,8 +1,8 @@
 package com.velsano.nms.securitymgt.client.strategy.accesslimit;
 
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
-import com.velsano.nms.resourcemodel.component.utils.gui.JIPTextField;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JIPTextField;
 import com.velsano.nms.resourcemodel.component.utils.gui.text.TextDocument;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;

@@ -1,7 +1,7 @@
 package com.velsano.nms.securitymgt.client.strategy.loginmode;
 
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;

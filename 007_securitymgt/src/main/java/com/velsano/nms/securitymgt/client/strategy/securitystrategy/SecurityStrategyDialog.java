@@ -1,7 +1,7 @@
 package com.velsano.nms.securitymgt.client.strategy.securitystrategy;
 
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.securitymgt.client.util.SecurityToolUtil;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package com.velsano.nms.securitymgt.client.user.dialog;
 
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.component.ressplitpane.panel.AbstractLeftOperationTreePanel;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.securitymgt.client.user.panel.UserTabbedPanel;
 import com.velsano.nms.securitymgt.client.usergroup.util.DomainDBUtil;

@@ -4,7 +4,7 @@ import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.component.ressplitpane.panel.IResourcePanelOperator;
 import com.velsano.nms.resourcemodel.component.utils.ResToolUtil;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.component.utils.gui.text.JExtendNumberDocument;
 import com.velsano.nms.resourcemodel.component.utils.gui.text.TextDocument;
 import com.velsano.nms.resourcemodel.core.data.ResObject;

@@ -2,7 +2,7 @@ package com.velsano.nms.securitymgt.client.usergroup.dialog;
 
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.component.utils.gui.ShadowBorder;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;

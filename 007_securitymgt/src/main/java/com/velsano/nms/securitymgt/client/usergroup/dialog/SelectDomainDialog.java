@@ -1,7 +1,7 @@
 package com.velsano.nms.securitymgt.client.usergroup.dialog;
 
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.securitymgt.client.usergroup.panel.DomainPanel;
 import com.velsano.nms.securitymgt.client.usergroup.util.DomainDBUtil;
 import com.velsano.nms.securitymgt.client.usergroup.util.DomainQueryHandler;

@@ -3,7 +3,7 @@ package com.velsano.nms.securitymgt.client.onlineuser.forceoffline.dialog;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.component.utils.ResToolUtil;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.securitymgt.client.util.SecurityToolUtil;
