@@ -1,6 +1,9 @@
 package com.velsano.nms.securitymgt.server;
 
 import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.resourcemodel.core.data.operator.backend.ResOperatorFactoryBackend;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
+import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultResMemFactory;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 import com.velsano.nms.util.DBConnectionManager;
 
@@ -22,6 +25,9 @@ public final class SecurityTestDb {
 	}
 
 	public static synchronized void start() throws Exception {
+		// The server side: the resource model and its cache on the backend, not on a client's link.
+		ResRemoteConnection.setRemote(null);
+		DefaultResMemFactory.setResOperatorFactory(ResOperatorFactoryBackend.getInstance(), "server");
 		if (started) {
 			return;
 		}
