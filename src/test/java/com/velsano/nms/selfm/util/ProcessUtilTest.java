@@ -13,7 +13,8 @@ class ProcessUtilTest {
 
 	@Test
 	void processIsFoundByNameAndByItsDebugName(@TempDir Path dir) throws Exception {
-		String name = "nmsp" + (ProcessHandle.current().pid() % 100000);
+		// a process name (comm) keeps 15 characters: name + "x_Debug" must fit
+		String name = "nmsp" + (ProcessHandle.current().pid() % 10000);
 		Path plain = Files.copy(Path.of("/bin/sleep"), dir.resolve(name), StandardCopyOption.COPY_ATTRIBUTES);
 		Path debug = Files.copy(Path.of("/bin/sleep"), dir.resolve(name + "x_Debug"), StandardCopyOption.COPY_ATTRIBUTES);
 		Process p = new ProcessBuilder(plain.toString(), "30").start();

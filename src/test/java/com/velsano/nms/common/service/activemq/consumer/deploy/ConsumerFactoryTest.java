@@ -10,6 +10,7 @@ import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.activemq.consumer.BaseMessageConsumer;
 import com.velsano.nms.activemq.message.RCMQMessage;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,13 +39,13 @@ class ConsumerFactoryTest {
 	}
 
 	/**
-	 * Answers each request like SecurityVerifyConsumer: a reply RCMQMessage("") with the result
-	 * (here a map, until the resource model's ResOperationResult lands) through addToOutbound.
+	 * Answers each request like SecurityVerifyConsumer: a reply RCMQMessage("") with a
+	 * ResOperationResult through addToOutbound.
 	 */
 	public static class VerifyConsumer extends BaseMessageConsumer {
 		protected void process(RCMQMessage message) {
-			HashMap<String, String> result = new HashMap<String, String>();
-			result.put("ErrorCode", "admin".equals(message.getPropertyValue("USER_NAME")) ? "0" : "40001");
+			ResOperationResult result = new ResOperationResult(true);
+			result.setErrorCode("admin".equals(message.getPropertyValue("USER_NAME")) ? "0" : "40001");
 			RCMQMessage reply = new RCMQMessage("");
 			reply.setSerializedObject(result);
 			addToOutbound(reply, message);
@@ -97,7 +98,7 @@ class ConsumerFactoryTest {
 		HashMap<String, String> props = new HashMap<String, String>();
 		props.put("USER_NAME", "admin");
 		Object result = CommonRCMQMsgProducerFactory.sendSynMessage("sec_login_verify", props, null, "sec_verify");
-		assertEquals("0", ((HashMap<?, ?>) result).get("ErrorCode"));
+		assertEquals("0", ((ResOperationResult) result).getErrorCode());
 	}
 
 	@Test
