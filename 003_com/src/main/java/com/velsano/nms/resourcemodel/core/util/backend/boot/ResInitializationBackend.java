@@ -34,6 +34,7 @@ public class ResInitializationBackend {
 			return true;
 		} catch (Exception e) {
 			LogFactory.getLogger("resmodel").error(e);
+			stop();
 			return false;
 		}
 	}
