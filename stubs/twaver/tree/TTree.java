@@ -16,11 +16,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -111,9 +109,18 @@ public class TTree extends JTree {
 		addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
 				if (!syncing && TTree.this.dataBox != null) {
+					// Only the elements whose rows changed: the box keeps what this tree does not show.
+					List<Element> added = new ArrayList<Element>();
+					List<Element> removed = new ArrayList<Element>();
+					for (TreePath p : e.getPaths()) {
+						if (p.getLastPathComponent() instanceof Element) {
+							(e.isAddedPath(p) ? added : removed).add((Element) p.getLastPathComponent());
+						}
+					}
 					syncing = true;
 					try {
-						TTree.this.dataBox.getSelectionModel().setSelection(getSelectedElements());
+						TTree.this.dataBox.getSelectionModel().removeSelection(removed);
+						TTree.this.dataBox.getSelectionModel().appendSelection(added);
 					} finally {
 						syncing = false;
 					}
@@ -282,6 +289,41 @@ public class TTree extends JTree {
 		super.processMouseEvent(e);
 	}
 
+	/**
+	 * The children of parent (null: the top elements) that this tree shows now: those in the
+	 * data box that pass the visible filters, in the sort comparator's order, else in the box's
+	 * order (top elements) or the parent's (children).
+	 */
+	public List<Element> getVisibleChildren(Element parent) {
+		List<Element> list = new ArrayList<Element>();
+		if (dataBox == null) {
+			return list;
+		}
+		if (parent == null) {
+			for (Element e : dataBox.getAllElements()) {
+				if (e.getParent() == null || !dataBox.contains(e.getParent())) {
+					list.add(e);
+				}
+			}
+		} else {
+			for (Element e : parent.getChildren()) {
+				if (dataBox.contains(e)) {
+					list.add(e);
+				}
+			}
+		}
+		List<Element> shown = new ArrayList<Element>();
+		for (Element e : list) {
+			if (isVisible(e)) {
+				shown.add(e);
+			}
+		}
+		if (sortComparator != null) {
+			Collections.sort(shown, sortComparator);
+		}
+		return shown;
+	}
+
 	private boolean isVisible(Element e) {
 		for (VisibleFilter f : visibleFilters) {
 			if (!f.isVisible(e)) {
@@ -398,42 +440,10 @@ public class TTree extends JTree {
 
 		List<Element> childrenOf(Object node) {
 			List<Element> list = children.get(node);
-			if (list != null) {
-				return list;
+			if (list == null) {
+				list = getVisibleChildren(node == ROOT ? null : (Element) node);
+				children.put(node, list);
 			}
-			list = new ArrayList<Element>();
-			if (dataBox != null) {
-				if (node == ROOT) {
-					for (Element e : dataBox.getAllElements()) {
-						if (e.getParent() == null || !dataBox.contains(e.getParent())) {
-							list.add(e);
-						}
-					}
-				} else {
-					final List<Element> order = dataBox.getAllElements();
-					for (Element e : ((Element) node).getChildren()) {
-						if (dataBox.contains(e)) {
-							list.add(e);
-						}
-					}
-					Collections.sort(list, new Comparator<Element>() {
-						public int compare(Element a, Element b) {
-							return order.indexOf(a) - order.indexOf(b);
-						}
-					});
-				}
-				Set<Element> shown = new LinkedHashSet<Element>();
-				for (Element e : list) {
-					if (isVisible(e)) {
-						shown.add(e);
-					}
-				}
-				list = new ArrayList<Element>(shown);
-				if (sortComparator != null) {
-					Collections.sort(list, sortComparator);
-				}
-			}
-			children.put(node, list);
 			return list;
 		}
 
@@ -492,6 +502,7 @@ public class TTree extends JTree {
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
 				boolean leaf, int row, boolean hasFocus) {
 			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+			setOpaque(false);
 			Element element = value instanceof Element ? (Element) value : null;
 			if (element != null) {
 				Object label = elementLabelGenerator != null ? elementLabelGenerator.generate(element)

@@ -19,15 +19,19 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * The server's operator: each resource type is the first table (or view) of its TABLE_NAMES, its
- * ID the values of its key properties joined by ",". Values travel as SQL parameters; the where
- * clauses are the callers' SQL. After a write it calls the after-adapters of the type. A failure
- * gives error code 10001 with the database's message as the extended description.
+ * ID the values of its key properties joined by ","; times read as "yyyy-MM-dd HH:mm:ss". Values
+ * travel as SQL parameters; the where clauses are the callers' SQL. After a write it calls the
+ * after-adapters of the type. A failure gives error code 10001 with the database's message as the
+ * extended description.
  */
 public class CommonResOperator implements ResOperator, BatchResOperator {
 
@@ -122,7 +126,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 		for (int i = 0; i < values.size(); i++) {
 			String v = values.get(i);
 			if (v == null || v.length() == 0) {
-				st.setNull(i + 1, java.sql.Types.VARCHAR);
+				st.setNull(i + 1, Types.VARCHAR);
 			} else {
 				st.setString(i + 1, v);
 			}
@@ -141,7 +145,13 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 					break;
 				}
 			}
-			String value = rs.getString(i);
+			String value;
+			if (md.getColumnType(i) == Types.TIMESTAMP) {
+				Timestamp time = rs.getTimestamp(i);
+				value = time == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
+			} else {
+				value = rs.getString(i);
+			}
 			obj.setPropertyOnlyOriginal(name, value);
 		}
 		StringBuilder id = new StringBuilder();
@@ -152,9 +162,6 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 			id.append(obj.getProperty(info.pkProperties[i]));
 		}
 		obj.setResID(id.toString());
-		if (info.type.getNameProperty().length() > 0) {
-			obj.setName(obj.getProperty(info.type.getNameProperty()));
-		}
 		for (ResPropertyObject p : info.properties) {
 			String enumType = p.getEnumResType();
 			String value = obj.getProperty(p.getResPropertyName());
@@ -219,12 +226,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 	 */
 	private ResOperationResult after(TypeInfo info, String operation, ResObject target,
 			VectorResObject ext, ResOperationResult result) {
-		String names = info.type.getAfterAdapter(operation);
-		for (String name : names.split(",")) {
-			name = name.trim();
-			if (name.length() == 0) {
-				continue;
-			}
+		for (String name : info.type.getAfterAdapters(operation)) {
 			try {
 				ICommonResOperationAfterAdapter adapter;
 				synchronized (adapters) {
@@ -458,7 +460,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 				params.add(v);
 			}
 			ResObject target = resObject;
-			if (info.type.getAfterAdapter("delete").length() > 0) {
+			if (!info.type.getAfterAdapters("delete").isEmpty()) {
 				ResObject row = query(info, "SELECT * FROM " + info.table + " WHERE "
 						+ keyCondition(info), params).getResObject(0);
 				if (row != null) {
@@ -542,7 +544,7 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 	public ResOperationResult deleteResObject(String resType, String sqlWhere) {
 		try {
 			TypeInfo info = info(resType);
-			if (info.type.getAfterAdapter("delete").length() > 0) {
+			if (!info.type.getAfterAdapters("delete").isEmpty()) {
 				return deleteResObject(getMultiResObject(resType, sqlWhere));
 			}
 			update("DELETE FROM " + info.table + where(sqlWhere), new ArrayList<String>());
