@@ -17,7 +17,8 @@ import java.util.Vector;
  * &lt;ControlPane Class="AbstractControlPane FQCN" MenuName="key" ShortKey="ctrl F2"
  * Placement="1 up|2 down|3 left|4 right" Visible="true|false" Icon="path" ToolTip="key"
  * Closable="true|false"/&gt; per pane, in menu order. MenuName and ToolTip are keys of the Resource
- * module when it is given. A pane whose class cannot be made is left out.
+ * module when it is given. A pane whose class cannot be made is left out; a class with a static
+ * getInstance() gives its single, loaded pane.
  */
 public class ControlPaneManager {
 
@@ -59,8 +60,7 @@ public class ControlPaneManager {
 			for (int i = 0; i < count; i++) {
 				DataObject data = (DataObject) root.getContainedObjectAt(i);
 				try {
-					AbstractControlPane pane = (AbstractControlPane) Class.forName(
-							(String) data.getProperty("Class")).newInstance();
+					AbstractControlPane pane = createPane((String) data.getProperty("Class"));
 					pane.configure(text(module, data, "MenuName"), value(data, "ShortKey", ""),
 							Integer.parseInt(value(data, "Placement", "3")),
 							!"false".equalsIgnoreCase(value(data, "Visible", "true")),
@@ -76,6 +76,19 @@ public class ControlPaneManager {
 		} catch (Exception e) {
 			LogFactory.getLogger("Platform").error(e);
 			return false;
+		}
+	}
+
+	/**
+	 * A pane class with a static getInstance() (the panes that make and load themselves once) is
+	 * taken from it; otherwise a new instance is made.
+	 */
+	protected AbstractControlPane createPane(String className) throws Exception {
+		Class<?> cls = Class.forName(className);
+		try {
+			return (AbstractControlPane) cls.getMethod("getInstance").invoke(null);
+		} catch (NoSuchMethodException e) {
+			return (AbstractControlPane) cls.getDeclaredConstructor().newInstance();
 		}
 	}
 
