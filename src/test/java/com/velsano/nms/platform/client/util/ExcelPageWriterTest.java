@@ -1,0 +1,54 @@
+package com.velsano.nms.platform.client.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.util.export.DataColumn;
+import com.velsano.nms.util.export.DataModel;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ExcelPageWriterTest {
+
+	private static DataModel table(String... values) {
+		DataModel model = new DataModel();
+		model.addColumn(new DataColumn("NAME"));
+		model.addColumn(new DataColumn("VER_DISPLAY"));
+		for (int i = 0; i < values.length; i += 2) {
+			Vector<String> row = new Vector<String>();
+			row.add(values[i]);
+			row.add(values[i + 1]);
+			model.addRow(row);
+		}
+		return model;
+	}
+
+	@Test
+	void tableIsWrittenAsSheetAndRewritingAPageKeepsTheOthers(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("versions.xls").toFile();
+		ExcelPageWriter writer = new ExcelPageWriter();
+		assertTrue(writer.writePage(file.getPath(), "versions", table("client", "5.0", "server", "5.1")));
+		assertTrue(writer.writePage(file.getPath(), "patches", table("p1", "1")));
+		assertTrue(writer.writePage(file.getPath(), "versions", table("client", "5.2")));
+
+		Workbook book = Workbook.getWorkbook(file);
+		try {
+			assertEquals(2, book.getNumberOfSheets());
+			Sheet versions = book.getSheet("versions");
+			assertEquals("NAME", versions.getCell(0, 0).getContents());
+			assertEquals("5.2", versions.getCell(1, 1).getContents());
+			assertEquals(2, versions.getRows());
+			assertEquals("p1", book.getSheet("patches").getCell(0, 1).getContents());
+		} finally {
+			book.close();
+		}
+	}
+}
