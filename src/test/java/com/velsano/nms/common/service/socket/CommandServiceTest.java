@@ -1,6 +1,8 @@
 package com.velsano.nms.common.service.socket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.jmx.NMSJMXService;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -37,6 +39,25 @@ class CommandServiceTest {
 		}
 	}
 
+	/** A server module that answers the body's "Name" after the number of milliseconds in "Wait". */
+	public static class EchoAfterModule implements RCCommand {
+		public Object execute(Object in, Object env) {
+			ObjService body = (ObjService) ((RCMessage) in).getMessage();
+			try {
+				Thread.sleep(body.getIntValue("Wait"));
+			} catch (InterruptedException e) {
+			}
+			ObjService reply = new ObjService("Error");
+			reply.setValue("ErrCode", "0");
+			reply.setValue("Name", body.getStringValue("Name"));
+			return reply;
+		}
+
+		public Object undo(Object in, Object env) {
+			return null;
+		}
+	}
+
 	/** A server module whose result is null. */
 	public static class NullModule implements RCCommand {
 		public Object execute(Object in, Object env) {
@@ -50,6 +71,7 @@ class CommandServiceTest {
 
 	static CommandService service;
 	static WFChannel channel;
+	static int port;
 
 	static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -61,7 +83,7 @@ class CommandServiceTest {
 	static void start() throws Exception {
 		NMSJMXService.getInstance().boot(freePort());
 		service = SocketServiceFactory.createCommandServiceInstance();
-		int port = service.initialize(0);
+		port = service.initialize(0);
 		channel = WFChannel.getChannel("p003-command-test", false, false);
 		assertEquals(1, channel.connectNegotiated("127.0.0.1", port));
 	}
@@ -80,6 +102,32 @@ class CommandServiceTest {
 		assertEquals("0", reply.getStringValue("ErrCode"));
 		assertEquals("Hello World", reply.getStringValue("Greeting"));
 		assertEquals("admin", reply.getStringValue("User"));
+	}
+
+	@Test
+	void repliesOnASharedConnectionGoToTheirOwnClaims() throws Exception {
+		WFChannel slow = WFChannel.getChannel("p003-command-shared-1", false, true);
+		WFChannel fast = WFChannel.getChannel("p003-command-shared-2", false, true);
+		slow.connect("127.0.0.1", port);
+		fast.connect("127.0.0.1", port);
+		assertSame(slow.getControlSystem(), fast.getControlSystem());
+		ObjService slowBody = new ObjService("Person");
+		slowBody.setValue("Name", "slow");
+		slowBody.setValue("Wait", "800");
+		ObjService[] slowReply = new ObjService[1];
+		Thread t = new Thread(() -> slowReply[0] = slow.claimFunction(EchoAfterModule.class.getName(), "x", "u", slowBody));
+		t.start();
+		Thread.sleep(200);
+		ObjService fastBody = new ObjService("Person");
+		fastBody.setValue("Name", "fast");
+		fastBody.setValue("Wait", "0");
+		// answered while the slow claim still waits for its reply on the same socket
+		assertEquals("fast", fast.claimFunction(EchoAfterModule.class.getName(), "x", "u", fastBody).getStringValue("Name"));
+		assertTrue(t.isAlive());
+		t.join(10000);
+		assertEquals("slow", slowReply[0].getStringValue("Name"));
+		slow.disconnect();
+		fast.disconnect();
 	}
 
 	@Test
