@@ -2,12 +2,18 @@ package com.velsano.nms.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.util.Ping;
 import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.snmp.SnmpVarBind;
 import com.velsano.nms.snmp.util.SnmpTarget;
+
+import java.time.Duration;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +64,16 @@ class ToolsTest {
 		assertTrue(Tools.getSysDescr(target).contains("Linux"), Tools.getSysDescr(target));
 		assertTrue(Tools.getSysOID(target).startsWith("1.3.6.1.4.1.8072."), Tools.getSysOID(target));
 		assertTrue(Tools.getIfNumber(target) >= 1);
+	}
+
+	@Test
+	void tableWalksEndAtTheirTable() {
+		SnmpTarget target = Tools.getSnmpTarget(agent("public"));
+		Vector<SnmpVarBind[]> arp = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getARPTable(target));
+		for (SnmpVarBind[] row : arp)
+			assertTrue(row[3].getObjectID().toString().startsWith(Tools.ipNetToMediaType + "."));
+		// the address table of the agent holds 127.0.0.1 at least
+		assertNotNull(assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getIPAddress(target)));
 	}
 
 	@Test

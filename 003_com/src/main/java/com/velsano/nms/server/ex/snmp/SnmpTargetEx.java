@@ -88,6 +88,9 @@ public class SnmpTargetEx{
     public SnmpVarBind[] snmpGetNextVariableBindings(){
         snmptarget.setObjectIDList(m_oidList);
         SnmpVarBind vbs[] = snmptarget.snmpGetNextVariableBindings();
+        // the next call goes on from the returned OIDs, so repeated calls walk the table
+        for (int i = 0; vbs != null && i < vbs.length && i < m_oidList.length; i++)
+            m_oidList[i] = vbs[i].getObjectID().toString();
         return vbs;
     }
     public SnmpVar[] snmpGetNextVariables(){
