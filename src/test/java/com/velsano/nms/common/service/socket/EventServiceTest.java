@@ -8,6 +8,7 @@ import com.velsano.nms.jmx.NMSJMXService;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.platform.cnet.msg.MessageData;
+import com.velsano.nms.util.RCEventManager;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -33,6 +34,7 @@ class EventServiceTest {
 	static BlockingQueue<ObjService> toBeta = new LinkedBlockingQueue<ObjService>();
 	static Socket sender;
 	static ObjectOutputStream out;
+	static int port;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -42,7 +44,7 @@ class EventServiceTest {
 		}
 		NMSJMXService.getInstance().boot(jmxPort);
 		service = SocketServiceFactory.createEventServiceInstance();
-		int port = service.initialize(0);
+		port = service.initialize(0);
 		alpha = WFChannel.getChannel("p003-event-alpha", true, false);
 		beta = WFChannel.getChannel("p003-event-beta", true, false);
 		alpha.addChannelListener(toAlpha::add);
@@ -87,5 +89,19 @@ class EventServiceTest {
 		assertEquals("beta only", toBeta.poll(10, TimeUnit.SECONDS).getStringValue("topic"));
 		assertNull(toAlpha.poll(1, TimeUnit.SECONDS));
 		assertTrue(toAlpha.isEmpty() && toBeta.isEmpty());
+	}
+
+	@Test
+	void theEventManagerSendsToTheNamedChannel() throws Exception {
+		RCEventManager.getInstance().connect("127.0.0.1", port);
+		assertTrue(RCEventManager.getInstance().isConnected());
+		ObjService event = new ObjService("notify");
+		event.setValue("topic", "from the manager");
+		RCEventManager.getInstance().addEvent(event, "p003-event-alpha");
+		assertEquals("from the manager", toAlpha.poll(10, TimeUnit.SECONDS).getStringValue("topic"));
+		assertNull(toBeta.poll(1, TimeUnit.SECONDS));
+		WFChannel.getChannel("EventService").disconnect();
+		// in one JVM the sender also hands the event to the local channel of that name
+		toAlpha.poll(1, TimeUnit.SECONDS);
 	}
 }
