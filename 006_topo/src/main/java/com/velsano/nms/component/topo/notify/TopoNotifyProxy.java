@@ -108,6 +108,19 @@ public class TopoNotifyProxy implements NotifyListener {
 		
 		//PM Status changed
 		m_Handlers.put("monitorstatuschanged", HANDLER_BASE + "PMStatusChangedHandler");
+
+		// Symbols, links and devices added, changed or removed by other clients
+		m_Handlers.put("symboladded", HANDLER_BASE + "NodeSymbolAddedHandler");
+		m_Handlers.put("symbolremoved", HANDLER_BASE + "NodeSymbolRemovedHandler");
+		m_Handlers.put("symbolupdated", HANDLER_BASE + "NodeSymbolUpdatedHandler");
+		m_Handlers.put("linkadded", HANDLER_BASE + "LinkSymbolAddedHandler");
+		m_Handlers.put("linkremoved", HANDLER_BASE + "LinkSymbolRemovedHandler");
+		m_Handlers.put("linkupdated", HANDLER_BASE + "LinkSymbolUpdatedHandler");
+		m_Handlers.put("nodeparentchanged", HANDLER_BASE + "ChangeNodeParentHandler");
+		m_Handlers.put("nodecategorychanged", HANDLER_BASE + "SyncNodeCategoryHandler");
+		m_Handlers.put("subnetcreated", HANDLER_BASE + "SubnetCreatedHandler");
+		m_Handlers.put("graphcreated", HANDLER_BASE + "GraphCreatedHandler");
+		m_Handlers.put("node", HANDLER_BASE + "DeviceEntityEventHandler");
 	}
 
 	/**
