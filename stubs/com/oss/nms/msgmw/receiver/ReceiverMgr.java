@@ -57,9 +57,14 @@ public class ReceiverMgr {
 				NodeList receivers = doc.getDocumentElement().getElementsByTagName("receiver");
 				for (int i = 0; i < receivers.getLength(); i++) {
 					Element receiver = (Element) receivers.item(i);
-					Object object = Class.forName(receiver.getAttribute("class"))
-							.getDeclaredConstructor().newInstance();
-					ok &= addReceiver(receiver.getAttribute("channel"), object);
+					try {
+						Object object = Class.forName(receiver.getAttribute("class"))
+								.getDeclaredConstructor().newInstance();
+						ok &= addReceiver(receiver.getAttribute("channel"), object);
+					} catch (Throwable e) {
+						logger.error("Start receiver " + receiver.getAttribute("class") + " failed: " + e);
+						ok = false;
+					}
 				}
 			} catch (Exception e) {
 				logger.error("Load receivers from '" + file + "' failed: " + e);

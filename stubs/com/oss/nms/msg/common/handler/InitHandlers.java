@@ -8,6 +8,7 @@
  */
 package com.oss.nms.msg.common.handler;
 
+import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.oss.nms.msgmw.receiver.IDispatchMsgListener;
 import com.oss.nms.msgmw.receiver.ReceiverMgr;
 import com.oss.nms.msgmw.selector.ChannelSelector;
@@ -22,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import jakarta.jms.Connection;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -34,8 +37,9 @@ public class InitHandlers {
 	private static final ConcurrentHashMap<String, List<AbstractEventMsgHandler>> handlers =
 			new ConcurrentHashMap<String, List<AbstractEventMsgHandler>>();
 
-	/** channels already received on */
+	/** channels already received on, over this connection */
 	private static final List<String> channels = new ArrayList<String>();
+	private static Connection connection;
 
 	private InitHandlers() {
 	}
@@ -47,6 +51,12 @@ public class InitHandlers {
 			return false;
 		}
 		Arrays.sort(files);
+		if (connection != ConnectionRegister.getInstance().getConnection()) {
+			// registered again: the old subscriptions went with the old connection
+			connection = ConnectionRegister.getInstance().getConnection();
+			handlers.clear();
+			channels.clear();
+		}
 		boolean ok = true;
 		for (File file : files) {
 			try {
@@ -63,8 +73,15 @@ public class InitHandlers {
 						ok = false;
 						continue;
 					}
-					AbstractEventMsgHandler handler = (AbstractEventMsgHandler) Class
-							.forName(element.getAttribute("class")).getDeclaredConstructor().newInstance();
+					AbstractEventMsgHandler handler;
+					try {
+						handler = (AbstractEventMsgHandler) Class.forName(element.getAttribute("class"))
+								.getDeclaredConstructor().newInstance();
+					} catch (Throwable e) {
+						logger.error("Create handler " + element.getAttribute("class") + " failed: " + e);
+						ok = false;
+						continue;
+					}
 					handlers.computeIfAbsent(type, t -> new ArrayList<AbstractEventMsgHandler>()).add(handler);
 					if (!channels.contains(channel)) {
 						IDispatchMsgListener dispatcher = msg -> {
