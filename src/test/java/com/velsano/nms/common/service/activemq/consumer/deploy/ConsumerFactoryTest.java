@@ -27,17 +27,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ConsumerFactoryTest {
 
-	/** Broadcasts every notice, like the project's Security/TopoIntegration base consumers. */
-	public static class NoticeConsumer extends BaseMessageConsumer {
-		protected void process(RCMQMessage message) {
-			broadMessage(message);
-		}
-
-		protected boolean isFiltered(String destination, String type) {
-			return false;
-		}
-	}
-
 	/**
 	 * Answers each request like SecurityVerifyConsumer: a reply RCMQMessage("") with a
 	 * ResOperationResult through addToOutbound.
@@ -64,12 +53,11 @@ class ConsumerFactoryTest {
 		assertTrue(ConnectionRegister.getInstance().registry("NMSServer",
 				TestBroker.writeProperties(dir, 30000).toString()));
 		Path xml = dir.resolve("TestConsumers.xml");
-		Files.writeString(xml, "<consumers>"
-				+ "<consumer name=\"sec_client\" destination=\"sec_client\" type=\"topic\" class=\""
-				+ NoticeConsumer.class.getName() + "\"/>"
-				+ "<consumer name=\"sec_verify\" destination=\"sec_verify\" type=\"queue\" class=\""
+		Files.writeString(xml, "<consumers><consumer name=\"sec_verify\" destination=\"sec_verify\" type=\"queue\" class=\""
 				+ VerifyConsumer.class.getName() + "\"/></consumers>");
 		assertTrue(ConsumerFactory.getInstance().initConsumers(xml.toString()));
+		// the client's consumers as shipped: sec_client on 007's SecurityBaseConsumer
+		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/SecurityConsumers.xml"));
 	}
 
 	@AfterAll
