@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
@@ -123,6 +124,10 @@ public class TTree extends JTree {
 						TTree.this.dataBox.getSelectionModel().appendSelection(added);
 					} finally {
 						syncing = false;
+					}
+					// Listeners of the box may have changed its selection further (e.g. added children).
+					if (autoSyncSelectionFromDataBoxToView) {
+						selectFromDataBox();
 					}
 				}
 			}
@@ -399,9 +404,15 @@ public class TTree extends JTree {
 	}
 
 	private void selectFromDataBox() {
+		TreePath[] paths = pathsOf(dataBox.getSelectionModel().getAllSelectedElement());
+		TreePath[] now = getSelectionPaths();
+		if (now != null && new java.util.HashSet<TreePath>(Arrays.asList(now)).equals(
+				new java.util.HashSet<TreePath>(Arrays.asList(paths)))) {
+			return;
+		}
 		syncing = true;
 		try {
-			setSelectionPaths(pathsOf(dataBox.getSelectionModel().getAllSelectedElement()));
+			setSelectionPaths(paths);
 		} finally {
 			syncing = false;
 		}
