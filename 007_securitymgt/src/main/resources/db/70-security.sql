@@ -454,3 +454,9 @@ INSERT INTO ERROR_DESC (ERROR_CODE, ERROR_DESC) VALUES
   ('40100', 'Login restored from the heartbeat.'),
   ('40200', 'User 666 has been locked permanently after too many failed logins.'),
   ('40201', 'User 666 has been locked by the system after too many failed logins.');
+
+-- The error texts under the table name the self-management login check reads.
+CREATE VIEW RES_ERROR_DESC AS SELECT ERROR_CODE, ERROR_DESC FROM ERROR_DESC;
+
+-- New users take their ID from the SEC_USER sequence (DBSequence): after the administrator's.
+INSERT IGNORE INTO rcsequence (TABLE_NAME, CURRENT_VALUE) VALUES ('sec_user', 1);
