@@ -3,9 +3,9 @@
 #   bash scripts/run-client.sh [isDebug]
 # The folder is target/run/NNM5/client (NMS_RUN_DIR overrides target/run/NNM5): 004 GlobalConfigUtils
 # needs a working directory under a folder named NNM5, whose globalconfig/System.properties comes
-# from 004_nms. config/ and resource/ are copied from the built classes; files already in the run
-# folder (settings the client saved) are kept, and the run folder comes first on the class path,
-# so the client reads what it saved.
+# from 004_nms. The client reads its config/ from the class path (the built classes); the settings it
+# saves go to config/ in the run folder, which comes first on the class path, so they are read
+# next time. resource/ (images, sounds) is copied there for the code that opens it as files.
 set -e
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
@@ -15,7 +15,6 @@ NNM5=${NMS_RUN_DIR:-$ROOT/target/run/NNM5}
 CLIENT=$NNM5/client
 mkdir -p "$NNM5/globalconfig" "$CLIENT/config" "$CLIENT/resource" "$CLIENT/log"
 cp 004_nms/src/main/resources/globalconfig/System.properties "$NNM5/globalconfig/"
-cp -rn target/classes/config/. "$CLIENT/config/"
 cp -rn target/classes/resource/. "$CLIENT/resource/"
 cd "$CLIENT"
 exec java ${NMS_CLIENT_JAVA_OPTS} -cp "$CLIENT:$ROOT/target/classes:$(cat "$ROOT/target/client.classpath")" \
