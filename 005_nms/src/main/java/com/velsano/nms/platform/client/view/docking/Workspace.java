@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.RootWindow;
@@ -86,9 +87,10 @@ public class Workspace extends JPanel {
 	}
 
 	/**
-	 * Opens the view as a tab of the workspace (when it is not in it yet) and focuses it.
+	 * Opens the view as a tab of the workspace (when it is not in it yet) and focuses it once the
+	 * caller is done (WindowManager tells the frame it opened first).
 	 */
-	public void addDockingView(DockingView view) {
+	public void addDockingView(final DockingView view) {
 		if (!m_Views.contains(view))
 			m_Views.add(view);
 		if (view.getRootWindow() == null) {
@@ -107,7 +109,12 @@ public class Workspace extends JPanel {
 			}
 		}
 		view.makeVisible();
-		view.restoreFocus();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (view.getRootWindow() != null)
+					view.restoreFocus();
+			}
+		});
 	}
 
 	/**
