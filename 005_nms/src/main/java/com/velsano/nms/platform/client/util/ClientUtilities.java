@@ -8,6 +8,7 @@ import com.velsano.nms.platform.client.LogManager;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.LocationParser;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -262,14 +263,20 @@ public class ClientUtilities
 		return new long[] { from[0], to[1] };
 	}
 
+	/**
+	 * The location in words, through the location parser of the boot (unchanged before it is set
+	 * up).
+	 */
 	public static String interpretLocation(String location)
 	{
-		return LocationParserManager.getInstance().getLocationParser().interpretLocation(location);
+		LocationParser parser = LocationParserManager.getInstance().getLocationParser();
+		return parser == null ? location : parser.interpretLocation(location);
 	}
 
 	public static String interpretLocation(String neType, String location)
 	{
-		return LocationParserManager.getInstance().getLocationParser(neType).interpretLocation(location);
+		LocationParser parser = LocationParserManager.getInstance().getLocationParser(neType);
+		return parser == null ? location : parser.interpretLocation(location);
 	}
 
 	/**
