@@ -52,6 +52,7 @@ public class ExtendToolsManager
     if(m_This == null)
     {
       m_This = new ExtendToolsManager();
+      m_This.loadConfigurations();
     }
     return m_This;
   }
