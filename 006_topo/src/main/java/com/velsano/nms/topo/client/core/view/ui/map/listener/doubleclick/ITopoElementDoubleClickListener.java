@@ -1,0 +1,14 @@
+package com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick;
+
+/**
+ * 拓扑图元双击监听器
+ */
+public interface ITopoElementDoubleClickListener {
+
+	void processDoubleClick(TopoElementDoubleClickEvent doubleClickEvent);
+
+	/**
+	 * 视图销毁时调用，释放监听器持有的引用
+	 */
+	void clear();
+}
