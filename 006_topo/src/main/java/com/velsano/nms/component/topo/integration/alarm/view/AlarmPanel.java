@@ -15,7 +15,7 @@ import com.velsano.nms.platform.client.event.AlarmEvent;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.component.cmmf.menuframe.MenuModle;
 import com.velsano.nms.resourcemodel.component.cmmf.menuframe.action.ISecurityCenter;
-import com.velsano.nms.resourcemodel.component.utils.gui.JTableRowHeader;
+import com.velsano.nms.platform.client.ui.JTableRowHeader;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;

@@ -5,7 +5,7 @@ import com.velsano.nms.resourcemodel.component.uniresmanager.guimembers.template
 import com.velsano.nms.resourcemodel.component.utils.ResManagerOperator;
 import com.velsano.nms.resourcemodel.component.utils.ResToolUtil;
 import com.velsano.nms.resourcemodel.component.utils.dialog.WaitingDialog;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;

@@ -7,7 +7,7 @@ import com.velsano.nms.common.service.command.RCCmdFactory;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.cnet.ObjService;
-import com.velsano.nms.resourcemodel.component.utils.gui.JExtendDialog;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.util.ErrorObjService;
 

@@ -1,0 +1,28 @@
+package com.velsano.nms.resourcemodel.component.uniresmanager.profile;
+
+/**
+ * The client adapters (IResOperationAdapter class names) a UniResManager runs around its adds and
+ * deletes.
+ */
+public class ResOperationAdapterProfile {
+
+	private String addClientAdapterName = "";
+
+	private String deleteClientAdapterName = "";
+
+	public String getAddClientAdapterName() {
+		return addClientAdapterName;
+	}
+
+	public void setAddClientAdapterName(String addClientAdapterName) {
+		this.addClientAdapterName = addClientAdapterName == null ? "" : addClientAdapterName;
+	}
+
+	public String getDeleteClientAdapterName() {
+		return deleteClientAdapterName;
+	}
+
+	public void setDeleteClientAdapterName(String deleteClientAdapterName) {
+		this.deleteClientAdapterName = deleteClientAdapterName == null ? "" : deleteClientAdapterName;
+	}
+}
