@@ -26,6 +26,7 @@ import com.velsano.nms.common.service.socket.SocketServiceFactory;
 import com.velsano.nms.jmx.NMSJMXService;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.securitymgt.server.boot.SecurityServerBootTask;
 import com.velsano.nms.util.DBConnectionManager;
 import com.velsano.nms.util.RCEventManager;
 
@@ -79,11 +80,12 @@ public class NmsServer {
 		}
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/selfm/maps/selfm_msg_map.xml"));
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/msgmaps/platform_msg_map.xml"));
-		new PlatformResponder().start();
-		// The selfm answers (helper pmsg's SelfmResponder) and the security server, by name.
-		start("standin.server.SelfmResponder", "start");
-		if (ConsumerFactory.getInstance().initConsumers(resource("/config/activemq/server/SecurityConsumers.xml"))) {
-			start("com.velsano.nms.securitymgt.server.boot.SecurityServerBootTask", "execute");
+		if (!new PlatformResponder().start() || !new SelfmResponder().start()) {
+			throw new IllegalStateException("bus receivers did not start");
+		}
+		if (!ConsumerFactory.getInstance().initConsumers(resource("/config/activemq/server/SecurityConsumers.xml"))
+				|| !new SecurityServerBootTask().execute()) {
+			throw new IllegalStateException("security server did not start");
 		}
 		logger.info("NMS server stand-in up: command " + commandPort() + ", event " + eventPort());
 		System.out.println("NMS server stand-in up");
@@ -112,17 +114,5 @@ public class NmsServer {
 			throw new IllegalStateException(name + " is not on the class path");
 		}
 		return new File(url.toURI()).getPath();
-	}
-
-	private static void start(String className, String method) {
-		try {
-			Object part = Class.forName(className).getDeclaredConstructor().newInstance();
-			Object ok = part.getClass().getMethod(method).invoke(part);
-			logger.info(className + "." + method + ": " + ok);
-		} catch (ClassNotFoundException e) {
-			logger.error(className + " is not built yet; not started");
-		} catch (Exception e) {
-			logger.error(className + " failed to start: " + e);
-		}
 	}
 }

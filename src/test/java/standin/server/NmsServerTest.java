@@ -14,6 +14,7 @@ import com.velsano.nms.command.license.LicenseMgrCmd;
 import com.velsano.nms.command.logger.LoggerMgrCmd;
 import com.velsano.nms.common.service.ServiceContext;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
+import com.velsano.nms.common.service.activemq.serial.MQMessageObjService;
 import com.velsano.nms.common.service.command.RCCmdFactory;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
@@ -216,6 +217,22 @@ class NmsServerTest {
 		Map<?, ?> map = (Map<?, ?>) reply.getMsgBody();
 		assertEquals("127.0.0.1", map.get("serverIP"));
 		assertEquals("127.0.0.1", map.get("OuterIP"));
+	}
+
+	@Test
+	void selfmAnswersThePoolOfTheRunningDatabaseAndRefusesTheLicence() throws Exception {
+		bus();
+		// as SelfmUtils.getDBConnectionConf and isLicenseValid ask (their class needs an installed NNM5 folder)
+		UniMessage request = new UniMessage("selfm.server.command.common.get_db_connection_conf");
+		request.setProperty("selfm", "NMSServer");
+		ErrorObjService conf = ((MQMessageObjService) MsgSender.sendCommand(request).getMsgBody()).getErrorObjService();
+		assertEquals(0, conf.getErrCode());
+		assertTrue(conf.objectAt(0, 0).objectAt(0, 0).getStringValue("URL")
+				.startsWith("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307) + "/nnm5"));
+
+		request = new UniMessage("selfm.server.command.common.check_license_valid");
+		request.setProperty("selfm", "NMSServer");
+		assertEquals("false", ((Map<?, ?>) MsgSender.sendCommand(request).getMsgBody()).get("IsValid"));
 	}
 
 	@Test
