@@ -93,3 +93,27 @@ CREATE TABLE IF NOT EXISTS VERSIONS (
   isvalid int DEFAULT 1,
   component_type_id int
 );
+
+-- Fault experience records and the alarms (symptoms) each was written for (FaultExperienceRecordCommand).
+CREATE TABLE IF NOT EXISTS fm_experience (
+  EXPERIENCE_ID int NOT NULL PRIMARY KEY,
+  RECORDER varchar(64),
+  RECORD_TIME varchar(32),
+  REASON varchar(1024),
+  RESOLVE_RESULT varchar(1024)
+);
+
+CREATE TABLE IF NOT EXISTS fm_symptom (
+  EXPERIENCE_ID int NOT NULL,
+  STRUPTIME varchar(32),
+  IRCNETNODEID varchar(16),
+  STRDEVICENAME varchar(128),
+  STRLOCATION varchar(255),
+  URL varchar(255),
+  IRCALARMID varchar(16),
+  IRCNETYPEID varchar(16),
+  STRNAME varchar(255)
+);
+
+-- Whether the node answered the server's last ping (PreConfigCmdIf.pingDevice; the topology reads it).
+ALTER TABLE rcnetnode ADD COLUMN IF NOT EXISTS ISPINGOK int DEFAULT 0;
