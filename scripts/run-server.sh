@@ -8,6 +8,7 @@
 #   NMS_COMMAND_PORT cnet command server                (9304)
 #   NMS_EVENT_PORT   cnet event server                  (9302)
 #   NMS_RMI_PORT     resource-model backend over RMI    (9362)
+#   NMS_RMI_OUTERPORT the same for clients on the outer address (9367)
 #   NMS_JMX_PORT     JMX                                (9400)
 # Further arguments go to java as options (e.g. -Dnms.server.ip=ADDRESS, the address the clients are
 # told, default 127.0.0.1). Stop it with Ctrl-C.
@@ -26,5 +27,6 @@ cd "$DIR"
 exec java -cp "$NMS_SERVER_CLASSES:$(cat classpath.txt)" \
     -Dnms.db.port="${NMS_DB_PORT:-3307}" -Dnms.mq.port="${NMS_MQ_PORT:-61616}" \
     -Dnms.command.port="${NMS_COMMAND_PORT:-9304}" -Dnms.event.port="${NMS_EVENT_PORT:-9302}" \
-    -Dnms.rmi.port="${NMS_RMI_PORT:-9362}" -Dnms.jmx.port="${NMS_JMX_PORT:-9400}" \
+    -Dnms.rmi.port="${NMS_RMI_PORT:-9362}" -Dnms.rmi.outerport="${NMS_RMI_OUTERPORT:-9367}" \
+    -Dnms.jmx.port="${NMS_JMX_PORT:-9400}" \
     "$@" standin.server.NmsServer

@@ -6,7 +6,8 @@
  *   - the DB pool "Pool" against the project's MariaDB (nms.db.host/port/name/user/password);
  *   - 003's cnet CommandService (nms.command.port) and EventService (nms.event.port), and the
  *     server's own event sender (RCEventManager) on that event server;
- *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port);
+ *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port, and nms.rmi.outerport
+ *     for the clients told to use the outer address);
  *   - this process on the message bus as "NMSServer", the selfm and platform answers, and 007's
  *     security server (consumers sec_server/sec_verify, SecurityServerBootTask);
  *   - JMX on nms.jmx.port.
@@ -68,7 +69,9 @@ public class NmsServer {
 		SocketServiceFactory.createEventServiceInstance().initialize(eventPort());
 		RCEventManager.getInstance().connect("127.0.0.1", eventPort());
 
-		if (!ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.port", 9362))) {
+		// Clients whose outer address is the server's come in on the outer port (BufferFrontendBootTask).
+		if (!ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.outerport", 9367))
+				|| !ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.port", 9362))) {
 			throw new IllegalStateException("resource-model backend did not start");
 		}
 
