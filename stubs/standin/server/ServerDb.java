@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +68,22 @@ public final class ServerDb {
 			return s.executeUpdate();
 		} finally {
 			DBConnectionManager.getInstance().free(c, s, null);
+		}
+	}
+
+	/** Runs an INSERT and answers the key the database generated. */
+	public static String insert(String sql, Object... params) throws SQLException {
+		Connection c = DBConnectionManager.getConnection();
+		PreparedStatement s = null;
+		ResultSet r = null;
+		try {
+			s = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			bind(s, params);
+			s.executeUpdate();
+			r = s.getGeneratedKeys();
+			return r.next() ? r.getString(1) : null;
+		} finally {
+			DBConnectionManager.getInstance().free(c, s, r);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.velsano.nms.common.service.command.RCCmdFactory;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
+import com.velsano.nms.securitymgt.server.login.AlarmManager;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 import com.velsano.nms.util.DBConnectionManager;
 import com.velsano.nms.util.ErrorObjService;
@@ -233,6 +234,24 @@ class NmsServerTest {
 		request = new UniMessage("selfm.server.command.common.check_license_valid");
 		request.setProperty("selfm", "NMSServer");
 		assertEquals("false", ((Map<?, ?>) MsgSender.sendCommand(request).getMsgBody()).get("IsValid"));
+	}
+
+	@Test
+	void alarmOfTheSecurityServerBecomesAnActiveAlarmAndAnAlarmEvent() throws Exception {
+		bus();
+		// what LoginVerify sends when it locks a user
+		new AlarmManager().sendAlarm("5602", "5602", "2", "psrv test", "psrv/lock", "4", "1");
+		ObjService event = null;
+		for (ObjService e; event == null && (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
+			if (e.getClsName().equals("alarm") && "psrv/lock".equals(e.objectAt(0, 0).getStringValue("URL"))) {
+				event = e;
+			}
+		}
+		assertNotNull(event);
+		String id = event.objectAt(0, 0).getStringValue("iRCAlarmLogID");
+		assertEquals("2", event.objectAt(0, 0).getStringValue("iStatus"));
+		assertEquals("4", column("SELECT iLevel FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
+		assertEquals("5602", column("SELECT ALARM_TYPE_ID FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
 	}
 
 	@Test
