@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.topo.client.core.util.TopoTool;
 import com.velsano.nms.topo.client.core.view.profile.viewprofile.profile.PropertyName;
@@ -20,7 +19,7 @@ import com.velsano.nms.topo.client.core.view.profile.viewprofile.profile.Propert
  * 视图配置管理器，读视图的 ViewProfile.xml：
  * <pre>
  * &lt;viewprofile showTopoTree="true" showMenuBar="false" hierachicalLoad="true"&gt;
- *   &lt;symbolDisplayName&gt;&lt;property name="SYMBOL_NAME1" label="label.key"/&gt;&lt;/symbolDisplayName&gt;
+ *   &lt;symbolDisplayName&gt;&lt;property name="SYMBOL_NAME1" displayName="Name"/&gt;&lt;/symbolDisplayName&gt;
  *   &lt;extendPanel class="..."/&gt;
  * &lt;/viewprofile&gt;
  * </pre>
@@ -89,8 +88,10 @@ public class ViewProfileManager implements IViewProfileManager {
 				for (int i = 0; i < properties.getLength(); i++) {
 					Element property = (Element) properties.item(i);
 					String name = property.getAttribute("name");
-					String label = property.getAttribute("label");
-					String displayName = label.length() == 0 ? name : ResourceManager.getString("newtopo", label);
+					String displayName = property.getAttribute("displayName");
+					if (displayName.length() == 0) {
+						displayName = name;
+					}
 					symbolDisplayName.add(new PropertyName(name, displayName));
 				}
 				NodeList panels = root.getElementsByTagName("extendPanel");

@@ -1,6 +1,7 @@
 package com.velsano.nms.topo.client.core.view.ui.tree.topotype;
 
 import java.awt.Color;
+import java.awt.Image;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
@@ -88,6 +89,10 @@ public class TopoTypeCache {
 		if (path == null) {
 			path = resolve(type.getProperty("ICON_PATH"));
 		}
-		return path == null ? null : TopoTool.getIcon(path);
+		ImageIcon icon = path == null ? null : TopoTool.getIcon(path);
+		if (icon != null && (icon.getIconWidth() > 16 || icon.getIconHeight() > 16)) {
+			icon = new ImageIcon(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+		}
+		return icon;
 	}
 }

@@ -1,0 +1,172 @@
+-- New topology (006_topo, com.velsano.nms.topo.client.core and component/topo/integration): the views,
+-- their symbols and links, the topology types, and the resource-model types (RES_TYPE) the new
+-- topology reads and writes. Tables of the old topology are in 60-topo.sql.
+-- SYMBOL_STYLE: 1 a node, 2 a container (subnet, or a PON port shown as a subnet). MAP_PARENT_ID is
+-- the subnet a symbol is drawn in (-1 for the root), TREE_PARENT_ID its parent in the tree,
+-- MAP_HIERARCHY the symbol ids from the root, each followed by a comma ("0,1,").
+-- TOPO_TYPE_ID picks the icon in TOPO_TYPE: "11_" + IRCNETYPEID for an NE.
+
+CREATE TABLE IF NOT EXISTS TOPO_TYPE (
+  TOPO_TYPE_ID varchar(64) NOT NULL PRIMARY KEY,
+  TOPO_TYPE_NAME varchar(128),
+  FIELDNAME varchar(64),
+  ICON_PATH varchar(255),
+  TREE_ICON_PATH varchar(255)
+);
+CREATE OR REPLACE VIEW V_TOPO_TYPE AS SELECT * FROM TOPO_TYPE;
+
+CREATE TABLE IF NOT EXISTS TOPO_MAIN_VIEW (
+  VIEW_ID int NOT NULL PRIMARY KEY,
+  VIEW_NAME varchar(128),
+  SYMBOL_RES_TYPE varchar(64) DEFAULT 'TOPO_MAINVIEW_SYMBOL',
+  LINK_RES_TYPE varchar(64) DEFAULT 'TOPO_MAINVIEW_LINK_SYMBOL',
+  USER_PROFILE_PATH varchar(255)
+);
+
+-- Custom and special views: each holds its own symbols (TOPO_CUSTOMVIEW_SYMBOL.VIEW_ID).
+CREATE TABLE IF NOT EXISTS TOPO_CUSTOM_VIEW (
+  VIEW_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  VIEW_NAME varchar(128),
+  MAIN_VIEW_ID int DEFAULT 1,
+  USER_ID varchar(64),
+  USER_PROFILE_PATH varchar(255),
+  SYMBOL_RES_TYPE varchar(64) DEFAULT 'TOPO_CUSTOMVIEW_SYMBOL',
+  LINK_RES_TYPE varchar(64) DEFAULT '',
+  REMARK varchar(255)
+);
+
+CREATE TABLE IF NOT EXISTS TOPO_SPECIAL_VIEW (
+  VIEW_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  VIEW_NAME varchar(128),
+  MAIN_VIEW_ID int DEFAULT 1,
+  USER_ID varchar(64),
+  USER_PROFILE_PATH varchar(255),
+  SYMBOL_RES_TYPE varchar(64) DEFAULT 'TOPO_CUSTOMVIEW_SYMBOL',
+  LINK_RES_TYPE varchar(64) DEFAULT '',
+  REMARK varchar(255)
+);
+
+CREATE TABLE IF NOT EXISTS topo_mainview_symbol (
+  SYMBOL_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  RES_TYPE_NAME varchar(64),
+  RES_ID varchar(255),
+  REAL_RES_TYPE_NAME varchar(64),
+  REAL_RES_ID varchar(255),
+  NE_ID varchar(64),
+  MAP_PARENT_ID int DEFAULT 0,
+  TREE_PARENT_ID int DEFAULT 0,
+  MAP_HIERARCHY varchar(255),
+  SYMBOL_NAME1 varchar(128),
+  SYMBOL_NAME2 varchar(128),
+  SYMBOL_NAME3 varchar(128),
+  SYMBOL_NAME4 varchar(128),
+  REMARK varchar(255),
+  SYMBOL_STYLE int DEFAULT 1,
+  TOPO_TYPE_ID varchar(64),
+  LAYOUT varchar(16) DEFAULT '1',
+  BACKGROUND varchar(255),
+  EXPANDABLE int DEFAULT 1,
+  LOCKABLE int DEFAULT 1,
+  IS_LOCKED int DEFAULT 0,
+  X int DEFAULT 0,
+  Y int DEFAULT 0,
+  STATUS_IS_PING_OK int DEFAULT 1,
+  STATUS_UNACCREDIT int DEFAULT 1,
+  STATUS_PRE_CONFIG int DEFAULT 1,
+  STATUS_SYNC int DEFAULT 1,
+  STATUS_CONFIG_SYNC int DEFAULT 1,
+  STATUS_PERFORMANCE int DEFAULT 1,
+  STATUS_ALARM_FILTER int DEFAULT 1,
+  STATUS_CON_CUSTOMER int DEFAULT 1,
+  STATUS_CLUSTER_FIGURE int DEFAULT 1,
+  NEW_CRITICAL_ALARM_COUNT int DEFAULT 0,
+  NEW_MAJOR_ALARM_COUNT int DEFAULT 0,
+  NEW_MINOR_ALARM_COUNT int DEFAULT 0,
+  NEW_WARNING_ALARM_COUNT int DEFAULT 0,
+  NEW_INDETERMINATE_ALARM_COUNT int DEFAULT 0,
+  AC_CRITICAL_ALARM_COUNT int DEFAULT 0,
+  AC_MAJOR_ALARM_COUNT int DEFAULT 0,
+  AC_MINOR_ALARM_COUNT int DEFAULT 0,
+  AC_WARNING_ALARM_COUNT int DEFAULT 0,
+  AC_INDETERMINATE_ALARM_COUNT int DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS topo_customview_symbol LIKE topo_mainview_symbol;
+ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS VIEW_ID int;
+
+-- The subnets of the main view are its container symbols.
+CREATE OR REPLACE VIEW TOPO_SUBNET AS
+  SELECT * FROM topo_mainview_symbol WHERE RES_TYPE_NAME = 'TOPO_SUBNET';
+
+CREATE TABLE IF NOT EXISTS TOPO_MAINVIEW_LINK_SYMBOL (
+  LINK_SYMBOL_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  SRC_SYMBOL_ID int,
+  DEST_SYMBOL_ID int,
+  REAL_RES_TYPE_NAME varchar(64) DEFAULT 'LINK',
+  REAL_RES_ID varchar(255),
+  SYMBOL_NAME1 varchar(128),
+  MAP_PARENT_ID int DEFAULT 0,
+  SRC_MAP_HIERARCHY varchar(255),
+  DEST_MAP_HIERARCHY varchar(255),
+  TOPO_TYPE_ID varchar(64),
+  LINK_STATUS int DEFAULT 0,
+  NEW_CRITICAL_ALARM_COUNT int DEFAULT 0,
+  NEW_MAJOR_ALARM_COUNT int DEFAULT 0,
+  NEW_MINOR_ALARM_COUNT int DEFAULT 0,
+  NEW_WARNING_ALARM_COUNT int DEFAULT 0,
+  NEW_INDETERMINATE_ALARM_COUNT int DEFAULT 0
+);
+
+-- The symbols of every view with the view they belong to and the NE's address (quick search).
+CREATE OR REPLACE VIEW V_TOPO_MAINVIEW_SYMBOL AS
+  SELECT S.SYMBOL_ID, S.RES_TYPE_NAME, S.RES_ID, S.REAL_RES_TYPE_NAME, S.REAL_RES_ID, S.MAP_PARENT_ID,
+    S.TREE_PARENT_ID, S.MAP_HIERARCHY, S.SYMBOL_NAME1, S.SYMBOL_NAME2, S.SYMBOL_NAME3, S.SYMBOL_STYLE,
+    S.TOPO_TYPE_ID, N.IPADDRESS, 1 AS MAIN_VIEW_ID, NULL AS CUSTOM_VIEW_ID
+  FROM topo_mainview_symbol S LEFT JOIN rcnetnode N
+    ON S.REAL_RES_TYPE_NAME = 'NE' AND S.REAL_RES_ID = N.IRCNETNODEID
+  UNION ALL
+  SELECT C.SYMBOL_ID, C.RES_TYPE_NAME, C.RES_ID, C.REAL_RES_TYPE_NAME, C.REAL_RES_ID, C.MAP_PARENT_ID,
+    C.TREE_PARENT_ID, C.MAP_HIERARCHY, C.SYMBOL_NAME1, C.SYMBOL_NAME2, C.SYMBOL_NAME3, C.SYMBOL_STYLE,
+    C.TOPO_TYPE_ID, N.IPADDRESS, NULL AS MAIN_VIEW_ID, C.VIEW_ID AS CUSTOM_VIEW_ID
+  FROM topo_customview_symbol C LEFT JOIN rcnetnode N
+    ON C.REAL_RES_TYPE_NAME = 'NE' AND C.REAL_RES_ID = N.IRCNETNODEID;
+
+INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID) VALUES
+  ('NE', 'Device', 'rcnetnode', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
+  ('NE_TYPE', 'Device type', 'rcnetype', 'IRCNETYPEID', 'NETYPE_DISPLAY_NAME', 0, '1'),
+  ('TOPO_TYPE', 'Topology type', 'TOPO_TYPE', 'TOPO_TYPE_ID', 'TOPO_TYPE_NAME', 0, '1'),
+  ('TOPO_MAIN_VIEW', 'Main view', 'TOPO_MAIN_VIEW', 'VIEW_ID', 'VIEW_NAME', 0, '1'),
+  ('TOPO_CUSTOM_VIEW', 'Custom view', 'TOPO_CUSTOM_VIEW', 'VIEW_ID', 'VIEW_NAME', 0, '1'),
+  ('TOPO_SPECIAL_VIEW', 'Special view', 'TOPO_SPECIAL_VIEW', 'VIEW_ID', 'VIEW_NAME', 0, '1'),
+  ('TOPO_MAINVIEW_SYMBOL', 'Symbol', 'topo_mainview_symbol', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
+  ('TOPO_CUSTOMVIEW_SYMBOL', 'Custom view symbol', 'topo_customview_symbol', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
+  ('TOPO_SUBNET', 'Subnet', 'TOPO_SUBNET', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
+  ('TOPO_MAINVIEW_LINK_SYMBOL', 'Link', 'TOPO_MAINVIEW_LINK_SYMBOL', 'LINK_SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
+  ('V_TOPO_MAINVIEW_SYMBOL', 'Symbol', 'V_TOPO_MAINVIEW_SYMBOL', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1');
+
+-- Enum TOPO_TYPE by TOPO_TYPE_ID (NEResDBOperator reads FIELDNAME of "11_" + IRCNETYPEID).
+INSERT IGNORE INTO TOPO_TYPE (TOPO_TYPE_ID, TOPO_TYPE_NAME, FIELDNAME, ICON_PATH, TREE_ICON_PATH) VALUES
+  ('10_SUBNET', 'Subnet', 'Subnet', 'subnet.gif', 'subnet.gif'),
+  ('11_NMS', 'NMS', 'NMS', 'device.gif', 'device.gif'),
+  ('11_101', 'Router-A', 'Router', 'device.gif', 'device.gif'),
+  ('11_102', 'Switch-B', 'Switch', 'device.gif', 'device.gif'),
+  ('20', 'Custom view root', 'Subnet', 'subnet.gif', 'subnet.gif');
+
+INSERT IGNORE INTO TOPO_MAIN_VIEW (VIEW_ID, VIEW_NAME, SYMBOL_RES_TYPE, LINK_RES_TYPE, USER_PROFILE_PATH) VALUES
+  (1, 'Main view', 'TOPO_MAINVIEW_SYMBOL', 'TOPO_MAINVIEW_LINK_SYMBOL', 'config/default/topo/main_1');
+
+-- The sample network of 60-topo.sql in the main view: the root subnet 0 holds the NMS (-7), two
+-- routers and the subnet "Lab" with a switch. Symbol 0 needs NO_AUTO_VALUE_ON_ZERO.
+SET SESSION sql_mode = 'NO_AUTO_VALUE_ON_ZERO';
+INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3, SYMBOL_STYLE, TOPO_TYPE_ID, LAYOUT, X, Y) VALUES
+  (0, 'TOPO_SUBNET', '0', 'TOPO_SUBNET', '0', '', -1, -1, '0,', 'Network', 'Network', 'Network', 2, '10_SUBNET', '1', 0, 0),
+  (-7, 'TOPO_MAINVIEW_SYMBOL', '-7', 'NMS', '-7', '', 0, 0, '0,-7,', 'NMS', 'NMS', 'NMS', 1, '11_NMS', '1', 40, 40),
+  (1, 'TOPO_SUBNET', '1', 'TOPO_SUBNET', '1', '', 0, 0, '0,1,', 'Lab', 'Lab', 'Lab', 2, '10_SUBNET', '1', 300, 60),
+  (2, 'TOPO_MAINVIEW_SYMBOL', '2', 'NE', '1001', '1001', 0, 0, '0,2,', 'core-router', '127.0.0.1', 'core-router', 1, '11_101', '1', 100, 200),
+  (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', '127.0.0.2', 'edge-router', 1, '11_101', '1', 300, 200),
+  (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
+SET SESSION sql_mode = '';
+
+INSERT IGNORE INTO TOPO_MAINVIEW_LINK_SYMBOL (LINK_SYMBOL_ID, SRC_SYMBOL_ID, DEST_SYMBOL_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, SYMBOL_NAME1, MAP_PARENT_ID, SRC_MAP_HIERARCHY, DEST_MAP_HIERARCHY) VALUES
+  (1, 2, 3, 'LINK', '1', 'uplink', 0, '0,2,', '0,3,'),
+  (2, 2, 4, 'LINK', '2', 'lab', 0, '0,2,', '0,1,4,');

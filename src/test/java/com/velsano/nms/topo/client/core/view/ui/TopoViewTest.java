@@ -1,0 +1,155 @@
+package com.velsano.nms.topo.client.core.view.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.activemq.message.RCMQMessage;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
+import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
+import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.topo.client.core.view.TopoViewFactory;
+import com.velsano.nms.topo.client.core.view.data.TopoModel;
+import com.velsano.nms.topo.client.core.view.data.model.TopoSubNetwork;
+import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.ITopoElementDoubleClickListener;
+import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.TopoElementDoubleClickEvent;
+import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.ISubNetworkIntoListener;
+import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.SubNetworkIntoEvent;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * T1 through the topology core: the main view 1 of the sample network (61-topo-resmodel.sql)
+ * read through the resource model, shown on map and tree, walked and updated by a message.
+ */
+class TopoViewTest {
+
+	static TopoView view;
+
+	@BeforeAll
+	static void start() throws Exception {
+		ResModelController.reset();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		assertTrue(ResInitializationBackend.init("Instance_Server", port));
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		view = (TopoView) TopoViewFactory.createTopoView("TOPO_MAIN_VIEW", 1, false, true);
+		view.initModel();
+		SwingUtilities.invokeAndWait(() -> {
+			view.initUI();
+			view.setRootNodeSelected(true);
+			view.associateModelToView();
+			view.doDeafultSort();
+		});
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		ResInitializationBackend.stop();
+	}
+
+	static List<String> visibleNames() {
+		List<String> names = new ArrayList<String>();
+		for (TopoSymbol symbol : view.getTopoMapPanel().getTopoMap().getVisibleSymbols()) {
+			names.add(symbol.getName());
+		}
+		return names;
+	}
+
+	@Test
+	void mainViewShowsTheNetworkAndWalksIntoSubnets() throws Exception {
+		List<Integer> into = new ArrayList<Integer>();
+		view.addSubNetworkIntoListener(new ISubNetworkIntoListener() {
+			public void processInto(SubNetworkIntoEvent e) {
+				into.add(Integer.valueOf(e.getSubNetworkID()));
+			}
+		});
+		List<TopoElementDoubleClickEvent> clicks = new ArrayList<TopoElementDoubleClickEvent>();
+		view.addTopoElementDoubleClickListener(new ITopoElementDoubleClickListener() {
+			public void processDoubleClick(TopoElementDoubleClickEvent e) {
+				clicks.add(e);
+			}
+
+			public void clear() {
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("0", view.getCurrentSubNetworkId());
+			List<String> names = visibleNames();
+			assertTrue(names.contains("core-router") && names.contains("Lab") && names.contains("NMS"), names.toString());
+			assertFalse(names.contains("lab-switch"));
+			assertEquals(6, view.getTopoModel().getTreeDataBox().size());
+
+			TopoSubNetwork lab = (TopoSubNetwork) view.getTopoModel().getElementByID("SYMBOL1");
+			view.expandSubNetwork(lab);
+			assertTrue(visibleNames().contains("lab-switch"));
+			view.collapseSubNetwork(lab);
+			assertFalse(visibleNames().contains("lab-switch"));
+
+			view.processElementDoubleClick(lab);
+			assertEquals("1", view.getCurrentSubNetworkId());
+			assertEquals(List.of("lab-switch"), visibleNames());
+
+			// a device: the double-click listeners get the symbol and its NE
+			view.processElementDoubleClick((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL4"));
+		});
+		assertEquals(List.of(1), into);
+		assertEquals(1, clicks.size());
+		assertTrue(clicks.get(0).isRelateResource());
+		assertEquals("NE", clicks.get(0).getClickedResourceResObject().getResType());
+		assertEquals("1003", clicks.get(0).getClickedResourceResObject().getResID());
+
+		// locate an NE of the root: the map goes back to the root and selects it
+		ResObject ne = new ResObject("NE");
+		ne.setResID("1001");
+		assertTrue(view.locate(ne));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("0", view.getCurrentSubNetworkId());
+			assertEquals("1001", view.getSelectionResObjects().getResObject(0).getResID());
+		});
+		ResObject unknown = new ResObject("NE");
+		unknown.setResID("999999");
+		assertFalse(view.locate(unknown));
+	}
+
+	@Test
+	void resModelMessagesAddAndRemoveSymbolsLive() throws Exception {
+		ResObject symbol = ResObjectFactory.createResObject("TOPO_MAINVIEW_SYMBOL");
+		symbol.setProperty("SYMBOL_ID", "77");
+		symbol.setProperty("MAP_PARENT_ID", "0");
+		symbol.setProperty("TREE_PARENT_ID", "0");
+		symbol.setProperty("SYMBOL_NAME1", "new-device");
+		symbol.setProperty("SYMBOL_STYLE", "1");
+		RCMQMessage add = new RCMQMessage(InternalTopoView.MESSAGE_ADD);
+		add.setSerializedObject(symbol);
+		view.messageDispatchReceive(add);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertNotNull(view.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "77"));
+		assertNotNull(view.getTopoModel().getTreeDataBox().getElementByID(TopoModel.SYMBOL_PREFIX + "77"));
+		SwingUtilities.invokeAndWait(() -> {
+			view.intoSubNetwork(view.getRootSubNetwork());
+			assertTrue(visibleNames().contains("new-device"));
+		});
+
+		RCMQMessage delete = new RCMQMessage(InternalTopoView.MESSAGE_DELETE);
+		delete.setSerializedObject(symbol);
+		view.messageDispatchReceive(delete);
+		assertNull(view.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "77"));
+	}
+}
