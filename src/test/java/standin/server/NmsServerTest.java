@@ -14,10 +14,12 @@ import com.velsano.nms.command.license.LicenseMgrCmd;
 import com.velsano.nms.command.logger.LoggerMgrCmd;
 import com.velsano.nms.common.service.ServiceContext;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
+import com.velsano.nms.common.service.activemq.serial.MQMessageObjService;
 import com.velsano.nms.common.service.command.RCCmdFactory;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
+import com.velsano.nms.securitymgt.server.login.AlarmManager;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 import com.velsano.nms.util.DBConnectionManager;
 import com.velsano.nms.util.ErrorObjService;
@@ -216,6 +218,40 @@ class NmsServerTest {
 		Map<?, ?> map = (Map<?, ?>) reply.getMsgBody();
 		assertEquals("127.0.0.1", map.get("serverIP"));
 		assertEquals("127.0.0.1", map.get("OuterIP"));
+	}
+
+	@Test
+	void selfmAnswersThePoolOfTheRunningDatabaseAndRefusesTheLicence() throws Exception {
+		bus();
+		// as SelfmUtils.getDBConnectionConf and isLicenseValid ask (their class needs an installed NNM5 folder)
+		UniMessage request = new UniMessage("selfm.server.command.common.get_db_connection_conf");
+		request.setProperty("selfm", "NMSServer");
+		ErrorObjService conf = ((MQMessageObjService) MsgSender.sendCommand(request).getMsgBody()).getErrorObjService();
+		assertEquals(0, conf.getErrCode());
+		assertTrue(conf.objectAt(0, 0).objectAt(0, 0).getStringValue("URL")
+				.startsWith("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307) + "/nnm5"));
+
+		request = new UniMessage("selfm.server.command.common.check_license_valid");
+		request.setProperty("selfm", "NMSServer");
+		assertEquals("false", ((Map<?, ?>) MsgSender.sendCommand(request).getMsgBody()).get("IsValid"));
+	}
+
+	@Test
+	void alarmOfTheSecurityServerBecomesAnActiveAlarmAndAnAlarmEvent() throws Exception {
+		bus();
+		// what LoginVerify sends when it locks a user
+		new AlarmManager().sendAlarm("5602", "5602", "2", "psrv test", "psrv/lock", "4", "1");
+		ObjService event = null;
+		for (ObjService e; event == null && (e = events.poll(10, TimeUnit.SECONDS)) != null;) {
+			if (e.getClsName().equals("alarm") && "psrv/lock".equals(e.objectAt(0, 0).getStringValue("URL"))) {
+				event = e;
+			}
+		}
+		assertNotNull(event);
+		String id = event.objectAt(0, 0).getStringValue("iRCAlarmLogID");
+		assertEquals("2", event.objectAt(0, 0).getStringValue("iStatus"));
+		assertEquals("4", column("SELECT iLevel FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
+		assertEquals("5602", column("SELECT ALARM_TYPE_ID FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
 	}
 
 	@Test
