@@ -34,8 +34,8 @@ import javax.swing.tree.TreePath;
 /**
  * A management screen: on the left the operation tree of configuration TREE_ID
  * (RES_SPLITPANE_TREE_CFG, see LeftOperationTreePanel), on the right the panel its selected node's
- * row names (PANEL_CLASS, an AbstractCustomizePanel, one per row, built on first use and loaded with
- * each node). A node's MENU_MODULE_ID gives its context menu (RES_MENU_CFG, commands get this pane
+ * row names (PANEL_CLASS, an AbstractCustomizePanel made with no arguments or with the user name,
+ * one per row, built on first use and loaded with each node). A node's MENU_MODULE_ID gives its context menu (RES_MENU_CFG, commands get this pane
  * as IResourcePanelOperator); a row's FUN_ID is checked with the security adapter.
  */
 public class ResSplitPane extends JPanel implements IResourcePanelOperator {
@@ -138,7 +138,12 @@ public class ResSplitPane extends JPanel implements IResourcePanelOperator {
 		String className = cfg.getProperty("PANEL_CLASS");
 		if (panel == null && className.length() > 0) {
 			try {
-				panel = (AbstractCustomizePanel) Class.forName(className).getDeclaredConstructor().newInstance();
+				Class<?> c = Class.forName(className);
+				try {
+					panel = (AbstractCustomizePanel) c.getDeclaredConstructor().newInstance();
+				} catch (NoSuchMethodException e) {
+					panel = (AbstractCustomizePanel) c.getDeclaredConstructor(String.class).newInstance(userName);
+				}
 				panel.buildUI(this, obj, cfg);
 				panels.put(cfg, panel);
 			} catch (Exception e) {

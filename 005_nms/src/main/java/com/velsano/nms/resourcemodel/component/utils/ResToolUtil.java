@@ -67,12 +67,22 @@ public class ResToolUtil {
 		return ResToolUtil.class.getClassLoader().getResource(name);
 	}
 
-	/** The properties of a resource object as context variables. */
+	/**
+	 * The properties of a resource object as context variables: numbers as Double and true/false
+	 * as Boolean, the way the expression's literals are read; other values as text.
+	 */
 	public static Context resObjectToContext(ResObject resObject) {
 		Context context = new Context();
 		if (resObject != null) {
 			for (String name : resObject.getPropertyNames()) {
-				context.registerVariable(name, resObject.getProperty(name));
+				String value = resObject.getProperty(name);
+				if (value.matches("-?\\d+(\\.\\d+)?")) {
+					context.registerVariable(name, Double.valueOf(value));
+				} else if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
+					context.registerVariable(name, Boolean.valueOf(value));
+				} else {
+					context.registerVariable(name, value);
+				}
 			}
 		}
 		return context;

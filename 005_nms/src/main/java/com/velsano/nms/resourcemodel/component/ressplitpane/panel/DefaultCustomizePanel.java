@@ -44,7 +44,6 @@ public class DefaultCustomizePanel extends AbstractCustomizePanel implements Res
 		sqlWhere = treeConfig.getProperty("SQL_WHERE");
 		uniResManager = new UniResManager(treeConfig.getProperty("RES_TYPE_NAME"), sqlWhere, userName);
 		uniResManager.setOnlyDisplayResTable(false);
-		uniResManager.getProfileManager().getTablePanelProfile().setAutoResizeColumn(true);
 		uniResManager.initView();
 		uniResManager.addResContextListener(this);
 		add(uniResManager, BorderLayout.CENTER);

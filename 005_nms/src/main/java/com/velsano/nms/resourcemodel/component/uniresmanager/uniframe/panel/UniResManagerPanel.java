@@ -90,7 +90,7 @@ public class UniResManagerPanel extends JPanel implements IUniOperation {
 
 	private ResTableModel model = new ResTableModel();
 
-	private JTable table = new JTable(model);
+	private JTable table;
 
 	private JLabel pageLabel = new JLabel();
 
@@ -110,6 +110,7 @@ public class UniResManagerPanel extends JPanel implements IUniOperation {
 		this.baseFilter = baseFilter == null ? "" : baseFilter;
 		this.profileManager = profileManager;
 		this.eventSource = eventSource;
+		table = new JTable(model);
 	}
 
 	public void setOnlyDisplayResTable(boolean onlyDisplayResTable) {
