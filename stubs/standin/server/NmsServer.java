@@ -6,9 +6,11 @@
  *   - the DB pool "Pool" against the project's MariaDB (nms.db.host/port/name/user/password);
  *   - 003's cnet CommandService (nms.command.port) and EventService (nms.event.port), and the
  *     server's own event sender (RCEventManager) on that event server;
- *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port);
- *   - this process on the message bus as "NMSServer", the selfm and platform answers, and 007's
- *     security server (consumers sec_server/sec_verify, SecurityServerBootTask);
+ *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port, and nms.rmi.outerport
+ *     for the clients told to use the outer address);
+ *   - this process on the message bus as "NMSServer", the selfm and platform answers, the fault
+ *     management of platform.fm.alarm (FaultConsumer), and 007's security server (consumers
+ *     sec_server/sec_verify, SecurityServerBootTask);
  *   - JMX on nms.jmx.port.
  * The command modules and command interfaces it answers are the classes under stubs/com/velsano
  * that say they belong to this stand-in (named by the client's strings and by RCCmdFactory's
@@ -26,6 +28,7 @@ import com.velsano.nms.common.service.socket.SocketServiceFactory;
 import com.velsano.nms.jmx.NMSJMXService;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.securitymgt.server.boot.SecurityServerBootTask;
 import com.velsano.nms.util.DBConnectionManager;
 import com.velsano.nms.util.RCEventManager;
 
@@ -67,7 +70,9 @@ public class NmsServer {
 		SocketServiceFactory.createEventServiceInstance().initialize(eventPort());
 		RCEventManager.getInstance().connect("127.0.0.1", eventPort());
 
-		if (!ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.port", 9362))) {
+		// Clients whose outer address is the server's come in on the outer port (BufferFrontendBootTask).
+		if (!ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.outerport", 9367))
+				|| !ResInitializationBackend.init("Instance_Server", Integer.getInteger("nms.rmi.port", 9362))) {
 			throw new IllegalStateException("resource-model backend did not start");
 		}
 
@@ -79,11 +84,13 @@ public class NmsServer {
 		}
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/selfm/maps/selfm_msg_map.xml"));
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/msgmaps/platform_msg_map.xml"));
-		new PlatformResponder().start();
-		// The selfm answers (helper pmsg's SelfmResponder) and the security server, by name.
-		start("standin.server.SelfmResponder", "start");
-		if (ConsumerFactory.getInstance().initConsumers(resource("/config/activemq/server/SecurityConsumers.xml"))) {
-			start("com.velsano.nms.securitymgt.server.boot.SecurityServerBootTask", "execute");
+		new FaultConsumer().start(ConnectionRegister.getInstance().getConnection(), FaultConsumer.TOPIC, false);
+		if (!new PlatformResponder().start() || !new SelfmResponder().start()) {
+			throw new IllegalStateException("bus receivers did not start");
+		}
+		if (!ConsumerFactory.getInstance().initConsumers(resource("/config/activemq/server/SecurityConsumers.xml"))
+				|| !new SecurityServerBootTask().execute()) {
+			throw new IllegalStateException("security server did not start");
 		}
 		logger.info("NMS server stand-in up: command " + commandPort() + ", event " + eventPort());
 		System.out.println("NMS server stand-in up");
@@ -112,17 +119,5 @@ public class NmsServer {
 			throw new IllegalStateException(name + " is not on the class path");
 		}
 		return new File(url.toURI()).getPath();
-	}
-
-	private static void start(String className, String method) {
-		try {
-			Object part = Class.forName(className).getDeclaredConstructor().newInstance();
-			Object ok = part.getClass().getMethod(method).invoke(part);
-			logger.info(className + "." + method + ": " + ok);
-		} catch (ClassNotFoundException e) {
-			logger.error(className + " is not built yet; not started");
-		} catch (Exception e) {
-			logger.error(className + " failed to start: " + e);
-		}
 	}
 }
