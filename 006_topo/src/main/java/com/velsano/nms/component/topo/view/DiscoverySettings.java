@@ -15,8 +15,8 @@ import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.platform.client.ui.JIPTextField;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.cnet.ObjService;
-import com.velsano.nms.util.dbtemplet.event.ContextEvent;
-import com.velsano.nms.util.dbtemplet.event.ContextListener;
+import com.velsano.nms.component.topo.event.ContextEvent;
+import com.velsano.nms.component.topo.event.ContextListener;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.BorderLayout;

@@ -8,8 +8,8 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ui.JExtendTable;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.cnet.ObjService;
-import com.velsano.nms.util.dbtemplet.event.ContextEvent;
-import com.velsano.nms.util.dbtemplet.event.ContextListener;
+import com.velsano.nms.component.topo.event.ContextEvent;
+import com.velsano.nms.component.topo.event.ContextListener;
 import com.velsano.nms.util.dbtemplet.panel.ExtendTableList;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 

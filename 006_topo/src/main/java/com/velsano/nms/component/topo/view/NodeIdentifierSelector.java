@@ -7,7 +7,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.ErrorObjService;
-import com.velsano.nms.util.dbtemplet.util.Poster;
+import com.velsano.nms.platform.client.Poster;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;

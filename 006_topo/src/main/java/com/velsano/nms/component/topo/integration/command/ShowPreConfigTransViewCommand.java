@@ -13,7 +13,7 @@ import com.velsano.nms.resourcemodel.component.cmmf.menuframe.action.command.ICm
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
-import com.velsano.nms.util.dbtemplet.util.Poster;
+import com.velsano.nms.platform.client.Poster;
 
 import java.awt.Dialog;
 import java.awt.Frame;
