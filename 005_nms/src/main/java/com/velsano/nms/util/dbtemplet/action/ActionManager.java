@@ -21,7 +21,7 @@ public class ActionManager {
 	public ActionManager(final ManagementView view) {
 		String[] names = { "FirstPage", "PreviousPage", "NextPage", "LastPage", "RefreshPage" };
 		for (final String name : names) {
-			m_SystemActions.put(name, new AbstractAction(ResourceManager.getString("util", "dbtemplet." + name)) {
+			m_SystemActions.put(name, new AbstractAction(ResourceManager.getString("dbtemplet", "action." + name)) {
 				private static final long serialVersionUID = 1L;
 
 				public void actionPerformed(ActionEvent e) {

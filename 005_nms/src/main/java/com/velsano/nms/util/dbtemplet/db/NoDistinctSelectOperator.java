@@ -3,6 +3,7 @@ package com.velsano.nms.util.dbtemplet.db;
 import java.util.Vector;
 
 import com.velsano.common.logging.LogFactory;
+import com.velsano.nms.platform.cnet.CommunicationConstants;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 
@@ -12,8 +13,6 @@ import com.velsano.nms.platform.cnet.WFChannel;
  * and "execUpdate".
  */
 public class NoDistinctSelectOperator implements DBOperator {
-	public static final String DB_MODULE = "com.velsano.nms.modules.util.DbAccess";
-
 	protected String m_ChannelName;
 
 	public NoDistinctSelectOperator(String channelName) {
@@ -21,12 +20,12 @@ public class NoDistinctSelectOperator implements DBOperator {
 	}
 
 	protected ObjService call(String function, ObjService condition) {
-		WFChannel channel = WFChannel.getChannel(m_ChannelName, false);
-		if (channel == null || !channel.isConnected()) {
-			LogFactory.getLogger("Platform").error("DBOperator: channel " + m_ChannelName + " is not connected");
-			return null;
+		ObjService result = WFChannel.getChannel(m_ChannelName, false).claimFunction(
+				CommunicationConstants.DB_CMD_CLASS, function, "", condition);
+		if (result == null) {
+			LogFactory.getLogger("Platform").error("DBOperator: no answer on channel " + m_ChannelName);
 		}
-		return channel.claimFunction(DB_MODULE, function, "", condition);
+		return result;
 	}
 
 	public ObjService selectObj(int pageSize, int pageIndex, String querySql) {

@@ -158,7 +158,7 @@ public class ManagementView extends JPanel {
 				}
 			}
 		}
-		JButton search = new JButton(ResourceManager.getString("util", "dbtemplet.Query"));
+		JButton search = new JButton(ResourceManager.getString("dbtemplet", "action.Query"));
 		search.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				gotoPage("FirstPage");
@@ -293,6 +293,7 @@ public class ManagementView extends JPanel {
 		ObjService result = m_DBOperator.selectObj(condition);
 		ObjService records = result == null ? null : result.objectAt(0, 0);
 		if (result == null || records == null) {
+			LogFactory.getLogger("Platform").error("ManagementView: query failed: " + (result == null ? "no answer" : result.getValue("ErrDesc")));
 			m_Hint.setText(result == null ? " " : String.valueOf(result.getValue("ErrDesc")));
 			return;
 		}
@@ -437,8 +438,8 @@ public class ManagementView extends JPanel {
 		dialog.getContentPane().setLayout(new BorderLayout());
 		dialog.getContentPane().add(this, BorderLayout.CENTER);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton ok = new JButton(ResourceManager.getString("util", "dbtemplet.OK"));
-		JButton cancel = new JButton(ResourceManager.getString("util", "dbtemplet.Cancel"));
+		JButton ok = new JButton(ResourceManager.getString("dbtemplet", "action.OK"));
+		JButton cancel = new JButton(ResourceManager.getString("dbtemplet", "action.Cancel"));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dialog.setReturnType(JExtendDialog.OK_OPTION);
