@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.util.visualgraph.view.GraphScrollPane;
 import com.velsano.nms.util.visualgraph.widget.AbstractNode;
+import com.velsano.nms.util.visualgraph.widget.BusLink;
 import com.velsano.nms.util.visualgraph.widget.CompoundNode;
 import com.velsano.nms.util.visualgraph.widget.GeneralLink;
 import com.velsano.nms.util.visualgraph.widget.PolyLineWidget;
@@ -147,6 +148,11 @@ class GraphLayoutTest
 			VisualGraph graph = graph(nodes);
 			PolyLineWidget bus = new PolyLineWidget(graph);
 			graph.addNode(bus, 1, false);
+			// As BusLayouter does: the bus and the links to it share one layer.
+			for (CompoundNode node : nodes)
+			{
+				graph.addLink(new BusLink(graph, node, bus), 1, false);
+			}
 			BusGraphLayout layout = new BusGraphLayout();
 			layout.setBus(bus);
 			List<Rectangle> b = boundsAfter(layout, graph, nodes);

@@ -31,6 +31,14 @@ public class CreateDeviceNodeCmd extends Command {
 		}
 		Hashtable values = (Hashtable) param;
 		ObjService device = TopoCommandSupport.row("rcnetnode", values, DEVICE_COLUMNS);
+		// The polling settings of the wizard are stored under the POLL_ columns.
+		String[][] polling = { { "pollenable", "POLL_ENABLE" }, { "protocol", "POLL_PROTOCOL" },
+				{ "interval", "POLL_INTERVAL" } };
+		for (String[] column : polling) {
+			if (values.get(column[0]) != null) {
+				device.setValue(column[1], values.get(column[0]).toString());
+			}
+		}
 		ObjService storedDevice = TopoCommandSupport.insert(device);
 		boolean result = storedDevice != null;
 		ObjService storedSymbol = null;

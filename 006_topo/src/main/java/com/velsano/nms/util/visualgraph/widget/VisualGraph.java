@@ -39,7 +39,7 @@ public class VisualGraph extends ObjectScene
 
 	protected List<LayerWidget> m_Layers = new ArrayList<LayerWidget>();
 	protected LayerWidget m_InteractionLayer;
-	protected Set<LayerWidget> m_LinkLayers = new HashSet<LayerWidget>();
+	protected List<LayerWidget> m_LinkLayers = new ArrayList<LayerWidget>();
 	protected List<AbstractNode> m_Nodes = new ArrayList<AbstractNode>();
 	protected List<AbstractLink> m_Links = new ArrayList<AbstractLink>();
 	protected Stack<Interactor> m_Interactors = new Stack<Interactor>();
@@ -65,6 +65,7 @@ public class VisualGraph extends ObjectScene
 			while (m_Layers.size() <= layer)
 			{
 				m_Layers.add(new LayerWidget(this));
+				m_LinkLayers.add(new LayerWidget(this));
 			}
 			orderLayers();
 		}
@@ -72,44 +73,42 @@ public class VisualGraph extends ObjectScene
 	}
 
 	/**
-	 * Layers paint in number order (see paintChildren), but the scene lays its children out in
-	 * list order, and a link needs the bounds of its ends: so layers holding links come last.
+	 * The links of a layer sit on a layer widget of their own: the scene lays its children out in
+	 * list order, and a link needs the bounds of its ends, so every link part comes after every
+	 * other part. They paint in number order all the same (see paintChildren).
 	 */
+	protected LayerWidget getLinkLayer(int layer)
+	{
+		getLayer(layer);
+		return m_LinkLayers.get(layer);
+	}
+
 	protected void orderLayers()
 	{
-		List<LayerWidget> order = new ArrayList<LayerWidget>();
-		for (LayerWidget layer : m_Layers)
-		{
-			if (!m_LinkLayers.contains(layer))
-			{
-				order.add(layer);
-			}
-		}
-		for (LayerWidget layer : m_Layers)
-		{
-			if (m_LinkLayers.contains(layer))
-			{
-				order.add(layer);
-			}
-		}
+		List<LayerWidget> order = new ArrayList<LayerWidget>(m_Layers);
+		order.addAll(m_LinkLayers);
 		order.add(m_InteractionLayer);
-		if (!order.equals(getChildren()))
+		removeChildren();
+		for (LayerWidget layer : order)
 		{
-			removeChildren();
-			for (LayerWidget layer : order)
-			{
-				addChild(layer);
-			}
+			addChild(layer);
 		}
 	}
 
+	/**
+	 * Paints the layers in number order, the links of a layer over its other widgets.
+	 */
 	protected void paintChildren()
 	{
-		for (LayerWidget layer : m_Layers)
+		for (int i = 0; i < m_Layers.size(); i++)
 		{
-			if (layer.isVisible())
+			if (m_Layers.get(i).isVisible())
 			{
-				layer.paint();
+				m_Layers.get(i).paint();
+			}
+			if (m_LinkLayers.get(i).isVisible())
+			{
+				m_LinkLayers.get(i).paint();
 			}
 		}
 		m_InteractionLayer.paint();
@@ -137,12 +136,7 @@ public class VisualGraph extends ObjectScene
 
 	public void addLink(AbstractLink link, int layer, boolean repaint)
 	{
-		if (!m_LinkLayers.contains(getLayer(layer)))
-		{
-			m_LinkLayers.add(getLayer(layer));
-			orderLayers();
-		}
-		getLayer(layer).addChild(link);
+		getLinkLayer(layer).addChild(link);
 		m_Links.add(link);
 		registerObject(link);
 		refresh(repaint);
@@ -235,7 +229,8 @@ public class VisualGraph extends ObjectScene
 		{
 			return;
 		}
-		List<Widget> children = new ArrayList<Widget>(m_Layers.get(layer).getChildren());
+		List<Widget> children = new ArrayList<Widget>(m_LinkLayers.get(layer).getChildren());
+		children.addAll(m_Layers.get(layer).getChildren());
 		for (Widget widget : children)
 		{
 			removeObject(widget, false);

@@ -1,0 +1,33 @@
+package com.velsano.nms.cm.detect.ip;
+
+import javax.swing.JTextField;
+
+/**
+ * A text field for an IPv4 address; reset empties it, or restores the address it was made with.
+ */
+public class JIPv4TextField extends JTextField {
+	private static final long serialVersionUID = 1L;
+
+	protected String m_Initial = "";
+
+	/**
+	 * With editable false the address can only be shown.
+	 */
+	public JIPv4TextField(boolean editable) {
+		setEditable(editable);
+	}
+
+	public JIPv4TextField(String address, boolean editable) {
+		super(address);
+		m_Initial = address;
+		setEditable(editable);
+	}
+
+	public String getText() {
+		return super.getText().trim();
+	}
+
+	public void reset() {
+		setText(m_Initial);
+	}
+}
