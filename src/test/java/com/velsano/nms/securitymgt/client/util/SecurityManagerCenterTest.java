@@ -1,0 +1,84 @@
+package com.velsano.nms.securitymgt.client.util;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
+import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
+import com.velsano.nms.securitymgt.server.SecurityTestDb;
+
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The client's permission checks after a login: the current user set as the login dialog sets it,
+ * the security buffer loaded, and the functions answered by the operator set of the user's group.
+ */
+class SecurityManagerCenterTest {
+
+	static String user, group, set;
+
+	@BeforeAll
+	static void start() throws Exception {
+		SecurityTestDb.start();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		assertTrue(ResInitializationBackend.init("Instance_Server", port));
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+
+		SecurityTestDb.createUser("vftest", "Vf#test2026");
+		user = SecurityTestDb.query("SELECT SEC_USER_ID FROM SEC_USER WHERE USER_NAME = 'vftest'");
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE) VALUES ('vftest group', 1)");
+		group = SecurityTestDb.query("SELECT SEC_USERGROUP_ID FROM SEC_USERGROUP WHERE SEC_USERGROUP_NAME = 'vftest group'");
+		SecurityTestDb.exec("INSERT INTO SEC_OPERATOR_SET (SEC_OPERATOR_SET_NAME, SEC_OPERATOR_SET_TYPE) VALUES ('vftest set', 1)");
+		set = SecurityTestDb.query("SELECT SEC_OPERATOR_SET_ID FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_NAME = 'vftest set'");
+		SecurityTestDb.exec("INSERT INTO SEC_USER_BELONGTO_USERGROUP VALUES (?, ?)", user, group);
+		SecurityTestDb.exec("INSERT INTO SEC_OPERATOR_SET_TO_FUN VALUES (?, '0201'), (?, '0419')", set, set);
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP_RES_FUN_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_TYPE_NAME, CATEGORY, SEC_OPERATOR_SET_ID) "
+				+ "VALUES (?, -7, 'SEC_ALLOBJ_SET', 1, ?)", group, set);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		SecurityTestDb.exec("DELETE FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = ?", group);
+		SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET_TO_FUN WHERE SEC_OPERATOR_SET_ID = ?", set);
+		SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_ID = ?", set);
+		SecurityTestDb.exec("DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USERGROUP_ID = ?", group);
+		SecurityTestDb.exec("DELETE FROM SEC_USERGROUP WHERE SEC_USERGROUP_ID = ?", group);
+		SecurityTestDb.deleteUser("vftest");
+		ResInitializationBackend.stop();
+		ResRemoteConnection.setRemote(null);
+	}
+
+	static void loginAs(String userID) {
+		ResOperator operator = ResOperatorFactoryFrontend.getInstance().createResOperator();
+		UserManagerCenter.getInstance().setUserInfo(operator.getSingleResObject("SEC_USER", userID));
+		SecurityBuffer.getInstance().reLoad();
+	}
+
+	@Test
+	void functionsFollowTheOperatorSetOfTheUsersGroup() {
+		SecurityManagerCenter center = SecurityManagerCenter.getInstance();
+		loginAs(user);
+		assertTrue(center.validateFunction("0201", null));
+		assertTrue(center.validateFunction("0419", null));
+		assertFalse(center.validateFunction("0207", null));
+		assertTrue(center.validateFunction("0207||0201", null));
+		assertFalse(center.validateFunction("1101", null));
+		assertTrue(center.validateFunction(201));
+		assertFalse(center.validateFunction(207));
+
+		loginAs("1");
+		assertTrue(center.validateFunction("0207", null));
+		assertTrue(center.validateFunction("1101", null));
+	}
+}
