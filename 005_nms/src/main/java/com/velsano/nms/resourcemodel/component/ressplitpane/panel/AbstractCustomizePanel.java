@@ -24,7 +24,7 @@ public abstract class AbstractCustomizePanel extends JPanel {
 
 	public abstract void clearData();
 
-	/** Whether the panel may be left (nothing unsaved). */
+	/** Whether the panel's data is saved. */
 	public abstract boolean isSave();
 
 	public abstract void dispose();

@@ -45,6 +45,9 @@ public class LeftOperationTreePanel extends AbstractLeftOperationTreePanel {
 	/** Configuration row of each node. */
 	private Map<DefaultMutableTreeNode, ResObject> configs = new HashMap<DefaultMutableTreeNode, ResObject>();
 
+	/** The IS_LEAF 1 rows. */
+	private java.util.List<ResObject> leafConfigs = new java.util.ArrayList<ResObject>();
+
 	/** Node of each IS_LEAF 0 row, by NODE_ID. */
 	private Map<String, DefaultMutableTreeNode> nodesById = new HashMap<String, DefaultMutableTreeNode>();
 
@@ -69,6 +72,7 @@ public class LeftOperationTreePanel extends AbstractLeftOperationTreePanel {
 	public void build(String treeID, NodeFilter filter) {
 		root.removeAllChildren();
 		configs.clear();
+		leafConfigs.clear();
 		nodesById.clear();
 		ResOperator operator = ResOperatorFactoryFrontend.getInstance().createResOperator();
 		VectorResObject rows = operator.getMultiResObject(TREE_CFG_RES_TYPE,
@@ -92,6 +96,7 @@ public class LeftOperationTreePanel extends AbstractLeftOperationTreePanel {
 				continue;
 			}
 			if ("1".equals(row.getProperty("IS_LEAF"))) {
+				leafConfigs.add(row);
 				VectorResObject objs = operator.getMultiResObject(row.getProperty("RES_TYPE_NAME"),
 						row.getProperty("SQL_WHERE"));
 				for (int j = 0; j < objs.getSize(); j++) {
@@ -156,17 +161,14 @@ public class LeftOperationTreePanel extends AbstractLeftOperationTreePanel {
 	}
 
 	public void addNode(ResObject resObject) {
-		for (Map.Entry<String, DefaultMutableTreeNode> e : nodesById.entrySet()) {
-			DefaultMutableTreeNode parent = e.getValue();
-			for (ResObject row : configs.values()) {
-				if ("1".equals(row.getProperty("IS_LEAF")) && e.getKey().equals(row.getProperty("PARENT_NODE_ID"))
-						&& row.getProperty("RES_TYPE_NAME").equalsIgnoreCase(resObject.getResType())) {
-					DefaultMutableTreeNode node = new DefaultMutableTreeNode(resObject);
-					configs.put(node, row);
-					model.insertNodeInto(node, parent, parent.getChildCount());
-					select(node);
-					return;
-				}
+		for (ResObject row : leafConfigs) {
+			DefaultMutableTreeNode parent = nodesById.get(row.getProperty("PARENT_NODE_ID"));
+			if (parent != null && row.getProperty("RES_TYPE_NAME").equalsIgnoreCase(resObject.getResType())) {
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(resObject);
+				configs.put(node, row);
+				model.insertNodeInto(node, parent, parent.getChildCount());
+				select(node);
+				return;
 			}
 		}
 	}
