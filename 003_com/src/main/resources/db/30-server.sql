@@ -115,5 +115,3 @@ CREATE TABLE IF NOT EXISTS fm_symptom (
   STRNAME varchar(255)
 );
 
--- Whether the node answered the server's last ping (PreConfigCmdIf.pingDevice; the topology reads it).
-ALTER TABLE rcnetnode ADD COLUMN IF NOT EXISTS ISPINGOK int DEFAULT 0;
