@@ -5,16 +5,15 @@ import java.awt.Component;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.TableCellRenderer;
 
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 /**
- * The renderer of a column named by the profile's "renderer": the default cell is prepared, then
- * handed to getTableCellRendererComponentII.
+ * The renderer of a column named by the profile's "renderer": the default cell (this label) is
+ * prepared, then handed to getTableCellRendererComponentII, which may set its text and icon.
  */
-public abstract class TableCellRendererAdapter implements TableCellRenderer {
-	private final DefaultTableCellRenderer m_Default = new DefaultTableCellRenderer();
+public abstract class TableCellRendererAdapter extends DefaultTableCellRenderer {
+	private static final long serialVersionUID = 1L;
 	private ManagementView m_View;
 
 	public void setManagementView(ManagementView view) {
@@ -27,8 +26,9 @@ public abstract class TableCellRendererAdapter implements TableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
-		JComponent renderer = (JComponent) m_Default.getTableCellRendererComponent(table, value, isSelected,
-				hasFocus, row, column);
+		setIcon(null);
+		JComponent renderer = (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
+				row, column);
 		return getTableCellRendererComponentII(renderer, table, value, isSelected, hasFocus, row, column);
 	}
 

@@ -331,6 +331,16 @@ public class ManagementView extends JPanel {
 		execQuery();
 	}
 
+	public void refreshCurrentPage() {
+		execQuery();
+	}
+
+	/** Lays the view out again after the user changed; the profiles name no privileges of their own. */
+	public void revalidateSecurity() {
+		revalidate();
+		repaint();
+	}
+
 	public void setQueryConditions(ObjService conditions, boolean query) {
 		setQueryConditions(conditions, query, true);
 	}
