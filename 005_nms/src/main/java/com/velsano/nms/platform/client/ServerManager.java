@@ -602,16 +602,15 @@ public class ServerManager implements IOServiceListener{
     
     
     /**
-     * The port is stored as an Integer, so readers must use get: Properties.getProperty returns
-     * null for values that are not Strings. Null is returned when the default server lacks the
-     * named service.
+     * The port is stored as text, as RCCmdFactory and MessageConnectionFactory read it. Null is
+     * returned when the default server lacks the named service.
      */
     public Properties getSystemService(String serviceName) {
     	ServiceInfo info = this.getServiceInfo(serviceName);
     	if(info != null) {
     		Properties prop = new Properties();
     		prop.put("url", info.getIP());
-    		prop.put("port", info.getPort());
+    		prop.put("port", String.valueOf(info.getPort()));
     		prop.put("user", UserManager.getInstance().getCurrentUser());
     		prop.put("velsano", "");
     		return prop;
