@@ -170,3 +170,51 @@ SET SESSION sql_mode = '';
 INSERT IGNORE INTO TOPO_MAINVIEW_LINK_SYMBOL (LINK_SYMBOL_ID, SRC_SYMBOL_ID, DEST_SYMBOL_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, SYMBOL_NAME1, MAP_PARENT_ID, SRC_MAP_HIERARCHY, DEST_MAP_HIERARCHY) VALUES
   (1, 2, 3, 'LINK', '1', 'uplink', 0, '0,2,', '0,3,'),
   (2, 2, 4, 'LINK', '2', 'lab', 0, '0,2,', '0,1,4,');
+
+-- Menus of the new topology (RES_MENU_CFG, 005 50-rescomponent.sql; MenuFrameFactory):
+-- TOPO_MAP the right-click menu of the topology map (ViewProfile.xml menuModule), TOPO_CUSTOM_VIEW
+-- the custom view manager's list, INVENTORY the inventory lists. Module 6 (the topo alarm table)
+-- and 4 (the topology lists) are in 50-rescomponent.sql; their validators are named here too.
+INSERT IGNORE INTO RES_MENU_CFG (MODULE_ID, ACTION_ID, PARENT_ACTION_ID, LABEL, COMMAND_CLASS, VALIDATOR_CLASS, FUN_ID, IS_SEPARATOR, ORDER_NUMBER) VALUES
+  ('TOPO_MAP', 'showDeviceView', '', 'Device view', 'com.velsano.nms.component.topo.integration.command.ShowDeviceViewCommand', '', '0702', 0, 1),
+  ('TOPO_MAP', 'showChassisView', '', 'Chassis view', 'com.velsano.nms.component.topo.integration.command.ShowChassisViewCommand', '', '0702', 0, 2),
+  ('TOPO_MAP', 'showCardView', '', 'Card view', 'com.velsano.nms.component.topo.integration.command.ShowCardViewCommmand', '', '0702', 0, 3),
+  ('TOPO_MAP', 'openPON', '', 'PON view', 'com.velsano.nms.component.topo.integration.pon.ShowPonNetCmd', 'com.velsano.nms.component.topo.integration.pon.OpenPonValidator', '', 0, 4),
+  ('TOPO_MAP', 'sep1', '', '', '', '', '', 1, 5),
+  ('TOPO_MAP', 'inventory', '', 'Inventory', '', '', '', 0, 6),
+  ('TOPO_MAP', 'chassisList', 'inventory', 'Chassis', 'com.velsano.nms.component.topo.integration.command.ShowChassisListCommand', '', '', 0, 7),
+  ('TOPO_MAP', 'localCardList', 'inventory', 'Cards', 'com.velsano.nms.component.topo.integration.command.ShowLocalCardListCommand', '', '', 0, 8),
+  ('TOPO_MAP', 'remoteDeviceList', 'inventory', 'Remote devices', 'com.velsano.nms.component.topo.integration.command.ShowRemoteDeviceListCommand', '', '', 0, 9),
+  ('TOPO_MAP', 'portList', 'inventory', 'Ports', 'com.velsano.nms.component.topo.integration.command.ShowPortListCommand', '', '', 0, 10),
+  ('TOPO_MAP', 'sync', '', 'Synchronize', 'com.velsano.nms.component.topo.integration.command.TopoDeviceSyncCommand', '', '', 0, 11),
+  ('TOPO_MAP', 'syncConfig', '', 'Synchronize configuration', 'com.velsano.nms.component.topo.integration.command.TopoDeviceSyncConfigCommand', '', '', 0, 12),
+  ('TOPO_MAP', 'preconfig', '', 'Pre-configuration', '', '', '', 0, 13),
+  ('TOPO_MAP', 'unPreConfig', 'preconfig', 'Cancel pre-configuration', 'com.velsano.nms.component.topo.integration.command.SetDeviceUnPreConfigCommand', '', '', 0, 14),
+  ('TOPO_MAP', 'dataDownload', 'preconfig', 'Download pre-configuration', 'com.velsano.nms.component.topo.integration.command.ShowDataDownLoadViewCommand', '', '', 0, 15),
+  ('TOPO_MAP', 'preConfigTrans', 'preconfig', 'Pre-configuration transfer', 'com.velsano.nms.component.topo.integration.command.ShowPreConfigTransViewCommand', '', '', 0, 16),
+  ('TOPO_MAP', 'sep2', '', '', '', '', '', 1, 17),
+  ('TOPO_MAP', 'alarmFilter', '', 'Alarm filter', 'com.velsano.nms.component.topo.integration.command.ShowAlarmFilterCommand', '', '', 0, 18),
+  ('TOPO_MAP', 'alarmEvent', '', 'Events', 'com.velsano.nms.component.topo.integration.command.ViewAlarmEventCommand', '', '', 0, 19),
+  ('TOPO_MAP', 'sep3', '', '', '', '', '', 1, 20),
+  ('TOPO_MAP', 'modifyIP', '', 'Modify IP address', 'com.velsano.nms.component.topo.integration.command.ModifyIPCmd', '', '', 0, 21),
+  ('TOPO_MAP', 'search', '', 'Quick search', 'com.velsano.nms.component.topo.integration.command.SearchCmd', '', '0405', 0, 22),
+  ('TOPO_CUSTOM_VIEW', 'openCustomView', '', 'Open', 'com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewCmd', '', '', 0, 1),
+  ('INVENTORY', 'topoLocate', '', 'Locate in topology', 'com.velsano.nms.component.topo.integration.command.TopoLocateCmd', '', '0420', 0, 1);
+
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.AckAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'ackAlarm';
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.CancelAckAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'unAckAlarm';
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearAllAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clearAllAlarm';
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID IN ('clearSelectedAlarm', 'clrAckedAlm');
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameLocAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameLocAlm';
+UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameTypeAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameTypeAlm';
+
+-- The device sheet of the add-device panel (core AddDevicePanel.SHEET_ID).
+INSERT IGNORE INTO RES_SHEET_CFG (SHEET_ID, RES_TYPE_NAME, RES_PROPERTY_NAME, PROPERTY_LABEL, EDITOR_TYPE, ENUM_VALUES, MIN_VALUE, MAX_VALUE, IS_EDITABLE, IS_VISIBLE, ADAPTER_CLASS, DESCRIPTION, ORDER_NUMBER) VALUES
+  (61, 'NE', 'IPADDRESS', 'IP address', 'text', '', '', '', 1, 1, '', 'Address the device is managed at.', 1),
+  (61, 'NE', 'FRIENDLY_NAME', 'Name', 'text', '', '', '', 1, 1, '', '', 2),
+  (61, 'NE', 'READCOM', 'Read community', 'text', '', '', '', 1, 1, '', '', 3),
+  (61, 'NE', 'WRITECOM', 'Write community', 'text', '', '', '', 1, 1, '', '', 4),
+  (61, 'NE', 'PORT', 'SNMP port', 'number', '', '1', '65535', 1, 1, '', '', 5),
+  (61, 'NE', 'VERS', 'SNMP version', 'combo', '1:v1;2:v2c;3:v3', '', '', 1, 1, '', '', 6),
+  (61, 'NE', 'TIMEOUT', 'Timeout (s)', 'number', '', '1', '60', 1, 1, '', '', 7),
+  (61, 'NE', 'RETRY', 'Retries', 'number', '', '0', '10', 1, 1, '', '', 8);

@@ -28,6 +28,9 @@ public interface ITopoModel {
 	/** 视图资源对象 */
 	ResObject getViewData();
 
+	/** 记下网络图当前选中的图元（读选中对象前调用） */
+	void setSelectDatas();
+
 	/** 清空模型 */
 	void clearModel();
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
 import com.velsano.nms.topo.client.core.util.ResourceQuery;
 import com.velsano.nms.topo.client.core.util.TopoTool;
 import com.velsano.nms.topo.client.core.view.data.model.TopoLink;
@@ -38,6 +39,8 @@ public class TopoModel implements ITopoModel {
 	private final TDataBox mapDataBox = new TDataBox();
 
 	private final TDataBox treeDataBox = new TDataBox();
+
+	private final List<Element> selectDatas = new ArrayList<Element>();
 
 	public TopoModel(ResObject viewData, IViewProfileManager viewProfileManager, boolean isFilterSecurity) {
 		this.viewData = viewData;
@@ -82,7 +85,18 @@ public class TopoModel implements ITopoModel {
 	 * 当前用户安全域内的符号条件
 	 */
 	private String securityCondition(String column) {
-		return "";
+		if (!isFilterSecurity) {
+			return "";
+		}
+		String ids = column.equals("LINK_SYMBOL_ID") ? SecurityManagerCenter.getInstance().getDomainAllLinkIDString()
+				: SecurityManagerCenter.getInstance().getDomainAllSymbolIDString();
+		if (ids == null || ids.equalsIgnoreCase("all")) {
+			return "";
+		}
+		if (ids.equalsIgnoreCase("none") || ids.trim().length() == 0) {
+			return column.equals("LINK_SYMBOL_ID") ? "1 != 1" : column + " = 0";
+		}
+		return column.equals("LINK_SYMBOL_ID") ? column + " IN (" + ids + ")" : "(" + column + " = 0 OR " + column + " IN (" + ids + "))";
 	}
 
 	/**
@@ -303,6 +317,21 @@ public class TopoModel implements ITopoModel {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 记下网络图数据盒当前选中的图元
+	 */
+	public synchronized void setSelectDatas() {
+		selectDatas.clear();
+		selectDatas.addAll(mapDataBox.getSelectionModel().getAllSelectedElement());
+	}
+
+	/**
+	 * @return setSelectDatas 记下的图元
+	 */
+	public synchronized List<Element> getSelectDatas() {
+		return new ArrayList<Element>(selectDatas);
 	}
 
 	public TDataBox getMapDataBox() {

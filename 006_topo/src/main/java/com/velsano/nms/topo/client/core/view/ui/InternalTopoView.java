@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -27,8 +28,11 @@ import com.velsano.nms.activemq.consumer.listener.MessageDispatchListener;
 import com.velsano.nms.activemq.message.RCMQMessage;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
 import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.resourcemodel.component.cmmf.menuframe.MenuFrameFactory;
+import com.velsano.nms.resourcemodel.component.cmmf.menuframe.MenuModle;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
 import com.velsano.nms.topo.client.core.util.TopoTool;
 import com.velsano.nms.topo.client.core.util.buffer.TopoResBufferController;
 import com.velsano.nms.topo.client.core.view.data.ITopoModel;
@@ -41,6 +45,7 @@ import com.velsano.nms.topo.client.core.view.data.util.event.SelectionChangedLis
 import com.velsano.nms.topo.client.core.view.profile.viewprofile.IViewProfileManager;
 import com.velsano.nms.topo.client.core.view.profile.viewprofile.ViewProfileManager;
 import com.velsano.nms.topo.client.core.view.ui.extendpane.AbstractExtendPanel;
+import com.velsano.nms.topo.client.core.view.ui.map.TopoMapMenuOperator;
 import com.velsano.nms.topo.client.core.view.ui.map.TopoMapPanel;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.ITopoElementDoubleClickListener;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.TopoElementDoubleClickEvent;
@@ -50,6 +55,7 @@ import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.ISubNetw
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.SubNetworkCollapseEvent;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.SubNetworkExpandEvent;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.SubNetworkIntoEvent;
+import com.velsano.nms.topo.client.core.view.ui.popupmenu.IExtendPopupMenuGenerator;
 import com.velsano.nms.topo.client.core.view.ui.tree.topotype.TopoTypeCache;
 
 import twaver.Element;
@@ -592,6 +598,9 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 	 * 双击符号：子网（PON 口子网除外）进入，其他交给双击监听器
 	 */
 	public void processElementDoubleClick(TopoSymbol symbol) {
+		if (topoMapPanel != null && !topoMapPanel.getTopoMap().getSelection().contains(symbol)) {
+			topoMapPanel.getTopoMap().select(symbol, false);
+		}
 		boolean isPonPort = "PORT".equalsIgnoreCase(symbol.getProperty("REAL_RES_TYPE_NAME"));
 		if (symbol instanceof TopoSubNetwork && !isPonPort) {
 			intoSubNetwork((TopoSubNetwork) symbol);
@@ -604,7 +613,7 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 	}
 
 	protected TopoElementDoubleClickEvent createDoubleClickEvent(TopoSymbol symbol) {
-		return new TopoElementDoubleClickEvent(this, symbol.getSymbolResObject(), getResourceOf(symbol));
+		return new TopoElementDoubleClickEvent(this, symbol.getSymbolResObject(), getResourceOf(symbol), createMenuOperator());
 	}
 
 	// ------------------------------------------------------------ popup menu
@@ -619,7 +628,59 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 		}
 	}
 
+	/**
+	 * 菜单操作者：选中的对象，动作的校验器是 setActionValidAdapter 指定的
+	 */
+	public TopoMapMenuOperator createMenuOperator() {
+		TopoMapMenuOperator operator = new TopoMapMenuOperator(this);
+		for (Map.Entry<String, String> entry : actionValidAdapters.entrySet()) {
+			operator.setValidAdapter(entry.getKey(), entry.getValue());
+		}
+		return operator;
+	}
+
+	/**
+	 * 右键菜单：子网的进入、展开、收起，视图配置的菜单模块的动作，扩展菜单
+	 */
 	protected JPopupMenu createPopupMenu() {
+		JPopupMenu menu = createSubnetMenu();
+		TopoMapMenuOperator operator = createMenuOperator();
+		if (!viewProfileManager.getMenuModules().isEmpty()) {
+			MenuModle modle = new MenuModle();
+			modle.setInnerModuleList(new ArrayList<String>(viewProfileManager.getMenuModules()));
+			JPopupMenu configured = new MenuFrameFactory(SecurityManagerCenter.getInstance()).createPopupMenu(operator, modle);
+			if (configured.getComponentCount() > 0 && menu.getComponentCount() > 0) {
+				menu.addSeparator();
+			}
+			for (Component item : configured.getComponents()) {
+				menu.add(item);
+			}
+		}
+		String generatorClass = viewProfileManager.getPopupMenuGeneratorClass();
+		if (generatorClass.length() > 0) {
+			try {
+				IExtendPopupMenuGenerator generator = (IExtendPopupMenuGenerator) Class.forName(generatorClass)
+						.getDeclaredConstructor().newInstance();
+				JPopupMenu extend = generator.generatepopupMenu(operator);
+				if (extend != null && extend.getComponentCount() > 0) {
+					JMenu view = new JMenu(text("label.newtopo.view", "View"));
+					view.setName("view");
+					for (Component item : extend.getComponents()) {
+						view.add(item);
+					}
+					if (menu.getComponentCount() > 0) {
+						menu.addSeparator();
+					}
+					menu.add(view);
+				}
+			} catch (Exception e) {
+				TopoTool.printLog(2, "Popup menu generator " + generatorClass + ": " + e);
+			}
+		}
+		return menu;
+	}
+
+	private JPopupMenu createSubnetMenu() {
 		JPopupMenu menu = new JPopupMenu();
 		List<TopoSymbol> selected = getSelectedSymbols();
 		if (selected.size() == 1 && selected.get(0) instanceof TopoSubNetwork) {
@@ -644,12 +705,13 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 		return menu;
 	}
 
-	protected static JMenuItem menuItem(String name, String key, String defaultText, ActionListener listener) {
+	private static String text(String key, String defaultText) {
 		String text = ResourceManager.getString("newtopo", key);
-		if (text == null || text.equals(key)) {
-			text = defaultText;
-		}
-		JMenuItem item = new JMenuItem(text);
+		return text == null || text.equals(key) ? defaultText : text;
+	}
+
+	protected static JMenuItem menuItem(String name, String key, String defaultText, ActionListener listener) {
+		JMenuItem item = new JMenuItem(text(key, defaultText));
 		item.setName(name);
 		item.addActionListener(listener);
 		return item;

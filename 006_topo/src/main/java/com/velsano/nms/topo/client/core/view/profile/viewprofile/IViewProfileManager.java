@@ -37,4 +37,10 @@ public interface IViewProfileManager {
 
 	/** 扩展面板（视图下方）的类名 */
 	List<String> getExtendPanelClasses();
+
+	/** 网络图右键菜单的菜单模块（RES_MENU_CFG.MODULE_ID） */
+	List<String> getMenuModules();
+
+	/** 扩展右键菜单（IExtendPopupMenuGenerator）的类名，没有时为空串 */
+	String getPopupMenuGeneratorClass();
 }

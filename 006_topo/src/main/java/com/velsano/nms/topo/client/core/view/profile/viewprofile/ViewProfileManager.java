@@ -20,6 +20,8 @@ import com.velsano.nms.topo.client.core.view.profile.viewprofile.profile.Propert
  * <pre>
  * &lt;viewprofile showTopoTree="true" showMenuBar="false" hierachicalLoad="true"&gt;
  *   &lt;symbolDisplayName&gt;&lt;property name="SYMBOL_NAME1" displayName="Name"/&gt;&lt;/symbolDisplayName&gt;
+ *   &lt;menuModule id="TOPO_MAP"/&gt;
+ *   &lt;popupMenuGenerator class="..."/&gt;
  *   &lt;extendPanel class="..."/&gt;
  * &lt;/viewprofile&gt;
  * </pre>
@@ -43,6 +45,10 @@ public class ViewProfileManager implements IViewProfileManager {
 	private final List<PropertyName> symbolDisplayName = new ArrayList<PropertyName>();
 
 	private final List<String> extendPanelClasses = new ArrayList<String>();
+
+	private final List<String> menuModules = new ArrayList<String>();
+
+	private String popupMenuGeneratorClass = "";
 
 	public ViewProfileManager(ResObject viewData) {
 		String mainViewID = "1";
@@ -93,6 +99,14 @@ public class ViewProfileManager implements IViewProfileManager {
 						displayName = name;
 					}
 					symbolDisplayName.add(new PropertyName(name, displayName));
+				}
+				NodeList modules = root.getElementsByTagName("menuModule");
+				for (int i = 0; i < modules.getLength(); i++) {
+					menuModules.add(((Element) modules.item(i)).getAttribute("id").trim());
+				}
+				NodeList generators = root.getElementsByTagName("popupMenuGenerator");
+				if (generators.getLength() > 0) {
+					popupMenuGeneratorClass = ((Element) generators.item(0)).getAttribute("class").trim();
 				}
 				NodeList panels = root.getElementsByTagName("extendPanel");
 				for (int i = 0; i < panels.getLength(); i++) {
@@ -158,5 +172,13 @@ public class ViewProfileManager implements IViewProfileManager {
 
 	public List<String> getExtendPanelClasses() {
 		return extendPanelClasses;
+	}
+
+	public List<String> getMenuModules() {
+		return menuModules;
+	}
+
+	public String getPopupMenuGeneratorClass() {
+		return popupMenuGeneratorClass;
 	}
 }

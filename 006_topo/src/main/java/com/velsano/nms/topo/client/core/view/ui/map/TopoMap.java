@@ -195,6 +195,7 @@ public class TopoMap extends JComponent {
 			placeChildren(currentSubNetwork, new Point(0, 0), layoutType, isForceLayout);
 		}
 		selection.retainAll(positions.keySet());
+		syncSelection();
 		revalidate();
 		repaint();
 	}
@@ -310,12 +311,23 @@ public class TopoMap extends JComponent {
 				scrollRectToVisible(new Rectangle(p.x - 60, p.y - 60, 120, 120));
 			}
 		}
+		syncSelection();
 		repaint();
 		topoView.fireSelectionChanged();
 	}
 
+	/**
+	 * 网络图数据盒的选择和网络图一致
+	 */
+	private void syncSelection() {
+		if (getModel() != null) {
+			getModel().getMapDataBox().getSelectionModel().setSelection(selection);
+		}
+	}
+
 	public void clearSelection() {
 		selection.clear();
+		syncSelection();
 		repaint();
 		topoView.fireSelectionChanged();
 	}

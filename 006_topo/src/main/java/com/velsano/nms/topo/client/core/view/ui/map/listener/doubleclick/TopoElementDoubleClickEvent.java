@@ -2,7 +2,9 @@ package com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick;
 
 import java.util.EventObject;
 
+import com.velsano.nms.resourcemodel.component.cmmf.menuframe.IOperator;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.topo.client.core.view.ui.AbstractTopoView;
 
 /**
  * 拓扑图元双击事件：带着被双击的符号和它对应的实际资源
@@ -15,8 +17,12 @@ public class TopoElementDoubleClickEvent extends EventObject {
 
 	private final ResObject resourceResObject;
 
-	public TopoElementDoubleClickEvent(Object source, ResObject symbolResObject, ResObject resourceResObject) {
+	private final IOperator<AbstractTopoView> operator;
+
+	public TopoElementDoubleClickEvent(Object source, ResObject symbolResObject, ResObject resourceResObject,
+			IOperator<AbstractTopoView> operator) {
 		super(source);
+		this.operator = operator;
 		this.symbolResObject = symbolResObject;
 		this.resourceResObject = resourceResObject;
 	}
@@ -34,5 +40,12 @@ public class TopoElementDoubleClickEvent extends EventObject {
 
 	public ResObject getClickedResourceResObject() {
 		return resourceResObject;
+	}
+
+	/**
+	 * @return 菜单操作者：视图和双击的对象，菜单命令用它
+	 */
+	public IOperator<AbstractTopoView> getIOperator() {
+		return operator;
 	}
 }
