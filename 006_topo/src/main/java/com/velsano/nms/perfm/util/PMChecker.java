@@ -1,72 +1,33 @@
 package com.velsano.nms.perfm.util;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import com.velsano.nms.platform.client.util.ClientUtilities;
+
 import java.util.List;
 
-import com.velsano.common.logging.LogFactory;
-import com.velsano.nms.util.DBConnectionManager;
-
 /**
- * 性能管理检查：对象是否正被性能监控（删除前检查）。
- * 网元看 rcnetnode.IS_PM_RUNNING，单板看 card.IS_PM_RUNNING（按 RS_URL）。
+ * Tells whether performance data is collected on resources: a resource is monitored while a
+ * collection task (a PM_CT row) names it. Devices ("NE") are named by their IRCNETNODEID, other
+ * resources (cards, ports) by their RS_URL.
  */
 public class PMChecker {
-
-	private static PMChecker instance = null;
+	private static PMChecker instance = new PMChecker();
 
 	private PMChecker() {
 	}
 
-	public static synchronized PMChecker getInstance() {
-		if (instance == null) {
-			instance = new PMChecker();
-		}
+	public static PMChecker getInstance() {
 		return instance;
 	}
 
-	/**
-	 * @param resType 资源类型：NE 或 CARD
-	 * @param resIDList 网元ID或单板URL
-	 * @return 是否有对象正被监控
-	 */
-	public boolean isMonitoring(String resType, List<String> resIDList) {
-		if (resType == null || resIDList == null || resIDList.isEmpty()) {
-			return false;
-		}
-		String sql;
-		if (resType.equalsIgnoreCase("NE")) {
-			sql = "SELECT COUNT(*) FROM rcnetnode WHERE IS_PM_RUNNING = 1 AND IRCNETNODEID = ?";
-		} else if (resType.equalsIgnoreCase("CARD")) {
-			sql = "SELECT COUNT(*) FROM card WHERE IS_PM_RUNNING = 1 AND RS_URL = ?";
-		} else {
-			return false;
-		}
-		Connection connection = null;
-		try {
-			connection = DBConnectionManager.getConnection();
-			PreparedStatement statement = connection.prepareStatement(sql);
-			try {
-				for (String id : resIDList) {
-					statement.setString(1, id);
-					ResultSet rs = statement.executeQuery();
-					if (rs.next() && rs.getInt(1) > 0) {
-						return true;
-					}
-				}
-			} finally {
-				statement.close();
+	public boolean isMonitoring(String resType, List<String> resIDs) {
+		for (String id : resIDs) {
+			if (id == null) {
+				continue;
 			}
-		} catch (Exception e) {
-			LogFactory.getLogger("Topo").error(e);
-		} finally {
-			if (connection != null) {
-				try {
-					connection.close();
-				} catch (Exception e) {
-					LogFactory.getLogger("Topo").error(e);
-				}
+			String condition = "NE".equalsIgnoreCase(resType) ? "IRCNETNODEID='" + id.replace("'", "''") + "'"
+					: "RS_URL='" + id.replace("'", "''") + "'";
+			if (ClientUtilities.getDBRecordSize("PM_CT", condition) > 0) {
+				return true;
 			}
 		}
 		return false;

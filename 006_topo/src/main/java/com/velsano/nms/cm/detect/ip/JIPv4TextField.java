@@ -1,29 +1,33 @@
 package com.velsano.nms.cm.detect.ip;
 
-import com.velsano.nms.platform.client.ui.JIPTextField;
+import javax.swing.JTextField;
 
 /**
- * IPv4 地址输入框
+ * A text field for an IPv4 address; reset empties it, or restores the address it was made with.
  */
-public class JIPv4TextField extends JIPTextField {
-
+public class JIPv4TextField extends JTextField {
 	private static final long serialVersionUID = 1L;
 
-	private final boolean isAllowEmpty;
+	protected String m_Initial = "";
 
 	/**
-	 * @param isAllowEmpty 为false时空的输入框不是合法地址（getText 返回null）
+	 * With editable false the address can only be shown.
 	 */
-	public JIPv4TextField(boolean isAllowEmpty) {
-		this.isAllowEmpty = isAllowEmpty;
+	public JIPv4TextField(boolean editable) {
+		setEditable(editable);
 	}
 
-	@Override
+	public JIPv4TextField(String address, boolean editable) {
+		super(address);
+		m_Initial = address;
+		setEditable(editable);
+	}
+
 	public String getText() {
-		String text = super.getText();
-		if (!isAllowEmpty && text != null && text.length() == 0) {
-			return null;
-		}
-		return text;
+		return super.getText().trim();
+	}
+
+	public void reset() {
+		setText(m_Initial);
 	}
 }

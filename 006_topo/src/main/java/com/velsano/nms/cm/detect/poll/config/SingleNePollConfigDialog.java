@@ -1,5 +1,9 @@
 package com.velsano.nms.cm.detect.poll.config;
 
+import com.velsano.nms.component.topo.event.ContextEvent;
+import com.velsano.nms.component.topo.event.ContextListener;
+import com.velsano.nms.platform.client.ResourceManager;
+
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -18,68 +22,48 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-import com.velsano.nms.component.topo.event.ContextEvent;
-import com.velsano.nms.component.topo.view.Selector;
-import com.velsano.nms.platform.client.ResourceManager;
-
 /**
- * 单设备轮询设置：是否轮询、轮询协议（1 ICMP，2 SNMP）、轮询间隔（秒）。
- * 确定后把设置的说明告诉选择器。
+ * The polling settings of one device: whether it is polled, by which protocol (1 ICMP, 2 SNMP)
+ * and every how many seconds. OK hands the settings to the listener as the text
+ * "PollEnable=1;Protocol=1;Interval=1800".
  */
-public class SingleNePollConfigDialog extends JDialog {
-
+public class SingleNePollConfigDialog extends JDialog implements ActionListener {
 	private static final long serialVersionUID = 1L;
 
-	private final Selector selector;
+	protected ContextListener m_Listener;
+	protected JCheckBox m_chkEnable = new JCheckBox(ResourceManager.getString("topo", "label.POLL_ENABLE"), true);
+	protected JComboBox m_cmbProtocol = new JComboBox(new String[] { "ICMP", "SNMP" });
+	protected JSpinner m_spnInterval = new JSpinner(new SpinnerNumberModel(1800, 60, 86400, 60));
+	protected JButton m_btnOK = new JButton(ResourceManager.getString("common", "action.OK"));
+	protected JButton m_btnCancel = new JButton(ResourceManager.getString("common", "action.CANCEL"));
+	protected String m_NeType = "";
 
-	private final JCheckBox pollEnable = new JCheckBox();
-
-	private final JComboBox<String> protocol = new JComboBox<String>(new String[] { "ICMP", "SNMP" });
-
-	private final JSpinner interval = new JSpinner(new SpinnerNumberModel(1800, 60, 86400, 60));
-
-	public SingleNePollConfigDialog(Dialog owner, Selector selector) {
+	public SingleNePollConfigDialog(Dialog owner, ContextListener listener) {
 		super(owner, true);
-		this.selector = selector;
-		init();
+		m_Listener = listener;
+		initView();
 	}
 
-	public SingleNePollConfigDialog(Frame owner, Selector selector) {
+	public SingleNePollConfigDialog(Frame owner, ContextListener listener) {
 		super(owner, true);
-		this.selector = selector;
-		init();
+		m_Listener = listener;
+		initView();
 	}
 
-	private static String text(String key, String defaultText) {
-		String text = ResourceManager.getString("topo", key);
-		return text == null || text.equals(key) ? defaultText : text;
-	}
-
-	private void init() {
-		setTitle(text("title.POLLING_SETTING", "Polling"));
-		JPanel fields = new JPanel(new GridLayout(0, 2, 4, 4));
-		fields.add(new JLabel(text("label.POLL_ENABLE", "Poll the device")));
-		fields.add(pollEnable);
-		fields.add(new JLabel(text("label.POLL_PROTOCOL", "Protocol")));
-		fields.add(protocol);
-		fields.add(new JLabel(text("label.POLL_INTERVAL", "Interval (s)")));
-		fields.add(interval);
+	protected void initView() {
+		setTitle(ResourceManager.getString("topo", "title.POLLING_SETTING"));
+		JPanel fields = new JPanel(new GridLayout(3, 2, 5, 5));
+		fields.add(new JLabel(ResourceManager.getString("topo", "label.POLL_ENABLE")));
+		fields.add(m_chkEnable);
+		fields.add(new JLabel(ResourceManager.getString("topo", "label.POLL_PROTOCOL")));
+		fields.add(m_cmbProtocol);
+		fields.add(new JLabel(ResourceManager.getString("topo", "label.POLL_INTERVAL")));
+		fields.add(m_spnInterval);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton ok = new JButton(text("button.OK", "OK"));
-		ok.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				selector.onContextChanged(new ContextEvent(getDescription()));
-				setVisible(false);
-			}
-		});
-		JButton cancel = new JButton(text("button.CANCEL", "Cancel"));
-		cancel.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
-			}
-		});
-		buttons.add(ok);
-		buttons.add(cancel);
+		buttons.add(m_btnOK);
+		buttons.add(m_btnCancel);
+		m_btnOK.addActionListener(this);
+		m_btnCancel.addActionListener(this);
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
@@ -87,27 +71,24 @@ public class SingleNePollConfigDialog extends JDialog {
 	}
 
 	/**
-	 * 按设备类型设默认值：ICMP 设备用 ICMP 轮询，其他用 SNMP
+	 * Prepares the dialog for a device of the NE type.
 	 */
 	public void initPollFace(String neType) {
-		pollEnable.setSelected(true);
-		protocol.setSelectedIndex("ICMP Device".equalsIgnoreCase(neType) ? 0 : 1);
-		interval.setValue(Integer.valueOf(1800));
+		m_NeType = neType == null ? "" : neType;
 	}
 
-	/**
-	 * 放入 pollenable（0/1）、protocol（1/2）、interval（秒）
-	 */
 	public void collectValues(Hashtable<String, Object> values) {
-		values.put("pollenable", pollEnable.isSelected() ? "1" : "0");
-		values.put("protocol", String.valueOf(protocol.getSelectedIndex() + 1));
-		values.put("interval", String.valueOf(interval.getValue()));
+		values.put("pollenable", m_chkEnable.isSelected() ? "1" : "0");
+		values.put("protocol", String.valueOf(m_cmbProtocol.getSelectedIndex() + 1));
+		values.put("interval", m_spnInterval.getValue().toString());
 	}
 
-	private String getDescription() {
-		if (!pollEnable.isSelected()) {
-			return text("label.POLL_DISABLED", "No polling");
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == m_btnOK && m_Listener != null) {
+			String text = "PollEnable=" + (m_chkEnable.isSelected() ? "1" : "0") + ";Protocol="
+					+ (m_cmbProtocol.getSelectedIndex() + 1) + ";Interval=" + m_spnInterval.getValue();
+			m_Listener.onContextChanged(new ContextEvent(text));
 		}
-		return protocol.getSelectedItem() + ", " + interval.getValue() + " s";
+		setVisible(false);
 	}
 }
