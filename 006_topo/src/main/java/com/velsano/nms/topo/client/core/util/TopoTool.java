@@ -78,6 +78,18 @@ public class TopoTool {
 	}
 
 	/**
+	 * 记录对某个资源的系统操作日志
+	 * @param operation 操作（功能ID）
+	 * @param resObject 操作的资源（符号），名称取 SYMBOL_NAME1
+	 * @param detail 操作详情
+	 * @param success 是否成功
+	 */
+	public static void logSystemOperation(String operation, ResObject resObject, String detail, boolean success) {
+		String target = resObject == null ? "" : resObject.getProperty("SYMBOL_NAME1");
+		logSystemOperation(operation, target, detail, success);
+	}
+
+	/**
 	 * 打印日志
 	 * @param level 1 信息，2 错误，3 调试，其他 警告
 	 * @param message 内容

@@ -283,6 +283,11 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 					return null;
 				}
 			});
+			topoTree.setElementLabelGenerator(new Generator() {
+				public Object generate(Object object) {
+					return object instanceof Element ? getElementLabel((Element) object) : null;
+				}
+			});
 			topoTree.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(MouseEvent e) {
@@ -401,6 +406,18 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 		topoMapPanel = null;
 		topoTree = null;
 		isModelAssociated = false;
+	}
+
+	/**
+	 * 图元的标签：视图配置的第一个显示属性的当前值（如改了IP后的新值）
+	 */
+	public String getElementLabel(Element element) {
+		String name = viewProfileManager.getSymbolDisplayName().get(0).getName();
+		Object value = element.getUserProperty(name);
+		if (value == null || value.toString().length() == 0) {
+			return element.getName() == null ? "" : element.getName();
+		}
+		return value.toString();
 	}
 
 	public TopoMapPanel getTopoMapPanel() {

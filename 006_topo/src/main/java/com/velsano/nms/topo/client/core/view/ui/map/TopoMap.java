@@ -482,7 +482,7 @@ public class TopoMap extends JComponent {
 				g2.drawRect(x - 3, y - 3, ICON_SIZE + 6, ICON_SIZE + 6);
 				g2.setStroke(new BasicStroke(1f));
 			}
-			String label = symbol.getName() == null ? "" : symbol.getName();
+			String label = topoView.getElementLabel(symbol);
 			g2.setColor(Color.BLACK);
 			g2.drawString(label, p.x - fm.stringWidth(label) / 2, y + ICON_SIZE + fm.getAscent() + 2);
 		}
