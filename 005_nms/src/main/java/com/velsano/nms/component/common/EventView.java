@@ -1,0 +1,76 @@
+package com.velsano.nms.component.common;
+
+import com.velsano.nms.platform.cnet.ObjService;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+
+/**
+ * The events of a device: its active alarms (rcalarmlog) and its cleared ones (rcalarmhistory). The
+ * mode tells what the device is (0 a network element, 1 a remote device, 3 a chassis); a network
+ * element is matched by its ID, the others by their location URL.
+ */
+@SuppressWarnings("serial")
+public class EventView extends JDialog {
+
+	private static final String[] FIELDS = { "iRCAlarmLogID", "iLevel", "strDesc", "strLocation", "strLastTime",
+			"ADMIN_STATUS" };
+
+	private static final String[] TITLES = { "ID", "Level", "Description", "Location", "Last time", "Acknowledged" };
+
+	private int m_iMode;
+
+	private RecordTablePanel m_Current = new RecordTablePanel("rcalarmlog", FIELDS, TITLES);
+
+	private RecordTablePanel m_History = new RecordTablePanel("rcalarmhistory", FIELDS, TITLES);
+
+	public EventView(Frame owner, int mode) {
+		super(owner);
+		init(mode);
+	}
+
+	public EventView(Dialog owner, int mode) {
+		super(owner);
+		init(mode);
+	}
+
+	private void init(int mode) {
+		m_iMode = mode;
+		setTitle("Events");
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Current alarms", m_Current);
+		tabs.addTab("History alarms", m_History);
+		getContentPane().add(tabs, BorderLayout.CENTER);
+		setSize(720, 420);
+		setLocationRelativeTo(getOwner());
+	}
+
+	/** The symbol of the device on the map: its name goes into the title. */
+	public void setSymbol_Info(ObjService symbol) {
+		String name = symbol.getStringValue("SYMBOL_NAME1");
+		if (name != null && !name.equals(""))
+			setTitle("Events - " + name);
+	}
+
+	/** The device: reads its alarms. */
+	public void setDeviceInfo(ObjService device) {
+		String condition = "1=1";
+		if (m_iMode == 0) {
+			String id = device.getStringValue("iRCNetNodeID");
+			if (id == null || id.equals(""))
+				id = device.getStringValue("RES_ID");
+			condition = "iRCNetNodeID=" + Integer.parseInt(id.trim());
+		} else {
+			m_Current.setRecordFilter("URL", device.getStringValue("URL"));
+			m_History.setRecordFilter("URL", device.getStringValue("URL"));
+		}
+		if (getTitle().equals("Events"))
+			setTitle("Events - " + device.getStringValue("RES_TYPE_NAME") + " " + device.getStringValue("RES_ID"));
+		m_Current.query("SELECT * FROM rcalarmlog WHERE " + condition + " ORDER BY iRCAlarmLogID DESC");
+		m_History.query("SELECT * FROM rcalarmhistory WHERE " + condition + " ORDER BY iRCAlarmLogID DESC");
+	}
+}
