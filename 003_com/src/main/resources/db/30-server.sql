@@ -115,3 +115,12 @@ CREATE TABLE IF NOT EXISTS fm_symptom (
   STRNAME varchar(255)
 );
 
+
+-- The subnets (rcsymbol) of each legacy security domain: the alarm cache of a non-administrator and the
+-- domain clear of AlarmConfirmCmd select the alarms under their hierarchies.
+CREATE TABLE IF NOT EXISTS domain2subnet (
+  domainid int NOT NULL,
+  symbolid int NOT NULL,
+  IS_SELECTED int DEFAULT 1,
+  PRIMARY KEY (domainid, symbolid)
+);
