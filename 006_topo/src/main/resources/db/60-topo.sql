@@ -163,6 +163,35 @@ CREATE TABLE IF NOT EXISTS SUBNET_CONTAIN_NETYPE (
   STRDESC varchar(255)
 );
 
+-- Pre-configuration of a new device (create wizard): chassis types, the card types of their
+-- slots (SLOT_INDEX 0: any slot) and NE configuration templates.
+CREATE TABLE IF NOT EXISTS chassis_type (
+  CHASSIS_TYPE_ID int NOT NULL PRIMARY KEY,
+  NETYPE_ID varchar(32),
+  CHASSIS_TYPE_NAME varchar(128),
+  SLOT_START_INDEX int DEFAULT 1,
+  SLOT_NUM int DEFAULT 0,
+  IS_FIXED_CHASSIS int DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS card_type (
+  CARD_TYPE_ID int NOT NULL PRIMARY KEY,
+  NETYPE_ID varchar(32),
+  CHASSIS_TYPE_ID int,
+  SLOT_INDEX int DEFAULT 0,
+  CARD_TYPE_NAME varchar(128),
+  CARD_TYPE_DISPLAY_NAME varchar(128)
+);
+
+CREATE TABLE IF NOT EXISTS config_ne (
+  CONFIG_NE_ID int NOT NULL PRIMARY KEY,
+  NETYPE_ID varchar(32),
+  CONFIG_NAME varchar(128),
+  CONFIG_FILE varchar(255),
+  DEFAULT_SOFTWARE_VERSION varchar(64),
+  REMARK varchar(255)
+);
+
 -- Performance collection tasks: a device (IRCNETNODEID) or resource (RS_URL) a task collects on.
 CREATE TABLE IF NOT EXISTS PM_CT (
   CT_ID int NOT NULL PRIMARY KEY,

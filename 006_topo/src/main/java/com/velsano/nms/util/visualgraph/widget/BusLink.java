@@ -16,7 +16,8 @@ public class BusLink extends AbstractLink
 		super(graph);
 		m_SourceEnd = node;
 		m_TargetEnd = bus;
-		setSourceAnchor(AnchorFactory.createRectangularAnchor(GeneralLink.anchorWidget(node)));
+		// From the middle of the node: the nodes paint over the part of the line under them.
+		setSourceAnchor(AnchorFactory.createCenterAnchor(GeneralLink.anchorWidget(node)));
 		setTargetAnchor(new BusAnchor(bus, node));
 	}
 
