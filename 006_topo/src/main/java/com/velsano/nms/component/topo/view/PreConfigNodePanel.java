@@ -300,7 +300,6 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
         }
     }
 
-    @Override
     public boolean isInputValidate() {
         if (m_checkboxIsPre.isSelected()) {
             if (m_combNeTemplate.getSelectedIndex() == 0) {
