@@ -51,7 +51,7 @@ public class SingleNePollConfigDialog extends JDialog implements ActionListener 
 	}
 
 	protected void initView() {
-		setTitle(ResourceManager.getString("topo", "title.POLLING_SETTING"));
+		setTitle(ResourceManager.getString("topo", "title.POLL_SETUP"));
 		JPanel fields = new JPanel(new GridLayout(3, 2, 5, 5));
 		fields.add(new JLabel(ResourceManager.getString("topo", "label.POLL_ENABLE")));
 		fields.add(m_chkEnable);

@@ -35,7 +35,7 @@ public class SingleNePollPropertyPanel extends PropertyPanel {
 	}
 
 	public String getTitle() {
-		return ResourceManager.getString("topo", "title.POLLING_SETTING");
+		return ResourceManager.getString("topo", "title.POLL_SETUP");
 	}
 
 	public ImageIcon getIcon() {
