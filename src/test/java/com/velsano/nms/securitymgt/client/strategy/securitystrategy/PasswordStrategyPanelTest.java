@@ -1,0 +1,82 @@
+package com.velsano.nms.securitymgt.client.strategy.securitystrategy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
+import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.server.SecurityTestDb;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.ServerSocket;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The password strategy tab of the security strategy dialog: checks, then saves what changed. */
+class PasswordStrategyPanelTest {
+
+	/** Closes the message boxes a refused value shows. */
+	static Timer closer = new Timer(200, e -> {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				w.dispose();
+			}
+		}
+	});
+
+	@BeforeAll
+	static void start() throws Exception {
+		SecurityTestDb.start();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		assertTrue(ResInitializationBackend.init("Instance_Server", port));
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		closer.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		closer.stop();
+		ResInitializationBackend.stop();
+		ResRemoteConnection.setRemote(null);
+		SecurityTestDb.exec("UPDATE SEC_PWD_STRATEGY SET USER_PWD_MINILENGTH = 6 WHERE ID = 1");
+	}
+
+	static ResSheetPanel sheet(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof ResSheetPanel) {
+				return (ResSheetPanel) child;
+			}
+			if (child instanceof Container && sheet((Container) child) != null) {
+				return sheet((Container) child);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void changedMinimumIsSavedAndAMinimumAboveTheMaximumIsRefused() throws Exception {
+		PasswordStrategyPanel panel = new PasswordStrategyPanel();
+		assertEquals("6", sheet(panel).getPropertyValue("USER_PWD_MINILENGTH"));
+
+		sheet(panel).setPropertyValue("10", "USER_PWD_MINILENGTH");
+		assertTrue(panel.onOK());
+		assertEquals("10", SecurityTestDb.query("SELECT USER_PWD_MINILENGTH FROM SEC_PWD_STRATEGY WHERE ID = 1"));
+
+		sheet(panel).setPropertyValue("40", "USER_PWD_MINILENGTH");
+		assertFalse(panel.onOK());
+		assertEquals("10", SecurityTestDb.query("SELECT USER_PWD_MINILENGTH FROM SEC_PWD_STRATEGY WHERE ID = 1"));
+	}
+}
