@@ -11,9 +11,9 @@ public class newDBOperator {
 	}
 
 	/**
-	 * The first column of the first row the query answers, or null.
+	 * The field of the first row the query answers, or null.
 	 */
-	public String executeQueryOneField(String sql) {
+	public String executeQueryOneField(String sql, String field) {
 		ObjService result = SilentDBOperator.query(sql);
 		if (result == null || result.getIntValue("ErrCode") != 0) {
 			return null;
@@ -26,7 +26,6 @@ public class newDBOperator {
 		if (row == null) {
 			return null;
 		}
-		java.util.Enumeration<?> values = row.getCurrentHashtable().elements();
-		return values.hasMoreElements() ? values.nextElement().toString() : null;
+		return row.getStringValue(field);
 	}
 }

@@ -507,6 +507,12 @@ public class ManagementView extends JPanel {
 	public void setListPanelCustomizeButtonVisible(boolean visible) {
 	}
 
+	public void setQueryPanelCustomizeButtonVisible(boolean visible) {
+	}
+
+	public void setFavoriteButtonToolbarVisible(boolean visible) {
+	}
+
 	public void setSortByDB(boolean sortByDB) {
 		m_SortByDB = sortByDB;
 	}

@@ -26,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -244,8 +245,8 @@ public class RelateCustomerPanel extends PropertyPanel implements ActionListener
         switch (type) {
 
             case 3:
-                SecurityCenter.getInstance().validate(m_btnDetach);
-                SecurityCenter.getInstance().validate(m_btnAttach);
+                SecurityCenter.getInstance().validate((JComponent) m_btnDetach);
+                SecurityCenter.getInstance().validate((JComponent) m_btnAttach);
 
                 break;
 
