@@ -142,7 +142,8 @@ INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, 
   ('TOPO_CUSTOMVIEW_SYMBOL', 'Custom view symbol', 'topo_customview_symbol', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
   ('TOPO_SUBNET', 'Subnet', 'TOPO_SUBNET', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
   ('TOPO_MAINVIEW_LINK_SYMBOL', 'Link', 'TOPO_MAINVIEW_LINK_SYMBOL', 'LINK_SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
-  ('V_TOPO_MAINVIEW_SYMBOL', 'Symbol', 'V_TOPO_MAINVIEW_SYMBOL', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1');
+  ('V_TOPO_MAINVIEW_SYMBOL', 'Symbol', 'V_TOPO_MAINVIEW_SYMBOL', 'SYMBOL_ID', 'SYMBOL_NAME1', 0, '1'),
+  ('REAL_ALARMLOG', 'Current alarm', 'rcalarmlog', 'IRCALARMLOGID', 'STRDESC', 0, '1');
 
 -- Enum TOPO_TYPE by TOPO_TYPE_ID (NEResDBOperator reads FIELDNAME of "11_" + IRCNETYPEID).
 INSERT IGNORE INTO TOPO_TYPE (TOPO_TYPE_ID, TOPO_TYPE_NAME, FIELDNAME, ICON_PATH, TREE_ICON_PATH) VALUES
@@ -166,6 +167,11 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', '127.0.0.2', 'edge-router', 1, '11_101', '1', 300, 200),
   (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
+
+-- One active alarm on core-router for the topo alarm panel; its symbol counts it (new, major).
+INSERT IGNORE INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy, strLocation, URL, iLevel, iStatus, iObject, strLastTime, strDesc) VALUES
+  (1, 1, 101, 1001, 2, '0,2,', 'core-router', '1001', 2, 0, 'NE', NOW(), 'Link down on port 1');
+UPDATE topo_mainview_symbol SET NEW_MAJOR_ALARM_COUNT = 1 WHERE SYMBOL_ID = 2;
 
 INSERT IGNORE INTO TOPO_MAINVIEW_LINK_SYMBOL (LINK_SYMBOL_ID, SRC_SYMBOL_ID, DEST_SYMBOL_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, SYMBOL_NAME1, MAP_PARENT_ID, SRC_MAP_HIERARCHY, DEST_MAP_HIERARCHY) VALUES
   (1, 2, 3, 'LINK', '1', 'uplink', 0, '0,2,', '0,3,'),

@@ -16,6 +16,7 @@ import com.velsano.nms.topo.client.core.view.TopoViewFactory;
 import com.velsano.nms.topo.client.core.view.data.TopoModel;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSubNetwork;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+import com.velsano.nms.topo.client.core.view.ui.map.TopoMap;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.ITopoElementDoubleClickListener;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.TopoElementDoubleClickEvent;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.ISubNetworkIntoListener;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+
+import twaver.AlarmSeverity;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,6 +97,9 @@ class TopoViewTest {
 			assertTrue(names.contains("core-router") && names.contains("Lab") && names.contains("NMS"), names.toString());
 			assertFalse(names.contains("lab-switch"));
 			assertEquals(6, view.getTopoModel().getTreeDataBox().size());
+			// alarm status: core-router has a new major alarm, edge-router none
+			assertEquals(AlarmSeverity.MAJOR.getColor(), TopoMap.getAlarmColor((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL2")));
+			assertNull(TopoMap.getAlarmColor((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL3")));
 
 			TopoSubNetwork lab = (TopoSubNetwork) view.getTopoModel().getElementByID("SYMBOL1");
 			view.expandSubNetwork(lab);
