@@ -115,5 +115,12 @@ CREATE TABLE IF NOT EXISTS fm_symptom (
   STRNAME varchar(255)
 );
 
--- Whether the node answered the server's last ping (PreConfigCmdIf.pingDevice; the topology reads it).
-ALTER TABLE rcnetnode ADD COLUMN IF NOT EXISTS ISPINGOK int DEFAULT 0;
+
+-- The subnets (rcsymbol) of each legacy security domain: the alarm cache of a non-administrator and the
+-- domain clear of AlarmConfirmCmd select the alarms under their hierarchies.
+CREATE TABLE IF NOT EXISTS domain2subnet (
+  domainid int NOT NULL,
+  symbolid int NOT NULL,
+  IS_SELECTED int DEFAULT 1,
+  PRIMARY KEY (domainid, symbolid)
+);

@@ -195,6 +195,7 @@ public class TopoMap extends JComponent {
 			placeChildren(currentSubNetwork, new Point(0, 0), layoutType, isForceLayout);
 		}
 		selection.retainAll(positions.keySet());
+		syncSelection();
 		revalidate();
 		repaint();
 	}
@@ -310,12 +311,23 @@ public class TopoMap extends JComponent {
 				scrollRectToVisible(new Rectangle(p.x - 60, p.y - 60, 120, 120));
 			}
 		}
+		syncSelection();
 		repaint();
 		topoView.fireSelectionChanged();
 	}
 
+	/**
+	 * 网络图数据盒的选择和网络图一致
+	 */
+	private void syncSelection() {
+		if (getModel() != null) {
+			getModel().getMapDataBox().getSelectionModel().setSelection(selection);
+		}
+	}
+
 	public void clearSelection() {
 		selection.clear();
+		syncSelection();
 		repaint();
 		topoView.fireSelectionChanged();
 	}
@@ -470,7 +482,7 @@ public class TopoMap extends JComponent {
 				g2.drawRect(x - 3, y - 3, ICON_SIZE + 6, ICON_SIZE + 6);
 				g2.setStroke(new BasicStroke(1f));
 			}
-			String label = symbol.getName() == null ? "" : symbol.getName();
+			String label = topoView.getElementLabel(symbol);
 			g2.setColor(Color.BLACK);
 			g2.drawString(label, p.x - fm.stringWidth(label) / 2, y + ICON_SIZE + fm.getAscent() + 2);
 		}
