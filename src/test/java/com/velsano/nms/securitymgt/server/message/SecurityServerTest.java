@@ -121,6 +121,21 @@ class SecurityServerTest {
 	}
 
 	@Test
+	void resetPasswordIsTheNewLoginPasswordAndForcesAChangeAtNextLogin() throws Exception {
+		SecurityTestDb.createUser("srtest", "Sr#test2026");
+		try {
+			ResOperationResult reset = request("sec_reset_password", "USER_NAME", "srtest",
+					"NEW_PASSWORD", SecurityToolUtil.getEncString("Rs%reset2027"),
+					"AFFIRM_PASSWORD", SecurityToolUtil.getEncString("Rs%reset2027"), "CHANGE_PASSWORD_NEXT_LOGIN", "1");
+			assertTrue(reset.getResult());
+			assertTrue(loginVerify("srtest", "Rs%reset2027").getResult());
+			assertEquals("40004", request("sec_is_force_modify_password", "USER_NAME", "srtest").getErrorCode());
+		} finally {
+			SecurityTestDb.deleteUser("srtest");
+		}
+	}
+
+	@Test
 	void loginIsJournalledAndASilentClientIsLoggedOutByTheHeartbeatPoll() throws Exception {
 		notice("sec_login", "sstest");
 		assertNotNull(waitFor("SELECT LOG_ID FROM SEC_LOGIN_LOG WHERE USER_NAME = 'sstest' AND LOGOUT_TIME IS NULL"));
