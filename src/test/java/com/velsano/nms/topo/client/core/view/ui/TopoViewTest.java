@@ -158,4 +158,17 @@ class TopoViewTest {
 		view.messageDispatchReceive(delete);
 		assertNull(view.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "77"));
 	}
+
+	@Test
+	void viewFilteredToASubnetShowsItFromItsTop() throws Exception {
+		// as PonTopoFrame filters a view to the hierarchy under a PON port
+		TopoView part = (TopoView) TopoViewFactory.createTopoView("TOPO_MAIN_VIEW", 1, false, true);
+		part.getViewProfileManager().setNodeFilter("MAP_HIERARCHY like '0,1,%'");
+		part.getViewProfileManager().setSubnetFilter("MAP_HIERARCHY like '0,1,%'");
+		part.getViewProfileManager().setLinkFilter("SRC_MAP_HIERARCHY like '0,1,%'");
+		part.initModel();
+		assertEquals("1", part.getRootSubNetwork().getSymbolID());
+		assertNotNull(part.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "4"));
+		assertNull(part.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "2"));
+	}
 }

@@ -150,6 +150,15 @@ public class TopoModel implements ITopoModel {
 			}
 			pending.put(id, symbol);
 		}
+		// A symbol whose map parent is not loaded (a view filtered to a part of the network, such
+		// as a PON view) is a top-level symbol of the view.
+		List<String> tops = new ArrayList<String>();
+		for (String id : order) {
+			String mapParent = pending.get(id).getProperty("MAP_PARENT_ID");
+			if (!pending.containsKey(mapParent) && getElementByID(SYMBOL_PREFIX + mapParent) == null) {
+				tops.add(id);
+			}
+		}
 		boolean added = true;
 		while (added && !pending.isEmpty()) {
 			added = false;
@@ -159,8 +168,8 @@ public class TopoModel implements ITopoModel {
 					continue;
 				}
 				String mapParent = symbol.getProperty("MAP_PARENT_ID");
-				if (isRoot(symbol) || getElementByID(SYMBOL_PREFIX + mapParent) != null) {
-					addSymbol(symbol);
+				if (tops.contains(id) || getElementByID(SYMBOL_PREFIX + mapParent) != null) {
+					addSymbol(symbol, tops.contains(id));
 					pending.remove(id);
 					order.remove(id);
 					added = true;
@@ -188,14 +197,21 @@ public class TopoModel implements ITopoModel {
 	 * @return 网络图中的图元，父不在模型中时为null
 	 */
 	public synchronized Element addSymbol(ResObject symbol) {
+		return addSymbol(symbol, isRoot(symbol));
+	}
+
+	/**
+	 * @param isTop 作为视图的顶层符号加入（没有父）
+	 */
+	private Element addSymbol(ResObject symbol, boolean isTop) {
 		String id = SYMBOL_PREFIX + symbol.getProperty("SYMBOL_ID");
 		Element existing = mapDataBox.getElementByID(id);
 		if (existing != null) {
 			modifySymbol(symbol);
 			return existing;
 		}
-		Element mapParent = isRoot(symbol) ? null : mapDataBox.getElementByID(SYMBOL_PREFIX + symbol.getProperty("MAP_PARENT_ID"));
-		if (!isRoot(symbol) && mapParent == null) {
+		Element mapParent = isTop ? null : mapDataBox.getElementByID(SYMBOL_PREFIX + symbol.getProperty("MAP_PARENT_ID"));
+		if (!isTop && mapParent == null) {
 			return null;
 		}
 		boolean isSubnet = "2".equals(symbol.getProperty("SYMBOL_STYLE").trim()) || isRoot(symbol);
@@ -207,7 +223,7 @@ public class TopoModel implements ITopoModel {
 		mapDataBox.addElement(mapElement, mapParent);
 		String treeParentID = symbol.getProperty("TREE_PARENT_ID").trim();
 		Element treeParent = treeDataBox.getElementByID(SYMBOL_PREFIX + treeParentID);
-		if (treeParent == null && !isRoot(symbol)) {
+		if (treeParent == null && !isTop) {
 			treeParent = treeDataBox.getElementByID(SYMBOL_PREFIX + symbol.getProperty("MAP_PARENT_ID"));
 		}
 		treeDataBox.addElement(treeElement, treeParent);
