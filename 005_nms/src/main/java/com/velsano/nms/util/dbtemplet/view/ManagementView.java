@@ -331,6 +331,16 @@ public class ManagementView extends JPanel {
 		execQuery();
 	}
 
+	public void refreshCurrentPage() {
+		execQuery();
+	}
+
+	/** Lays the view out again after the user changed; the profiles name no privileges of their own. */
+	public void revalidateSecurity() {
+		revalidate();
+		repaint();
+	}
+
 	public void setQueryConditions(ObjService conditions, boolean query) {
 		setQueryConditions(conditions, query, true);
 	}
@@ -495,6 +505,12 @@ public class ManagementView extends JPanel {
 	}
 
 	public void setListPanelCustomizeButtonVisible(boolean visible) {
+	}
+
+	public void setQueryPanelCustomizeButtonVisible(boolean visible) {
+	}
+
+	public void setFavoriteButtonToolbarVisible(boolean visible) {
 	}
 
 	public void setSortByDB(boolean sortByDB) {
