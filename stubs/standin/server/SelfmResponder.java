@@ -141,7 +141,7 @@ public class SelfmResponder extends AbstractEventReceiver {
 		pool.setValue("Name", "Pool");
 		pool.setValue("driver", "com.mysql.jdbc.Driver");
 		pool.setValue("URL", "jdbc:mysql://" + host + ":" + Integer.getInteger("nms.db.port", 3307) + "/"
-				+ System.getProperty("nms.db.name", "nnm5") + "?useUnicode=true&characterEncoding=utf8&useSSL=false");
+				+ System.getProperty("nms.db.name", "nnm5") + "?useUnicode=true&characterEncoding=utf8&useSSL=false&allowMultiQueries=true");
 		pool.setValue("innerIp", host);
 		pool.setValue("outerIp", host);
 		pool.setValue("User", System.getProperty("nms.db.user", "nms"));
