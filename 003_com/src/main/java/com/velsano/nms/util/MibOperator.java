@@ -215,9 +215,9 @@ public class MibOperator implements SnmpHandler {
         try {
 
             mibValues.encode();
-            session.send(mibValues);
             // Blocks until one of the handler callbacks notifies the session.
             synchronized (session) {
+                session.send(mibValues);
 
                 session.wait();
 
@@ -263,8 +263,8 @@ public class MibOperator implements SnmpHandler {
 
         try {
             mibValues.encode();
-            session.send(mibValues);
             synchronized (session) {
+                session.send(mibValues);
                 session.wait();
             }
         }
@@ -302,8 +302,8 @@ public class MibOperator implements SnmpHandler {
         try {
             // Set encodes with encodeValue, where get and getNext use encode.
             mibValues.encodeValue();
-            session.send(mibValues);
             synchronized (session) {
+                session.send(mibValues);
                 session.wait();
             }
         }
