@@ -27,23 +27,27 @@ public class BufferFrontendBootTask extends BootTask {
 	String server_ip = ServerManager.getInstance().getDefaultServer().getIP();
 	
 	boolean result = false;
+	// The two RMI ports are settings whose defaults are the server's: nms.rmi.outerport (9367)
+	// and nms.rmi.port (9362).
+	int outerPort = Integer.getInteger("nms.rmi.outerport", 9367);
+	int port = Integer.getInteger("nms.rmi.port", 9362);
     	String outServerIP = SelfmUtils.getOutterIP();
     	// If the outer IP is non-empty and equals the default server IP (ignoring case), port 9367
     	// is used, otherwise 9362. The telnet and SSH frames get the same host and port.
     	if(outServerIP != null && !outServerIP.equalsIgnoreCase("") && outServerIP.equalsIgnoreCase(server_ip)){
-        	result = ResInitializationFrontend.init("Instance_Server", server_ip, 9367);
+        	result = ResInitializationFrontend.init("Instance_Server", server_ip, outerPort);
         	RMITelnetFrame.setServerName(server_ip);
-        	RMITelnetFrame.setRMIPort(9367);
+        	RMITelnetFrame.setRMIPort(outerPort);
           	SSHCmdFrame.setServerName(server_ip);
-          	SSHCmdFrame.setRMIPort(9367);
-          	LogFactory.getDefaultLogger().info("[ResModel:RMI] ***Connect to RMI Successful:server.hostname="+9367);
+          	SSHCmdFrame.setRMIPort(outerPort);
+          	LogFactory.getDefaultLogger().info("[ResModel:RMI] ***Connect to RMI Successful:server.hostname="+outerPort);
     	}else{
-    		result = ResInitializationFrontend.init("Instance_Server", server_ip, 9362);
+    		result = ResInitializationFrontend.init("Instance_Server", server_ip, port);
     		RMITelnetFrame.setServerName(server_ip);
-        	RMITelnetFrame.setRMIPort(9362);
+        	RMITelnetFrame.setRMIPort(port);
           	SSHCmdFrame.setServerName(server_ip);
-          	SSHCmdFrame.setRMIPort(9362);
-          	LogFactory.getDefaultLogger().info("[ResModel:RMI] ***Connect to RMI Successful:server.hostname="+9362);
+          	SSHCmdFrame.setRMIPort(port);
+          	LogFactory.getDefaultLogger().info("[ResModel:RMI] ***Connect to RMI Successful:server.hostname="+port);
     	}
         // The operator factory is registered under "client" before the default cache is fetched.
         IResOperatorFactory factory = ResOperatorFactoryFrontend.getInstance();
