@@ -1,0 +1,165 @@
+package com.velsano.nms.platform.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.platform.client.view.BootManagerConsole;
+import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.util.DataObject;
+
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JMenuBar;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The client's boot behind the licence, against the server stand-in of scripts/services/30-server.sh
+ * (ports derived from nms.db.port). A client process runs in a run folder under NNM5 as Run does: the
+ * boot profile's tasks in order; the licence step (OEM vendor) is refused and the boot goes on behind
+ * it: database pool, resource model, login as the administrator, security centre, message channels,
+ * alarm centre, components, the main frame with the menus of the shipped profiles. The client's outer
+ * IP is left empty, so it takes the server's inner resource-model port (nms.rmi.port).
+ */
+class BootBehindLicenceTest {
+
+	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void bootsBehindTheLicenceToTheMainFrame() throws Exception {
+		Path nnm5 = dir.resolve("NNM5");
+		Path client = nnm5.resolve("client");
+		Path config = client.resolve("config");
+		Files.createDirectories(nnm5.resolve("globalconfig"));
+		String global = new String(Files.readAllBytes(resource("/globalconfig/System.properties")), "UTF-8")
+				.replace("OuterIP=127.0.0.1", "OuterIP=").replace("MQ_Outer_Port=61616", "MQ_Outer_Port=" + BASE)
+				.replace("Command=9304", "Command=" + (BASE + 1)).replace("Event=9302", "Event=" + (BASE + 2));
+		Files.write(nnm5.resolve("globalconfig/System.properties"), global.getBytes("UTF-8"));
+		for (String d : new String[] { "msgmw", "activemq" }) {
+			Path from = resource("/config/" + d);
+			try (Stream<Path> s = Files.walk(from)) {
+				for (Path p : (Iterable<Path>) s::iterator) {
+					Path to = config.resolve(d).resolve(from.relativize(p).toString());
+					if (Files.isDirectory(p)) {
+						Files.createDirectories(to);
+					} else {
+						Files.copy(p, to);
+					}
+				}
+			}
+		}
+		Path mq = config.resolve("msgmw/msg_mv.properties");
+		Files.write(mq, new String(Files.readAllBytes(mq), "UTF-8").replace(":61616", ":" + BASE).getBytes("UTF-8"));
+		String services = new String(Files.readAllBytes(resource("/config/SystemServices.xml")), "UTF-8")
+				.replace("\"9304\"", "\"" + (BASE + 1) + "\"").replace("\"9302\"", "\"" + (BASE + 2) + "\"");
+		Files.write(config.resolve("SystemServices.xml"), services.getBytes("UTF-8"));
+		Files.createDirectories(client.resolve("log"));
+
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dnms.rmi.port=" + (BASE + 3), "-Dnms.rmi.outerport=" + (BASE + 5),
+				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), Boot.class.getName())
+				.directory(client.toFile()).redirectErrorStream(true).start();
+		List<String> tasks = new ArrayList<String>();
+		List<String> menus = new ArrayList<String>();
+		StringBuilder out = new StringBuilder();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
+			for (String line; (line = r.readLine()) != null;) {
+				out.append(line).append('\n');
+				if (line.startsWith("TASK ")) {
+					tasks.add(line.substring(5));
+				} else if (line.startsWith("MENU ")) {
+					menus.add(line.substring(5));
+				}
+			}
+		}
+		assertTrue(p.waitFor(3, TimeUnit.MINUTES));
+		String b = "com.velsano.nms.boot.";
+		assertEquals(List.of(b + "InitSystemLnFTask true", b + "InitServerConfigTask true",
+				b + "InitServerConnectionsTask true", b + "InitActiveMQBootTask true",
+				b + "InitCompareUpgradeInfoTask true", b + "InitOEMResourceTask false", b + "InitDBPoolParaTask true",
+				b + "BufferFrontendBootTask true", b + "UserLoginTask true", b + "InitSecurityCenterTask true",
+				b + "InitLogManagerTask true", b + "InitLocationParsersTask true", b + "InitMessageChannelTask true",
+				b + "InitAlarmCenterTask true", b + "InitComponentsTask true", b + "ShowMainFrameTask true"), tasks,
+				out.toString());
+		assertTrue(menus.size() > 1, out.toString());
+	}
+
+	static Path resource(String name) throws Exception {
+		return Paths.get(BootBehindLicenceTest.class.getResource(name).toURI());
+	}
+
+	/**
+	 * The client process: Run's start, then the boot profile's tasks as BootManager runs them, each
+	 * printed with its result; past the refused licence step the rest run behind it. The login
+	 * dialog is answered as the administrator. Prints the main frame's menus, then exits.
+	 */
+	public static class Boot {
+		public static void main(String[] args) throws Exception {
+			SystemRuntime.getInstance().initSystemProperties();
+			ResourceManager.setLocale(Locale.US);
+			Locale.setDefault(Locale.US);
+			ResourceManager.setVendor(SystemRuntime.getInstance().getProperty("vendor"));
+			BootManager manager = BootManager.getInstance();
+			if (!manager.loadProfiles()) {
+				System.exit(1);
+			}
+			BootManagerConsole.getInstance().setVisible(true);
+			new Timer(500, e -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && w.getClass().getSimpleName().equals("UserLoginDialog")) {
+						((JTextField) field(w, "m_txtUserName")).setText("administrator");
+						((JPasswordField) field(w, "m_txtPassword")).setText("nms@Admin1");
+						((JButton) field(w, "m_btnOK")).doClick();
+						((Timer) e.getSource()).stop();
+					}
+				}
+			}).start();
+			for (DataObject task : manager.m_BootTaskSet) {
+				String name = (String) task.getProperty("name");
+				manager.m_Console.setTaskDescription((String) task.getProperty("describ"));
+				boolean result = manager.executeTask(name, false);
+				System.out.println("TASK " + name + " " + result);
+				if (!result && !name.endsWith(".InitOEMResourceTask")) {
+					break;
+				}
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				JMenuBar bar = MainFrame.getInstance().getJMenuBar();
+				for (int i = 0; bar != null && i < bar.getMenuCount(); i++) {
+					System.out.println("MENU " + bar.getMenu(i).getText());
+				}
+			});
+			System.exit(0);
+		}
+
+		static Object field(Object o, String name) {
+			try {
+				java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
