@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.platform.client.view.BootManagerConsole;
 import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.client.view.SystemConfigDialog;
 import com.velsano.nms.util.DataObject;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,13 +19,18 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -35,7 +42,8 @@ import org.junit.jupiter.api.io.TempDir;
  * (ports derived from nms.db.port). A client process runs in a run folder under NNM5 as Run does: the
  * boot profile's tasks in order; the licence step (OEM vendor) is refused and the boot goes on behind
  * it: database pool, resource model, login as the administrator, security centre, message channels,
- * alarm centre, components, the main frame with the menus of the shipped profiles. The client's outer
+ * alarm centre, components, the main frame with the menus of the shipped profiles; then the settings
+ * dialog shows each of its panes. The client's outer
  * IP is left empty, so it takes the server's inner resource-model port (nms.rmi.port).
  */
 class BootBehindLicenceTest {
@@ -81,6 +89,7 @@ class BootBehindLicenceTest {
 				.directory(client.toFile()).redirectErrorStream(true).start();
 		List<String> tasks = new ArrayList<String>();
 		List<String> menus = new ArrayList<String>();
+		List<String> panes = new ArrayList<String>();
 		StringBuilder out = new StringBuilder();
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
 			for (String line; (line = r.readLine()) != null;) {
@@ -89,6 +98,8 @@ class BootBehindLicenceTest {
 					tasks.add(line.substring(5));
 				} else if (line.startsWith("MENU ")) {
 					menus.add(line.substring(5));
+				} else if (line.startsWith("PANE ") || line.startsWith("DIALOG ")) {
+					panes.add(line);
 				}
 			}
 		}
@@ -101,7 +112,12 @@ class BootBehindLicenceTest {
 				b + "InitLogManagerTask true", b + "InitLocationParsersTask true", b + "InitMessageChannelTask true",
 				b + "InitAlarmCenterTask true", b + "InitComponentsTask true", b + "ShowMainFrameTask true"), tasks,
 				out.toString());
-		assertTrue(menus.size() > 1, out.toString());
+		assertEquals(List.of("System", "View", "Fault", "Topo", "Tools", "Windows", "Help"), menus, out.toString());
+		// the settings dialog (System menu) opens each pane of config/configpanes/system.xml
+		assertEquals(11, panes.size(), out.toString());
+		for (String pane : panes) {
+			assertTrue(pane.startsWith("PANE ") && pane.endsWith(" true"), out.toString());
+		}
 	}
 
 	static Path resource(String name) throws Exception {
@@ -111,7 +127,8 @@ class BootBehindLicenceTest {
 	/**
 	 * The client process: Run's start, then the boot profile's tasks as BootManager runs them, each
 	 * printed with its result; past the refused licence step the rest run behind it. The login
-	 * dialog is answered as the administrator. Prints the main frame's menus, then exits.
+	 * dialog is answered as the administrator. Prints the main frame's menus and whether the settings
+	 * dialog shows each pane its button names, then exits.
 	 */
 	public static class Boot {
 		public static void main(String[] args) throws Exception {
@@ -148,6 +165,29 @@ class BootBehindLicenceTest {
 				for (int i = 0; bar != null && i < bar.getMenuCount(); i++) {
 					System.out.println("MENU " + bar.getMenu(i).getText());
 				}
+			});
+			// A message box the settings dialog shows (a pane that fails) is printed and closed.
+			new Timer(300, e -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()
+							&& !(w instanceof SystemConfigDialog)) {
+						System.out.println("DIALOG " + ((JDialog) w).getTitle());
+						w.dispose();
+					}
+				}
+			}).start();
+			SwingUtilities.invokeAndWait(() -> {
+				SystemConfigDialog dialog = new SystemConfigDialog(MainFrame.getInstance());
+				JComponent buttons = (JComponent) field(dialog, "m_ButtonBar");
+				JPanel container = (JPanel) field(dialog, "m_Container");
+				Map<?, ?> panes = (Map<?, ?>) field(dialog, "m_ConfigPanes");
+				for (Component c : buttons.getComponents()) {
+					JToggleButton b = (JToggleButton) c;
+					b.doClick();
+					System.out.println("PANE " + b.getText() + " "
+							+ (container.getComponentCount() == 1 && container.getComponent(0) == panes.get(b.getText())));
+				}
+				dialog.dispose();
 			});
 			System.exit(0);
 		}
