@@ -16,6 +16,10 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +47,7 @@ import org.junit.jupiter.api.io.TempDir;
  * boot profile's tasks in order; the licence step (OEM vendor) is refused and the boot goes on behind
  * it: database pool, resource model, login as the administrator, security centre, message channels,
  * alarm centre, components, the main frame with the menus of the shipped profiles; then the settings
- * dialog shows each of its panes. The client's outer
+ * dialog shows each of its panes, and the shutdown profile logs the logout (a systemevent row) and exits. The client's outer
  * IP is left empty, so it takes the server's inner resource-model port (nms.rmi.port).
  */
 class BootBehindLicenceTest {
@@ -83,6 +87,7 @@ class BootBehindLicenceTest {
 		Files.write(config.resolve("SystemServices.xml"), services.getBytes("UTF-8"));
 		Files.createDirectories(client.resolve("log"));
 
+		int logouts = logouts();
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dnms.rmi.port=" + (BASE + 3), "-Dnms.rmi.outerport=" + (BASE + 5),
 				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), Boot.class.getName())
@@ -118,6 +123,21 @@ class BootBehindLicenceTest {
 		for (String pane : panes) {
 			assertTrue(pane.startsWith("PANE ") && pane.endsWith(" true"), out.toString());
 		}
+		assertEquals(0, p.exitValue());
+		assertEquals(logouts + 1, logouts(), out.toString());
+	}
+
+	/** The administrator's logout events in the system event log. */
+	static int logouts() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
+				+ "/nnm5?useSSL=false", "nms", "nms");
+				PreparedStatement st = c.prepareStatement("SELECT COUNT(*) FROM systemevent WHERE eventdesc LIKE ?")) {
+			st.setString(1, "%administrator%");
+			try (ResultSet r = st.executeQuery()) {
+				r.next();
+				return r.getInt(1);
+			}
+		}
 	}
 
 	static Path resource(String name) throws Exception {
@@ -128,7 +148,7 @@ class BootBehindLicenceTest {
 	 * The client process: Run's start, then the boot profile's tasks as BootManager runs them, each
 	 * printed with its result; past the refused licence step the rest run behind it. The login
 	 * dialog is answered as the administrator. Prints the main frame's menus and whether the settings
-	 * dialog shows each pane its button names, then exits.
+	 * dialog shows each pane its button names, then runs the shutdown profile's tasks.
 	 */
 	public static class Boot {
 		public static void main(String[] args) throws Exception {
@@ -169,8 +189,7 @@ class BootBehindLicenceTest {
 			// A message box the settings dialog shows (a pane that fails) is printed and closed.
 			new Timer(300, e -> {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()
-							&& !(w instanceof SystemConfigDialog)) {
+					if (w instanceof JDialog && w.isShowing() && w.getOwner() instanceof SystemConfigDialog) {
 						System.out.println("DIALOG " + ((JDialog) w).getTitle());
 						w.dispose();
 					}
@@ -189,7 +208,8 @@ class BootBehindLicenceTest {
 				}
 				dialog.dispose();
 			});
-			System.exit(0);
+			// exit as the System menu does: the shutdown profile's task logs the logout and ends the process
+			manager.executeShutDownTasks();
 		}
 
 		static Object field(Object o, String name) {
