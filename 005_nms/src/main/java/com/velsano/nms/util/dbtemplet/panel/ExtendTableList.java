@@ -1,6 +1,7 @@
 package com.velsano.nms.util.dbtemplet.panel;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -28,6 +29,7 @@ public class ExtendTableList extends DBTempletTablePane {
 	public ExtendTableList(Vector<ColumnProfile> profiles, ActionManager actions) {
 		super(profiles);
 		m_PaginationBar.setFloatable(false);
+		m_CurrentPage.setMaximumSize(new Dimension(48, 26));
 		m_PaginationBar.add(new JButton(actions.getSystemAction("FirstPage")));
 		m_PaginationBar.add(new JButton(actions.getSystemAction("PreviousPage")));
 		m_PaginationBar.add(m_CurrentPage);
