@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.activemq.message.RCMQMessage;
+import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
+import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResClickEvent;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
@@ -17,6 +20,7 @@ import com.velsano.nms.topo.client.core.view.data.TopoModel;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSubNetwork;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
 import com.velsano.nms.topo.client.core.view.ui.map.TopoMap;
+import com.velsano.nms.topo.client.core.view.ui.map.listener.DoubleClickListener;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.ITopoElementDoubleClickListener;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.TopoElementDoubleClickEvent;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.ISubNetworkIntoListener;
@@ -170,5 +174,26 @@ class TopoViewTest {
 		assertEquals("1", part.getRootSubNetwork().getSymbolID());
 		assertNotNull(part.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "4"));
 		assertNull(part.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "2"));
+	}
+
+	@Test
+	void quickSearchHitIsLocatedOnTheMap() throws Exception {
+		// what SearchDialog does: a V_TOPO_MAINVIEW_SYMBOL list of the view, the core double-click listener
+		UniResManager[] list = new UniResManager[1];
+		SwingUtilities.invokeAndWait(() -> {
+			view.intoSubNetwork(view.getRootSubNetwork());
+			list[0] = new UniResManager("V_TOPO_MAINVIEW_SYMBOL", "main_view_id=1", "admin");
+			list[0].initView();
+			list[0].setBaseFilter("main_view_id=1 AND SYMBOL_NAME1 like '%switch%'");
+			list[0].refreshData();
+		});
+		VectorResObject hits = list[0].getAllResObjects();
+		assertEquals(1, hits.getSize());
+		SwingUtilities.invokeAndWait(() -> {
+			list[0].setSelectionResObjects(hits);
+			new DoubleClickListener(view).onClicked(new ResClickEvent(list[0], ResClickEvent.DOUBLE_CLICK, hits));
+			assertEquals("1", view.getCurrentSubNetworkId());
+			assertEquals("4", view.getSelectionSymbolObjects().getResObject(0).getProperty("SYMBOL_ID"));
+		});
 	}
 }

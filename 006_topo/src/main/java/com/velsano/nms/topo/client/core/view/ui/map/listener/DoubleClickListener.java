@@ -6,7 +6,7 @@ import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.topo.client.core.view.ui.InternalTopoView;
 
 /**
- * 资源表的双击监听器：把双击的对象定位到拓扑视图上
+ * 资源表的双击监听器：把双击的对象（事件的参数，没有时是表中选中的对象）定位到拓扑视图上
  */
 public class DoubleClickListener implements ResClickListener {
 
@@ -20,7 +20,12 @@ public class DoubleClickListener implements ResClickListener {
 		if (event.getType() != ResClickEvent.DOUBLE_CLICK) {
 			return;
 		}
-		ResObject resObject = event.getSource().getSelectedResObject();
+		ResObject resObject = null;
+		if (event.getParam() != null && event.getParam().getSize() > 0) {
+			resObject = event.getParam().getResObject(0);
+		} else if (event.getSource() != null) {
+			resObject = event.getSource().getSelectedResObject();
+		}
 		if (resObject != null && topoView != null) {
 			topoView.locate(resObject);
 		}
