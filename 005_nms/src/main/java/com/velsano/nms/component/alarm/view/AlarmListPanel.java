@@ -10,6 +10,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.UserManager;
 import com.velsano.nms.platform.client.util.ClientUtilities;
+import com.velsano.nms.platform.client.view.AlarmPropertyView;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.ErrorObjService;
 
@@ -20,15 +21,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Hashtable;
-
-import javax.swing.JOptionPane;
 
 /**
  * The list of the active alarms (rcalarmlog) the current user may see, under a condition, with the
  * actions on the selected alarms: acknowledge and cancel the acknowledgement (AlarmCenter, which
  * sends them to the server), clear (AlarmClearDialog, then the server's AlarmClearCmd) and the
- * properties (double click too).
+ * properties (AlarmPropertyView; double click too).
  */
 @SuppressWarnings("serial")
 public class AlarmListPanel extends RecordTablePanel implements ActionListener {
@@ -91,10 +89,7 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 			String log = Poster.massInput(this, ResourceManager.getString("alarm", "msg.ACK_ALARM"));
 			if (log == null)
 				return;
-			ObjService confirmInfo = new ObjService();
-			confirmInfo.setValue("strAckLog", log);
-			confirmInfo.setValue("strAckHost", ClientUtilities.getLocalHostIP());
-			if (!AlarmCenter.getInstance().confirmAlarms(selected, confirmInfo))
+			if (!acknowledge(selected, log))
 				Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
 		} else if (command.equals("unack")) {
 			if (!AlarmCenter.getInstance().cancelAcked(selected, new ObjService()))
@@ -119,7 +114,22 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 		dialog.setVisible(true);
 		if (dialog.getReturnType() != 0)
 			return false;
-		Hashtable<String, String> info = dialog.getClearInfo();
+		if (clear(alarms, dialog.getClearInfo().get("strClearLog")))
+			return true;
+		Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
+		return false;
+	}
+
+	/** Acknowledges the alarms with the log (AlarmCenter, to the server). */
+	boolean acknowledge(ObjService alarms, String log) {
+		ObjService confirmInfo = new ObjService();
+		confirmInfo.setValue("strAckLog", log);
+		confirmInfo.setValue("strAckHost", ClientUtilities.getLocalHostIP());
+		return AlarmCenter.getInstance().confirmAlarms(alarms, confirmInfo);
+	}
+
+	/** Clears the alarms with the log (the server's AlarmClearCmd). */
+	boolean clear(ObjService alarms, String clearLog) {
 		StringBuilder condition = new StringBuilder("ircalarmlogid in (");
 		for (ObjService alarm : alarms.getAllChildObjects()) {
 			condition.append(Integer.parseInt(alarm.getStringValue("iRCAlarmLogID"))).append(',');
@@ -127,18 +137,15 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 		condition.setCharAt(condition.length() - 1, ')');
 		ObjService para = new ObjService();
 		para.setValue("condition", condition.toString());
-		para.setValue("strClearLog", info.get("strClearLog"));
+		para.setValue("strClearLog", clearLog);
 		para.setValue("strUser", UserManager.getInstance().getCurrentUserName());
 		try {
 			AlarmClearCmd cmd = (AlarmClearCmd) ServerManager.getInstance().getCommandFactory()
 					.getRemoteCmdObject(AlarmClearCmd.class);
 			ErrorObjService result = cmd.clearAllAlarm(para);
-			if (result.getErrCode() == 0)
-				return true;
-			Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
+			return result.getErrCode() == 0;
 		} catch (Exception ex) {
 			LogFactory.getLogger("FaultManagement").error(ex);
-			Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
 		}
 		return false;
 	}
@@ -148,9 +155,12 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 		ObjService selected = getSelectedRecords();
 		if (selected.columnSize() == 0)
 			return;
-		BasicAlarmInfoPanel panel = new BasicAlarmInfoPanel();
-		panel.onPanelRefreshed(selected.objectAt(0, 0));
-		panel.onPanelLoaded();
-		JOptionPane.showMessageDialog(this, panel, panel.getTitle(), JOptionPane.PLAIN_MESSAGE);
+		Window owner = ClientUtilities.findOwnerWindow(this);
+		AlarmPropertyView view;
+		if (owner instanceof Dialog)
+			view = new AlarmPropertyView((Dialog) owner, selected.objectAt(0, 0));
+		else
+			view = new AlarmPropertyView((Frame) owner, selected.objectAt(0, 0));
+		view.setVisible(true);
 	}
 }
