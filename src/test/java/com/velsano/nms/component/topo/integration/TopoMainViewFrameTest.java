@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.oss.nms.msgmw.TestBroker;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
+import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
@@ -25,6 +28,7 @@ import com.velsano.nms.topo.client.core.view.ui.tree.topotype.TopoTypeCache;
 
 import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Locale;
 
 import javax.swing.SwingUtilities;
@@ -37,7 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * T1 behind the licence: the boot steps after the licence step that the topology needs (resource
  * model, login of the administrator, message consumers, TopoMainViewPreloadTask's set-up), then
- * the main topology frame as InitTopoMainViewTask opens it.
+ * the main topology frame as InitTopoMainViewTask opens it; a symbol message on the bus adds a symbol.
  */
 class TopoMainViewFrameTest {
 
@@ -92,5 +96,18 @@ class TopoMainViewFrameTest {
 			assertEquals("1", view.getCurrentSubNetworkId());
 			assertEquals("4", view.getSelectionSymbolObjects().getResObject(0).getProperty("SYMBOL_ID"));
 		});
+
+		// a symbol added elsewhere: the resource-model message on topic TopoSymbol adds it live
+		ResObject symbol = ResObjectFactory.createResObject("TOPO_MAINVIEW_SYMBOL");
+		symbol.setProperty("SYMBOL_ID", "88");
+		symbol.setProperty("MAP_PARENT_ID", "0");
+		symbol.setProperty("TREE_PARENT_ID", "0");
+		symbol.setProperty("SYMBOL_NAME1", "new-device");
+		symbol.setProperty("SYMBOL_STYLE", "1");
+		CommonRCMQMsgProducerFactory.sendNotifyMessage("plateform.resmodel.core.add", new HashMap<String, String>(), symbol, "TopoSymbol");
+		for (int i = 0; i < 100 && view.getTopoModel().getElementByID("SYMBOL88") == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(view.getTopoModel().getElementByID("SYMBOL88"));
 	}
 }
