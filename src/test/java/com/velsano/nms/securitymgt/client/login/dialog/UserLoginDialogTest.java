@@ -96,7 +96,7 @@ class UserLoginDialogTest {
 			assertTrue(ChannelSelector.getInstance().initTypeCache(
 					Paths.get(UserLoginDialogTest.class.getResource(map).toURI()).toString()));
 		}
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 5));
 		Thread answer = new Thread(() -> {
 			while (true) {
 				try {
