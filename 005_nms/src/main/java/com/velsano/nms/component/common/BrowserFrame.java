@@ -27,6 +27,7 @@ public class BrowserFrame extends MDIFrame implements ActionListener, HyperlinkL
 
 	public BrowserFrame() {
 		super();
+		setTitle("Browser");
 		m_Page.setEditable(false);
 		m_Page.addHyperlinkListener(this);
 		m_txtURL.addActionListener(this);
