@@ -69,6 +69,7 @@ public class RecordTablePanel extends JPanel {
 
 	public JButton addButton(String text, java.awt.event.ActionListener listener) {
 		JButton button = new JButton(text);
+		button.setMargin(new java.awt.Insets(2, 4, 2, 4));
 		button.addActionListener(listener);
 		m_ButtonBar.add(button);
 		return button;
