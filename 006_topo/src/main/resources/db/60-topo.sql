@@ -217,8 +217,8 @@ INSERT IGNORE INTO nodetype (FIELDNAME, PARENTNAME, DISPLAYNAME, ICONFILE, EXTPR
   ('Cloud', 'Symbol', 'Cloud', 'unknown.gif', '', 2);
 
 INSERT IGNORE INTO linktype (FIELDNAME, PARENTNAME, DISPLAYNAME, ICONFILE, EXTPROPERTIES, LINKCOLOR, LINKSTYLE, THICKNESS) VALUES
-  ('Link', 'root', 'Link', '', '', '135,206,235', 0, 2),
-  ('General Link', 'Link', 'General Link', '', '', '135,206,235', 0, 2);
+  ('Link', 'root', 'Link', '', '', '8900331', 0, 2),
+  ('General Link', 'Link', 'General Link', '', '', '8900331', 0, 2);
 
 INSERT IGNORE INTO rcnetype (IRCNETYPEID, NETYPE_DISPLAY_NAME, STRDESC, VENDOR, FIELDNAME, ISVALID, CREATE_PANEL_CLASS, TYPE_IN_MIB) VALUES
   (101, 'Router-A', 'Access router', 'velsano', 'Router', 1, '', 'snmp'),
@@ -240,7 +240,7 @@ INSERT IGNORE INTO rclink (LINKID, PARENTID, SRC, DEST, FIELDNAME, LINKTYPE, LAB
   (1, 0, 2, 3, 'General Link', 'General Link', 'uplink', '', '#87CEEB'),
   (2, 0, 2, 1, 'General Link', 'General Link', 'lab', '', '#87CEEB');
 
-INSERT IGNORE INTO ext_property (PROPERTYNAME, PROPERTYTYPE, ISGENERIC) VALUES ('location', 'string', '1');
+INSERT IGNORE INTO ext_property (PROPERTYNAME, PROPERTYTYPE, ISGENERIC) VALUES ('location', '2', '1');
 
 -- New rows take keys from prcGetSequence (10-platform.sql): start above the rows above.
 INSERT INTO rcsequence (TABLE_NAME, CURRENT_VALUE) VALUES
