@@ -99,10 +99,6 @@ public class DBTempletTablePane extends JPanel {
 		return (ObjService) m_Model.getValueAt(row, m_Columns.size());
 	}
 
-	public int getRecordCount() {
-		return m_Model.getRowCount();
-	}
-
 	protected Vector<Object> toRow(ObjService record) {
 		Vector<Object> row = new Vector<Object>();
 		for (ColumnProperties column : m_Columns) {

@@ -1,12 +1,8 @@
 package com.velsano.nms.platform.client.view.docking;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.LayoutManager;
 
 import javax.swing.Icon;
-
-import net.infonode.docking.View;
 
 /**
  * A pane docked around the workspace (control panes, alarm monitor, the panes of a topology
@@ -14,13 +10,11 @@ import net.infonode.docking.View;
  * component it was made with.
  */
 @SuppressWarnings("serial")
-public class DockingPane extends View {
+public class DockingPane extends ContentView {
 
 	private static int s_NextId = 1;
 
 	private final int m_Id;
-
-	private Container m_Content;
 
 	protected String m_IconFile = "";
 
@@ -29,8 +23,6 @@ public class DockingPane extends View {
 	public DockingPane(String title, Icon icon, Component component) {
 		super(title, icon, component);
 		m_Id = nextId();
-		if (component instanceof Container)
-			m_Content = (Container) component;
 	}
 
 	private static synchronized int nextId() {
@@ -50,37 +42,5 @@ public class DockingPane extends View {
 
 	public String getButtonToolTip() {
 		return m_ButtonToolTip;
-	}
-
-	@Override
-	public void setLayout(LayoutManager layout) {
-		if (m_Content != null)
-			m_Content.setLayout(layout);
-		else
-			super.setLayout(layout);
-	}
-
-	@Override
-	protected void addImpl(Component comp, Object constraints, int index) {
-		if (m_Content != null && !comp.getClass().getName().startsWith("net.infonode."))
-			m_Content.add(comp, constraints, index);
-		else
-			super.addImpl(comp, constraints, index);
-	}
-
-	@Override
-	public void remove(Component comp) {
-		if (m_Content != null && comp.getParent() == m_Content)
-			m_Content.remove(comp);
-		else
-			super.remove(comp);
-	}
-
-	@Override
-	public void removeAll() {
-		if (m_Content != null)
-			m_Content.removeAll();
-		else
-			super.removeAll();
 	}
 }

@@ -1,12 +1,8 @@
 package com.velsano.nms.platform.client.view.docking;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.LayoutManager;
 
 import javax.swing.Icon;
-
-import net.infonode.docking.View;
 
 /**
  * A window of the workspace (the MDI frames). Each view has its own id. The view is its own
@@ -14,19 +10,15 @@ import net.infonode.docking.View;
  * library keeps its title bar on the view itself.
  */
 @SuppressWarnings("serial")
-public class DockingView extends View {
+public class DockingView extends ContentView {
 
 	private static int s_NextId = 1;
 
 	private final int m_Id;
 
-	private Container m_Content;
-
 	public DockingView(String title, Icon icon, Component component) {
 		super(title, icon, component);
 		m_Id = nextId();
-		if (component instanceof Container)
-			m_Content = (Container) component;
 	}
 
 	private static synchronized int nextId() {
@@ -43,37 +35,5 @@ public class DockingView extends View {
 	void detachView() {
 		if (getWindowParent() != null)
 			detach();
-	}
-
-	@Override
-	public void setLayout(LayoutManager layout) {
-		if (m_Content != null)
-			m_Content.setLayout(layout);
-		else
-			super.setLayout(layout);
-	}
-
-	@Override
-	protected void addImpl(Component comp, Object constraints, int index) {
-		if (m_Content != null && !comp.getClass().getName().startsWith("net.infonode."))
-			m_Content.add(comp, constraints, index);
-		else
-			super.addImpl(comp, constraints, index);
-	}
-
-	@Override
-	public void remove(Component comp) {
-		if (m_Content != null && comp.getParent() == m_Content)
-			m_Content.remove(comp);
-		else
-			super.remove(comp);
-	}
-
-	@Override
-	public void removeAll() {
-		if (m_Content != null)
-			m_Content.removeAll();
-		else
-			super.removeAll();
 	}
 }
