@@ -5,7 +5,7 @@
  */
 package com.oss.nms.component.alarm.reverse.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
+import com.velsano.nms.component.alarm.view.AlarmListPanel;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -26,7 +26,7 @@ public class AlarmRevFrame extends MDIFrame implements TreeSelectionListener {
 
 	private DefaultMutableTreeNode m_Root = new DefaultMutableTreeNode("Network elements");
 
-	private RecordTablePanel m_Alarms;
+	private AlarmListPanel m_Alarms;
 
 	public AlarmRevFrame() {
 		super();
@@ -46,9 +46,7 @@ public class AlarmRevFrame extends MDIFrame implements TreeSelectionListener {
 	protected Component initView() {
 		JTree tree = new JTree(m_Root);
 		tree.addTreeSelectionListener(this);
-		m_Alarms = new RecordTablePanel("rcalarmlog",
-				new String[] { "iRCAlarmLogID", "iLevel", "strDesc", "strLocation", "strLastTime" },
-				new String[] { "ID", "Level", "Description", "Location", "Last time" });
+		m_Alarms = new AlarmListPanel();
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), m_Alarms);
 		split.setDividerLocation(220);
 		return split;
@@ -57,8 +55,7 @@ public class AlarmRevFrame extends MDIFrame implements TreeSelectionListener {
 	public void valueChanged(TreeSelectionEvent e) {
 		Object node = ((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject();
 		if (node instanceof Node)
-			m_Alarms.query("SELECT * FROM rcalarmlog WHERE iRCNetNodeID="
-					+ Integer.parseInt(((Node) node).ne.getStringValue("iRCNetNodeID")) + " ORDER BY iRCAlarmLogID DESC");
+			m_Alarms.setCondition("iRCNetNodeID=" + Integer.parseInt(((Node) node).ne.getStringValue("iRCNetNodeID")));
 	}
 
 	private static class Node {

@@ -1,6 +1,5 @@
 package com.velsano.nms.component.common;
 
-import com.velsano.nms.component.alarm.util.AlarmSecurityManager;
 import com.velsano.nms.component.alarm.view.AlarmListPanel;
 import com.velsano.nms.platform.cnet.ObjService;
 
@@ -17,11 +16,7 @@ import javax.swing.JDialog;
 @SuppressWarnings("serial")
 public class AlarmChooser extends JDialog {
 
-	private boolean m_bCurrent;
-
-	private AlarmListPanel m_Current;
-
-	private RecordTablePanel m_History;
+	private AlarmListPanel m_List;
 
 	public AlarmChooser(boolean isCurrent, Frame owner) {
 		super(owner);
@@ -34,35 +29,15 @@ public class AlarmChooser extends JDialog {
 	}
 
 	private void init(boolean isCurrent) {
-		m_bCurrent = isCurrent;
-		if (isCurrent) {
-			setTitle("Current alarms");
-			m_Current = new AlarmListPanel();
-			getContentPane().add(m_Current, BorderLayout.CENTER);
-		} else {
-			setTitle("History alarms");
-			m_History = new RecordTablePanel("rcalarmhistory",
-					new String[] { "iRCAlarmLogID", "iLevel", "strDesc", "strLocation", "strLastTime", "strClearTime",
-							"CLEAR_USER" },
-					new String[] { "ID", "Level", "Description", "Location", "Last time", "Clear time", "Cleared by" });
-			getContentPane().add(m_History, BorderLayout.CENTER);
-		}
+		setTitle(isCurrent ? "Current alarms" : "History alarms");
+		m_List = new AlarmListPanel(isCurrent ? "rcalarmlog" : "rcalarmhistory");
+		getContentPane().add(m_List, BorderLayout.CENTER);
 		setQueryCondition(new ObjService());
 		setSize(800, 420);
 		setLocationRelativeTo(getOwner());
 	}
 
 	public void setQueryCondition(ObjService condition) {
-		String where = condition.getStringValue("Condition");
-		if (where.equals(""))
-			where = "1=1";
-		if (m_bCurrent) {
-			m_Current.setCondition(where);
-		} else {
-			String security = AlarmSecurityManager.getInstance().getAlarmSecurityFilter().replace("rcalarmlog.",
-					"rcalarmhistory.");
-			m_History.query("SELECT * FROM rcalarmhistory WHERE (" + where + ") AND (" + security
-					+ ") ORDER BY iRCAlarmLogID DESC");
-		}
+		m_List.setCondition(condition.getStringValue("Condition"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.velsano.nms.component.common;
 
+import com.velsano.nms.component.alarm.view.AlarmListPanel;
 import com.velsano.nms.platform.cnet.ObjService;
 
 import java.awt.BorderLayout;
@@ -17,16 +18,11 @@ import javax.swing.JTabbedPane;
 @SuppressWarnings("serial")
 public class EventView extends JDialog {
 
-	private static final String[] FIELDS = { "iRCAlarmLogID", "iLevel", "strDesc", "strLocation", "strLastTime",
-			"ADMIN_STATUS" };
-
-	private static final String[] TITLES = { "ID", "Level", "Description", "Location", "Last time", "Acknowledged" };
-
 	private int m_iMode;
 
-	private RecordTablePanel m_Current = new RecordTablePanel("rcalarmlog", FIELDS, TITLES);
+	private AlarmListPanel m_Current = new AlarmListPanel("rcalarmlog");
 
-	private RecordTablePanel m_History = new RecordTablePanel("rcalarmhistory", FIELDS, TITLES);
+	private AlarmListPanel m_History = new AlarmListPanel("rcalarmhistory");
 
 	public EventView(Frame owner, int mode) {
 		super(owner);
@@ -58,19 +54,18 @@ public class EventView extends JDialog {
 
 	/** The device: reads its alarms. */
 	public void setDeviceInfo(ObjService device) {
-		String condition = "1=1";
+		String condition;
 		if (m_iMode == 0) {
 			String id = device.getStringValue("iRCNetNodeID");
 			if (id == null || id.equals(""))
 				id = device.getStringValue("RES_ID");
 			condition = "iRCNetNodeID=" + Integer.parseInt(id.trim());
 		} else {
-			m_Current.setRecordFilter("URL", device.getStringValue("URL"));
-			m_History.setRecordFilter("URL", device.getStringValue("URL"));
+			condition = "URL like '" + device.getStringValue("URL").replace("'", "''") + "%'";
 		}
 		if (getTitle().equals("Events"))
 			setTitle("Events - " + device.getStringValue("RES_TYPE_NAME") + " " + device.getStringValue("RES_ID"));
-		m_Current.query("SELECT * FROM rcalarmlog WHERE " + condition + " ORDER BY iRCAlarmLogID DESC");
-		m_History.query("SELECT * FROM rcalarmhistory WHERE " + condition + " ORDER BY iRCAlarmLogID DESC");
+		m_Current.setCondition(condition);
+		m_History.setCondition(condition);
 	}
 }

@@ -4,100 +4,81 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velsano.nms.framework.db.TestPool;
-import com.velsano.nms.platform.client.ServerInfo;
-import com.velsano.nms.platform.client.ServerManager;
-import com.velsano.nms.platform.client.ServiceInfo;
-import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
-import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
+import com.velsano.nms.component.common.StandInClient;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
+import java.awt.Container;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The current alarm list against the running server stand-in (scripts/services/30-server.sh): an
- * alarm acknowledged and then cleared from the list changes its row (acknowledged, then moved to the
- * history).
+ * The alarm screens against the running server stand-in (scripts/services/30-server.sh): an alarm
+ * acknowledged and then cleared from the current list changes its row (acknowledged, then moved to the
+ * history, where the history screen shows it); the traps and the repair experience list their rows.
  */
 class AlarmListPanelTest {
 
-	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
-
-	static Connection db;
-
 	@BeforeAll
 	static void client() throws Exception {
-		TestPool.init();
-		db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
-				+ "/nnm5?useSSL=false", "nms", "nms");
-		ServerInfo server = new ServerInfo("test") {
-			protected void initDefaultServices(String ip) {
-				// the services are set below, on the stand-in's ports
-			}
-		};
-		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
-		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
-		ServerManager.getInstance().addServerInfo(server);
-		ServerManager.getInstance().setDefaultServer("test");
-		assertTrue(ServerManager.getInstance().initConnections());
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
-		UserManagerCenter.getInstance().setUserInfo(
-				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
+		StandInClient.connect();
 	}
 
 	@AfterAll
 	static void clean() throws Exception {
-		try (Statement s = db.createStatement()) {
-			s.executeUpdate("DELETE FROM rcalarmlog WHERE strDesc = 'pscr test'");
-			s.executeUpdate("DELETE FROM rcalarmhistory WHERE strDesc = 'pscr test'");
-		}
-		db.close();
+		StandInClient.exec("DELETE FROM rcalarmlog WHERE strDesc = 'h12 test'");
+		StandInClient.exec("DELETE FROM rcalarmhistory WHERE strDesc = 'h12 test'");
+		StandInClient.exec("DELETE FROM fm_symptom WHERE EXPERIENCE_ID = 9012");
+		StandInClient.exec("DELETE FROM fm_experience WHERE EXPERIENCE_ID = 9012");
 	}
 
-	static String column(String sql, String id) throws Exception {
-		try (PreparedStatement s = db.prepareStatement(sql)) {
-			s.setString(1, id);
-			ResultSet r = s.executeQuery();
-			return r.next() ? r.getString(1) : null;
-		}
+	static int count(ManagementView view) {
+		return view.getListPanel().getExtendTableList().getTotalRecordsSize();
 	}
 
 	@Test
 	void acknowledgeThenClearChangeTheAlarmsRow() throws Exception {
-		String id;
-		try (PreparedStatement s = db.prepareStatement("INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL,"
-				+ " iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime, strDesc) VALUES (7, 1, 1001, '/ne=1001', 2, 2, 0, 1,"
-				+ " NOW(), 'pscr test')", Statement.RETURN_GENERATED_KEYS)) {
-			s.executeUpdate();
-			ResultSet keys = s.getGeneratedKeys();
-			keys.next();
-			id = keys.getString(1);
-		}
+		String id = StandInClient.exec("INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus,"
+				+ " ADMIN_STATUS, IS_LOCAL, strLastTime, strDesc) VALUES (7, 1, 1001, '/ne=1001', 2, 2, 0, 1, NOW(), 'h12 test')");
 		AlarmListPanel list = new AlarmListPanel();
-		list.setCondition("strDesc = 'pscr test'");
-		assertEquals(1, list.getRecordCount());
-		assertEquals(id, list.getRecordAt(0).getStringValue("iRCAlarmLogID"));
+		list.setCondition("strDesc = 'h12 test'");
+		assertEquals(1, count(list.getManagementView()));
+		assertEquals(id, list.getRecord(0).getStringValue("iRCAlarmLogID"));
 
 		list.getTable().setRowSelectionInterval(0, 0);
-		assertTrue(list.acknowledge(list.getSelectedRecords(), "seen by pscr"));
-		assertEquals("1", column("SELECT ADMIN_STATUS FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
-		assertEquals("seen by pscr", column("SELECT strAckLog FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
-		list.refreshAlarms();
-		assertEquals("1", list.getRecordAt(0).getStringValue("ADMIN_STATUS"));
+		assertTrue(list.acknowledge(list.getRecordsBySelections(), "seen by h12"));
+		assertEquals("1", StandInClient.query("SELECT ADMIN_STATUS FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
+		assertEquals("seen by h12", StandInClient.query("SELECT strAckLog FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
+		list.refresh();
+		assertEquals("1", list.getRecord(0).getStringValue("ADMIN_STATUS"));
 
 		list.getTable().setRowSelectionInterval(0, 0);
-		assertTrue(list.clear(list.getSelectedRecords(), "fixed by pscr"));
-		assertNull(column("SELECT iRCAlarmLogID FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
-		assertEquals("fixed by pscr", column("SELECT strClearLog FROM rcalarmhistory WHERE iRCAlarmLogID = ?", id));
-		list.refreshAlarms();
-		assertEquals(0, list.getRecordCount());
+		assertTrue(list.clear(list.getRecordsBySelections(), "fixed by h12"));
+		assertNull(StandInClient.query("SELECT iRCAlarmLogID FROM rcalarmlog WHERE iRCAlarmLogID = ?", id));
+		assertEquals("fixed by h12", StandInClient.query("SELECT strClearLog FROM rcalarmhistory WHERE iRCAlarmLogID = ?", id));
+		list.refresh();
+		assertEquals(0, count(list.getManagementView()));
+
+		Container history = (Container) new HistoryAlarmMgtFrame().initView();
+		AlarmListPanel cleared = (AlarmListPanel) history.getComponent(1);
+		assertEquals(id, cleared.getRecord(0).getStringValue("iRCAlarmLogID"));
+	}
+
+	@Test
+	void trapsAndRepairExperienceListTheirRows() throws Exception {
+		ManagementView traps = (ManagementView) new TrapInfoMgtView().initView();
+		assertEquals(StandInClient.query("SELECT COUNT(*) FROM rcalarm"), String.valueOf(count(traps)));
+
+		StandInClient.exec("INSERT INTO fm_experience (EXPERIENCE_ID, RECORDER, RECORD_TIME, REASON) VALUES (9012, 'h12',"
+				+ " '2999-01-01 00:00:00', 'fan')");
+		StandInClient.exec("INSERT INTO fm_symptom (EXPERIENCE_ID, STRUPTIME, IRCALARMID, STRNAME) VALUES (9012,"
+				+ " '2999-01-01 00:00:00', 7, 'fan failure')");
+		RepairExperienceManage repair = new RepairExperienceManage();
+		repair.initView();
+		assertEquals("9012", repair.m_Experiences.getRecordAt(0).getStringValue("EXPERIENCE_ID"));
+		repair.m_Experiences.getTable().setRowSelectionInterval(0, 0);
+		assertEquals(1, count(repair.m_Symptoms));
+		assertEquals("fan failure", repair.m_Symptoms.getRecordAt(0).getStringValue("STRNAME"));
 	}
 }

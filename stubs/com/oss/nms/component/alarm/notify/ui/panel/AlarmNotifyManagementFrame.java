@@ -5,8 +5,8 @@
  */
 package com.oss.nms.component.alarm.notify.ui.panel;
 
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Component;
 
@@ -18,12 +18,9 @@ public class AlarmNotifyManagementFrame extends MDIFrame {
 	}
 
 	protected Component initView() {
-		RecordTablePanel list = new RecordTablePanel("ALARM_NOTIFY_RULE",
-				new String[] { "RULE_ID", "RULE_NAME", "iLevel", "MAIL_TO", "STATUS" },
-				new String[] { "ID", "Name", "Level", "Mail to", "Enabled" });
-		list.addEditButtons("RULE_ID", new String[] { "RULE_NAME", "iLevel", "MAIL_TO", "STATUS" },
-				new String[] { "Name", "Level", "Mail to", "Enabled (1/0)" }, null);
-		list.query("SELECT * FROM ALARM_NOTIFY_RULE ORDER BY RULE_ID");
+		ManagementView list = new ManagementView();
+		list.init("com/velsano/nms/component/alarm/profile/ui/AlarmNotifyRule_UI.xml", this);
+		list.initView();
 		return list;
 	}
 }

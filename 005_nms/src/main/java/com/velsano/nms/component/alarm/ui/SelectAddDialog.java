@@ -1,9 +1,10 @@
 package com.velsano.nms.component.alarm.ui;
 
 import com.velsano.nms.component.alarm.event.SelectAddListener;
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.ui.JExtendTable;
 import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -16,8 +17,8 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * Chooses records to add: the list of the device types (rcnetype, the records of the device type
- * profile named), several may be selected; OK gives the selection to the listener.
+ * Chooses records to add: the list of the UI profile named (e.g. the device types), several may be
+ * selected; OK gives the selection to the listener.
  */
 @SuppressWarnings("serial")
 public class SelectAddDialog extends JDialog implements ActionListener {
@@ -26,7 +27,7 @@ public class SelectAddDialog extends JDialog implements ActionListener {
 
 	private SelectAddListener m_Listener;
 
-	private RecordTablePanel m_List;
+	ManagementView m_List = new ManagementView();
 
 	private JButton m_btnOK = new JButton(ResourceManager.getString("common", "action.OK"));
 
@@ -40,10 +41,9 @@ public class SelectAddDialog extends JDialog implements ActionListener {
 	public void initView() {
 		String name = m_strProfile.substring(m_strProfile.lastIndexOf('/') + 1);
 		setTitle(name.endsWith("_UI.xml") ? name.substring(0, name.length() - 7) : name);
-		m_List = new RecordTablePanel("rcnetype",
-				new String[] { "iRCNETypeID", "NETYPE_DISPLAY_NAME", "vendor", "strDesc" },
-				new String[] { "Type ID", "Device type", "Vendor", "Description" });
-		m_List.query("SELECT * FROM rcnetype WHERE ISVALID=1 ORDER BY IRCNETYPEID");
+		m_List.init(m_strProfile, this);
+		m_List.initView();
+		((JExtendTable) m_List.getTable()).setMultiSelection(true);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(m_btnOK);
 		buttons.add(m_btnCancel);
@@ -61,8 +61,8 @@ public class SelectAddDialog extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == m_btnOK && m_Listener != null) {
-			ObjService selected = m_List.getSelectedRecords();
-			if (selected.columnSize() > 0)
+			ObjService selected = m_List.getRecordsBySelections();
+			if (!selected.getAllChildObjects().isEmpty())
 				m_Listener.onSelectAdded(selected);
 		}
 		dispose();

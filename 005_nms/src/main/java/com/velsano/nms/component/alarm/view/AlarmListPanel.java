@@ -2,86 +2,109 @@ package com.velsano.nms.component.alarm.view;
 
 import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.command.alarm.AlarmClearCmd;
+import com.velsano.nms.component.alarm.action.AlarmPropertyAction;
 import com.velsano.nms.component.alarm.util.AlarmSecurityManager;
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.AlarmCenter;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.UserManager;
+import com.velsano.nms.platform.client.ui.JExtendTable;
 import com.velsano.nms.platform.client.util.ClientUtilities;
-import com.velsano.nms.platform.client.view.AlarmPropertyView;
+import com.velsano.nms.platform.client.view.AlarmList;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.ErrorObjService;
+import com.velsano.nms.util.dbtemplet.action.ExtendAction;
+import com.velsano.nms.util.dbtemplet.action.ExtendCommand;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+
+import javax.swing.table.TableColumnModel;
 
 /**
- * The list of the active alarms (rcalarmlog) the current user may see, under a condition, with the
- * actions on the selected alarms: acknowledge and cancel the acknowledgement (AlarmCenter, which
- * sends them to the server), clear (AlarmClearDialog, then the server's AlarmClearCmd) and the
- * properties (AlarmPropertyView; double click too).
+ * The list of the alarms the current user may see under a condition, active (rcalarmlog) or cleared
+ * (rcalarmhistory): the alarm list (AlarmList) with the actions on the selected alarms: for active
+ * ones acknowledge and cancel the acknowledgement (AlarmCenter, which sends them to the server) and
+ * clear (AlarmClearDialog, then the server's AlarmClearCmd); the properties (AlarmPropertyAction;
+ * double click too). The columns come in the order of AlarmSettingDialog.
  */
 @SuppressWarnings("serial")
-public class AlarmListPanel extends RecordTablePanel implements ActionListener {
+public class AlarmListPanel extends AlarmList {
 
-	static final String[] FIELDS = { "iRCAlarmLogID", "iLevel", "strDesc", "strLocation", "iRCNetNodeID",
-			"ADMIN_STATUS", "strUserName", "strAckTime", "strLastTime" };
-
-	/** The titles of the FIELDS; the lists show them in the order of AlarmSettingDialog. */
-	static final String[] TITLES = { "ID", "Level", "Description", "Location", "NE", "Acknowledged",
-			"Acknowledged by", "Acknowledge time", "Last time" };
-
-	private String m_strCondition = "1=1";
-
-	private static String[] titles(String[] fields) {
-		String[] titles = new String[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			titles[i] = TITLES[java.util.Arrays.asList(FIELDS).indexOf(fields[i])];
-		return titles;
-	}
+	/** The fields of the columns the lists show (CurrentAlarm_UI.xml), in their default order. */
+	static final String[] FIELDS = { "iRCAlarmLogID", "iLevel", "strLocation", "strDesc", "iObject", "strLastTime",
+			"iStatus", "ADMIN_STATUS", "strUserName", "strAckTime", "strAckLog", "strRecoveryTime", "LASTING_TIME" };
 
 	public AlarmListPanel() {
-		super("rcalarmlog", AlarmSettingDialog.getColumnOrder(), titles(AlarmSettingDialog.getColumnOrder()));
-		addButton("Acknowledge", this).setActionCommand("ack");
-		addButton("Cancel acknowledge", this).setActionCommand("unack");
-		addButton("Clear", this).setActionCommand("clear");
-		addButton("Properties", this).setActionCommand("property");
-		addButton("Refresh", this).setActionCommand("refresh");
-		getTable().addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2)
-					showProperties();
-			}
-		});
+		this("rcalarmlog");
 	}
 
-	/** Shows the active alarms under the condition (a where clause on rcalarmlog). */
-	public void setCondition(String condition) {
-		m_strCondition = condition == null || condition.trim().equals("") ? "1=1" : condition;
-		refreshAlarms();
-	}
-
-	public void refreshAlarms() {
-		String security = AlarmSecurityManager.getInstance().getAlarmSecurityFilter();
-		query("SELECT * FROM rcalarmlog WHERE (" + m_strCondition + ") AND (" + security
-				+ ") ORDER BY iRCAlarmLogID DESC");
-	}
-
-	public void actionPerformed(ActionEvent e) {
-		String command = e.getActionCommand();
-		if (command.equals("refresh")) {
-			refreshAlarms();
-			return;
+	public AlarmListPanel(String table) {
+		super(table, true);
+		ManagementView view = getManagementView();
+		view.setQueryPanelVisible(false);
+		if (isCurrentAlarmList()) {
+			view.getActionManager().addAction(new ExtendAction(view, "Acknowledge", Acknowledge.class.getName()));
+			view.getActionManager().addAction(new ExtendAction(view, "Cancel acknowledge", CancelAcknowledge.class.getName()));
+			view.getActionManager().addAction(new ExtendAction(view, "Clear", Clear.class.getName()));
 		}
-		ObjService selected = getSelectedRecords();
-		if (selected.columnSize() == 0) {
+		view.getActionManager().addAction(new ExtendAction(view, "Properties", AlarmPropertyAction.class.getName()));
+		initView();
+		((JExtendTable) getTable()).setMultiSelection(true);
+		TableColumnModel columns = getTable().getColumnModel();
+		String[] order = AlarmSettingDialog.getColumnOrder();
+		for (int i = 0; i < order.length; i++) {
+			String label = getTable().getModel().getColumnName(getColumnIndex(order[i]));
+			columns.moveColumn(columns.getColumnIndex(label), i);
+		}
+	}
+
+	/**
+	 * The query of the alarms of the table (rcalarmlog or rcalarmhistory) under the where clause that
+	 * the current user may see, newest first.
+	 */
+	public static ObjService condition(String table, String where) {
+		ObjService condition = new ObjService("Condition");
+		ObjService tables = new ObjService("Tables");
+		tables.setValue(table, "");
+		condition.addContainedObject(tables);
+		String security = AlarmSecurityManager.getInstance().getAlarmSecurityFilter().replace("rcalarmlog.", table + ".");
+		condition.setValue("Condition", "(" + where + ") and (" + security + ") order by iRCAlarmLogID desc");
+		return condition;
+	}
+
+	/** Shows the alarms under the condition (a where clause on the list's table). */
+	public void setCondition(String condition) {
+		setQueryCondition(condition(getBindedTableName(), condition == null || condition.trim().equals("") ? "1=1"
+				: condition));
+	}
+
+	/** The actions of the list, on the selected alarms. */
+	public static class Acknowledge implements ExtendCommand {
+		String m_strCommand = "ack";
+
+		public void onExecute(ManagementView view, ObjService records, ExtendAction action) {
+			((AlarmListPanel) view.getParent()).act(m_strCommand, records);
+		}
+	}
+
+	public static class CancelAcknowledge extends Acknowledge {
+		public CancelAcknowledge() {
+			m_strCommand = "unack";
+		}
+	}
+
+	public static class Clear extends Acknowledge {
+		public Clear() {
+			m_strCommand = "clear";
+		}
+	}
+
+	void act(String command, ObjService selected) {
+		if (selected.getAllChildObjects().isEmpty()) {
 			Poster.warn(this, ResourceManager.getString("alarm", "label.CHOOSE_ONE_RECORD"));
 			return;
 		}
@@ -96,11 +119,8 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 				Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
 		} else if (command.equals("clear")) {
 			clearAlarms(selected);
-		} else if (command.equals("property")) {
-			showProperties();
-			return;
 		}
-		refreshAlarms();
+		refresh();
 	}
 
 	/** Asks the clear log (AlarmClearDialog) and clears the alarms on the server. */
@@ -148,19 +168,5 @@ public class AlarmListPanel extends RecordTablePanel implements ActionListener {
 			LogFactory.getLogger("FaultManagement").error(ex);
 		}
 		return false;
-	}
-
-	/** The properties of the first selected alarm. */
-	public void showProperties() {
-		ObjService selected = getSelectedRecords();
-		if (selected.columnSize() == 0)
-			return;
-		Window owner = ClientUtilities.findOwnerWindow(this);
-		AlarmPropertyView view;
-		if (owner instanceof Dialog)
-			view = new AlarmPropertyView((Dialog) owner, selected.objectAt(0, 0));
-		else
-			view = new AlarmPropertyView((Frame) owner, selected.objectAt(0, 0));
-		view.setVisible(true);
 	}
 }

@@ -1,16 +1,20 @@
 package com.velsano.nms.component.system.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.dbtemplet.action.ExtendAction;
+import com.velsano.nms.util.dbtemplet.action.ExtendCommand;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
 
 /**
  * The scheduled tasks of the server (schedulejob): their period and state; Configure edits the
@@ -20,7 +24,7 @@ import java.awt.event.ActionListener;
 @SuppressWarnings("serial")
 public class ScheduleTaskMgtView extends MDIFrame implements ActionListener {
 
-	private RecordTablePanel m_List;
+	ManagementView m_List = new ManagementView();
 
 	public ScheduleTaskMgtView() {
 		super();
@@ -28,21 +32,37 @@ public class ScheduleTaskMgtView extends MDIFrame implements ActionListener {
 	}
 
 	protected Component initView() {
-		m_List = new RecordTablePanel("schedulejob",
-				new String[] { "jobid", "jobname", "starttime", "period", "adminstatus", "lastruntime", "description" },
-				new String[] { "ID", "Task", "Start time", "Period (min)", "Running", "Last run", "Description" });
-		m_List.addButton("Configure", this).setActionCommand("config");
-		m_List.addButton("Start", this).setActionCommand("startAtOnce");
-		m_List.addButton("Stop", this).setActionCommand("stop");
-		m_List.addButton("Refresh", this).setActionCommand("refresh");
-		m_List.query("SELECT * FROM schedulejob ORDER BY jobid");
+		m_List.init("com/velsano/nms/component/system/profile/ui/ScheduleTask_UI.xml", this);
+		m_List.initView();
 		return m_List;
+	}
+
+	/** The profile's actions: the frame's action of their command on the selected task. */
+	public static class Config implements ExtendCommand {
+		String m_strCommand = "config";
+
+		public void onExecute(ManagementView view, ObjService records, ExtendAction action) {
+			((ActionListener) SwingUtilities.getAncestorOfClass(ScheduleTaskMgtView.class, view))
+					.actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, m_strCommand));
+		}
+	}
+
+	public static class StartAtOnce extends Config {
+		public StartAtOnce() {
+			m_strCommand = "startAtOnce";
+		}
+	}
+
+	public static class Stop extends Config {
+		public Stop() {
+			m_strCommand = "stop";
+		}
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		String command = e.getActionCommand();
-		ObjService selected = m_List.getSelectedRecords();
-		if (command.equals("refresh") || selected.columnSize() == 0) {
+		ObjService selected = m_List.getRecordsBySelections();
+		if (command.equals("refresh") || selected.objectAt(0, 0) == null) {
 			m_List.refresh();
 			return;
 		}

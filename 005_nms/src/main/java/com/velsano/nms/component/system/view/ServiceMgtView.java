@@ -1,20 +1,16 @@
 package com.velsano.nms.component.system.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /**
  * The services of the NMS servers: each process instance the self-management knows
  * (selfm_process_instance), its server and whether it runs (STATUS 1).
  */
 @SuppressWarnings("serial")
-public class ServiceMgtView extends MDIFrame implements ActionListener {
-
-	private RecordTablePanel m_List;
+public class ServiceMgtView extends MDIFrame {
 
 	public ServiceMgtView() {
 		super();
@@ -22,18 +18,9 @@ public class ServiceMgtView extends MDIFrame implements ActionListener {
 	}
 
 	protected Component initView() {
-		m_List = new RecordTablePanel("selfm_process_instance",
-				new String[] { "INSTANCE_ID", "PROCESS_NAME", "PROCESS_INSTANCE_NAME", "SERVER_IP", "RUNNING" },
-				new String[] { "ID", "Process", "Instance", "Server", "Running" });
-		m_List.addButton("Refresh", this);
-		m_List.query("SELECT p.INSTANCE_ID, p.PROCESS_NAME, p.PROCESS_INSTANCE_NAME, s.SERVER_IP,"
-				+ " CASE WHEN p.STATUS=1 THEN 'yes' ELSE 'no' END AS RUNNING"
-				+ " FROM selfm_process_instance p LEFT JOIN selfm_server s ON p.SERVER_CODE=s.SERVER_CODE"
-				+ " ORDER BY p.INSTANCE_ID");
-		return m_List;
-	}
-
-	public void actionPerformed(ActionEvent e) {
-		m_List.refresh();
+		ManagementView list = new ManagementView();
+		list.init("com/velsano/nms/component/system/profile/ui/Service_UI.xml", this);
+		list.initView();
+		return list;
 	}
 }

@@ -373,6 +373,18 @@ public class ManagementView extends JPanel {
 		}
 	}
 
+	public Vector<String> getDBTables() {
+		return m_Tables;
+	}
+
+	public Vector<ColumnProfile> getColumnProfiles() {
+		return m_Columns;
+	}
+
+	public Hashtable getPrepareConditions() {
+		return m_PrepareConditions;
+	}
+
 	public ListPanel getListPanel() {
 		return m_ListPanel;
 	}

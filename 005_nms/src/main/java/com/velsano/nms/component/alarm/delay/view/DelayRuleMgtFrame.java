@@ -1,7 +1,7 @@
 package com.velsano.nms.component.alarm.delay.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Component;
 
@@ -17,12 +17,9 @@ public class DelayRuleMgtFrame extends MDIFrame {
 	}
 
 	protected Component initView() {
-		RecordTablePanel list = new RecordTablePanel("ALARM_DELAY_RULE",
-				new String[] { "RULE_ID", "RULE_NAME", "iRCAlarmID", "iLevel", "DELAY_SECONDS", "STATUS" },
-				new String[] { "ID", "Name", "Alarm ID", "Level", "Delay (s)", "Enabled" });
-		list.addEditButtons("RULE_ID", new String[] { "RULE_NAME", "iRCAlarmID", "iLevel", "DELAY_SECONDS", "STATUS" },
-				new String[] { "Name", "Alarm ID", "Level", "Delay (s)", "Enabled (1/0)" }, null);
-		list.query("SELECT * FROM ALARM_DELAY_RULE ORDER BY RULE_ID");
+		ManagementView list = new ManagementView();
+		list.init("com/velsano/nms/component/alarm/profile/ui/DelayRule_UI.xml", this);
+		list.initView();
 		return list;
 	}
 }

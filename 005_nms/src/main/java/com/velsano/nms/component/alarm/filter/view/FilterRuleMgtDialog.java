@@ -1,17 +1,13 @@
 package com.velsano.nms.component.alarm.filter.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
-import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
-
-import java.util.regex.Pattern;
+import java.util.Hashtable;
 
 import javax.swing.JDialog;
-import javax.swing.RowFilter;
-import javax.swing.table.TableRowSorter;
 
 /**
  * The alarm filter rules of one location (a network element "/ne=12" or a chassis): the rules whose
@@ -19,6 +15,8 @@ import javax.swing.table.TableRowSorter;
  */
 @SuppressWarnings("serial")
 public class FilterRuleMgtDialog extends JDialog {
+
+	ManagementView m_List = new ManagementView();
 
 	public FilterRuleMgtDialog(Dialog owner, String url) {
 		super(owner, true);
@@ -32,16 +30,12 @@ public class FilterRuleMgtDialog extends JDialog {
 
 	private void init(String url) {
 		setTitle("Alarm filter rules: " + url);
-		RecordTablePanel list = new RecordTablePanel("ALARM_FILTER_RULE", FilterRuleMgtFrame.FIELDS,
-				FilterRuleMgtFrame.TITLES);
-		ObjService fixed = new ObjService("ALARM_FILTER_RULE");
-		fixed.setValue("URL", url);
-		fixed.setValue("STATUS", "1");
-		list.addEditButtons("RULE_ID", FilterRuleMgtFrame.EDIT_FIELDS, FilterRuleMgtFrame.EDIT_TITLES, fixed);
-		list.query("SELECT * FROM ALARM_FILTER_RULE ORDER BY RULE_ID");
-		((TableRowSorter<?>) list.getTable().getRowSorter()).setRowFilter(RowFilter.regexFilter("^"
-				+ Pattern.quote(url) + "$", 2));
-		getContentPane().add(list, BorderLayout.CENTER);
+		m_List.init(FilterRuleMgtFrame.PROFILE, this);
+		m_List.initView(false);
+		Hashtable<String, String> location = new Hashtable<String, String>();
+		location.put("URL", url);
+		m_List.setPrepareConditions(location, true, true);
+		getContentPane().add(m_List, BorderLayout.CENTER);
 		setSize(640, 360);
 		setLocationRelativeTo(getOwner());
 	}

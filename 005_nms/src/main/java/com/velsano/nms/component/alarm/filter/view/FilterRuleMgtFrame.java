@@ -1,7 +1,7 @@
 package com.velsano.nms.component.alarm.filter.view;
 
-import com.velsano.nms.component.common.RecordTablePanel;
 import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 
 import java.awt.Component;
 
@@ -12,23 +12,16 @@ import java.awt.Component;
 @SuppressWarnings("serial")
 public class FilterRuleMgtFrame extends MDIFrame {
 
-	static final String[] FIELDS = { "RULE_ID", "RULE_NAME", "URL", "iLevel", "iRCAlarmID", "STATUS", "RULE_DESC" };
-
-	static final String[] TITLES = { "ID", "Name", "Location", "Level", "Alarm ID", "Enabled", "Description" };
-
-	static final String[] EDIT_FIELDS = { "RULE_NAME", "URL", "iLevel", "iRCAlarmID", "STATUS", "RULE_DESC" };
-
-	static final String[] EDIT_TITLES = { "Name", "Location (URL prefix)", "Level", "Alarm ID", "Enabled (1/0)",
-			"Description" };
+	static final String PROFILE = "com/velsano/nms/component/alarm/profile/ui/FilterRule_UI.xml";
 
 	public FilterRuleMgtFrame() {
 		super();
 	}
 
 	protected Component initView() {
-		RecordTablePanel list = new RecordTablePanel("ALARM_FILTER_RULE", FIELDS, TITLES);
-		list.addEditButtons("RULE_ID", EDIT_FIELDS, EDIT_TITLES, null);
-		list.query("SELECT * FROM ALARM_FILTER_RULE ORDER BY RULE_ID");
+		ManagementView list = new ManagementView();
+		list.init(PROFILE, this);
+		list.initView();
 		return list;
 	}
 }
