@@ -29,6 +29,7 @@ class AlarmListPanelTest {
 	static void clean() throws Exception {
 		StandInClient.exec("DELETE FROM rcalarmlog WHERE strDesc = 'h12 test'");
 		StandInClient.exec("DELETE FROM rcalarmhistory WHERE strDesc = 'h12 test'");
+		StandInClient.exec("DELETE FROM rcalarm WHERE iRCNETypeID = 9012");
 		StandInClient.exec("DELETE FROM fm_symptom WHERE EXPERIENCE_ID = 9012");
 		StandInClient.exec("DELETE FROM fm_experience WHERE EXPERIENCE_ID = 9012");
 	}
@@ -67,8 +68,10 @@ class AlarmListPanelTest {
 
 	@Test
 	void trapsAndRepairExperienceListTheirRows() throws Exception {
+		StandInClient.exec("INSERT INTO rcalarm (iRCNETypeID, iRCAlarmID, strMibOid) VALUES (9012, 7, '1.3.6.1.4.1.9012.7')");
 		ManagementView traps = (ManagementView) new TrapInfoMgtView().initView();
-		assertEquals(StandInClient.query("SELECT COUNT(*) FROM rcalarm"), String.valueOf(count(traps)));
+		int last = traps.getTable().getRowCount() - 1;
+		assertEquals("1.3.6.1.4.1.9012.7", traps.getRecordAt(last).getStringValue("strMibOid"));
 
 		StandInClient.exec("INSERT INTO fm_experience (EXPERIENCE_ID, RECORDER, RECORD_TIME, REASON) VALUES (9012, 'h12',"
 				+ " '2999-01-01 00:00:00', 'fan')");
