@@ -509,7 +509,7 @@ public class SecurityDataModel
 	{
 		String groupName = UserManager.getInstance().getOwnerGroupName();
 		String sql = "";
-		if (groupName.equalsIgnoreCase("admin") || groupName.equalsIgnoreCase("public"))
+		if (UserManager.getInstance().isCurrentSystemGroup())
 		{ //$NON-NLS-1$
 			// The given query becomes a derived table named symbol. For "select * from rcsymbol"
 			// this gives "SELECT symbol.*,1 as IS_SELECTED FROM (select * from rcsymbol) AS

@@ -117,6 +117,7 @@ public class TopoController {
             return;
         }
 
+        m_Model.initTopoModel();
         LogFactory.getLogger("Topo").info("Initializing Event Channels..."
                 + ClientUtilities.getCompleteCurrentTime());
         // Reached only when every step above succeeded. Notifications are registered before

@@ -74,6 +74,12 @@ class TopoBrowserTest {
 		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", TestBroker.writeProperties(dir, 30000).toString()));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/TopoConsumers.xml"));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
+		// the main frame's docked topo tree (TopoControlPane) listens before the model is built
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame.getInstance().initView();
+			MainFrame.getInstance().setVisible(true);
+			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+		});
 		TopoController.getInstance().initNetworkTopo();
 		assertTrue(TopoController.getInstance().isTopoCreated());
 		// the licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them
@@ -93,34 +99,50 @@ class TopoBrowserTest {
 		TopoViewPopupImpl.getInstance();
 	}
 
-	static TopoBrowser browser() {
-		TopoBrowserFrame frame = (TopoBrowserFrame) WindowManager.getInstance().getFrameByLabel("topo:1001");
+	static TopoBrowser browser(String symbolid) {
+		TopoBrowserFrame frame = (TopoBrowserFrame) WindowManager.getInstance().getFrameByLabel("topo:" + symbolid);
 		return frame == null ? null : frame.getTopoBrowser();
+	}
+
+	/** Opens the map of a symbol as the launcher does and waits for its frame. */
+	static TopoBrowser open(String symbolid) throws Exception {
+		SwingUtilities.invokeLater(() -> new TopoBrowserLauncher().launch(
+				new AppEntry("topo", "topo_" + symbolid, TopoBrowserLauncher.class.getName(), false, symbolid)));
+		for (int i = 0; i < 100 && browser(symbolid) == null; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(1000);
+		return browser(symbolid);
+	}
+
+	static void screenshot(String name) throws Exception {
+		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(
+				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/h15-" + name + ".png"));
 	}
 
 	@Test
 	@Timeout(120)
 	void browserOpensWithTheMapOfTheDatabase() throws Exception {
+		TopoBrowser root = open("0");
+		screenshot("browser");
+		assertNotNull(root);
 		SwingUtilities.invokeAndWait(() -> {
-			MainFrame.getInstance().initView();
-			MainFrame.getInstance().setVisible(true);
+			// the root map from rcsymbol: subnet Lab, two routers and their links
+			assertEquals("0", root.getAssociatedSymbolID());
+			assertTrue(WindowManager.getInstance().getFrameByLabel("topo:0").getTitle().endsWith(":Network"));
+			assertNotNull(root.getNode("1"));
+			assertNotNull(root.getNode("2"));
+			assertNotNull(root.getNode("3"));
+			assertNotNull(root.getLink("1"));
+			assertNotNull(root.getActionProxy().getAction("refresh"));
+			// the docked tree of the same model
+			TopoControlPane pane = (TopoControlPane) TopoControlPane.getInstance();
+			assertNotNull(pane.getTreeNode("1"));
+			assertNotNull(pane.getTreeNode("2"));
 		});
-		SwingUtilities.invokeLater(() -> new TopoBrowserLauncher().launch(
-				new AppEntry("topo", "topo_1001", TopoBrowserLauncher.class.getName(), false, "1001")));
-		for (int i = 0; i < 100 && browser() == null; i++) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(2000);
-		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(
-				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/p006vb-browser.png"));
-		TopoBrowser browser = browser();
-		assertNotNull(browser);
-		SwingUtilities.invokeAndWait(() -> {
-			// the old model resolves a symbol id through the device entities (TopoModel2)
-			assertEquals("/ne=1001", browser.getAssociatedSymbolID());
-			assertEquals("core-router", browser.getSymbolData().getProperty("symbolname"));
-			assertTrue(WindowManager.getInstance().getFrameByLabel("topo:1001").getTitle().endsWith(":core-router"));
-			assertNotNull(browser.getActionProxy().getAction("refresh"));
-		});
+		// a device id still resolves through the device entities (TopoModel2)
+		TopoBrowser device = open("1001");
+		assertNotNull(device);
+		SwingUtilities.invokeAndWait(() -> assertEquals("/ne=1001", device.getAssociatedSymbolID()));
 	}
 }

@@ -575,12 +575,13 @@ public class SymbolModel
 
     public NetworkNode getNodeSymbol(String symbolid)
     {        	
-        return TopoModel2Controller.getInstance().getSymbolNode(symbolid);
+        return getNodeSymbol(symbolid, "");
     }
 
     public NetworkNode getNodeSymbol(String symbolid, String rootLabel)
     {
-        	return TopoModel2Controller.getInstance().getSymbolNode(symbolid);
+        	NetworkNode node = searchNodeSymbol(symbolid, getSymbolTree(rootLabel));
+        	return node != null ? node : TopoModel2Controller.getInstance().getSymbolNode(symbolid);
     }
 
     /**

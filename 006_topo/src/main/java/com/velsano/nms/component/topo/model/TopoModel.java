@@ -18,7 +18,11 @@ public class TopoModel {
     protected boolean m_IsCreated = false;
 
     public boolean initTopoModel() {
-	return true;
+	m_IsCreated = m_EntityModel.initModel("0") && m_SymbolModel.initModel();
+	if (m_IsCreated) {
+	    fireModelChangedEvent(new TopoModelEvent(1));
+	}
+	return m_IsCreated;
     }
 
     public boolean isModelCreated() {
