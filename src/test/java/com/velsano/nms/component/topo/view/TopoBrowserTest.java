@@ -10,26 +10,33 @@ import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
 import com.velsano.nms.component.topo.TopoBrowserLauncher;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.component.topo.TopoController;
+import com.velsano.nms.component.topo.actionx.DefaultAction;
 import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.model.TopoModel2Controller;
 import com.velsano.nms.component.topo.integration.view.TopoViewPopupImpl;
+import com.velsano.nms.component.topo.layout.LayoutReport;
+import com.velsano.nms.component.topo.util.DefaultClickAdapter;
+import com.velsano.nms.component.topo.util.TopoUtilities;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerInfo;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.ServiceInfo;
 import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
+import com.velsano.nms.util.encoder.SaveAsDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Path;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -107,7 +114,7 @@ class TopoBrowserTest {
 	/** Opens the map of a symbol as the launcher does and waits for its frame. */
 	static TopoBrowser open(String symbolid) throws Exception {
 		SwingUtilities.invokeLater(() -> new TopoBrowserLauncher().launch(
-				new AppEntry("topo", "topo_" + symbolid, TopoBrowserLauncher.class.getName(), false, symbolid)));
+				new AppEntry("topo", "topo:" + symbolid, TopoBrowserLauncher.class.getName(), false, symbolid)));
 		for (int i = 0; i < 100 && browser(symbolid) == null; i++) {
 			Thread.sleep(100);
 		}
@@ -124,6 +131,9 @@ class TopoBrowserTest {
 	@Timeout(120)
 	void browserOpensWithTheMapOfTheDatabase() throws Exception {
 		TopoBrowser root = open("0");
+		TopoControlPane pane = (TopoControlPane) TopoControlPane.getInstance();
+		SwingUtilities.invokeAndWait(pane::makeVisible);
+		Thread.sleep(500);
 		screenshot("browser");
 		assertNotNull(root);
 		SwingUtilities.invokeAndWait(() -> {
@@ -136,7 +146,6 @@ class TopoBrowserTest {
 			assertNotNull(root.getLink("1"));
 			assertNotNull(root.getActionProxy().getAction("refresh"));
 			// the docked tree of the same model
-			TopoControlPane pane = (TopoControlPane) TopoControlPane.getInstance();
 			assertNotNull(pane.getTreeNode("1"));
 			assertNotNull(pane.getTreeNode("2"));
 		});
@@ -144,5 +153,121 @@ class TopoBrowserTest {
 		TopoBrowser device = open("1001");
 		assertNotNull(device);
 		SwingUtilities.invokeAndWait(() -> assertEquals("/ne=1001", device.getAssociatedSymbolID()));
+	}
+
+	/** Runs an action of the browser's profiles as its menu item does (the factories bind it to the browser). */
+	static void act(TopoBrowser browser, String action) {
+		DefaultAction item = browser.getActionProxy().getAction(action);
+		item.setParameter(browser);
+		item.actionPerformed(null);
+	}
+
+	static double zoomAfter(TopoBrowser browser, String action) throws Exception {
+		SwingUtilities.invokeAndWait(() -> act(browser, action));
+		boolean[] animating = { true };
+		double[] zoom = new double[1];
+		for (int i = 0; i < 50 && animating[0]; i++) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> {
+				animating[0] = browser.getTopoScene().getView().getSceneAnimator().isAnimatingZoomFactor();
+				zoom[0] = browser.getTopoScene().getView().getZoomFactor();
+			});
+		}
+		return zoom[0];
+	}
+
+	@Test
+	@Timeout(120)
+	void zoomNavigationAndEachLayout() throws Exception {
+		TopoBrowser map = open("0");
+		assertNotNull(map);
+		// the slider animates the zoom
+		double zoom = zoomAfter(map, "zoomreset");
+		assertEquals(1.0, zoom, 1e-6);
+		assertTrue(zoomAfter(map, "zoomin") > zoom);
+		assertTrue(zoomAfter(map, "zoomout") < zoomAfter(map, "zoomin"));
+		assertTrue(Math.abs(zoomAfter(map, "zoomfit") - 1.0) > 1e-3);
+		SwingUtilities.invokeAndWait(() -> {
+			// a double-click on subnet Lab loads it and goes in
+			map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+			new DefaultClickAdapter(map).onClicked(new ClickEvent(map.getTopoScene(), 2, map.getNode("1")));
+			assertEquals("1", map.getAssociatedSymbolID());
+			assertNotNull(map.getNode("4"));
+			act(map, "goup");
+			assertEquals("0", map.getAssociatedSymbolID());
+			act(map, "gobackword");
+			assertEquals("1", map.getAssociatedSymbolID());
+			act(map, "goforword");
+			assertEquals("0", map.getAssociatedSymbolID());
+			act(map, "gobackword");
+			act(map, "gohome");
+			assertEquals("0", map.getAssociatedSymbolID());
+		});
+		// each layout of TopoLayoutManager places the map's nodes apart
+		for (int layout : new int[] { 1, 2, 4, 5, 6, 7 }) {
+			SwingUtilities.invokeAndWait(() -> {
+				map.setLayout(layout);
+				assertEquals(LayoutReport.LAYOUT_FINISHED, map.getLayouter().doLayout(map).getResultCode(), "layout " + layout);
+			});
+			Thread.sleep(700);
+			SwingUtilities.invokeAndWait(() -> {
+				java.util.Set<java.awt.Point> places = new java.util.HashSet<>();
+				for (String id : new String[] { "1", "2", "3" }) {
+					places.add(map.getNode(id).getPreferredLocation());
+				}
+				assertEquals(3, places.size(), "layout " + layout);
+			});
+			if (layout == 4) {
+				screenshot("layout-tree");
+			}
+		}
+	}
+
+	/** Waits for a showing window that holds a component of the type and gives that component. */
+	static <T> T showing(Class<T> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	static <T> T find(java.awt.Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Timeout(120)
+	void mapExportsAsImage() throws Exception {
+		TopoBrowser map = open("0");
+		java.io.File file = dir.resolve("map.jpg").toFile();
+		SwingUtilities.invokeLater(() -> TopoUtilities.saveAsImageFile(map));
+		SaveAsDialog chooser = showing(SaveAsDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		JOptionPane done = showing(JOptionPane.class);
+		screenshot("export");
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, done.getMessageType());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(done).dispose());
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file);
+		assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
 	}
 }
