@@ -156,6 +156,23 @@ INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NOD
   ('2', 104, 100, 'Login log', 'SEC_LOGIN_LOG', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 5),
   ('2', 105, 100, 'Syslog', 'SEC_SYSLOG', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 6);
 
+-- Split-pane tree 11: the alarm synchronisation centre (ALarmSynMgtLauncher selects 133, 134, 137 or
+-- 138 by toolbar label); the tasks node lists the synchronisation tasks, task 1 the global one.
+-- The launcher opens it while no selfm process instance 12 (the synchronisation centre) is down.
+CREATE TABLE IF NOT EXISTS RES_ALARMSYN_TASK_INFO (
+  SYN_TASK_ID int NOT NULL PRIMARY KEY,
+  SYN_TASK_NAME varchar(128)
+);
+INSERT IGNORE INTO RES_ALARMSYN_TASK_INFO VALUES (1, 'Global alarm synchronization');
+INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID) VALUES
+  ('RES_ALARMSYN_TASK_INFO', 'Alarm synchronization task', 'RES_ALARMSYN_TASK_INFO', 'SYN_TASK_ID', 'SYN_TASK_NAME', 0, '1'),
+  ('SELFM_PROCESS_INSTANCE', 'Selfm process instance', 'selfm_process_instance', 'INSTANCE_ID', 'PROCESS_INSTANCE_NAME', 0, '1');
+INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NODE_NAME, RES_TYPE_NAME, SQL_WHERE, IS_LEAF, PANEL_CLASS, MENU_MODULE_ID, FUN_ID, NODE_COLLAPSED_ICON, ORDER_NUMBER) VALUES
+  ('11', 133, -1, 'Alarm synchronization', '', '', 0, '', '', '', '', 1),
+  ('11', 134, 133, 'Synchronization tasks', 'RES_ALARMSYN_TASK_INFO', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 2),
+  ('11', 137, 133, 'Synchronization status', '', '', 0, '', '', '', '', 3),
+  ('11', 138, 133, 'Synchronization configuration', '', '', 0, '', '', '', '', 4);
+
 -- Tree 22: the log strategy (007 LogStrategyDialog), the loggable functions with check boxes.
 INSERT IGNORE INTO RES_TREE_CFG (TREE_ID, RES_TYPE_NAME, ID_PROPERTY, PARENT_PROPERTY, NAME_PROPERTY, NODE_FILTER, IS_CHECKED) VALUES
   (22, 'SEC_LOG_STRATEGY', 'FUN_ID', 'P_FUN_ID', 'FUN_NAME', 'NEED_LOG = 1 AND ISVISIBLE = 1', 1);
