@@ -88,9 +88,12 @@ public class ResToolUtil {
 		return context;
 	}
 
-	/** Evaluates a context expression; an empty one holds, one that fails to evaluate does not. */
+	/**
+	 * Evaluates a context expression; an empty one holds, and so does any with no object to check
+	 * (the null object of an add dialog); one that fails to evaluate does not.
+	 */
 	public static boolean validateContext(String expression, Context context) {
-		if (expression == null || expression.trim().length() == 0) {
+		if (expression == null || expression.trim().length() == 0 || context.isEmpty()) {
 			return true;
 		}
 		try {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.securitymgt.client.ClientTestSupport;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
@@ -39,5 +40,19 @@ class UserGroupTabbedPanelTest {
 		assertEquals("0", SecurityTestDb.query("SELECT IS_USER_PRIVATE FROM SEC_USERGROUP WHERE SEC_USERGROUP_NAME = 'ugtest operators'"));
 
 		assertFalse(filled("").save().getResult());
+	}
+
+	/** The context rule (SEC_USERGROUP_ID!=1)&&(SEC_USERGROUP_ID!=2): a new group has no id and is named freely. */
+	@Test
+	void nameIsEditableForANewGroupButNotForTheBuiltInOnes() throws Exception {
+		assertTrue(ClientTestSupport.firstField(filled("ugtest new")).isEnabled());
+		BasicInfoPanel basic = new BasicInfoPanel(false);
+		ResObject group = new ResObject("SEC_USERGROUP");
+		group.setProperty("SEC_USERGROUP_ID", "1");
+		basic.refreshUI(group);
+		assertFalse(ClientTestSupport.firstField(basic).isEnabled());
+		group.setProperty("SEC_USERGROUP_ID", "7");
+		basic.refreshUI(group);
+		assertTrue(ClientTestSupport.firstField(basic).isEnabled());
 	}
 }
