@@ -4,20 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velsano.nms.framework.db.TestPool;
-import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.platform.client.ServerInfo;
-import com.velsano.nms.platform.client.ServerManager;
-import com.velsano.nms.platform.client.ServiceInfo;
+import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.platform.cnet.ObjService;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -35,10 +27,6 @@ import org.junit.jupiter.api.Test;
  */
 class ScheduleTaskMgtViewTest {
 
-	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
-
-	static Connection db;
-
 	/** Closes the message box a failed command shows, so a failure fails the test instead of waiting. */
 	static Timer closer = new Timer(200, e -> {
 		for (Window w : Window.getWindows())
@@ -48,38 +36,19 @@ class ScheduleTaskMgtViewTest {
 
 	@BeforeAll
 	static void client() throws Exception {
-		TestPool.init();
-		ResourceManager.setVendor("default");
+		StandInClient.connect();
 		closer.start();
-		db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
-				+ "/nnm5?useSSL=false", "nms", "nms");
-		ServerInfo server = new ServerInfo("test") {
-			protected void initDefaultServices(String ip) {
-				// the services are set below, on the stand-in's ports
-			}
-		};
-		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
-		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
-		ServerManager.getInstance().addServerInfo(server);
-		ServerManager.getInstance().setDefaultServer("test");
-		assertTrue(ServerManager.getInstance().initConnections());
 	}
 
 	@AfterAll
 	static void restore() throws Exception {
 		closer.stop();
-		try (Statement s = db.createStatement()) {
-			s.executeUpdate("UPDATE schedulejob SET starttime = '03:00', period = 1440, adminstatus = 0, lastruntime = NULL"
-					+ " WHERE jobid = 2");
-		}
-		db.close();
+		StandInClient.exec("UPDATE schedulejob SET starttime = '03:00', period = 1440, adminstatus = 0, lastruntime = NULL"
+				+ " WHERE jobid = 2");
 	}
 
 	static String column(String name) throws Exception {
-		try (Statement s = db.createStatement(); ResultSet r = s.executeQuery("SELECT " + name + " FROM schedulejob WHERE jobid = 2")) {
-			r.next();
-			return r.getString(1);
-		}
+		return StandInClient.query("SELECT " + name + " FROM schedulejob WHERE jobid = 2");
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
@@ -104,17 +73,18 @@ class ScheduleTaskMgtViewTest {
 
 	@Test
 	void listShowsTheTasksAndStartStopChangeTheirState() throws Exception {
-		Container view = (Container) new ScheduleTaskMgtView().initView();
-		JTable table = find(view, JTable.class, null);
-		assertTrue(table.getRowCount() >= 2);
+		ScheduleTaskMgtView view = new ScheduleTaskMgtView();
+		view.add(view.initView());
+		JTable table = view.m_List.getTable();
+		assertEquals(StandInClient.query("SELECT COUNT(*) FROM schedulejob"), String.valueOf(table.getRowCount()));
 		selectDiscovery(table);
 		assertEquals(1, table.getSelectedRowCount());
 
-		find(view, AbstractButton.class, "Start").doClick();
+		find(view, AbstractButton.class, "Start now").doClick();
 		assertEquals("1", column("adminstatus"));
 		assertNotNull(column("lastruntime"));
 		selectDiscovery(table);
-		find(view, AbstractButton.class, "Stop").doClick();
+		find(view, AbstractButton.class, "Stop service").doClick();
 		assertEquals("0", column("adminstatus"));
 	}
 
