@@ -87,7 +87,7 @@ public class AlarmListPanel extends AlarmList {
 		String m_strCommand = "ack";
 
 		public void onExecute(ManagementView view, ObjService records, ExtendAction action) {
-			((AlarmListPanel) view.getParent()).act(m_strCommand, records);
+			((AlarmListPanel) view.getOwner()).act(m_strCommand, records);
 		}
 	}
 

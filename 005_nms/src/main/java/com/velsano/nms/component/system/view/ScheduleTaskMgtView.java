@@ -14,8 +14,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.SwingUtilities;
-
 /**
  * The scheduled tasks of the server (schedulejob): their period and state; Configure edits the
  * selected task (ScheduleTaskInfo), Start runs it at once and Stop stops it (the server's
@@ -42,8 +40,8 @@ public class ScheduleTaskMgtView extends MDIFrame implements ActionListener {
 		String m_strCommand = "config";
 
 		public void onExecute(ManagementView view, ObjService records, ExtendAction action) {
-			((ActionListener) SwingUtilities.getAncestorOfClass(ScheduleTaskMgtView.class, view))
-					.actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, m_strCommand));
+			((ActionListener) view.getOwner()).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED,
+					m_strCommand));
 		}
 	}
 

@@ -373,6 +373,11 @@ public class ManagementView extends JPanel {
 		}
 	}
 
+	/** The owner given to init. */
+	public Object getOwner() {
+		return m_Owner;
+	}
+
 	public Vector<String> getDBTables() {
 		return m_Tables;
 	}
