@@ -39,8 +39,9 @@ class DelayRuleMgtFrameTest {
 		assertEquals("30", StandInClient.query("SELECT DELAY_SECONDS FROM ALARM_DELAY_RULE WHERE RULE_NAME = 'h12 delay'"));
 		assertEquals(before + 1, list.getListPanel().getExtendTableList().getTotalRecordsSize());
 
-		int row = list.getTable().getRowCount() - 1;
-		assertEquals("h12 delay", list.getRecordAt(row).getStringValue("RULE_NAME"));
+		int row = 0;
+		while (!"h12 delay".equals(list.getRecordAt(row).getStringValue("RULE_NAME")))
+			row++;
 		list.getTable().setRowSelectionInterval(row, row);
 		assertTrue(DeleteRecordAction.delete(list, list.getRecordsBySelections()));
 		assertNull(StandInClient.query("SELECT RULE_ID FROM ALARM_DELAY_RULE WHERE RULE_NAME = 'h12 delay'"));
