@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
 @SuppressWarnings("serial")
 public class ScheduleTaskMgtView extends MDIFrame implements ActionListener {
 
-	ManagementView m_List = new ManagementView();
+	private ManagementView m_List = new ManagementView();
 
 	public ScheduleTaskMgtView() {
 		super();
