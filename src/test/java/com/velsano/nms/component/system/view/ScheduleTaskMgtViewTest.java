@@ -80,11 +80,11 @@ class ScheduleTaskMgtViewTest {
 		selectDiscovery(table);
 		assertEquals(1, table.getSelectedRowCount());
 
-		find(view, AbstractButton.class, "Start now").doClick();
+		find(view, AbstractButton.class, "Start").doClick();
 		assertEquals("1", column("adminstatus"));
 		assertNotNull(column("lastruntime"));
 		selectDiscovery(table);
-		find(view, AbstractButton.class, "Stop service").doClick();
+		find(view, AbstractButton.class, "Stop").doClick();
 		assertEquals("0", column("adminstatus"));
 	}
 

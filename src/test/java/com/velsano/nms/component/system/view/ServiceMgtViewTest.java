@@ -17,7 +17,7 @@ class ServiceMgtViewTest {
 	}
 
 	@Test
-	void servicesAreListed() throws Exception {
+	void servicesAreListedWithTheirServers() throws Exception {
 		ManagementView services = (ManagementView) new ServiceMgtView().initView();
 		assertEquals("NMSServer", services.getRecordAt(0).getStringValue("PROCESS_NAME"));
 		assertEquals("127.0.0.1", services.getRecordAt(0).getStringValue("SERVER_IP"));
