@@ -73,9 +73,8 @@ class ScheduleTaskMgtViewTest {
 
 	@Test
 	void listShowsTheTasksAndStartStopChangeTheirState() throws Exception {
-		ScheduleTaskMgtView view = new ScheduleTaskMgtView();
-		view.add(view.initView());
-		JTable table = view.m_List.getTable();
+		Container view = (Container) new ScheduleTaskMgtView().initView();
+		JTable table = find(view, JTable.class, null);
 		assertEquals(StandInClient.query("SELECT COUNT(*) FROM schedulejob"), String.valueOf(table.getRowCount()));
 		selectDiscovery(table);
 		assertEquals(1, table.getSelectedRowCount());
