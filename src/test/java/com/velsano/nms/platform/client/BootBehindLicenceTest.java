@@ -57,8 +57,8 @@ class BootBehindLicenceTest {
 	@TempDir
 	Path dir;
 
-	@Test
-	void bootsBehindTheLicenceToTheMainFrame() throws Exception {
+	/** A client process of main in a run folder NNM5/client under dir, its ports those of the server stand-in. */
+	static Process client(Path dir, Class<?> main) throws Exception {
 		Path nnm5 = dir.resolve("NNM5");
 		Path client = nnm5.resolve("client");
 		Path config = client.resolve("config");
@@ -87,11 +87,16 @@ class BootBehindLicenceTest {
 		Files.write(config.resolve("SystemServices.xml"), services.getBytes("UTF-8"));
 		Files.createDirectories(client.resolve("log"));
 
-		int logouts = logouts();
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dnms.rmi.port=" + (BASE + 3), "-Dnms.rmi.outerport=" + (BASE + 5),
-				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), Boot.class.getName())
+				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), main.getName())
 				.directory(client.toFile()).redirectErrorStream(true).start();
+	}
+
+	@Test
+	void bootsBehindTheLicenceToTheMainFrame() throws Exception {
+		int logouts = logouts();
+		Process p = client(dir, Boot.class);
 		List<String> tasks = new ArrayList<String>();
 		List<String> menus = new ArrayList<String>();
 		List<String> panes = new ArrayList<String>();
@@ -151,7 +156,8 @@ class BootBehindLicenceTest {
 	 * dialog shows each pane its button names, then runs the shutdown profile's tasks.
 	 */
 	public static class Boot {
-		public static void main(String[] args) throws Exception {
+		/** Run's start and the boot profile's tasks, each printed with its result. */
+		static void boot() throws Exception {
 			SystemRuntime.getInstance().initSystemProperties();
 			ResourceManager.setLocale(Locale.US);
 			Locale.setDefault(Locale.US);
@@ -180,6 +186,10 @@ class BootBehindLicenceTest {
 					break;
 				}
 			}
+		}
+
+		public static void main(String[] args) throws Exception {
+			boot();
 			SwingUtilities.invokeAndWait(() -> {
 				JMenuBar bar = MainFrame.getInstance().getJMenuBar();
 				for (int i = 0; bar != null && i < bar.getMenuCount(); i++) {
@@ -209,7 +219,7 @@ class BootBehindLicenceTest {
 				dialog.dispose();
 			});
 			// exit as the System menu does: the shutdown profile's task logs the logout and ends the process
-			manager.executeShutDownTasks();
+			BootManager.getInstance().executeShutDownTasks();
 		}
 
 		static Object field(Object o, String name) {

@@ -1,0 +1,206 @@
+package com.velsano.nms.platform.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.platform.client.view.MDIFrame;
+import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.platform.client.view.menu.LabeledMenu;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The screens of the main frame's menus, opened in the client booted behind the licence (as
+ * BootBehindLicenceTest boots it): each menu item is clicked, and its screen must open with the
+ * rows of its list. The screens whose menu items come only with a licensed component profile (the
+ * licence stand-in lists none) are opened by their action with the label those items carry, and
+ * the components pane's entries as a double click opens them.
+ */
+class MenuScreensTest {
+
+	/** menu (or "component", or the action class) / label / screen / whether its list shows rows */
+	static final String[][] ITEMS = {
+			{ "fault", "MONITOR", "AlarmMonitorFrame", "rows" },
+			{ "fault", "CURRENT", "CurrentAlarmMgtFrame", "rows" },
+			{ "fault", "HISTORY_ALARM_QUERY", "HistoryAlarmMgtFrame", "rows" },
+			{ "fault", "TRAPS", "TrapInfoMgtView", "rows" },
+			{ "fault", "ALARM_FITLER_POLICY", "FilterRuleMgtFrame", "rows" },
+			{ "fault", "NOTIFY", "AlarmNotifyManagementFrame", "rows" },
+			{ "fault", "REPAIR_EXPERIENCE_MANAGE", "RepairExperienceManage", "rows" },
+			{ "fault", "ALARM_COLUMN_ORDER", "AlarmSettingDialog", "" },
+			{ "fault", "ALARM_REVERSE", "AlarmRevFrame", "rows" },
+			{ "tools", "ping", "PingDialog", "" },
+			{ "tools", "snmpping", "SNMPPingDialog", "" },
+			{ "tools", "tracert", "TraceRouteDialog", "" },
+			{ "tools", "browser", "BrowserFrame", "" },
+			{ "windows", "modifyStyle", "WindowsStyleConfigDialog", "" },
+			{ "component", "service", "ServiceMgtView", "rows" },
+			{ "component", "schedule", "ScheduleTaskMgtView", "rows" },
+			{ "view.action.alarm.DelayLauncher", "DELAY", "DelayRuleMgtFrame", "rows" },
+			{ "view.action.alarm.ALarmSynMgtLauncher", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
+			{ "view.action.SystemActions", "autodump", "AutoDumpDialog", "" },
+			{ "view.action.SystemActions", "maunaldump", "ManualDumpDialog", "" },
+			{ "view.action.SystemActions", "xftp_montior", "XFtpManageDialog", "rows" } };
+
+	/** A row of each list, deleted again after the test. */
+	static final String[][] ROWS = {
+			{ "INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL,"
+					+ " strLastTime, strDesc) VALUES (7, 1, 9003, '/ne=9003', 2, 2, 0, 1, NOW(), 'h12c menus')",
+					"DELETE FROM rcalarmlog WHERE strDesc = 'h12c menus'" },
+			{ "INSERT INTO rcalarmhistory (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, strLastTime,"
+					+ " strDesc) VALUES (990126, 7, 1, 9003, '/ne=9003', 3, NOW(), 'h12c menus')",
+					"DELETE FROM rcalarmhistory WHERE strDesc = 'h12c menus'" },
+			{ "INSERT INTO rcalarm (iRCNETypeID, iRCAlarmID, strMibOid) VALUES (9126, 7, '1.3.6.1.4.1.9126.7')",
+					"DELETE FROM rcalarm WHERE iRCNETypeID = 9126" },
+			{ "INSERT INTO ALARM_FILTER_RULE (RULE_ID, RULE_NAME, URL) VALUES (9126, 'h12c', '/ne=9003')",
+					"DELETE FROM ALARM_FILTER_RULE WHERE RULE_ID = 9126" },
+			{ "INSERT INTO ALARM_DELAY_RULE (RULE_ID, RULE_NAME) VALUES (9126, 'h12c')",
+					"DELETE FROM ALARM_DELAY_RULE WHERE RULE_ID = 9126" },
+			{ "INSERT INTO ALARM_NOTIFY_RULE (RULE_ID, RULE_NAME) VALUES (9126, 'h12c')",
+					"DELETE FROM ALARM_NOTIFY_RULE WHERE RULE_ID = 9126" },
+			{ "INSERT INTO fm_experience (EXPERIENCE_ID, RECORDER, RECORD_TIME, REASON) VALUES (9126, 'h12c',"
+					+ " '2999-01-01 00:00:00', 'fan')", "DELETE FROM fm_experience WHERE EXPERIENCE_ID = 9126" } };
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void eachMenuItemOpensItsScreen() throws Exception {
+		sql(1, 0);
+		Process p = BootBehindLicenceTest.client(dir, Screens.class);
+		List<String> screens = new ArrayList<String>();
+		StringBuilder out = new StringBuilder();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
+			for (String line; (line = r.readLine()) != null;) {
+				out.append(line).append('\n');
+				if (line.startsWith("SCREEN ")) {
+					screens.add(line.substring(7));
+				}
+			}
+		}
+		assertTrue(p.waitFor(3, TimeUnit.MINUTES));
+		sql(1);
+		List<String> expected = new ArrayList<String>();
+		for (String[] item : ITEMS) {
+			expected.add(item[1] + " " + item[2] + " " + item[3]);
+		}
+		assertEquals(expected, screens, out.toString());
+	}
+
+	/** Runs the statements of each row of ROWS at these indexes. */
+	static void sql(int... statements) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
+				+ "/nnm5?useSSL=false", "nms", "nms"); Statement st = c.createStatement()) {
+			for (String[] row : ROWS) {
+				for (int i : statements) {
+					st.executeUpdate(row[i]);
+				}
+			}
+		}
+	}
+
+	/** The client: boots, then opens each screen and prints it, with "rows" when its list has rows. */
+	public static class Screens {
+		public static void main(String[] args) throws Exception {
+			BootBehindLicenceTest.Boot.boot();
+			for (String[] item : ITEMS) {
+				SwingUtilities.invokeLater(() -> open(item[0], item[1]));
+				Component screen = null;
+				boolean rows = false;
+				for (int i = 0; i < 100 && (screen == null || !(rows = rows(screen)) && !item[3].isEmpty()); i++) {
+					Thread.sleep(200);
+					screen = screen(item[2]);
+				}
+				System.out.println("SCREEN " + item[1] + " " + (screen == null ? "-" : item[2]) + " " + (rows ? "rows" : ""));
+				Component shown = screen;
+				SwingUtilities.invokeAndWait(() -> {
+					if (shown instanceof Window) {
+						((Window) shown).dispose();
+					} else if (shown != null) {
+						WindowManager.getInstance().closeWindow((MDIFrame) shown);
+					}
+				});
+			}
+			System.exit(0);
+		}
+
+		/** Clicks the menu item of the label, opens the component, or runs the action with the label. */
+		static void open(String menu, String label) {
+			if (menu.equals("component")) {
+				ComponentManager components = ComponentManager.getInstance();
+				components.processComponentAction(components.getModel().getComponentInfo(label));
+			} else if (menu.contains(".")) {
+				LauncherManager.getInstance().processAppEntry(
+						new AppEntry("", label, "com.velsano.nms.platform.client." + menu, true, null));
+			} else {
+				JMenuBar bar = MainFrame.getInstance().getJMenuBar();
+				for (int i = 0; i < bar.getMenuCount(); i++) {
+					JMenu m = bar.getMenu(i);
+					for (int j = 0; m instanceof LabeledMenu && ((LabeledMenu) m).getMenuLabel().equals(menu)
+							&& j < m.getItemCount(); j++) {
+						JMenuItem it = m.getItem(j);
+						if (it instanceof Operator && ((AppEntry) ((Operator) it).getParameter()).getLabel().equals(label)) {
+							it.doClick();
+						}
+					}
+				}
+			}
+		}
+
+		/** The showing window or the open frame of the main frame of that class name. */
+		static Component screen(String name) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w.getClass().getSimpleName().equals(name)) {
+					return w;
+				}
+			}
+			for (String label : WindowManager.getInstance().getAllWindowLabels()) {
+				MDIFrame f = WindowManager.getInstance().getFrameByLabel(label);
+				if (f != null && f.getClass().getSimpleName().equals(name)) {
+					return f;
+				}
+			}
+			return null;
+		}
+
+		/** Whether a table of the screen has rows, or a tree nodes. */
+		static boolean rows(Component c) {
+			if (c instanceof JTable) {
+				return ((JTable) c).getRowCount() > 0;
+			}
+			if (c instanceof JTree) {
+				return ((JTree) c).getModel().getChildCount(((JTree) c).getModel().getRoot()) > 0;
+			}
+			if (c instanceof Container) {
+				for (Component child : ((Container) c).getComponents()) {
+					if (rows(child)) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+	}
+}
