@@ -3,6 +3,7 @@ package com.velsano.nms.platform.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.component.topo.command.TelnetCmd;
 import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
@@ -35,12 +36,13 @@ import org.junit.jupiter.api.io.TempDir;
  * The screens of the main frame's menus, opened in the client booted behind the licence (as
  * BootBehindLicenceTest boots it): each menu item is clicked, and its screen must open with the
  * rows of its list. The screens whose menu items come only with a licensed component profile (the
- * licence stand-in lists none) are opened by their action with the label those items carry, and
- * the components pane's entries as a double click opens them.
+ * licence stand-in lists none) are opened by their action with the label those items carry, the
+ * components pane's entries as a double click opens them, and the telnet terminal by the topology's
+ * telnet command (the NE answers the ping, its port 23 need not).
  */
 class MenuScreensTest {
 
-	/** menu (or "component", or the action class) / label / screen / whether its list shows rows */
+	/** menu (or "component", the action class, or 006's telnet command) / label (NE) / screen / whether its list shows rows */
 	static final String[][] ITEMS = {
 			{ "fault", "MONITOR", "AlarmMonitorFrame", "rows" },
 			{ "fault", "CURRENT", "CurrentAlarmMgtFrame", "rows" },
@@ -62,7 +64,8 @@ class MenuScreensTest {
 			{ "view.action.alarm.ALarmSynMgtLauncher", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
 			{ "view.action.SystemActions", "autodump", "AutoDumpDialog", "" },
 			{ "view.action.SystemActions", "maunaldump", "ManualDumpDialog", "" },
-			{ "view.action.SystemActions", "xftp_montior", "XFtpManageDialog", "rows" } };
+			{ "view.action.SystemActions", "xftp_montior", "XFtpManageDialog", "rows" },
+			{ "telnet", "1001", "RMITelnetFrame", "" } };
 
 	/** A row of each list, deleted again after the test. */
 	static final String[][] ROWS = {
@@ -146,9 +149,11 @@ class MenuScreensTest {
 			System.exit(0);
 		}
 
-		/** Clicks the menu item of the label, opens the component, or runs the action with the label. */
+		/** Clicks the menu item of the label, opens the component, runs the action with the label, or telnets to the NE. */
 		static void open(String menu, String label) {
-			if (menu.equals("component")) {
+			if (menu.equals("telnet")) {
+				TelnetCmd.telnetNE(label);
+			} else if (menu.equals("component")) {
 				ComponentManager components = ComponentManager.getInstance();
 				components.processComponentAction(components.getModel().getComponentInfo(label));
 			} else if (menu.contains(".")) {
