@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velsano.nms.platform.client.view.BootManagerConsole;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.SystemConfigDialog;
+import com.velsano.nms.platform.client.view.SystemMenuManager;
 import com.velsano.nms.util.DataObject;
 
 import java.awt.Component;
@@ -25,12 +26,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -50,7 +53,7 @@ import org.junit.jupiter.api.io.TempDir;
  * dialog shows each of its panes, and the shutdown profile logs the logout (a systemevent row) and exits. The client's outer
  * IP is left empty, so it takes the server's inner resource-model port (nms.rmi.port).
  */
-class BootBehindLicenceTest {
+public class BootBehindLicenceTest {
 
 	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
 
@@ -59,6 +62,43 @@ class BootBehindLicenceTest {
 
 	@Test
 	void bootsBehindTheLicenceToTheMainFrame() throws Exception {
+		int logouts = logouts();
+		List<String> tasks = new ArrayList<String>();
+		List<String> menus = new ArrayList<String>();
+		List<String> panes = new ArrayList<String>();
+		String out = run(dir);
+		for (String line : out.split("\n")) {
+			if (line.startsWith("TASK ")) {
+				tasks.add(line.substring(5));
+			} else if (line.startsWith("MENU ")) {
+				menus.add(line.substring(5));
+			} else if (line.startsWith("PANE ") || line.startsWith("DIALOG ")) {
+				panes.add(line);
+			}
+		}
+		String b = "com.velsano.nms.boot.";
+		assertEquals(List.of(b + "InitSystemLnFTask true", b + "InitServerConfigTask true",
+				b + "InitServerConnectionsTask true", b + "InitActiveMQBootTask true",
+				b + "InitCompareUpgradeInfoTask true", b + "InitOEMResourceTask false", b + "InitDBPoolParaTask true",
+				b + "BufferFrontendBootTask true", b + "UserLoginTask true", b + "InitSecurityCenterTask true",
+				b + "InitLogManagerTask true", b + "InitLocationParsersTask true", b + "InitMessageChannelTask true",
+				b + "InitAlarmCenterTask true", b + "InitComponentsTask true", b + "ShowMainFrameTask true"), tasks,
+				out);
+		assertEquals(List.of("System", "View", "Fault", "Topo", "Tools", "Windows", "Help"), menus, out);
+		// the settings dialog (System menu) opens each pane of config/configpanes/system.xml
+		assertEquals(11, panes.size(), out);
+		for (String pane : panes) {
+			assertTrue(pane.startsWith("PANE ") && pane.endsWith(" true"), out);
+		}
+		assertEquals(logouts + 1, logouts(), out);
+	}
+
+	/**
+	 * Lays the run folder out under dir/NNM5 with the test server's ports and runs the client
+	 * process of {@link Boot} there, which after the boot runs the given jobs (Runnable classes, in
+	 * the client process); returns the process's output once it ended with 0.
+	 */
+	public static String run(Path dir, Class<?>... jobs) throws Exception {
 		Path nnm5 = dir.resolve("NNM5");
 		Path client = nnm5.resolve("client");
 		Path config = client.resolve("config");
@@ -87,44 +127,22 @@ class BootBehindLicenceTest {
 		Files.write(config.resolve("SystemServices.xml"), services.getBytes("UTF-8"));
 		Files.createDirectories(client.resolve("log"));
 
-		int logouts = logouts();
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		List<String> command = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dnms.rmi.port=" + (BASE + 3), "-Dnms.rmi.outerport=" + (BASE + 5),
-				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), Boot.class.getName())
-				.directory(client.toFile()).redirectErrorStream(true).start();
-		List<String> tasks = new ArrayList<String>();
-		List<String> menus = new ArrayList<String>();
-		List<String> panes = new ArrayList<String>();
+				"-cp", client + File.pathSeparator + System.getProperty("java.class.path"), Boot.class.getName()));
+		for (Class<?> job : jobs) {
+			command.add(job.getName());
+		}
+		Process p = new ProcessBuilder(command).directory(client.toFile()).redirectErrorStream(true).start();
 		StringBuilder out = new StringBuilder();
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
 			for (String line; (line = r.readLine()) != null;) {
 				out.append(line).append('\n');
-				if (line.startsWith("TASK ")) {
-					tasks.add(line.substring(5));
-				} else if (line.startsWith("MENU ")) {
-					menus.add(line.substring(5));
-				} else if (line.startsWith("PANE ") || line.startsWith("DIALOG ")) {
-					panes.add(line);
-				}
 			}
 		}
 		assertTrue(p.waitFor(3, TimeUnit.MINUTES));
-		String b = "com.velsano.nms.boot.";
-		assertEquals(List.of(b + "InitSystemLnFTask true", b + "InitServerConfigTask true",
-				b + "InitServerConnectionsTask true", b + "InitActiveMQBootTask true",
-				b + "InitCompareUpgradeInfoTask true", b + "InitOEMResourceTask false", b + "InitDBPoolParaTask true",
-				b + "BufferFrontendBootTask true", b + "UserLoginTask true", b + "InitSecurityCenterTask true",
-				b + "InitLogManagerTask true", b + "InitLocationParsersTask true", b + "InitMessageChannelTask true",
-				b + "InitAlarmCenterTask true", b + "InitComponentsTask true", b + "ShowMainFrameTask true"), tasks,
-				out.toString());
-		assertEquals(List.of("System", "View", "Fault", "Topo", "Tools", "Windows", "Help"), menus, out.toString());
-		// the settings dialog (System menu) opens each pane of config/configpanes/system.xml
-		assertEquals(11, panes.size(), out.toString());
-		for (String pane : panes) {
-			assertTrue(pane.startsWith("PANE ") && pane.endsWith(" true"), out.toString());
-		}
-		assertEquals(0, p.exitValue());
-		assertEquals(logouts + 1, logouts(), out.toString());
+		assertEquals(0, p.exitValue(), out.toString());
+		return out.toString();
 	}
 
 	/** The administrator's logout events in the system event log. */
@@ -148,7 +166,8 @@ class BootBehindLicenceTest {
 	 * The client process: Run's start, then the boot profile's tasks as BootManager runs them, each
 	 * printed with its result; past the refused licence step the rest run behind it. The login
 	 * dialog is answered as the administrator. Prints the main frame's menus and whether the settings
-	 * dialog shows each pane its button names, then runs the shutdown profile's tasks.
+	 * dialog shows each pane its button names, runs the jobs named by the arguments (Runnable
+	 * classes, run on this thread), then runs the shutdown profile's tasks.
 	 */
 	public static class Boot {
 		public static void main(String[] args) throws Exception {
@@ -208,13 +227,39 @@ class BootBehindLicenceTest {
 				}
 				dialog.dispose();
 			});
-			// exit as the System menu does: the shutdown profile's task logs the logout and ends the process
-			manager.executeShutDownTasks();
+			try {
+				for (String job : args) {
+					((Runnable) Class.forName(job).getDeclaredConstructor().newInstance()).run();
+				}
+			} finally {
+				// exit as the System menu does: the shutdown profile's task logs the logout and ends the process
+				manager.executeShutDownTasks();
+			}
 		}
 
-		static Object field(Object o, String name) {
+		/** The item of the main frame's menu, both named by their profile labels (e.g. "windows", "closeall"). */
+		public static JMenuItem item(String menu, String label) {
+			return SystemMenuManager.getInstance().getMenuStub(menu).getLabeledMenuItem(label);
+		}
+
+		/** Waits up to 20 s for the condition, asked on the event thread; whether it came true. */
+		public static boolean await(BooleanSupplier condition) throws Exception {
+			boolean[] holds = new boolean[1];
+			for (int i = 0; i < 100 && !holds[0]; i++) {
+				SwingUtilities.invokeAndWait(() -> holds[0] = condition.getAsBoolean());
+				Thread.sleep(holds[0] ? 0 : 200);
+			}
+			return holds[0];
+		}
+
+		/** The value of the field (of the object's class or a superclass). */
+		public static Object field(Object o, String name) {
 			try {
-				java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+				Class<?> c = o.getClass();
+				while (!List.of(c.getDeclaredFields()).stream().anyMatch(f -> f.getName().equals(name))) {
+					c = c.getSuperclass();
+				}
+				java.lang.reflect.Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
 				return f.get(o);
 			} catch (Exception e) {

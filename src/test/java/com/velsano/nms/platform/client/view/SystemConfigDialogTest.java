@@ -1,0 +1,67 @@
+package com.velsano.nms.platform.client.view;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.platform.client.BootBehindLicenceTest;
+import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
+import com.velsano.nms.platform.client.ResourceManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JSpinner;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The settings dialog saves its view pane, behind the licence (BootBehindLicenceTest's client): the
+ * window limits go to the run folder's config/window.xml, which the window manager reads back.
+ */
+class SystemConfigDialogTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void savesTheViewPane() throws Exception {
+		String out = BootBehindLicenceTest.run(dir, SaveViewPane.class);
+		assertTrue(out.contains("READ topo=3 limited=true"), out);
+		String saved = new String(Files.readAllBytes(dir.resolve("NNM5/client/config/window.xml")), "UTF-8");
+		assertTrue(saved.contains("enable=\"true\"") && saved.matches("(?s).*name=\"topo\"[^>]*count=\"3\".*"), saved);
+	}
+
+	/** Sets the view pane's limits (on, 3 topology windows), applies, and prints what the manager reads. */
+	public static class SaveViewPane implements Runnable {
+		@Override
+		public void run() {
+			try {
+				SwingUtilities.invokeAndWait(() -> {
+					SystemConfigDialog dialog = new SystemConfigDialog(MainFrame.getInstance());
+					String name = ResourceManager.getString("client", "title.VIEW_CONFIG");
+					for (java.awt.Component c : ((JComponent) Boot.field(dialog, "m_ButtonBar")).getComponents()) {
+						if (((JToggleButton) c).getText().equals(name)) {
+							((JToggleButton) c).doClick();
+						}
+					}
+					Object pane = ((Map<?, ?>) Boot.field(dialog, "m_ConfigPanes")).get(name);
+					((JCheckBox) Boot.field(pane, "m_combWindowsLimited")).setSelected(true);
+					((JSpinner) Boot.field(pane, "m_txtTopoCount")).setValue(3);
+					((JButton) Boot.field(dialog, "m_btnApply")).doClick();
+					dialog.dispose();
+				});
+				WindowManager wm = WindowManager.getInstance();
+				System.out.println("READ topo=" + wm.getAllowedOpenWindowCount("topo") + " limited="
+						+ wm.isWindowLimitationEnabled());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
