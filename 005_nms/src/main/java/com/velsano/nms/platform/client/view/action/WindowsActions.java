@@ -47,10 +47,11 @@ public class WindowsActions extends Launcher {
             if (button1 instanceof JMenuItem) {
                 // A clicked menu item is paired with the "windows" tool bar button of the same
                 // label. A clicked tool bar button is paired with the "windows" menu item, so both
-                // controls end with the same selection.
+                // controls end with the same selection. Without that tool bar (the licence lists
+                // none) the item is paired with itself.
                 ToolBarStub windowsToolBar = SystemToolBarManager.getInstance()
                                              .getToolBarStub("windows");
-                button2 = windowsToolBar.getLabbedButton(label);
+                button2 = windowsToolBar == null ? button1 : windowsToolBar.getLabbedButton(label);
             } else {
                 MenuStub windowMenu = SystemMenuManager.getInstance()
                                       .getMenuStub("windows");
