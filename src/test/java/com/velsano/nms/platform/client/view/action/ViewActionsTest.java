@@ -1,0 +1,144 @@
+package com.velsano.nms.platform.client.view.action;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.platform.client.BootBehindLicenceTest;
+import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
+import com.velsano.nms.platform.client.Task;
+import com.velsano.nms.platform.client.util.DBExportManager2;
+import com.velsano.nms.platform.client.util.DBExportProperty;
+import com.velsano.nms.platform.client.view.BootManagerConsole;
+import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.client.view.TaskManagerConsole;
+import com.velsano.nms.util.export.DataColumn;
+import com.velsano.nms.util.export.DataModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The View menu's consoles behind the licence (BootBehindLicenceTest's client): the boot manager
+ * lists the 16 boot tasks; the task manager lists the batch task of an export of the current alarms
+ * to Excel (DBExportManager2, as the alarm lists export), which has written its file.
+ */
+class ViewActionsTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void consolesShowTheirTasks() throws Exception {
+		String out = BootBehindLicenceTest.run(dir, Consoles.class);
+		assertTrue(out.contains("BOOT 16 Main frame\n"), out);
+		assertTrue(out.contains("TASK Alarms " + Task.SUCCESS + " Export alarms\n"), out);
+		assertTrue(dir.resolve("NNM5/client/alarms.xls").toFile().length() > 0, out);
+	}
+
+	/** Opens both consoles from the View menu and prints their rows. */
+	public static class Consoles implements Runnable {
+		@Override
+		public void run() {
+			try {
+				BootManagerConsole boot = BootManagerConsole.getInstance();
+				SwingUtilities.invokeAndWait(() -> boot.setVisible(false));
+				SwingUtilities.invokeAndWait(() -> Boot.item("view", "bootmanager").doClick());
+				Boot.await(() -> boot.isShowing());
+				SwingUtilities.invokeAndWait(() -> {
+					TableModel rows = table(boot).getModel();
+					System.out.println("BOOT " + rows.getRowCount() + " " + rows.getValueAt(rows.getRowCount() - 1, 2));
+					boot.setVisible(false);
+				});
+
+				DBExportProperty property = new DBExportProperty();
+				DataModel model = new DataModel();
+				Vector<String> labels = new Vector<String>();
+				for (String name : new String[] { "iRCAlarmLogID", "iLevel", "strDesc" }) {
+					DataColumn column = new DataColumn(name);
+					column.setDBColumnName(name);
+					model.addColumn(column);
+					labels.add(name);
+				}
+				ObjService query = new ObjService("rcalarmlog");
+				ObjService tables = new ObjService("Tables");
+				tables.setValue("rcalarmlog", "");
+				query.addContainedObject(tables);
+				query.setValue("Condition", "1=1");
+				property.setDataModel(model);
+				property.setColumnLabels(labels);
+				property.setExportFlag(DBExportProperty.EXPORT_ALL);
+				property.setQueryConditions(query);
+				property.setTotalSize(1);
+				property.setTitle("Alarms");
+				property.setDescription("Export alarms");
+				SwingUtilities.invokeLater(() -> new DBExportManager2().exportAsExcel(MainFrame.getInstance(), property));
+				JFileChooser[] chooser = new JFileChooser[1];
+				Boot.await(() -> (chooser[0] = chooser()) != null);
+				SwingUtilities.invokeAndWait(() -> {
+					chooser[0].setSelectedFile(new File(System.getProperty("user.dir"), "alarms"));
+					chooser[0].approveSelection();
+				});
+				// the export shows the console itself; closed, the View menu shows it again
+				Boot.await(() -> console() != null && new File("alarms.xls").length() > 0);
+				SwingUtilities.invokeAndWait(() -> console().dispose());
+				SwingUtilities.invokeAndWait(() -> Boot.item("view", "taskconsole").doClick());
+				Boot.await(() -> console() != null);
+				SwingUtilities.invokeAndWait(() -> {
+					TableModel rows = table(console()).getModel();
+					for (int i = 0; i < rows.getRowCount(); i++) {
+						System.out.println("TASK " + rows.getValueAt(i, 1) + " " + rows.getValueAt(i, 2) + " "
+								+ rows.getValueAt(i, 5));
+					}
+					console().dispose();
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		static JTable table(Container c) {
+			for (Component k : c.getComponents()) {
+				JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? table((Container) k) : null;
+				if (t != null) {
+					return t;
+				}
+			}
+			return null;
+		}
+
+		static TaskManagerConsole console() {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof TaskManagerConsole) {
+					return (TaskManagerConsole) w;
+				}
+			}
+			return null;
+		}
+
+		/** The save dialog's file chooser when it shows. */
+		static JFileChooser chooser() {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) {
+					Container c = ((JDialog) w).getContentPane();
+					if (c.getComponentCount() > 0 && c.getComponent(0) instanceof JFileChooser) {
+						return (JFileChooser) c.getComponent(0);
+					}
+				}
+			}
+			return null;
+		}
+	}
+}
