@@ -373,6 +373,23 @@ public class ManagementView extends JPanel {
 		}
 	}
 
+	/** The owner given to init. */
+	public Object getOwner() {
+		return m_Owner;
+	}
+
+	public Vector<String> getDBTables() {
+		return m_Tables;
+	}
+
+	public Vector<ColumnProfile> getColumnProfiles() {
+		return m_Columns;
+	}
+
+	public Hashtable getPrepareConditions() {
+		return m_PrepareConditions;
+	}
+
 	public ListPanel getListPanel() {
 		return m_ListPanel;
 	}
