@@ -12,6 +12,7 @@ import com.velsano.nms.platform.client.view.toolbar.ToolBarStub;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * 此类作为窗口相关菜单的Launcher。具体的功能的实现在调用的其他类或窗口中完成。
@@ -30,7 +31,16 @@ public class WindowsActions extends Launcher {
      * Dispatches on the entry label, compared case-insensitively; an unknown label does nothing.
      */
     @Override
-    public void launch(AppEntry entry) {
+    public void launch(final AppEntry entry) {
+        // Launchers run on a thread of their own; the docking windows change on the event thread.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    launch(entry);
+                }
+            });
+            return;
+        }
         WindowManager windowManager = WindowManager.getInstance();
 
         String label = entry.getLabel();
