@@ -6,6 +6,7 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.ResourceManager;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The settings dialog saves its view pane, behind the licence (BootBehindLicenceTest's client): the
+ * The settings dialog (System menu) saves its view pane, behind the licence (BootBehindLicenceTest's client): the
  * window limits go to the run folder's config/window.xml, which the window manager reads back.
  */
 class SystemConfigDialogTest {
@@ -37,13 +38,18 @@ class SystemConfigDialogTest {
 		assertTrue(saved.contains("enable=\"true\"") && saved.matches("(?s).*name=\"topo\"[^>]*count=\"3\".*"), saved);
 	}
 
-	/** Sets the view pane's limits (on, 3 topology windows), applies, and prints what the manager reads. */
+	/**
+	 * Opens the settings from the System menu, sets the view pane's limits (on, 3 topology windows),
+	 * applies, closes, and prints what the window manager reads.
+	 */
 	public static class SaveViewPane implements Runnable {
 		@Override
 		public void run() {
 			try {
+				SwingUtilities.invokeAndWait(() -> Boot.item("system", "preferrence").doClick());
+				Boot.await(() -> settings() != null);
 				SwingUtilities.invokeAndWait(() -> {
-					SystemConfigDialog dialog = new SystemConfigDialog(MainFrame.getInstance());
+					SystemConfigDialog dialog = settings();
 					String name = ResourceManager.getString("client", "title.VIEW_CONFIG");
 					for (java.awt.Component c : ((JComponent) Boot.field(dialog, "m_ButtonBar")).getComponents()) {
 						if (((JToggleButton) c).getText().equals(name)) {
@@ -54,7 +60,7 @@ class SystemConfigDialogTest {
 					((JCheckBox) Boot.field(pane, "m_combWindowsLimited")).setSelected(true);
 					((JSpinner) Boot.field(pane, "m_txtTopoCount")).setValue(3);
 					((JButton) Boot.field(dialog, "m_btnApply")).doClick();
-					dialog.dispose();
+					((JButton) Boot.field(dialog, "m_btnCancel")).doClick();
 				});
 				WindowManager wm = WindowManager.getInstance();
 				System.out.println("READ topo=" + wm.getAllowedOpenWindowCount("topo") + " limited="
@@ -62,6 +68,15 @@ class SystemConfigDialogTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+		}
+
+		static SystemConfigDialog settings() {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof SystemConfigDialog) {
+					return (SystemConfigDialog) w;
+				}
+			}
+			return null;
 		}
 	}
 }
