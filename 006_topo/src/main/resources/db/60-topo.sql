@@ -221,8 +221,8 @@ INSERT IGNORE INTO linktype (FIELDNAME, PARENTNAME, DISPLAYNAME, ICONFILE, EXTPR
   ('General Link', 'Link', 'General Link', '', '', '8900331', 0, 2);
 
 INSERT IGNORE INTO rcnetype (IRCNETYPEID, NETYPE_DISPLAY_NAME, STRDESC, VENDOR, FIELDNAME, ISVALID, CREATE_PANEL_CLASS, TYPE_IN_MIB) VALUES
-  (101, 'Router-A', 'Access router', 'velsano', 'Router', 1, '', 'snmp'),
-  (102, 'Switch-B', 'Ethernet switch', 'velsano', 'Switch', 1, '', 'snmp');
+  (101, 'Router-A', 'Access router', 'velsano', 'Router', 1, 'com.velsano.nms.component.topo.view.NodeCreationPage', 'snmp'),
+  (102, 'Switch-B', 'Ethernet switch', 'velsano', 'Switch', 1, 'com.velsano.nms.component.topo.view.NodeCreationPage', 'snmp');
 
 INSERT IGNORE INTO rcnetnode (IRCNETNODEID, IRCNETYPEID, IPADDRESS, HOSTNAME, FRIENDLY_NAME, PROVIDER) VALUES
   (1001, 101, '127.0.0.1', 'core-router', 'core-router', 'velsano'),

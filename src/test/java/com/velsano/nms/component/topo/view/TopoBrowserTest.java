@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
+import com.velsano.nms.boot.InitMessageChannelTask;
 import com.velsano.nms.component.topo.TopoBrowserLauncher;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.component.topo.TopoController;
@@ -15,6 +15,7 @@ import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.model.TopoModel2Controller;
 import com.velsano.nms.component.topo.integration.view.TopoViewPopupImpl;
 import com.velsano.nms.component.topo.layout.LayoutReport;
+import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.component.topo.util.DefaultClickAdapter;
 import com.velsano.nms.component.topo.util.TopoUtilities;
 import com.velsano.nms.platform.client.AppEntry;
@@ -26,6 +27,7 @@ import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
@@ -78,7 +80,10 @@ class TopoBrowserTest {
 		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
-		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", TestBroker.writeProperties(dir, 30000).toString()));
+		// the server stand-in's broker, where its security server answers (operation log strategy)
+		Path broker = java.nio.file.Files.writeString(dir.resolve("msg_mv.properties"), "BrokerURL=tcp://127.0.0.1:" + BASE
+				+ "?wireFormat.maxInactivityDuration=30000\nInnerURL=vm://localhost?create=false\nCommandTimeout=30000\n");
+		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", broker.toString()));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/TopoConsumers.xml"));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
 		// the main frame's docked topo tree (TopoControlPane) listens before the model is built
@@ -87,6 +92,8 @@ class TopoBrowserTest {
 			MainFrame.getInstance().setVisible(true);
 			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 		});
+		// the client's notify channel (the boot's message channel step)
+		assertTrue(new InitMessageChannelTask().execute());
 		TopoController.getInstance().initNetworkTopo();
 		assertTrue(TopoController.getInstance().isTopoCreated());
 		// the licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them
@@ -269,5 +276,126 @@ class TopoBrowserTest {
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(done).dispose());
 		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file);
 		assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
+	}
+
+	@Test
+	@Timeout(120)
+	void notifiedSymbolShowsWithoutReload() throws Exception {
+		TopoBrowser map = open("0");
+		assertNotNull(map);
+		// another client's symboladded notify, as the event server hands it on
+		ObjService symbol = new ObjService("rcsymbol");
+		String[][] values = { { "symbolid", "90" }, { "parentid", "0" }, { "hierarchy", "0" },
+				{ "symbolname", "notified-router" }, { "fieldname", "Router" }, { "iRCNetNodeID", "1002" },
+				{ "isContainer", "0" }, { "isShortcut", "0" }, { "isVisible", "1" }, { "GROUP_ID", "-1" },
+				{ "objecttype", "0" }, { "x", "500" }, { "y", "100" } };
+		for (String[] value : values) {
+			symbol.setValue(value[0], value[1]);
+		}
+		ObjService notify = new ObjService("notify");
+		notify.setValue("topic", "topo");
+		notify.setValue("type", "symboladded");
+		notify.addContainedObject(symbol);
+		ServerManager.getInstance().broadcastMessage(notify);
+		TopoBrowser[] shown = { null };
+		for (int i = 0; i < 50 && shown[0] == null; i++) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> shown[0] = map.getNode("90") != null ? map : null);
+		}
+		screenshot("notified");
+		assertNotNull(shown[0]);
+	}
+
+	/** Answers the next message box as its button would and gives its message. */
+	static String answer(int option) throws Exception {
+		JOptionPane box = showing(JOptionPane.class);
+		String message = String.valueOf(box.getMessage());
+		SwingUtilities.invokeAndWait(() -> box.setValue(option));
+		Thread.sleep(300);
+		return message;
+	}
+
+	static javax.swing.JButton button(java.awt.Component c, String text) {
+		if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
+			return (javax.swing.JButton) c;
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				javax.swing.JButton found = button(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String symbolNamed(TopoBrowser map, String name) {
+		NetworkNode data = map.getSymbolData();
+		for (int i = 0; i < data.getNodeCount(); i++) {
+			if (name.equals(data.getNodeAt(i).getSymbolName())) {
+				return data.getNodeAt(i).getSymbolID();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Timeout(120)
+	void wizardAddsADeviceAndDeleteRemovesIt() throws Exception {
+		TopoBrowser map = open("0");
+		SwingUtilities.invokeLater(() -> act(map, "createnode"));
+		CreateNodeView wizard = showing(CreateNodeView.class);
+		javax.swing.JButton[] finish = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTree types = find(find(wizard, NetNodeTypeSelector.class), javax.swing.JTree.class);
+			for (int row = 0; row < types.getRowCount(); row++) {
+				types.expandRow(row);
+			}
+			for (int row = 0; row < types.getRowCount(); row++) {
+				if (String.valueOf(types.getPathForRow(row).getLastPathComponent()).equals("Router-A")) {
+					types.setSelectionRow(row);
+				}
+			}
+			// the node-creation page of the chosen type: identifier from the server, address, name
+			NodeCreationPage page = find(wizard, NodeCreationPage.class);
+			find(find(page, NodeIdentifierSelector.class), javax.swing.JButton.class).doClick();
+			JIpTextField ip = find(page, JIpTextField.class);
+			ip.setText("127.0.0.9");
+			for (java.awt.Component field : ip.getParent().getComponents()) {
+				if (field.getClass() == javax.swing.JTextField.class && ((javax.swing.JTextField) field).isEditable()) {
+					((javax.swing.JTextField) field).setText("wizard-router");
+				}
+			}
+			finish[0] = button(wizard, "Finish");
+		});
+		Thread.sleep(500);
+		screenshot("wizard");
+		SwingUtilities.invokeLater(finish[0]::doClick);
+		// the licence count check refuses (the licence stand-in always does) ...
+		assertEquals(ResourceManager.getString("topo", "msg.LICENSE_ERROR"), answer(JOptionPane.OK_OPTION));
+		// ... so the test goes on behind it: the page's creation step, as the wizard runs it once the licence agrees
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(find(wizard, NodeCreationPage.class).onOk());
+			wizard.dispose();
+		});
+		Thread.sleep(1000);
+		String[] added = { null };
+		SwingUtilities.invokeAndWait(() -> added[0] = symbolNamed(map, "wizard-router"));
+		assertNotNull(added[0]);
+		SwingUtilities.invokeAndWait(() -> assertNotNull(map.getNode(added[0])));
+		screenshot("added");
+		// delete it from its popup menu action
+		SwingUtilities.invokeAndWait(() -> {
+			map.getTopoScene().getView().deSelectAll(false);
+			map.getTopoScene().getView().setSelected(map.getNode(added[0]), true, true);
+		});
+		SwingUtilities.invokeLater(() -> act(map, "deletenode"));
+		answer(JOptionPane.YES_OPTION);
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(null, map.getNode(added[0]));
+			assertEquals(null, symbolNamed(map, "wizard-router"));
+		});
 	}
 }

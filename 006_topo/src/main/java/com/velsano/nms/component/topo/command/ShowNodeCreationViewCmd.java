@@ -1,5 +1,6 @@
 package com.velsano.nms.component.topo.command;
 
+import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.component.topo.view.CreateNodeView;
 import com.velsano.nms.component.topo.view.TopoBrowser;
 
@@ -9,7 +10,7 @@ import java.awt.Point;
 import java.awt.Window;
 
 /**
- * Opens the create-node wizard for the map shown by the TopoBrowser context; the new node goes
+ * Opens the create-node wizard (a device) for the map shown by the TopoBrowser context; the new node goes
  * into that map, where its popup menu was opened.
  */
 public class ShowNodeCreationViewCmd extends Command {
@@ -18,10 +19,12 @@ public class ShowNodeCreationViewCmd extends Command {
 			return ERROR;
 		}
 		TopoBrowser browser = (TopoBrowser) context;
-		String parentID = browser.getSymbolData().getSymbolID();
+		NetworkNode parent = browser.getSymbolData();
 		Window owner = TopoCommandSupport.owner(browser);
-		CreateNodeView view = owner instanceof Dialog ? new CreateNodeView((Dialog) owner, parentID)
-				: new CreateNodeView((Frame) owner, parentID);
+		// the wizard has a page sequence for a device, a subnet or a symbol only; the action adds a device
+		CreateNodeView view = owner instanceof Dialog
+				? new CreateNodeView((Dialog) owner, parent, CreateNodeView.CREATE_DEVICE)
+				: new CreateNodeView((Frame) owner, parent, CreateNodeView.CREATE_DEVICE);
 		Point position = browser.getTopoScene().getLastPopupPosition();
 		if (position != null) {
 			view.setPosition(position);

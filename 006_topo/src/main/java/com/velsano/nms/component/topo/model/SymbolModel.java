@@ -483,7 +483,13 @@ public class SymbolModel
     public boolean removeNodeSymbol(String nodeid)
     {
         	
-        NetworkNode node = TopoModel2Controller.getInstance().getSymbolNodeOfEntity(nodeid);
+        NetworkNode node = getNodeSymbol(nodeid);
+        NetworkNode parent = node == null ? null : getGroupSymbol(node.getParentID());
+        if (parent != null)
+        {
+            parent.removeNode(nodeid);
+            parent.removeLinksConnectedWith(nodeid);
+        }
 
         TopoModel2Controller.getInstance().removeSymbolNodeForOld(nodeid);
         TopoModelEvent e = new TopoModelEvent(21);

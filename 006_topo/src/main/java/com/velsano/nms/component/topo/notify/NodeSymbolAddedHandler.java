@@ -46,13 +46,14 @@ public class NodeSymbolAddedHandler implements NotifyEventHandler {
             return true;
         }
 
-        // Other symbols join the model only under a parent group whose nodes are already loaded.
-        // Otherwise the event is dropped without any error.
-        if (parent != null && parent.isNodeLoaded()) {
+        // Other symbols join the model only under a parent group whose nodes are already loaded,
+        // once (the client's own broadcast comes back to it). Otherwise the event is dropped
+        // without any error.
+        if (parent != null && parent.isNodeLoaded() && parent.getNode(nodeSymbol.getSymbolID()) == null) {
             if (nodeSymbol.isEntityBinding() && !nodeSymbol.isShortcut() && !nodeSymbol.isDeviceNode()
                     && nodeSymbol.isCardNode()) {
             }
-            symbols.addNodeSymbol(nodeSymbol);
+            symbols.addNodeSymbol(nodeSymbol, true);
 
         }
 
