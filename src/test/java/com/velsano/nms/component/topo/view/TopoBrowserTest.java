@@ -11,11 +11,13 @@ import com.velsano.nms.component.topo.TopoBrowserLauncher;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.actionx.DefaultAction;
+import com.velsano.nms.component.topo.category.NodeCategoryEditor;
 import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.model.TopoModel2Controller;
 import com.velsano.nms.component.topo.integration.view.TopoViewPopupImpl;
 import com.velsano.nms.component.topo.layout.LayoutReport;
 import com.velsano.nms.component.topo.model.NetworkNode;
+import com.velsano.nms.component.topo.property.PropertyEditor;
 import com.velsano.nms.component.topo.util.DefaultClickAdapter;
 import com.velsano.nms.component.topo.util.TopoUtilities;
 import com.velsano.nms.platform.client.AppEntry;
@@ -23,6 +25,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerInfo;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.ServiceInfo;
+import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
@@ -397,5 +400,115 @@ class TopoBrowserTest {
 			assertEquals(null, map.getNode(added[0]));
 			assertEquals(null, symbolNamed(map, "wizard-router"));
 		});
+	}
+
+	/** The first row's column of a query through the client's DB module. */
+	static String dbValue(String sql, String column) {
+		ObjService records = (ObjService) SilentDBOperator.query(sql).objectAt(0, 0);
+		return records.getIntValue("ResultSize") == 0 ? null
+				: ((ObjService) records.getVectorAt(0).elementAt(0)).getStringValue(column);
+	}
+
+	/** The editable text field that shows the text. */
+	static javax.swing.JTextField field(java.awt.Component c, String text) {
+		if (c instanceof javax.swing.JTextField && ((javax.swing.JTextField) c).isEditable()
+				&& text.equals(((javax.swing.JTextField) c).getText())) {
+			return (javax.swing.JTextField) c;
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				javax.swing.JTextField found = field(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void waitClosed(java.awt.Window window) throws Exception {
+		for (int i = 0; i < 50 && window.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void propertyDialogSavesAChange() throws Exception {
+		TopoBrowser map = open("0");
+		SwingUtilities.invokeAndWait(() -> {
+			map.getTopoScene().getView().deSelectAll(false);
+			map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+		});
+		// the editable properties of subnet Lab: its name
+		SwingUtilities.invokeLater(() -> act(map, "modifynode"));
+		SymbolPropertyView view = showing(SymbolPropertyView.class);
+		String name = TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName();
+		SwingUtilities.invokeAndWait(() -> field(view, name).setText(name + "-east"));
+		screenshot("property");
+		SwingUtilities.invokeLater(button(view, "OK")::doClick);
+		waitClosed(view);
+		screenshot("property-saved");
+		assertEquals(name + "-east", dbValue("select SYMBOLNAME from rcsymbol where SYMBOLID = 1", "SYMBOLNAME"));
+		SwingUtilities.invokeAndWait(() -> assertEquals(name + "-east",
+				TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName()));
+		assertTrue(SilentDBOperator.update("update rcsymbol set SYMBOLNAME = '" + name + "' where SYMBOLID = 1"));
+	}
+
+	@Test
+	@Timeout(120)
+	void categoryAndPropertyEditorsSave() throws Exception {
+		TopoBrowser map = open("0");
+		// the node category editor: the display name of category Switch
+		SwingUtilities.invokeLater(() -> act(map, "nodecategory"));
+		NodeCategoryEditor categories = showing(NodeCategoryEditor.class);
+		String display = dbValue("select DISPLAYNAME from nodetype where FIELDNAME = 'Switch'", "DISPLAYNAME");
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTree tree = find(categories, javax.swing.JTree.class);
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				tree.expandRow(row);
+			}
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).equals("Switch")) {
+					tree.setSelectionRow(row);
+				}
+			}
+			// the editable field of the category's display name
+			field(categories, display).setText(display + " (lab)");
+		});
+		screenshot("category");
+		SwingUtilities.invokeAndWait(() -> {
+			button(categories, "Save").doClick();
+			categories.dispose();
+		});
+		assertEquals(display + " (lab)", dbValue("select DISPLAYNAME from nodetype where FIELDNAME = 'Switch'", "DISPLAYNAME"));
+		assertTrue(SilentDBOperator.update("update nodetype set DISPLAYNAME = '" + display + "' where FIELDNAME = 'Switch'"));
+		// the property editor: a new extended property
+		SwingUtilities.invokeLater(() -> act(map, "propertyeditor"));
+		PropertyEditor properties = showing(PropertyEditor.class);
+		java.lang.reflect.Field add = PropertyEditor.class.getDeclaredField("m_btnAdd");
+		add.setAccessible(true);
+		SwingUtilities.invokeLater(((javax.swing.JButton) add.get(properties))::doClick);
+		for (int i = 0; i < 50 && find(showing(javax.swing.JDialog.class), javax.swing.JComboBox.class) == null; i++) {
+			Thread.sleep(100);
+		}
+		java.awt.Window content = null;
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w.isShowing() && w.getClass().getName().endsWith("PropertyContent")) {
+				content = w;
+			}
+		}
+		java.awt.Window added = content;
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JComboBox<?> name = find(added, javax.swing.JComboBox.class);
+			name.getEditor().setItem("rack");
+			name.setSelectedItem("rack");
+		});
+		screenshot("propertyeditor");
+		SwingUtilities.invokeLater(button(added, "OK")::doClick);
+		waitClosed(added);
+		SwingUtilities.invokeAndWait(properties::dispose);
+		assertEquals("rack", dbValue("select PROPERTYNAME from ext_property where PROPERTYNAME = 'rack'", "PROPERTYNAME"));
+		assertTrue(SilentDBOperator.update("delete from ext_property where PROPERTYNAME = 'rack'"));
 	}
 }

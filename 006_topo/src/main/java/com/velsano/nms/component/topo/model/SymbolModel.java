@@ -980,6 +980,11 @@ public class SymbolModel
     public void modifyNode(ObjService data)
     {
         String symbolid = data.getStringValue("symbolid");
+        NetworkNode node = searchNodeSymbol(symbolid, m_SuperRoot);
+        if (node != null)
+        {
+            node.updateData(data);
+        }
         TopoModel2Controller.getInstance().updateSymbolNode(data, symbolid);
     }
 
