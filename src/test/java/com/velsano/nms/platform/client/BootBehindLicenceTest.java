@@ -10,6 +10,7 @@ import com.velsano.nms.platform.client.view.SystemMenuManager;
 import com.velsano.nms.util.DataObject;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.stream.Stream;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -250,6 +252,29 @@ public class BootBehindLicenceTest {
 				Thread.sleep(holds[0] ? 0 : 200);
 			}
 			return holds[0];
+		}
+
+		/** The showing window of the type, or null. */
+		public static <T extends Window> T showing(Class<T> type) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && type.isInstance(w)) {
+					return type.cast(w);
+				}
+			}
+			return null;
+		}
+
+		/** The save dialog's file chooser when it shows. */
+		public static JFileChooser chooser() {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) {
+					Container c = ((JDialog) w).getContentPane();
+					if (c.getComponentCount() > 0 && c.getComponent(0) instanceof JFileChooser) {
+						return (JFileChooser) c.getComponent(0);
+					}
+				}
+			}
+			return null;
 		}
 
 		/** The value of the field (of the object's class or a superclass). */

@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -52,43 +49,21 @@ class AboutDialogTest {
 		public void run() {
 			try {
 				SwingUtilities.invokeAndWait(() -> Boot.item("help", "versionInfo").doClick());
-				Boot.await(() -> about() != null);
+				Boot.await(() -> Boot.showing(AboutDialog.class) != null);
 				SwingUtilities.invokeAndWait(() -> System.out.println("ROWS "
-						+ ((JTable) Boot.field(about(), "m_Versions")).getRowCount()));
-				SwingUtilities.invokeLater(() -> ((JButton) Boot.field(about(), "btnExportExcel")).doClick());
+						+ ((JTable) Boot.field(Boot.showing(AboutDialog.class), "m_Versions")).getRowCount()));
+				SwingUtilities.invokeLater(() -> ((JButton) Boot.field(Boot.showing(AboutDialog.class), "btnExportExcel")).doClick());
 				JFileChooser[] chooser = new JFileChooser[1];
-				Boot.await(() -> (chooser[0] = chooser()) != null);
+				Boot.await(() -> (chooser[0] = Boot.chooser()) != null);
 				SwingUtilities.invokeAndWait(() -> {
 					chooser[0].setSelectedFile(new File(System.getProperty("user.dir"), "versions"));
 					chooser[0].approveSelection();
 				});
-				Boot.await(() -> chooser() == null && new File("versions.xls").length() > 0);
-				SwingUtilities.invokeAndWait(() -> ((JButton) Boot.field(about(), "m_btnOK")).doClick());
+				Boot.await(() -> Boot.chooser() == null && new File("versions.xls").length() > 0);
+				SwingUtilities.invokeAndWait(() -> ((JButton) Boot.field(Boot.showing(AboutDialog.class), "m_btnOK")).doClick());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		}
-
-		static AboutDialog about() {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof AboutDialog) {
-					return (AboutDialog) w;
-				}
-			}
-			return null;
-		}
-
-		/** The save dialog's file chooser when it shows. */
-		static JFileChooser chooser() {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) {
-					Container c = ((JDialog) w).getContentPane();
-					if (c.getComponentCount() > 0 && c.getComponent(0) instanceof JFileChooser) {
-						return (JFileChooser) c.getComponent(0);
-					}
-				}
-			}
-			return null;
 		}
 	}
 }

@@ -16,12 +16,10 @@ import com.velsano.nms.util.export.DataModel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -86,23 +84,23 @@ class ViewActionsTest {
 				property.setDescription("Export alarms");
 				SwingUtilities.invokeLater(() -> new DBExportManager2().exportAsExcel(MainFrame.getInstance(), property));
 				JFileChooser[] chooser = new JFileChooser[1];
-				Boot.await(() -> (chooser[0] = chooser()) != null);
+				Boot.await(() -> (chooser[0] = Boot.chooser()) != null);
 				SwingUtilities.invokeAndWait(() -> {
 					chooser[0].setSelectedFile(new File(System.getProperty("user.dir"), "alarms"));
 					chooser[0].approveSelection();
 				});
 				// the export shows the console itself; closed, the View menu shows it again
-				Boot.await(() -> console() != null && new File("alarms.xls").length() > 0);
-				SwingUtilities.invokeAndWait(() -> console().dispose());
+				Boot.await(() -> Boot.showing(TaskManagerConsole.class) != null && new File("alarms.xls").length() > 0);
+				SwingUtilities.invokeAndWait(() -> Boot.showing(TaskManagerConsole.class).dispose());
 				SwingUtilities.invokeAndWait(() -> Boot.item("view", "taskconsole").doClick());
-				Boot.await(() -> console() != null);
+				Boot.await(() -> Boot.showing(TaskManagerConsole.class) != null);
 				SwingUtilities.invokeAndWait(() -> {
-					TableModel rows = table(console()).getModel();
+					TableModel rows = table(Boot.showing(TaskManagerConsole.class)).getModel();
 					for (int i = 0; i < rows.getRowCount(); i++) {
 						System.out.println("TASK " + rows.getValueAt(i, 1) + " " + rows.getValueAt(i, 2) + " "
 								+ rows.getValueAt(i, 5));
 					}
-					console().dispose();
+					Boot.showing(TaskManagerConsole.class).dispose();
 				});
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -114,28 +112,6 @@ class ViewActionsTest {
 				JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? table((Container) k) : null;
 				if (t != null) {
 					return t;
-				}
-			}
-			return null;
-		}
-
-		static TaskManagerConsole console() {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof TaskManagerConsole) {
-					return (TaskManagerConsole) w;
-				}
-			}
-			return null;
-		}
-
-		/** The save dialog's file chooser when it shows. */
-		static JFileChooser chooser() {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) {
-					Container c = ((JDialog) w).getContentPane();
-					if (c.getComponentCount() > 0 && c.getComponent(0) instanceof JFileChooser) {
-						return (JFileChooser) c.getComponent(0);
-					}
 				}
 			}
 			return null;
