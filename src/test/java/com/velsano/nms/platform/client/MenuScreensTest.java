@@ -1,30 +1,22 @@
 package com.velsano.nms.platform.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.component.topo.command.TelnetCmd;
+import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.MDIFrame;
-import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
-import com.velsano.nms.platform.client.view.menu.LabeledMenu;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -92,24 +84,23 @@ class MenuScreensTest {
 	@Test
 	void eachMenuItemOpensItsScreen() throws Exception {
 		sql(1, 0);
-		Process p = BootBehindLicenceTest.client(dir, Screens.class);
+		String out;
+		try {
+			out = BootBehindLicenceTest.run(dir, Screens.class);
+		} finally {
+			sql(1);
+		}
 		List<String> screens = new ArrayList<String>();
-		StringBuilder out = new StringBuilder();
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
-			for (String line; (line = r.readLine()) != null;) {
-				out.append(line).append('\n');
-				if (line.startsWith("SCREEN ")) {
-					screens.add(line.substring(7));
-				}
+		for (String line : out.split("\n")) {
+			if (line.startsWith("SCREEN ")) {
+				screens.add(line.substring(7));
 			}
 		}
-		assertTrue(p.waitFor(3, TimeUnit.MINUTES));
-		sql(1);
 		List<String> expected = new ArrayList<String>();
 		for (String[] item : ITEMS) {
 			expected.add(item[1] + " " + item[2] + " " + item[3]);
 		}
-		assertEquals(expected, screens, out.toString());
+		assertEquals(expected, screens, out);
 	}
 
 	/** Runs the statements of each row of ROWS at these indexes. */
@@ -124,29 +115,28 @@ class MenuScreensTest {
 		}
 	}
 
-	/** The client: boots, then opens each screen and prints it, with "rows" when its list has rows. */
-	public static class Screens {
-		public static void main(String[] args) throws Exception {
-			BootBehindLicenceTest.Boot.boot();
-			for (String[] item : ITEMS) {
-				SwingUtilities.invokeLater(() -> open(item[0], item[1]));
-				Component screen = null;
-				boolean rows = false;
-				for (int i = 0; i < 100 && (screen == null || !(rows = rows(screen)) && !item[3].isEmpty()); i++) {
-					Thread.sleep(200);
-					screen = screen(item[2]);
+	/** The client's job after the boot: opens each screen and prints it, with "rows" when its list has rows. */
+	public static class Screens implements Runnable {
+		@Override
+		public void run() {
+			try {
+				for (String[] item : ITEMS) {
+					SwingUtilities.invokeLater(() -> open(item[0], item[1]));
+					Component[] screen = new Component[1];
+					boolean rows = Boot.await(() -> (screen[0] = screen(item[2])) != null
+							&& (rows(screen[0]) || item[3].isEmpty())) && rows(screen[0]);
+					System.out.println("SCREEN " + item[1] + " " + (screen[0] == null ? "-" : item[2]) + " " + (rows ? "rows" : ""));
+					SwingUtilities.invokeAndWait(() -> {
+						if (screen[0] instanceof Window) {
+							((Window) screen[0]).dispose();
+						} else if (screen[0] != null) {
+							WindowManager.getInstance().closeWindow((MDIFrame) screen[0]);
+						}
+					});
 				}
-				System.out.println("SCREEN " + item[1] + " " + (screen == null ? "-" : item[2]) + " " + (rows ? "rows" : ""));
-				Component shown = screen;
-				SwingUtilities.invokeAndWait(() -> {
-					if (shown instanceof Window) {
-						((Window) shown).dispose();
-					} else if (shown != null) {
-						WindowManager.getInstance().closeWindow((MDIFrame) shown);
-					}
-				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
-			System.exit(0);
 		}
 
 		/** Clicks the menu item of the label, opens the component, runs the action with the label, or telnets to the NE. */
@@ -160,17 +150,7 @@ class MenuScreensTest {
 				LauncherManager.getInstance().processAppEntry(
 						new AppEntry("", label, "com.velsano.nms.platform.client." + menu, true, null));
 			} else {
-				JMenuBar bar = MainFrame.getInstance().getJMenuBar();
-				for (int i = 0; i < bar.getMenuCount(); i++) {
-					JMenu m = bar.getMenu(i);
-					for (int j = 0; m instanceof LabeledMenu && ((LabeledMenu) m).getMenuLabel().equals(menu)
-							&& j < m.getItemCount(); j++) {
-						JMenuItem it = m.getItem(j);
-						if (it instanceof Operator && ((AppEntry) ((Operator) it).getParameter()).getLabel().equals(label)) {
-							it.doClick();
-						}
-					}
-				}
+				Boot.item(menu, label).doClick();
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.velsano.nms.platform.client.view.toolbar.ToolBarStub;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * 此类作为窗口相关菜单的Launcher。具体的功能的实现在调用的其他类或窗口中完成。
@@ -30,7 +31,16 @@ public class WindowsActions extends Launcher {
      * Dispatches on the entry label, compared case-insensitively; an unknown label does nothing.
      */
     @Override
-    public void launch(AppEntry entry) {
+    public void launch(final AppEntry entry) {
+        // Launchers run on a thread of their own; the docking windows change on the event thread.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    launch(entry);
+                }
+            });
+            return;
+        }
         WindowManager windowManager = WindowManager.getInstance();
 
         String label = entry.getLabel();
@@ -47,10 +57,11 @@ public class WindowsActions extends Launcher {
             if (button1 instanceof JMenuItem) {
                 // A clicked menu item is paired with the "windows" tool bar button of the same
                 // label. A clicked tool bar button is paired with the "windows" menu item, so both
-                // controls end with the same selection.
+                // controls end with the same selection. Without that tool bar (the licence lists
+                // none) the item is paired with itself.
                 ToolBarStub windowsToolBar = SystemToolBarManager.getInstance()
                                              .getToolBarStub("windows");
-                button2 = windowsToolBar.getLabbedButton(label);
+                button2 = windowsToolBar == null ? button1 : windowsToolBar.getLabbedButton(label);
             } else {
                 MenuStub windowMenu = SystemMenuManager.getInstance()
                                       .getMenuStub("windows");
