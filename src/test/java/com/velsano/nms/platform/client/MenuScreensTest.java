@@ -6,6 +6,10 @@ import com.velsano.nms.component.topo.command.TelnetCmd;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.component.cmmf.menuframe.IOperator;
+import com.velsano.nms.resourcemodel.component.cmmf.menuframe.action.command.ICmmfCommand;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -29,12 +33,13 @@ import org.junit.jupiter.api.io.TempDir;
  * BootBehindLicenceTest boots it): each menu item is clicked, and its screen must open with the
  * rows of its list. The screens whose menu items come only with a licensed component profile (the
  * licence stand-in lists none) are opened by their action with the label those items carry, the
- * components pane's entries as a double click opens them, and the telnet terminal by the topology's
- * telnet command (the NE answers the ping, its port 23 need not).
+ * components pane's entries as a double click opens them, the telnet terminal by the topology's
+ * telnet command (the NE answers the ping, its port 23 need not), and the event view and the NE's
+ * filter rules by the commands of the new topology's map menu (TOPO_MAP) on NE 1001.
  */
 class MenuScreensTest {
 
-	/** menu (or "component", the action class, or 006's telnet command) / label (NE) / screen / whether its list shows rows */
+	/** menu (or "component", the action class, 006's telnet or map command) / label / screen / whether its list shows rows */
 	static final String[][] ITEMS = {
 			{ "fault", "MONITOR", "AlarmMonitorFrame", "rows" },
 			{ "fault", "CURRENT", "CurrentAlarmMgtFrame", "rows" },
@@ -57,19 +62,21 @@ class MenuScreensTest {
 			{ "view.action.SystemActions", "autodump", "AutoDumpDialog", "" },
 			{ "view.action.SystemActions", "maunaldump", "ManualDumpDialog", "" },
 			{ "view.action.SystemActions", "xftp_montior", "XFtpManageDialog", "rows" },
-			{ "telnet", "1001", "RMITelnetFrame", "" } };
+			{ "telnet", "1001", "RMITelnetFrame", "" },
+			{ "TOPO_MAP", "ViewAlarmEventCommand", "EventView", "rows" },
+			{ "TOPO_MAP", "ShowAlarmFilterCommand", "FilterRuleMgtDialog", "rows" } };
 
 	/** A row of each list, deleted again after the test. */
 	static final String[][] ROWS = {
 			{ "INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL,"
-					+ " strLastTime, strDesc) VALUES (7, 1, 9003, '/ne=9003', 2, 2, 0, 1, NOW(), 'h12c menus')",
+					+ " strLastTime, strDesc) VALUES (7, 1, 1001, '/ne=1001', 2, 2, 0, 1, NOW(), 'h12c menus')",
 					"DELETE FROM rcalarmlog WHERE strDesc = 'h12c menus'" },
 			{ "INSERT INTO rcalarmhistory (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, strLastTime,"
 					+ " strDesc) VALUES (990126, 7, 1, 9003, '/ne=9003', 3, NOW(), 'h12c menus')",
 					"DELETE FROM rcalarmhistory WHERE strDesc = 'h12c menus'" },
 			{ "INSERT INTO rcalarm (iRCNETypeID, iRCAlarmID, strMibOid) VALUES (9126, 7, '1.3.6.1.4.1.9126.7')",
 					"DELETE FROM rcalarm WHERE iRCNETypeID = 9126" },
-			{ "INSERT INTO ALARM_FILTER_RULE (RULE_ID, RULE_NAME, URL) VALUES (9126, 'h12c', '/ne=9003')",
+			{ "INSERT INTO ALARM_FILTER_RULE (RULE_ID, RULE_NAME, URL) VALUES (9126, 'h12c', '/ne=1001')",
 					"DELETE FROM ALARM_FILTER_RULE WHERE RULE_ID = 9126" },
 			{ "INSERT INTO ALARM_DELAY_RULE (RULE_ID, RULE_NAME) VALUES (9126, 'h12c')",
 					"DELETE FROM ALARM_DELAY_RULE WHERE RULE_ID = 9126" },
@@ -133,16 +140,41 @@ class MenuScreensTest {
 							WindowManager.getInstance().closeWindow((MDIFrame) screen[0]);
 						}
 					});
+					// the launchers build their frames on a thread of their own, and the docking
+					// windows' properties are not thread-safe: the next opens once the workspace is still
+					Boot.await(() -> screen(item[2]) == null);
+					Thread.sleep(300);
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		}
 
-		/** Clicks the menu item of the label, opens the component, runs the action with the label, or telnets to the NE. */
+		/** Clicks the menu item of the label, opens the component, runs the action with the label or the command. */
 		static void open(String menu, String label) {
 			if (menu.equals("telnet")) {
 				TelnetCmd.telnetNE(label);
+			} else if (menu.equals("TOPO_MAP")) {
+				try {
+					VectorResObject ne = new VectorResObject();
+					ne.addResObject(ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("NE", "1001"));
+					((ICmmfCommand) Class.forName("com.velsano.nms.component.topo.integration.command." + label)
+							.getDeclaredConstructor().newInstance()).execute(new IOperator<Object>() {
+								public Object getInternalOperator() {
+									return null;
+								}
+
+								public VectorResObject getInternalCurrentResObj() {
+									return ne;
+								}
+
+								public VectorResObject getInternalCurrentSymbolResObj() {
+									return null;
+								}
+							}, null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
 			} else if (menu.equals("component")) {
 				ComponentManager components = ComponentManager.getInstance();
 				components.processComponentAction(components.getModel().getComponentInfo(label));
