@@ -39,6 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MenuScreensTest {
 
+	static final String A = "com.velsano.nms.platform.client.view.action.";
+
 	/** menu (or "component", the action class, 006's telnet or map command) / label / screen / whether its list shows rows */
 	static final String[][] ITEMS = {
 			{ "fault", "MONITOR", "AlarmMonitorFrame", "rows" },
@@ -57,11 +59,12 @@ class MenuScreensTest {
 			{ "windows", "modifyStyle", "WindowsStyleConfigDialog", "" },
 			{ "component", "service", "ServiceMgtView", "rows" },
 			{ "component", "schedule", "ScheduleTaskMgtView", "rows" },
-			{ "view.action.alarm.DelayLauncher", "DELAY", "DelayRuleMgtFrame", "rows" },
-			{ "view.action.alarm.ALarmSynMgtLauncher", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
-			{ "view.action.SystemActions", "autodump", "AutoDumpDialog", "" },
-			{ "view.action.SystemActions", "maunaldump", "ManualDumpDialog", "" },
-			{ "view.action.SystemActions", "xftp_montior", "XFtpManageDialog", "rows" },
+			{ A + "alarm.DelayLauncher", "DELAY", "DelayRuleMgtFrame", "rows" },
+			{ A + "alarm.ALarmSynMgtLauncher", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
+			{ A + "SystemActions", "autodump", "AutoDumpDialog", "" },
+			{ A + "SystemActions", "maunaldump", "ManualDumpDialog", "" },
+			{ A + "SystemActions", "xftp_montior", "XFtpManageDialog", "rows" },
+			{ "com.velsano.nms.launchers.AlarmViewerLauncher", "current", "AlarmChooser", "rows" },
 			{ "telnet", "1001", "RMITelnetFrame", "" },
 			{ "TOPO_MAP", "ViewAlarmEventCommand", "EventView", "rows" },
 			{ "TOPO_MAP", "ShowAlarmFilterCommand", "FilterRuleMgtDialog", "rows" } };
@@ -180,7 +183,7 @@ class MenuScreensTest {
 				components.processComponentAction(components.getModel().getComponentInfo(label));
 			} else if (menu.contains(".")) {
 				LauncherManager.getInstance().processAppEntry(
-						new AppEntry("", label, "com.velsano.nms.platform.client." + menu, true, null));
+						new AppEntry("", label, menu, true, null));
 			} else {
 				Boot.item(menu, label).doClick();
 			}
