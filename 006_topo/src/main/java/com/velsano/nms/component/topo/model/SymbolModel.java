@@ -586,8 +586,8 @@ public class SymbolModel
 
     public NetworkNode getNodeSymbol(String symbolid, String rootLabel)
     {
-        	NetworkNode node = searchNodeSymbol(symbolid, getSymbolTree(rootLabel));
-        	return node != null ? node : TopoModel2Controller.getInstance().getSymbolNode(symbolid);
+        NetworkNode node = searchNodeSymbol(symbolid, getSymbolTree(rootLabel));
+        return node != null ? node : TopoModel2Controller.getInstance().getSymbolNode(symbolid);
     }
 
     /**
