@@ -45,11 +45,24 @@ ALTER TABLE rcnetnode
   ADD COLUMN IF NOT EXISTS TOPO_SUBNET_ID int,
   ADD COLUMN IF NOT EXISTS INTEGRATOR varchar(128),
   ADD COLUMN IF NOT EXISTS PROJECT varchar(128),
-  ADD COLUMN IF NOT EXISTS PURPOSE_ID int,
+  ADD COLUMN IF NOT EXISTS PURPOSE_ID int DEFAULT 0,
   ADD COLUMN IF NOT EXISTS ROOM varchar(128),
   ADD COLUMN IF NOT EXISTS SERIAL varchar(128),
   ADD COLUMN IF NOT EXISTS SHELF varchar(128),
   ADD COLUMN IF NOT EXISTS STATION varchar(128);
+
+-- Vendors offered by the device pages (create wizard, device properties).
+CREATE TABLE IF NOT EXISTS rcenterprise (
+  strEnterpriseName varchar(128) NOT NULL PRIMARY KEY
+);
+INSERT IGNORE INTO rcenterprise (strEnterpriseName) VALUES ('velsano');
+
+-- Purposes of an NE (project info); PURPOSE_ID is the position in the list, from 0.
+CREATE TABLE IF NOT EXISTS NE_PURPOSE (
+  PURPOSE_ID int NOT NULL PRIMARY KEY,
+  PURPOSE_NAME varchar(128)
+);
+INSERT IGNORE INTO NE_PURPOSE (PURPOSE_ID, PURPOSE_NAME) VALUES (0, 'General'), (1, 'Backbone');
 
 -- NE types (the NE type tree of the create wizard, device launch, renderers).
 CREATE TABLE IF NOT EXISTS rcnetype (

@@ -438,21 +438,25 @@ class TopoBrowserTest {
 		TopoBrowser map = open("0");
 		SwingUtilities.invokeAndWait(() -> {
 			map.getTopoScene().getView().deSelectAll(false);
-			map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+			map.getTopoScene().getView().setSelected(map.getNode("3"), true, true);
 		});
-		// the editable properties of subnet Lab: its name
+		// the editable properties of device edge-router (symbol, device, project pages): its name
 		SwingUtilities.invokeLater(() -> act(map, "modifynode"));
 		SymbolPropertyView view = showing(SymbolPropertyView.class);
-		String name = TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName();
-		SwingUtilities.invokeAndWait(() -> field(view, name).setText(name + "-east"));
+		String name = TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("3").getSymbolName();
+		for (int i = 0; i < 50 && field(view, name) == null; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> field(view, name).setText(name + "-2"));
 		screenshot("property");
 		SwingUtilities.invokeLater(button(view, "OK")::doClick);
+		assertEquals(ResourceManager.getString("topo", "msg.NODE_CONFIG_SUCCEED"), answer(JOptionPane.OK_OPTION));
 		waitClosed(view);
 		screenshot("property-saved");
-		assertEquals(name + "-east", dbValue("select SYMBOLNAME from rcsymbol where SYMBOLID = 1", "SYMBOLNAME"));
-		SwingUtilities.invokeAndWait(() -> assertEquals(name + "-east",
-				TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName()));
-		assertTrue(SilentDBOperator.update("update rcsymbol set SYMBOLNAME = '" + name + "' where SYMBOLID = 1"));
+		assertEquals(name + "-2", dbValue("select SYMBOLNAME from rcsymbol where SYMBOLID = 3", "SYMBOLNAME"));
+		SwingUtilities.invokeAndWait(() -> assertEquals(name + "-2",
+				TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("3").getSymbolName()));
+		assertTrue(SilentDBOperator.update("update rcsymbol set SYMBOLNAME = '" + name + "' where SYMBOLID = 3"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class SingleNePollPropertyPanel extends PropertyPanel {
 
 	public SingleNePollPropertyPanel(SymbolPropertyView parent) {
 		super(parent);
+		initPanel();
 	}
 
 	public String getTitle() {
