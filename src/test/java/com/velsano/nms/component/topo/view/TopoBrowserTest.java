@@ -89,12 +89,6 @@ class TopoBrowserTest {
 		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", broker.toString()));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/TopoConsumers.xml"));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
-		// the main frame's docked topo tree (TopoControlPane) listens before the model is built
-		SwingUtilities.invokeAndWait(() -> {
-			MainFrame.getInstance().initView();
-			MainFrame.getInstance().setVisible(true);
-			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
-		});
 		// the client's notify channel (the boot's message channel step)
 		assertTrue(new InitMessageChannelTask().execute());
 		TopoController.getInstance().initNetworkTopo();
@@ -114,6 +108,12 @@ class TopoBrowserTest {
 		// the rest of TopoMainViewPreloadTask's old-topology set-up
 		TopoModel2Controller.getInstance();
 		TopoViewPopupImpl.getInstance();
+		// then the main frame, its docked topo tree (TopoControlPane) on the built model
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame.getInstance().initView();
+			MainFrame.getInstance().setVisible(true);
+			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+		});
 	}
 
 	static TopoBrowser browser(String symbolid) {
@@ -134,7 +134,7 @@ class TopoBrowserTest {
 
 	static void screenshot(String name) throws Exception {
 		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(
-				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/h15-" + name + ".png"));
+				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/old-topo-" + Integer.getInteger("nms.db.port", 3307) + "-" + name + ".png"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.TopoSettings;
 import com.velsano.nms.component.topo.command.CommandManager;
 import com.velsano.nms.component.topo.command.DefaultCommandRequest;
+import com.velsano.nms.component.topo.event.TopoModelEvent;
 import com.velsano.nms.component.topo.util.DefaultClickAdapter;
 import com.velsano.nms.component.topo.util.PopupMenuFactory;
 import com.velsano.nms.component.topo.util.TopoUtilities;
@@ -353,6 +354,9 @@ implements CaretListener, PopupMenuAdapter,ActionListener
 			TopoController topoc = TopoController.getInstance();
 			//1. add topo view for topo controller;		
 			topoc.addTopoView(m_TreeView);		
+			// a model built before the pane loads (the boot's components come before the main frame)
+			if (topoc.isTopoCreated())
+				m_TreeView.onModelChanged(new TopoModelEvent(1));
 		}
 		//2. add security listener and propertychanged listener to
 		// treeview's receive queue

@@ -358,6 +358,9 @@ public class TopoControlPaneII extends JPanel
 		TopoController topoc = TopoController.getInstance();
 		//1. add topo view for topo controller;		
 		topoc.addTopoView(m_TreeView);
+		// a model built before the pane loads (the single browser frame opens on a built model)
+		if (topoc.isTopoCreated())
+			m_TreeView.onModelChanged(new TopoModelEvent(1));
 		
 		
 		//2.add topomodel listener for TopoControlpane
