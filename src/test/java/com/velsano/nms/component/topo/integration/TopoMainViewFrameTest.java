@@ -2,6 +2,7 @@ package com.velsano.nms.component.topo.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oss.nms.msgmw.boot.ConnectionRegister;
@@ -26,6 +27,49 @@ import com.velsano.nms.topo.client.core.view.profile.filterProfile.FilterProfile
 import com.velsano.nms.topo.client.core.view.ui.TopoView;
 import com.velsano.nms.topo.client.core.view.ui.tree.topotype.TopoTypeCache;
 
+import com.velsano.nms.component.topo.config.ProfileManager;
+import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
+import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
+import com.velsano.nms.component.topo.integration.list.TopoGroupListLauncher;
+import com.velsano.nms.component.topo.integration.list.TopoLinkListLauncher;
+import com.velsano.nms.component.topo.integration.list.TopoNodeListLauncher;
+import com.velsano.nms.component.topo.integration.pon.PonConstants;
+import com.velsano.nms.component.topo.integration.pon.PonNetLauncher;
+import com.velsano.nms.component.topo.integration.pon.PonTopoFrame;
+import com.velsano.nms.platform.client.AppEntry;
+import com.velsano.nms.platform.client.Launcher;
+import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
+import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.panel.UniResManagerPanel;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
+import com.velsano.nms.platform.client.ServerInfo;
+import com.velsano.nms.platform.client.ServerManager;
+import com.velsano.nms.platform.client.ServiceInfo;
+import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -65,29 +109,109 @@ class TopoMainViewFrameTest {
 		SecurityBuffer.getInstance().reLoad();
 		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", TestBroker.writeProperties(dir, 30000).toString()));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/TopoConsumers.xml"));
+		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
 		FilterProfileManager.getInstance().setFilterProfile("/config/default/topo/main_1/UIProfile/laodDataFilter/LoadDataFilterProfile.xml");
 		TopoComponentInitializer.getInstance().initTopoComponent(Locale.ENGLISH, "administrator");
 		TopoTypeCache.getInstance().initTopoTypeCache();
+		// the server stand-in (scripts/services/30-server.sh) answers the alarm commands
+		ServerInfo server = new ServerInfo("test") {
+			protected void initDefaultServices(String ip) {
+				// the services are set below, on the stand-in's ports
+			}
+		};
+		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
+		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
+		ServerManager.getInstance().addServerInfo(server);
+		ServerManager.getInstance().setDefaultServer("test");
+		assertTrue(ServerManager.getInstance().initConnections());
+		answerer.start();
+	}
+
+	/** The window style of window.xml: "plain" (the PON view opens only there) or the default "navigator". */
+	static void windowStyle(String style) throws Exception {
+		Path windows = dir.resolve("window.xml");
+		Files.writeString(windows, "<windows><styles><style name=\"" + style + "\" default=\"true\"/></styles>"
+				+ "<limitation enable=\"false\"/></windows>");
+		assertTrue(WindowManager.getInstance().initializeFromPropertyFile(windows.toUri().toURL()));
+	}
+
+	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
+
+	/** Answers the dialogs a user answers: an empty text gets "h16", then the first button (OK, Yes). */
+	static Timer answerer = new Timer(300, e -> {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+				for (JTextComponent text : all(w, JTextComponent.class)) {
+					if (text.isEditable() && text.getText().isEmpty()) {
+						text.setText("h16");
+					}
+				}
+				List<JButton> buttons = all(w, JButton.class);
+				buttons.removeIf(b -> b.getText() == null || b.getText().isEmpty());
+				if (!buttons.isEmpty()) {
+					buttons.get(0).doClick();
+				}
+			}
+		}
+	});
+
+	static <T> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(all((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	static void click(JPopupMenu menu, String label) {
+		for (JMenuItem item : all(menu, JMenuItem.class)) {
+			if (label.equals(item.getText())) {
+				assertTrue(item.isEnabled(), label);
+				item.doClick();
+				return;
+			}
+		}
+		throw new AssertionError(label + " not in the menu");
+	}
+
+	static void screenshot(String name) throws Exception {
+		Thread.sleep(1000);
+		ImageIO.write(new Robot().createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize())), "png",
+				new File(System.getProperty("java.io.tmpdir"), name + ".png"));
+	}
+
+	/** The main topology frame, opened as InitTopoMainViewTask opens it (once). */
+	static TopoMainViewFrame frame() throws Exception {
+		if (WindowManager.getInstance().getFrameByLabel("topo") == null) {
+			SwingUtilities.invokeAndWait(() -> {
+				MainFrame.getInstance().initView();
+				MainFrame.getInstance().setVisible(true);
+				TopoMainViewFrame frame = new TopoMainViewFrame();
+				WindowManager.getInstance().add(frame);
+				frame.setVisible(true);
+			});
+		}
+		TopoMainViewFrame frame = (TopoMainViewFrame) WindowManager.getInstance().getFrameByLabel("topo");
+		for (int i = 0; i < 100 && !frame.isInit(); i++) {
+			Thread.sleep(100);
+		}
+		return frame;
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
+		answerer.stop();
 		ResInitializationBackend.stop();
 	}
 
 	@Test
 	void mainFrameShowsTheNetwork() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			MainFrame.getInstance().initView();
-			MainFrame.getInstance().setVisible(true);
-			TopoMainViewFrame frame = new TopoMainViewFrame();
-			WindowManager.getInstance().add(frame);
-			frame.setVisible(true);
-		});
-		for (int i = 0; i < 100 && !((TopoMainViewFrame) WindowManager.getInstance().getFrameByLabel("topo")).isInit(); i++) {
-			Thread.sleep(100);
-		}
-		TopoView view = ((TopoMainViewFrame) WindowManager.getInstance().getFrameByLabel("topo")).getTopoView();
+		TopoView view = frame().getTopoView();
 		assertNotNull(view);
 		assertEquals("0", view.getCurrentSubNetworkId());
 		assertTrue(TopoViewManager.getInstance().locateToMainViewByUrl("1003"));
@@ -109,5 +233,175 @@ class TopoMainViewFrameTest {
 			Thread.sleep(100);
 		}
 		assertNotNull(view.getTopoModel().getElementByID("SYMBOL88"));
+	}
+
+	@Test
+	void deviceDoubleClickRunsTheDeviceView() throws Exception {
+		TopoView view = frame().getTopoView();
+		// the device launch profile the licence answer names (MENU_FILEPATH), decoded as ProfileDecoder does
+		Constructor<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder").getDeclaredConstructor();
+		decoder.setAccessible(true);
+		Method decode = decoder.getDeclaringClass().getDeclaredMethod("decodeProfile", URL.class);
+		decode.setAccessible(true);
+		assertTrue((Boolean) decode.invoke(decoder.newInstance(), getClass().getResource("/config/applications/snmp-device.xml")));
+		SwingUtilities.invokeLater(() -> view.processElementDoubleClick((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL2")));
+		String label = com.velsano.nms.component.topo.util.TopoUtilities.getTopoDeviceFrameLabel("/ne=1001");
+		for (int i = 0; i < 100 && WindowManager.getInstance().getFrameByLabel(label) == null; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().activateWindow(label));
+		Thread.sleep(2000);
+		screenshot("h16-device-view");
+		assertNotNull(WindowManager.getInstance().getFrameByLabel(label), label);
+		ProfileManager.getInstance().clearAllProfiles();
+	}
+
+	static final String SYMBOL = "INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
+			+ " REAL_RES_ID, NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3,"
+			+ " SYMBOL_STYLE, TOPO_TYPE_ID, LAYOUT, X, Y) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '1', 100, 100)";
+
+	static void symbol(int id, String resType, String realType, String realID, int parent, String hierarchy, String name,
+			int style) throws Exception {
+		SecurityTestDb.exec(SYMBOL, id, resType, id, realType, realID, realID, parent, parent, hierarchy, name, name, name,
+				style, style == 2 ? "10_SUBNET" : "11_101");
+	}
+
+	static UniResManager openList(Launcher launcher, String label) throws Exception {
+		SwingUtilities.invokeAndWait(() -> launcher.launch(new AppEntry(label, label, launcher.getClass().getName(), false, "")));
+		UniResManager list = null;
+		for (int i = 0; i < 100 && (list == null || list.getAllResObjects().getSize() == 0); i++) {
+			Thread.sleep(100);
+			List<UniResManager> found = all((Container) WindowManager.getInstance().getFrameByLabel(label), UniResManager.class);
+			list = found.isEmpty() ? null : found.get(0);
+		}
+		return list;
+	}
+
+	/** Selects the list's row of the id and chooses Delete on its menu (module 4: TopoDeleteCmd). */
+	static void deleteRow(UniResManager list, String id) throws Exception {
+		VectorResObject rows = list.getAllResObjects();
+		int row = -1;
+		for (int i = 0; i < rows.getSize(); i++) {
+			if (rows.getResObject(i).getResID().equals(id)) {
+				row = i;
+			}
+		}
+		assertTrue(row >= 0, id);
+		int selected = row;
+		SwingUtilities.invokeAndWait(() -> {
+			UniResManagerPanel panel = all(list, UniResManagerPanel.class).get(0);
+			panel.getTable().setRowSelectionInterval(selected, selected);
+			click(panel.createPopupMenu(), "Delete");
+		});
+	}
+
+	@Test
+	void listsDeleteSymbolsThroughTheServer() throws Exception {
+		frame();
+		SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9701, 9702)");
+		SecurityTestDb.exec("DELETE FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID IN (9701, 9702)");
+		symbol(9701, "TOPO_SUBNET", "TOPO_SUBNET", "9701", 0, "0,9701,", "h16-group", 2);
+		symbol(9702, "TOPO_MAINVIEW_SYMBOL", "NE", "1002", 9701, "0,9701,9702,", "h16-node", 1);
+		SecurityTestDb.exec("INSERT INTO TOPO_MAINVIEW_LINK_SYMBOL (LINK_SYMBOL_ID, SRC_SYMBOL_ID, DEST_SYMBOL_ID,"
+				+ " REAL_RES_TYPE_NAME, REAL_RES_ID, SYMBOL_NAME1, MAP_PARENT_ID, SRC_MAP_HIERARCHY, DEST_MAP_HIERARCHY)"
+				+ " VALUES (9701, 2, 9702, 'LINK', '9701', 'h16-link', 0, '0,2,', '0,9701,9702,'),"
+				+ " (9702, 3, 9702, 'LINK', '9702', 'h16-link2', 0, '0,3,', '0,9701,9702,')");
+		assertNotNull(openList(new TopoNodeListLauncher(), "h16-nodes"));
+		UniResManager links = openList(new TopoLinkListLauncher(), "h16-links");
+		UniResManager groups = openList(new TopoGroupListLauncher(), "h16-groups");
+		screenshot("h16-topo-lists");
+
+		deleteRow(links, "9701");
+		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9701"));
+		assertEquals("h16-link2", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
+		// a group goes with what lies in it and the links to that
+		deleteRow(groups, "9701");
+		assertNull(SecurityTestDb.query("SELECT COUNT(*) FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9701, 9702) HAVING COUNT(*) > 0"));
+		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
+		assertEquals("core-router", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM topo_mainview_symbol WHERE SYMBOL_ID = 2"));
+	}
+
+	@Test
+	void ponViewOpensOnAPonPort() throws Exception {
+		frame();
+		SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9601, 9602, 9603)");
+		symbol(9601, "TOPO_MAINVIEW_SYMBOL", "NE", "1001", 0, "0,9601,", "h16-olt", 1);
+		symbol(9602, "TOPO_SUBNET", "PORT", "1", 9601, "0,9601,9602,", "pon-1", 2);
+		// under an OLT the load filter (EponFilter) keeps the PORT symbols only
+		symbol(9603, "TOPO_MAINVIEW_SYMBOL", "PORT", "2", 9602, "0,9601,9602,9603,", "h16-onu-port", 1);
+		try {
+			windowStyle("plain");
+			ResOperator op = ResOperatorFactoryFrontend.getInstance().createResOperator();
+			ResObject olt = op.getSingleResObject("TOPO_MAINVIEW_SYMBOL", "9601");
+			ResObject port = op.getSingleResObject("TOPO_MAINVIEW_SYMBOL", "9602");
+			SwingUtilities.invokeAndWait(() -> new PonNetLauncher().launchPonView(olt, port));
+			PonTopoFrame pon = (PonTopoFrame) WindowManager.getInstance().getFrameByLabel(PonConstants.PON_LABEL + "9602");
+			assertNotNull(pon);
+			for (int i = 0; i < 100 && !pon.isInit(); i++) {
+				Thread.sleep(100);
+			}
+			screenshot("h16-pon-view");
+			assertEquals("h16-olt_pon-1", pon.getTitle());
+			TopoView view = (TopoView) pon.getPONView();
+			assertEquals("9602", view.getRootSubNetwork().getSymbolID());
+			assertNotNull(view.getTopoModel().getElementByID("SYMBOL9603"));
+			assertNull(view.getTopoModel().getElementByID("SYMBOL2"));
+		} finally {
+			windowStyle("navigator");
+			SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9601, 9602, 9603)");
+		}
+	}
+
+	@Test
+	void alarmPanelAcknowledgesAndClearsThroughTheServer() throws Exception {
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
+		SecurityTestDb.exec("DELETE FROM rcalarmhistory WHERE iRCAlarmLogID = 9801");
+		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy,"
+				+ " strLocation, URL, iLevel, iStatus, ADMIN_STATUS, iObject, strLastTime, strDesc) VALUES (9801, 1, 101, 1001, 2,"
+				+ " '0,2,', 'core-router', '1001', 2, 0, 0, '1', NOW(), 'h16 test')");
+		try {
+			AlarmPanel alarms = all(frame().getTopoView(), AlarmPanel.class).get(0);
+			alarms.loadAlarmData();
+			AlarmTablePanel table = alarms.getAlarmTablePanel();
+			screenshot("h16-topo-alarms");
+			alarm(table, "Acknowledge");
+			assertEquals("1", SecurityTestDb.query("SELECT ADMIN_STATUS FROM rcalarmlog WHERE iRCAlarmLogID = 9801"));
+			alarm(table, "Clear");
+			assertNull(SecurityTestDb.query("SELECT strDesc FROM rcalarmlog WHERE iRCAlarmLogID = 9801"));
+			assertEquals("h16 test", SecurityTestDb.query("SELECT strDesc FROM rcalarmhistory WHERE iRCAlarmLogID = 9801"));
+		} finally {
+			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
+			SecurityTestDb.exec("DELETE FROM rcalarmhistory WHERE iRCAlarmLogID = 9801");
+		}
+	}
+
+	/** Right-clicks the test alarm's row and chooses the item of the alarm table's menu (module 6). */
+	static void alarm(AlarmTablePanel table, String item) throws Exception {
+		int[] row = { -1 };
+		for (int i = 0; i < 50 && row[0] < 0; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (int r = 0; r < table.getRowCount(); r++) {
+					if ("9801".equals(String.valueOf(table.getElementByRowIndex(r).getID()))) {
+						row[0] = r;
+					}
+				}
+			});
+		}
+		assertTrue(row[0] >= 0);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle cell = table.getCellRect(row[0], 1, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+			List<JPopupMenu> menus = new ArrayList<JPopupMenu>();
+			for (Window w : Window.getWindows()) {
+				for (JPopupMenu menu : all(w, JPopupMenu.class)) {
+					if (menu.isShowing()) {
+						menus.add(menu);
+					}
+				}
+			}
+			click(menus.get(0), item);
+		});
 	}
 }
