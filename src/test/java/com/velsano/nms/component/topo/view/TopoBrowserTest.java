@@ -4,32 +4,44 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
+import com.velsano.nms.boot.InitMessageChannelTask;
 import com.velsano.nms.component.topo.TopoBrowserLauncher;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.component.topo.TopoController;
+import com.velsano.nms.component.topo.actionx.DefaultAction;
+import com.velsano.nms.component.topo.category.NodeCategoryEditor;
 import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.model.TopoModel2Controller;
 import com.velsano.nms.component.topo.integration.view.TopoViewPopupImpl;
+import com.velsano.nms.component.topo.layout.LayoutReport;
+import com.velsano.nms.component.topo.model.NetworkNode;
+import com.velsano.nms.component.topo.property.PropertyEditor;
+import com.velsano.nms.component.topo.util.DefaultClickAdapter;
+import com.velsano.nms.component.topo.util.TopoUtilities;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerInfo;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.ServiceInfo;
+import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
+import com.velsano.nms.util.encoder.SaveAsDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Path;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -71,9 +83,20 @@ class TopoBrowserTest {
 		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
-		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", TestBroker.writeProperties(dir, 30000).toString()));
+		// the server stand-in's broker, where its security server answers (operation log strategy)
+		Path broker = java.nio.file.Files.writeString(dir.resolve("msg_mv.properties"), "BrokerURL=tcp://127.0.0.1:" + BASE
+				+ "?wireFormat.maxInactivityDuration=30000\nInnerURL=vm://localhost?create=false\nCommandTimeout=30000\n");
+		assertTrue(ConnectionRegister.getInstance().registry("NMSClient", broker.toString()));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/TopoConsumers.xml"));
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
+		// the main frame's docked topo tree (TopoControlPane) listens before the model is built
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame.getInstance().initView();
+			MainFrame.getInstance().setVisible(true);
+			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+		});
+		// the client's notify channel (the boot's message channel step)
+		assertTrue(new InitMessageChannelTask().execute());
 		TopoController.getInstance().initNetworkTopo();
 		assertTrue(TopoController.getInstance().isTopoCreated());
 		// the licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them
@@ -93,34 +116,399 @@ class TopoBrowserTest {
 		TopoViewPopupImpl.getInstance();
 	}
 
-	static TopoBrowser browser() {
-		TopoBrowserFrame frame = (TopoBrowserFrame) WindowManager.getInstance().getFrameByLabel("topo:1001");
+	static TopoBrowser browser(String symbolid) {
+		TopoBrowserFrame frame = (TopoBrowserFrame) WindowManager.getInstance().getFrameByLabel("topo:" + symbolid);
 		return frame == null ? null : frame.getTopoBrowser();
+	}
+
+	/** Opens the map of a symbol as the launcher does and waits for its frame. */
+	static TopoBrowser open(String symbolid) throws Exception {
+		SwingUtilities.invokeLater(() -> new TopoBrowserLauncher().launch(
+				new AppEntry("topo", "topo:" + symbolid, TopoBrowserLauncher.class.getName(), false, symbolid)));
+		for (int i = 0; i < 100 && browser(symbolid) == null; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(1000);
+		return browser(symbolid);
+	}
+
+	static void screenshot(String name) throws Exception {
+		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(
+				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/h15-" + name + ".png"));
 	}
 
 	@Test
 	@Timeout(120)
 	void browserOpensWithTheMapOfTheDatabase() throws Exception {
+		TopoBrowser root = open("0");
+		TopoControlPane pane = (TopoControlPane) TopoControlPane.getInstance();
+		SwingUtilities.invokeAndWait(pane::makeVisible);
+		Thread.sleep(500);
+		screenshot("browser");
+		assertNotNull(root);
 		SwingUtilities.invokeAndWait(() -> {
-			MainFrame.getInstance().initView();
-			MainFrame.getInstance().setVisible(true);
+			// the root map from rcsymbol: subnet Lab, two routers and their links
+			assertEquals("0", root.getAssociatedSymbolID());
+			assertTrue(WindowManager.getInstance().getFrameByLabel("topo:0").getTitle().endsWith(":Network"));
+			assertNotNull(root.getNode("1"));
+			assertNotNull(root.getNode("2"));
+			assertNotNull(root.getNode("3"));
+			assertNotNull(root.getLink("1"));
+			assertNotNull(root.getActionProxy().getAction("refresh"));
+			// the docked tree of the same model
+			assertNotNull(pane.getTreeNode("1"));
+			assertNotNull(pane.getTreeNode("2"));
 		});
-		SwingUtilities.invokeLater(() -> new TopoBrowserLauncher().launch(
-				new AppEntry("topo", "topo_1001", TopoBrowserLauncher.class.getName(), false, "1001")));
-		for (int i = 0; i < 100 && browser() == null; i++) {
+		// a device id still resolves through the device entities (TopoModel2)
+		TopoBrowser device = open("1001");
+		assertNotNull(device);
+		SwingUtilities.invokeAndWait(() -> assertEquals("/ne=1001", device.getAssociatedSymbolID()));
+	}
+
+	/** Runs an action of the browser's profiles as its menu item does (the factories bind it to the browser). */
+	static void act(TopoBrowser browser, String action) {
+		DefaultAction item = browser.getActionProxy().getAction(action);
+		item.setParameter(browser);
+		item.actionPerformed(null);
+	}
+
+	static double zoomAfter(TopoBrowser browser, String action) throws Exception {
+		SwingUtilities.invokeAndWait(() -> act(browser, action));
+		boolean[] animating = { true };
+		double[] zoom = new double[1];
+		for (int i = 0; i < 50 && animating[0]; i++) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> {
+				animating[0] = browser.getTopoScene().getView().getSceneAnimator().isAnimatingZoomFactor();
+				zoom[0] = browser.getTopoScene().getView().getZoomFactor();
+			});
+		}
+		return zoom[0];
+	}
+
+	@Test
+	@Timeout(120)
+	void zoomNavigationAndEachLayout() throws Exception {
+		TopoBrowser map = open("0");
+		assertNotNull(map);
+		// the slider animates the zoom
+		double zoom = zoomAfter(map, "zoomreset");
+		assertEquals(1.0, zoom, 1e-6);
+		assertTrue(zoomAfter(map, "zoomin") > zoom);
+		assertTrue(zoomAfter(map, "zoomout") < zoomAfter(map, "zoomin"));
+		assertTrue(Math.abs(zoomAfter(map, "zoomfit") - 1.0) > 1e-3);
+		SwingUtilities.invokeAndWait(() -> {
+			// a double-click on subnet Lab loads it and goes in
+			map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+			new DefaultClickAdapter(map).onClicked(new ClickEvent(map.getTopoScene(), 2, map.getNode("1")));
+			assertEquals("1", map.getAssociatedSymbolID());
+			assertNotNull(map.getNode("4"));
+			act(map, "goup");
+			assertEquals("0", map.getAssociatedSymbolID());
+			act(map, "gobackword");
+			assertEquals("1", map.getAssociatedSymbolID());
+			act(map, "goforword");
+			assertEquals("0", map.getAssociatedSymbolID());
+			act(map, "gobackword");
+			act(map, "gohome");
+			assertEquals("0", map.getAssociatedSymbolID());
+		});
+		// each layout of TopoLayoutManager places the map's nodes apart
+		for (int layout : new int[] { 1, 2, 4, 5, 6, 7 }) {
+			SwingUtilities.invokeAndWait(() -> {
+				map.setLayout(layout);
+				assertEquals(LayoutReport.LAYOUT_FINISHED, map.getLayouter().doLayout(map).getResultCode(), "layout " + layout);
+			});
+			Thread.sleep(700);
+			SwingUtilities.invokeAndWait(() -> {
+				java.util.Set<java.awt.Point> places = new java.util.HashSet<>();
+				for (String id : new String[] { "1", "2", "3" }) {
+					places.add(map.getNode(id).getPreferredLocation());
+				}
+				assertEquals(3, places.size(), "layout " + layout);
+			});
+			if (layout == 4) {
+				screenshot("layout-tree");
+			}
+		}
+	}
+
+	/** Waits for a showing window that holds a component of the type and gives that component. */
+	static <T> T showing(Class<T> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
 			Thread.sleep(100);
 		}
-		Thread.sleep(2000);
-		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(
-				java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/p006vb-browser.png"));
-		TopoBrowser browser = browser();
-		assertNotNull(browser);
+		return null;
+	}
+
+	static <T> T find(java.awt.Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Timeout(120)
+	void mapExportsAsImage() throws Exception {
+		TopoBrowser map = open("0");
+		java.io.File file = dir.resolve("map.jpg").toFile();
+		SwingUtilities.invokeLater(() -> TopoUtilities.saveAsImageFile(map));
+		SaveAsDialog chooser = showing(SaveAsDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
-			// the old model resolves a symbol id through the device entities (TopoModel2)
-			assertEquals("/ne=1001", browser.getAssociatedSymbolID());
-			assertEquals("core-router", browser.getSymbolData().getProperty("symbolname"));
-			assertTrue(WindowManager.getInstance().getFrameByLabel("topo:1001").getTitle().endsWith(":core-router"));
-			assertNotNull(browser.getActionProxy().getAction("refresh"));
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
 		});
+		JOptionPane done = showing(JOptionPane.class);
+		screenshot("export");
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, done.getMessageType());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(done).dispose());
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file);
+		assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
+	}
+
+	@Test
+	@Timeout(120)
+	void notifiedSymbolShowsWithoutReload() throws Exception {
+		TopoBrowser map = open("0");
+		assertNotNull(map);
+		// another client's symboladded notify, as the event server hands it on
+		ObjService symbol = new ObjService("rcsymbol");
+		String[][] values = { { "symbolid", "90" }, { "parentid", "0" }, { "hierarchy", "0" },
+				{ "symbolname", "notified-router" }, { "fieldname", "Router" }, { "iRCNetNodeID", "1002" },
+				{ "isContainer", "0" }, { "isShortcut", "0" }, { "isVisible", "1" }, { "GROUP_ID", "-1" },
+				{ "objecttype", "0" }, { "x", "500" }, { "y", "100" } };
+		for (String[] value : values) {
+			symbol.setValue(value[0], value[1]);
+		}
+		ObjService notify = new ObjService("notify");
+		notify.setValue("topic", "topo");
+		notify.setValue("type", "symboladded");
+		notify.addContainedObject(symbol);
+		ServerManager.getInstance().broadcastMessage(notify);
+		TopoBrowser[] shown = { null };
+		for (int i = 0; i < 50 && shown[0] == null; i++) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> shown[0] = map.getNode("90") != null ? map : null);
+		}
+		screenshot("notified");
+		assertNotNull(shown[0]);
+	}
+
+	/** Answers the next message box as its button would and gives its message. */
+	static String answer(int option) throws Exception {
+		JOptionPane box = showing(JOptionPane.class);
+		String message = String.valueOf(box.getMessage());
+		SwingUtilities.invokeAndWait(() -> box.setValue(option));
+		Thread.sleep(300);
+		return message;
+	}
+
+	static javax.swing.JButton button(java.awt.Component c, String text) {
+		if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
+			return (javax.swing.JButton) c;
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				javax.swing.JButton found = button(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String symbolNamed(TopoBrowser map, String name) {
+		NetworkNode data = map.getSymbolData();
+		for (int i = 0; i < data.getNodeCount(); i++) {
+			if (name.equals(data.getNodeAt(i).getSymbolName())) {
+				return data.getNodeAt(i).getSymbolID();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Timeout(120)
+	void wizardAddsADeviceAndDeleteRemovesIt() throws Exception {
+		TopoBrowser map = open("0");
+		SwingUtilities.invokeLater(() -> act(map, "createnode"));
+		CreateNodeView wizard = showing(CreateNodeView.class);
+		javax.swing.JButton[] finish = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTree types = find(find(wizard, NetNodeTypeSelector.class), javax.swing.JTree.class);
+			for (int row = 0; row < types.getRowCount(); row++) {
+				types.expandRow(row);
+			}
+			for (int row = 0; row < types.getRowCount(); row++) {
+				if (String.valueOf(types.getPathForRow(row).getLastPathComponent()).equals("Router-A")) {
+					types.setSelectionRow(row);
+				}
+			}
+			// the node-creation page of the chosen type: identifier from the server, address, name
+			NodeCreationPage page = find(wizard, NodeCreationPage.class);
+			find(find(page, NodeIdentifierSelector.class), javax.swing.JButton.class).doClick();
+			JIpTextField ip = find(page, JIpTextField.class);
+			ip.setText("127.0.0.9");
+			for (java.awt.Component field : ip.getParent().getComponents()) {
+				if (field.getClass() == javax.swing.JTextField.class && ((javax.swing.JTextField) field).isEditable()) {
+					((javax.swing.JTextField) field).setText("wizard-router");
+				}
+			}
+			finish[0] = button(wizard, "Finish");
+		});
+		Thread.sleep(500);
+		screenshot("wizard");
+		SwingUtilities.invokeLater(finish[0]::doClick);
+		// the licence count check refuses (the licence stand-in always does) ...
+		assertEquals(ResourceManager.getString("topo", "msg.LICENSE_ERROR"), answer(JOptionPane.OK_OPTION));
+		// ... so the test goes on behind it: the page's creation step, as the wizard runs it once the licence agrees
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(find(wizard, NodeCreationPage.class).onOk());
+			wizard.dispose();
+		});
+		Thread.sleep(1000);
+		String[] added = { null };
+		SwingUtilities.invokeAndWait(() -> added[0] = symbolNamed(map, "wizard-router"));
+		assertNotNull(added[0]);
+		SwingUtilities.invokeAndWait(() -> assertNotNull(map.getNode(added[0])));
+		screenshot("added");
+		// delete it from its popup menu action
+		SwingUtilities.invokeAndWait(() -> {
+			map.getTopoScene().getView().deSelectAll(false);
+			map.getTopoScene().getView().setSelected(map.getNode(added[0]), true, true);
+		});
+		SwingUtilities.invokeLater(() -> act(map, "deletenode"));
+		answer(JOptionPane.YES_OPTION);
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(null, map.getNode(added[0]));
+			assertEquals(null, symbolNamed(map, "wizard-router"));
+		});
+	}
+
+	/** The first row's column of a query through the client's DB module. */
+	static String dbValue(String sql, String column) {
+		ObjService records = (ObjService) SilentDBOperator.query(sql).objectAt(0, 0);
+		return records.getIntValue("ResultSize") == 0 ? null
+				: ((ObjService) records.getVectorAt(0).elementAt(0)).getStringValue(column);
+	}
+
+	/** The editable text field that shows the text. */
+	static javax.swing.JTextField field(java.awt.Component c, String text) {
+		if (c instanceof javax.swing.JTextField && ((javax.swing.JTextField) c).isEditable()
+				&& text.equals(((javax.swing.JTextField) c).getText())) {
+			return (javax.swing.JTextField) c;
+		}
+		if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				javax.swing.JTextField found = field(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void waitClosed(java.awt.Window window) throws Exception {
+		for (int i = 0; i < 50 && window.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void propertyDialogSavesAChange() throws Exception {
+		TopoBrowser map = open("0");
+		SwingUtilities.invokeAndWait(() -> {
+			map.getTopoScene().getView().deSelectAll(false);
+			map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+		});
+		// the editable properties of subnet Lab: its name
+		SwingUtilities.invokeLater(() -> act(map, "modifynode"));
+		SymbolPropertyView view = showing(SymbolPropertyView.class);
+		String name = TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName();
+		SwingUtilities.invokeAndWait(() -> field(view, name).setText(name + "-east"));
+		screenshot("property");
+		SwingUtilities.invokeLater(button(view, "OK")::doClick);
+		waitClosed(view);
+		screenshot("property-saved");
+		assertEquals(name + "-east", dbValue("select SYMBOLNAME from rcsymbol where SYMBOLID = 1", "SYMBOLNAME"));
+		SwingUtilities.invokeAndWait(() -> assertEquals(name + "-east",
+				TopoController.getInstance().getModel().getSymbolModel().getNodeSymbol("1").getSymbolName()));
+		assertTrue(SilentDBOperator.update("update rcsymbol set SYMBOLNAME = '" + name + "' where SYMBOLID = 1"));
+	}
+
+	@Test
+	@Timeout(120)
+	void categoryAndPropertyEditorsSave() throws Exception {
+		TopoBrowser map = open("0");
+		// the node category editor: the display name of category Switch
+		SwingUtilities.invokeLater(() -> act(map, "nodecategory"));
+		NodeCategoryEditor categories = showing(NodeCategoryEditor.class);
+		String display = dbValue("select DISPLAYNAME from nodetype where FIELDNAME = 'Switch'", "DISPLAYNAME");
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTree tree = find(categories, javax.swing.JTree.class);
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				tree.expandRow(row);
+			}
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).equals("Switch")) {
+					tree.setSelectionRow(row);
+				}
+			}
+			// the editable field of the category's display name
+			field(categories, display).setText(display + " (lab)");
+		});
+		screenshot("category");
+		SwingUtilities.invokeAndWait(() -> {
+			button(categories, "Save").doClick();
+			categories.dispose();
+		});
+		assertEquals(display + " (lab)", dbValue("select DISPLAYNAME from nodetype where FIELDNAME = 'Switch'", "DISPLAYNAME"));
+		assertTrue(SilentDBOperator.update("update nodetype set DISPLAYNAME = '" + display + "' where FIELDNAME = 'Switch'"));
+		// the property editor: a new extended property
+		SwingUtilities.invokeLater(() -> act(map, "propertyeditor"));
+		PropertyEditor properties = showing(PropertyEditor.class);
+		java.lang.reflect.Field add = PropertyEditor.class.getDeclaredField("m_btnAdd");
+		add.setAccessible(true);
+		SwingUtilities.invokeLater(((javax.swing.JButton) add.get(properties))::doClick);
+		for (int i = 0; i < 50 && find(showing(javax.swing.JDialog.class), javax.swing.JComboBox.class) == null; i++) {
+			Thread.sleep(100);
+		}
+		java.awt.Window content = null;
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w.isShowing() && w.getClass().getName().endsWith("PropertyContent")) {
+				content = w;
+			}
+		}
+		java.awt.Window added = content;
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JComboBox<?> name = find(added, javax.swing.JComboBox.class);
+			name.getEditor().setItem("rack");
+			name.setSelectedItem("rack");
+		});
+		screenshot("propertyeditor");
+		SwingUtilities.invokeLater(button(added, "OK")::doClick);
+		waitClosed(added);
+		SwingUtilities.invokeAndWait(properties::dispose);
+		assertEquals("rack", dbValue("select PROPERTYNAME from ext_property where PROPERTYNAME = 'rack'", "PROPERTYNAME"));
+		assertTrue(SilentDBOperator.update("delete from ext_property where PROPERTYNAME = 'rack'"));
 	}
 }
