@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.velsano.nms.component.alarm.view.AlarmSynMgtFrame;
-import com.velsano.nms.framework.db.TestPool;
+import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
@@ -29,7 +29,7 @@ class ALarmSynMgtLauncherTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		TestPool.init();
+		StandInClient.connect(); // the main frame loads its toolbars through the command service
 		ComponentBackend.start();
 		SystemRuntime.getInstance().initSystemProperties();
 		ResourceManager.reloadResources();
