@@ -34,7 +34,10 @@ class RemoteCommandTest {
 			jmxPort = s.getLocalPort();
 		}
 		NMSJMXService.getInstance().boot(jmxPort);
-		System.setProperty("temp.cmdclasses.dir", new File("target/tempclasses-" + System.nanoTime()).getAbsolutePath());
+		// CmdCompiler makes its class loader once, over the folder set first (a client connected before keeps its own)
+		if (System.getProperty("temp.cmdclasses.dir") == null) {
+			System.setProperty("temp.cmdclasses.dir", new File("target/tempclasses-" + System.nanoTime()).getAbsolutePath());
+		}
 		service = SocketServiceFactory.createCommandServiceInstance();
 		int port = service.initialize(0);
 		Properties p = new Properties();
