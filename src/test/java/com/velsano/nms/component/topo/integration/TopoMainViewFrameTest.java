@@ -172,6 +172,7 @@ class TopoMainViewFrameTest {
 		for (JMenuItem item : all(menu, JMenuItem.class)) {
 			if (label.equals(item.getText())) {
 				assertTrue(item.isEnabled(), label);
+				menu.setVisible(false);
 				item.doClick();
 				return;
 			}
