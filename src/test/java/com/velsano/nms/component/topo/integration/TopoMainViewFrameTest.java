@@ -5,28 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.oss.nms.msgmw.TestBroker;
+import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
-import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.platform.client.SystemRuntime;
-import com.velsano.nms.platform.client.view.MainFrame;
-import com.velsano.nms.platform.client.view.WindowManager;
-import com.velsano.nms.resourcemodel.core.data.ResObject;
-import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
-import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
-import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
-import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
-import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
-import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
-import com.velsano.nms.securitymgt.server.SecurityTestDb;
-import com.velsano.nms.topo.client.core.initialize.TopoComponentInitializer;
-import com.velsano.nms.topo.client.core.view.profile.filterProfile.FilterProfileManager;
-import com.velsano.nms.topo.client.core.view.ui.TopoView;
-import com.velsano.nms.topo.client.core.view.ui.tree.topotype.TopoTypeCache;
-
 import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
@@ -38,14 +20,31 @@ import com.velsano.nms.component.topo.integration.pon.PonNetLauncher;
 import com.velsano.nms.component.topo.integration.pon.PonTopoFrame;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.Launcher;
-import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
-import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.panel.UniResManagerPanel;
-import com.velsano.nms.resourcemodel.core.data.VectorResObject;
-import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
+import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerInfo;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.ServiceInfo;
+import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
+import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.panel.UniResManagerPanel;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
+import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
+import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
+import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
+import com.velsano.nms.securitymgt.server.SecurityTestDb;
+import com.velsano.nms.topo.client.core.initialize.TopoComponentInitializer;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+import com.velsano.nms.topo.client.core.view.profile.filterProfile.FilterProfileManager;
+import com.velsano.nms.topo.client.core.view.ui.TopoView;
+import com.velsano.nms.topo.client.core.view.ui.tree.topotype.TopoTypeCache;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -58,24 +57,23 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
-import java.net.ServerSocket;
-import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Locale;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -86,6 +84,8 @@ import org.junit.jupiter.api.io.TempDir;
  * T1 behind the licence: the boot steps after the licence step that the topology needs (resource
  * model, login of the administrator, message consumers, TopoMainViewPreloadTask's set-up), then
  * the main topology frame as InitTopoMainViewTask opens it; a symbol message on the bus adds a symbol.
+ * From the frame: the device view, the topo alarm panel's acknowledge and clear (server stand-in), the
+ * symbol lists' delete, the PON view.
  */
 class TopoMainViewFrameTest {
 
