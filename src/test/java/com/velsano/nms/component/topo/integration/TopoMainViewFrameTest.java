@@ -94,6 +94,8 @@ class TopoMainViewFrameTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		// the device view is the old browser: its scene classes load as TopoBrowserTest has them (no assertions)
+		ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.netbeans.api.visual.model", false);
 		SystemRuntime.getInstance().initSystemProperties();
 		ResourceManager.reloadResources();
 		SecurityTestDb.start();
