@@ -191,6 +191,7 @@ class TopoViewTest {
 		assertEquals(1, hits.getSize());
 		SwingUtilities.invokeAndWait(() -> {
 			list[0].setSelectionResObjects(hits);
+			assertEquals(1, list[0].getSelectedResObjects().getSize());
 			new DoubleClickListener(view).onClicked(new ResClickEvent(list[0], ResClickEvent.DOUBLE_CLICK, hits));
 			assertEquals("1", view.getCurrentSubNetworkId());
 			assertEquals("4", view.getSelectionSymbolObjects().getResObject(0).getProperty("SYMBOL_ID"));

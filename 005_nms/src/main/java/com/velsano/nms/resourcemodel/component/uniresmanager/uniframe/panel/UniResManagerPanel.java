@@ -335,7 +335,7 @@ public class UniResManagerPanel extends JPanel implements IUniOperation {
 			}
 		}
 		adjusting = false;
-		model.fireTableDataChanged();
+		model.fireTableRowsUpdated(0, rows.size() - 1);
 		fireContextChanged(ResContextEvent.TYPE_SELECTION);
 	}
 
