@@ -34,6 +34,14 @@ public class StandInClient {
 		ResourceManager.setVendor("default");
 		db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
 				+ "/nnm5?useSSL=false", "nms", "nms");
+		server();
+		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
+		UserManagerCenter.getInstance().setUserInfo(
+				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
+	}
+
+	/** The stand-in's command and event services as the client's default server. */
+	public static void server() {
 		ServerInfo server = new ServerInfo("test") {
 			protected void initDefaultServices(String ip) {
 				// the services are set below, on the stand-in's ports
@@ -44,9 +52,6 @@ public class StandInClient {
 		ServerManager.getInstance().addServerInfo(server);
 		ServerManager.getInstance().setDefaultServer("test");
 		assertTrue(ServerManager.getInstance().initConnections());
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
-		UserManagerCenter.getInstance().setUserInfo(
-				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
 	}
 
 	/** Runs the statement with the values; gives the key generated, if any. */

@@ -9,6 +9,7 @@ import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
+import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.component.topo.config.ProfileManager;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
@@ -21,9 +22,6 @@ import com.velsano.nms.component.topo.integration.pon.PonTopoFrame;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.Launcher;
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.platform.client.ServerInfo;
-import com.velsano.nms.platform.client.ServerManager;
-import com.velsano.nms.platform.client.ServiceInfo;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
@@ -116,16 +114,7 @@ class TopoMainViewFrameTest {
 		TopoComponentInitializer.getInstance().initTopoComponent(Locale.ENGLISH, "administrator");
 		TopoTypeCache.getInstance().initTopoTypeCache();
 		// the server stand-in (scripts/services/30-server.sh) answers the alarm commands
-		ServerInfo server = new ServerInfo("test") {
-			protected void initDefaultServices(String ip) {
-				// the services are set below, on the stand-in's ports
-			}
-		};
-		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
-		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
-		ServerManager.getInstance().addServerInfo(server);
-		ServerManager.getInstance().setDefaultServer("test");
-		assertTrue(ServerManager.getInstance().initConnections());
+		StandInClient.server();
 		answerer.start();
 	}
 
@@ -136,8 +125,6 @@ class TopoMainViewFrameTest {
 				+ "<limitation enable=\"false\"/></windows>");
 		assertTrue(WindowManager.getInstance().initializeFromPropertyFile(windows.toUri().toURL()));
 	}
-
-	static final int BASE = 30000 + (Integer.getInteger("nms.db.port", 3307) - 3300) * 10;
 
 	/** Answers the dialogs a user answers: an empty text gets "h16", then the first button (OK, Yes). */
 	static Timer answerer = new Timer(300, e -> {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
 import com.velsano.nms.boot.InitMessageChannelTask;
+import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.component.topo.TopoBrowserLauncher;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.component.topo.TopoController;
@@ -22,9 +23,7 @@ import com.velsano.nms.component.topo.util.DefaultClickAdapter;
 import com.velsano.nms.component.topo.util.TopoUtilities;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.platform.client.ServerInfo;
 import com.velsano.nms.platform.client.ServerManager;
-import com.velsano.nms.platform.client.ServiceInfo;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.event.ClickEvent;
@@ -70,16 +69,7 @@ class TopoBrowserTest {
 		TestPool.init();
 		SystemRuntime.getInstance().initSystemProperties();
 		ResourceManager.reloadResources();
-		ServerInfo server = new ServerInfo("test") {
-			protected void initDefaultServices(String ip) {
-				// the services are set below, on the stand-in's ports
-			}
-		};
-		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
-		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
-		ServerManager.getInstance().addServerInfo(server);
-		ServerManager.getInstance().setDefaultServer("test");
-		assertTrue(ServerManager.getInstance().initConnections());
+		StandInClient.server();
 		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", BASE + 3));
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));

@@ -8,11 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.oss.nms.msgmw.selector.ChannelSelector;
+import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.framework.db.TestPool;
 import com.velsano.nms.platform.client.ResourceManager;
-import com.velsano.nms.platform.client.ServerInfo;
-import com.velsano.nms.platform.client.ServerManager;
-import com.velsano.nms.platform.client.ServiceInfo;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.user.dialog.ChangePasswordDialog;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
@@ -68,16 +66,7 @@ class UserLoginDialogTest {
 		db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
 				+ "/nnm5?useSSL=false", "nms", "nms");
 		adminPassword = text("SELECT USER_PASSWORD FROM SEC_USER WHERE SEC_USER_ID = 1");
-		ServerInfo server = new ServerInfo("test") {
-			protected void initDefaultServices(String ip) {
-				// the services are set below, on the stand-in's ports
-			}
-		};
-		server.setCommandService(new ServiceInfo("CommandServer", "Command Service", "127.0.0.1", BASE + 1, false, true));
-		server.setEventService(new ServiceInfo("EventServer", "Event Service", "127.0.0.1", BASE + 2, true, true));
-		ServerManager.getInstance().addServerInfo(server);
-		ServerManager.getInstance().setDefaultServer("test");
-		assertTrue(ServerManager.getInstance().initConnections());
+		StandInClient.server();
 		// the client runs from a folder under NNM5 holding globalconfig/System.properties
 		Path client = Files.createDirectories(dir.resolve("NNM5/client/config"));
 		Files.createDirectories(dir.resolve("NNM5/globalconfig"));
