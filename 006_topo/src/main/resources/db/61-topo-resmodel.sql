@@ -152,8 +152,56 @@ CREATE TABLE IF NOT EXISTS QUERY_TEMPLET (
   CREATE_TIME datetime
 );
 
+-- The parts of a device (device view, TopoModel2): its chassis and cards, keyed by their URL
+-- ("/ne=1001/shelf=1", ".../slot=1/card=1"). IS_LOCAL of a card: 1 local, 0 a remote device.
+-- A virtual OLT is a device with IS_VIRTUAL_DEVICE = 1.
+CREATE TABLE IF NOT EXISTS chassis (
+  CHASSIS_ID varchar(255) NOT NULL PRIMARY KEY,
+  IRCNETNODEID int,
+  CHASSIS_TYPE_ID int,
+  CHASSIS_NAME varchar(128),
+  CHASSIS_INDEX int,
+  FIELD_NAME varchar(64),
+  CHASSIS_STATUS int DEFAULT 0,
+  IS_TOPOSHOW int DEFAULT 0,
+  ALARM_FILTER_STATUS int DEFAULT 0,
+  ACK_STATUS int DEFAULT 0,
+  ISPINGOK int DEFAULT 1
+);
+
+CREATE TABLE IF NOT EXISTS card (
+  CARD_ID varchar(255) NOT NULL PRIMARY KEY,
+  IRCNETNODEID int,
+  CARD_NAME varchar(128),
+  CARD_TYPE_ID int,
+  FIELD_NAME varchar(64),
+  EXTPROPERTIES text,
+  COT_LOCATION varchar(128),
+  IS_LOCAL int DEFAULT 1,
+  CARD_STATUS int DEFAULT 0,
+  ACK_STATUS int DEFAULT 0,
+  ADMIN_STATUS int DEFAULT 1,
+  ACCREDIT_STATUS int DEFAULT 0,
+  LOOP_STATUS int DEFAULT 0,
+  ALARM_FILTER_STATUS int DEFAULT 0,
+  ISPINGOK int DEFAULT 1,
+  IS_PM_RUNNING int DEFAULT 0,
+  CARD_IS_USED int DEFAULT 1,
+  INDEX_IN_MIB varchar(64),
+  DESC_INFO varchar(255),
+  LAYER int,
+  LAYERINDEX int,
+  PARENT_LAYER int,
+  PARENT_LAYERINDEX int
+);
+
+CREATE OR REPLACE VIEW VIRTUALOLT AS SELECT * FROM rcnetnode WHERE IS_VIRTUAL_DEVICE = 1;
+
 INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID) VALUES
   ('NE', 'Device', 'rcnetnode', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
+  ('VIRTUALOLT', 'Virtual OLT', 'VIRTUALOLT', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
+  ('CHASSIS', 'Chassis', 'chassis', 'CHASSIS_ID', 'CHASSIS_NAME', 1, '1'),
+  ('CARD', 'Card', 'card', 'CARD_ID', 'CARD_NAME', 1, '1'),
   ('NE_TYPE', 'Device type', 'rcnetype', 'IRCNETYPEID', 'NETYPE_DISPLAY_NAME', 0, '1'),
   ('TOPO_TYPE', 'Topology type', 'TOPO_TYPE', 'TOPO_TYPE_ID', 'TOPO_TYPE_NAME', 0, '1'),
   ('TOPO_MAIN_VIEW', 'Main view', 'TOPO_MAIN_VIEW', 'VIEW_ID', 'VIEW_NAME', 0, '1'),
@@ -190,6 +238,13 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', '127.0.0.2', 'edge-router', 1, '11_101', '1', 300, 200),
   (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
+
+-- core-router's parts for its device view: one chassis with two local cards.
+INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME) VALUES
+  ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis');
+INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL) VALUES
+  ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1),
+  ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1);
 
 -- One active alarm on core-router for the topo alarm panel; its symbol counts it (new, major).
 INSERT IGNORE INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy, strLocation, URL, iLevel, iStatus, iObject, strLastTime, strDesc) VALUES

@@ -18,6 +18,7 @@ import com.velsano.nms.component.topo.integration.list.TopoNodeListLauncher;
 import com.velsano.nms.component.topo.integration.pon.PonConstants;
 import com.velsano.nms.component.topo.integration.pon.PonNetLauncher;
 import com.velsano.nms.component.topo.integration.pon.PonTopoFrame;
+import com.velsano.nms.component.topo.view.TopoBrowserFrame;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.Launcher;
 import com.velsano.nms.platform.client.ResourceManager;
@@ -256,6 +257,9 @@ class TopoMainViewFrameTest {
 		Thread.sleep(2000);
 		screenshot("h16-device-view");
 		assertNotNull(WindowManager.getInstance().getFrameByLabel(label), label);
+		// the map shows the device's chassis (61-topo-resmodel.sql)
+		assertNotNull(((TopoBrowserFrame) WindowManager.getInstance().getFrameByLabel(label))
+				.getTopoBrowser().getNode("/ne=1001/shelf=1"));
 		ProfileManager.getInstance().clearAllProfiles();
 	}
 
