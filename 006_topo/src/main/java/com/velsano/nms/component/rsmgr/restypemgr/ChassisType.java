@@ -25,10 +25,6 @@ public class ChassisType {
 		this.slotStartIndex = start == null || start.trim().length() == 0 ? 1 : Integer.parseInt(start.trim());
 	}
 
-	public int getChassisTypeID() {
-		return chassisTypeID;
-	}
-
 	public int getSlotStartIndex() {
 		return slotStartIndex;
 	}

@@ -29,11 +29,6 @@ public class PolyLineWidget extends AbstractNode
 		revalidate();
 	}
 
-	public List<Point> getPoints()
-	{
-		return new ArrayList<Point>(m_Points);
-	}
-
 	public boolean allowsPointInsertion()
 	{
 		return false;

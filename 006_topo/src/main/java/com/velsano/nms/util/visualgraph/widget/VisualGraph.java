@@ -302,11 +302,6 @@ public class VisualGraph extends ObjectScene
 		return result;
 	}
 
-	public List<AbstractLink> getAllLinks()
-	{
-		return new ArrayList<AbstractLink>(m_Links);
-	}
-
 	/**
 	 * The links with an end on the node or on one of its pins.
 	 */
@@ -461,11 +456,6 @@ public class VisualGraph extends ObjectScene
 		m_InteractorListeners.add(InteractorListener.class, listener);
 	}
 
-	public void removeInteractorListener(InteractorListener listener)
-	{
-		m_InteractorListeners.remove(InteractorListener.class, listener);
-	}
-
 	public Interactor getInteractor()
 	{
 		return m_Interactors.isEmpty() ? null : m_Interactors.peek();
@@ -515,11 +505,6 @@ public class VisualGraph extends ObjectScene
 	public void setEventDispatching(boolean dispatching)
 	{
 		m_EventDispatching = dispatching;
-	}
-
-	public boolean isEventDispatching()
-	{
-		return m_EventDispatching;
 	}
 
 	/**

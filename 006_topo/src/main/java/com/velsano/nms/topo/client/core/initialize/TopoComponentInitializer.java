@@ -21,7 +21,6 @@ public class TopoComponentInitializer {
 
 	private String userID = "";
 
-	private boolean initialized = false;
 
 	private final HashMap<String, TDataBox> topoTypeBoxes = new HashMap<String, TDataBox>();
 
@@ -48,11 +47,6 @@ public class TopoComponentInitializer {
 		synchronized (topoTypeBoxes) {
 			topoTypeBoxes.clear();
 		}
-		this.initialized = true;
-	}
-
-	public boolean isInitialized() {
-		return initialized;
 	}
 
 	public Locale getLocale() {

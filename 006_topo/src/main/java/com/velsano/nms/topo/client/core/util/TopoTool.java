@@ -21,9 +21,6 @@ public class TopoTool {
 	/** 图元上保存符号资源对象的客户属性名 */
 	public static final String SYMBOL_RES_OBJECT = "SYMBOL_RES_OBJECT";
 
-	/** 图元上保存实际资源对象的客户属性名 */
-	public static final String RESOURCE_RES_OBJECT = "RESOURCE_RES_OBJECT";
-
 	private static final Logger logger = LogFactory.getLogger("topo");
 
 	/** License剩余天数，-10000表示License有效且不会过期 */

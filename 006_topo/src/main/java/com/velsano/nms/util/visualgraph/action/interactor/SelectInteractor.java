@@ -39,11 +39,6 @@ public class SelectInteractor extends Interactor
 		m_MultipleSelectionModifier = modifier;
 	}
 
-	public int getMultipleSelectionModifier()
-	{
-		return m_MultipleSelectionModifier;
-	}
-
 	protected WidgetAction createSceneAction(VisualGraph graph)
 	{
 		return ActionFactory.createRectangularSelectAction(graph, graph.getInteractionLayer());

@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -758,13 +757,5 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 
 	public void setActionValidAdapter(String action, String validatorClass) {
 		actionValidAdapters.put(action, validatorClass);
-	}
-
-	public String getActionValidAdapter(String action) {
-		return actionValidAdapters.get(action);
-	}
-
-	protected Collection<String> getActionNames() {
-		return actionValidAdapters.keySet();
 	}
 }

@@ -23,10 +23,6 @@ public class TopoMapLayoutType {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public static TopoMapLayoutType valueOf(String code) {
 		if (code != null) {
 			String value = code.trim();

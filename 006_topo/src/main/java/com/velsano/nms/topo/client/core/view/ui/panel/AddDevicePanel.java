@@ -52,14 +52,6 @@ public class AddDevicePanel extends JPanel {
 	}
 
 	/**
-	 * 复制设备
-	 */
-	public void setCopySource(ResObject srcResObject, INeCopyAdapter neCopyAdapter) {
-		this.srcResObject = srcResObject;
-		this.neCopyAdapter = neCopyAdapter;
-	}
-
-	/**
 	 * 选定设备类型：DEVICE_TYPE 是设备类型ID，FIELDNAME 是类型名
 	 */
 	public void setTypeValue(ResObject selectedResObj) {
