@@ -13,7 +13,6 @@ public class ResManagerOperator {
 
 	public static final int OPERATION_ADD = 0;
 	public static final int OPERATION_MODIFY = 1;
-	public static final int OPERATION_DELETE = 2;
 
 	/**
 	 * The objects of a type matching a where-clause (it may end in ORDER BY). pageSize 0 means all

@@ -14,10 +14,6 @@ public class MonitorRule {
 		m_Rule = rule;
 	}
 
-	public String getRuleID() {
-		return m_Rule.getStringValue("AM_RULE_ID");
-	}
-
 	public String getRuleName() {
 		return m_Rule.getStringValue("AM_RULE_NAME");
 	}

@@ -15,7 +15,7 @@ import javax.swing.JTabbedPane;
 
 /**
  * A tabbed pane whose tabs carry a close button (when closeable) and a maximize button (when the
- * max icon is on). Pressing a tab's button selects the tab and tells the close or max listeners.
+ * max icon is on). Pressing a tab's button selects the tab and tells the close listeners.
  */
 @SuppressWarnings("serial")
 public class CloseAndMaxTabbedPane extends JTabbedPane
@@ -26,8 +26,6 @@ public class CloseAndMaxTabbedPane extends JTabbedPane
 
 	protected Vector<CloseListener> m_CloseListeners = new Vector<CloseListener>();
 
-	protected Vector<MaxListener> m_MaxListeners = new Vector<MaxListener>();
-
 	public CloseAndMaxTabbedPane(boolean closeable)
 	{
 		m_Closeable = closeable;
@@ -36,11 +34,6 @@ public class CloseAndMaxTabbedPane extends JTabbedPane
 	public void addCloseListener(CloseListener l)
 	{
 		m_CloseListeners.add(l);
-	}
-
-	public void addMaxListener(MaxListener l)
-	{
-		m_MaxListeners.add(l);
 	}
 
 	public void setMaxIcon(boolean b)
@@ -93,8 +86,6 @@ public class CloseAndMaxTabbedPane extends JTabbedPane
 				public void mouseClicked(MouseEvent e)
 				{
 					setSelectedComponent(page);
-					for (int i = 0; i < m_MaxListeners.size(); i++)
-						m_MaxListeners.get(i).maxOperation(e);
 				}
 			});
 			m_Close.addMouseListener(new MouseAdapter()

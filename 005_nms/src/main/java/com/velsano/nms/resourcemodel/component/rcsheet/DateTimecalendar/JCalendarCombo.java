@@ -16,7 +16,6 @@ public class JCalendarCombo extends JComboBox<String> {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int DATE = 1;
 	public static final int TIME = 2;
 
 	private Calendar calendar;

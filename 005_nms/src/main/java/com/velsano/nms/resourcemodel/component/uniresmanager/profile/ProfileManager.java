@@ -71,16 +71,8 @@ public class ProfileManager {
 		this.resOperationSecurityAdapter = resOperationSecurityAdapter;
 	}
 
-	public boolean isSupportAdd() {
-		return supportAdd;
-	}
-
 	public void setSupportAdd(boolean supportAdd) {
 		this.supportAdd = supportAdd;
-	}
-
-	public boolean isSupportProperty() {
-		return supportProperty;
 	}
 
 	public void setSupportProperty(boolean supportProperty) {

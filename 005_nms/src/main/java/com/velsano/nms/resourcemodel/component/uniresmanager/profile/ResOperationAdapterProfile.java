@@ -10,10 +10,6 @@ public class ResOperationAdapterProfile {
 
 	private String deleteClientAdapterName = "";
 
-	public String getAddClientAdapterName() {
-		return addClientAdapterName;
-	}
-
 	public void setAddClientAdapterName(String addClientAdapterName) {
 		this.addClientAdapterName = addClientAdapterName == null ? "" : addClientAdapterName;
 	}

@@ -45,10 +45,6 @@ public class TablePanelProfile {
 		this.multiple = multiple;
 	}
 
-	public boolean isCustomizeColumn() {
-		return customizeColumn;
-	}
-
 	public void setCustomizeColumn(boolean customizeColumn) {
 		this.customizeColumn = customizeColumn;
 	}

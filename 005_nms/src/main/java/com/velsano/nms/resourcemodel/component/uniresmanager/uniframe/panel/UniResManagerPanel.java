@@ -271,10 +271,6 @@ public class UniResManagerPanel extends JPanel implements IUniOperation {
 		refreshData();
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public int getPagesCount() {
 		int pageSize = profileManager.getTablePanelProfile().getPageSize();
 		return Math.max(1, (totalSize + pageSize - 1) / pageSize);
