@@ -9,18 +9,32 @@ import javax.swing.Icon;
 import net.infonode.docking.View;
 
 /**
- * A docking view that is its own content pane: layout, add and remove go to the component it was
- * made with, while the docking library keeps its title bar on the view itself.
+ * A docking view with its own id (one count for panes and windows) that is its own content pane:
+ * layout, add and remove go to the component it was made with, while the docking library keeps
+ * its title bar on the view itself.
  */
 @SuppressWarnings("serial")
 abstract class ContentView extends View {
+
+	private static int s_NextId = 1;
+
+	private final int m_Id;
 
 	private Container m_Content;
 
 	ContentView(String title, Icon icon, Component component) {
 		super(title, icon, component);
+		m_Id = nextId();
 		if (component instanceof Container)
 			m_Content = (Container) component;
+	}
+
+	private static synchronized int nextId() {
+		return s_NextId++;
+	}
+
+	public int getId() {
+		return m_Id;
 	}
 
 	@Override

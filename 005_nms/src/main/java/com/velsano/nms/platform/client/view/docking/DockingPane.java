@@ -12,25 +12,12 @@ import javax.swing.Icon;
 @SuppressWarnings("serial")
 public class DockingPane extends ContentView {
 
-	private static int s_NextId = 1;
-
-	private final int m_Id;
-
 	protected String m_IconFile = "";
 
 	protected String m_ButtonToolTip = "";
 
 	public DockingPane(String title, Icon icon, Component component) {
 		super(title, icon, component);
-		m_Id = nextId();
-	}
-
-	private static synchronized int nextId() {
-		return s_NextId++;
-	}
-
-	public int getId() {
-		return m_Id;
 	}
 
 	/**

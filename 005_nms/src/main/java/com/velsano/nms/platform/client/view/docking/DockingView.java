@@ -12,21 +12,8 @@ import javax.swing.Icon;
 @SuppressWarnings("serial")
 public class DockingView extends ContentView {
 
-	private static int s_NextId = 1;
-
-	private final int m_Id;
-
 	public DockingView(String title, Icon icon, Component component) {
 		super(title, icon, component);
-		m_Id = nextId();
-	}
-
-	private static synchronized int nextId() {
-		return s_NextId++;
-	}
-
-	public int getId() {
-		return m_Id;
 	}
 
 	/**
