@@ -159,10 +159,6 @@ public class TTable extends JTable {
 		doubleClickListeners.add(listener);
 	}
 
-	public void removeElementDoubleClickedActionListener(ActionListener listener) {
-		doubleClickListeners.remove(listener);
-	}
-
 	// ---------------------------------------------------------------- columns
 
 	public void setElementClass(Class<?> elementClass) {

@@ -17,10 +17,6 @@ public class PropertyEditorRegistry {
 		editors.put(type, editor);
 	}
 
-	public void unregisterEditor(Class type) {
-		editors.remove(type);
-	}
-
 	/** The editor registered for the property's type, or null for the sheet's own editors. */
 	public PropertyEditor getEditor(Property property) {
 		return property.getType() == null ? null : editors.get(property.getType());

@@ -46,10 +46,6 @@ public class PropertySheetTableModel extends AbstractTableModel {
 		buildRows();
 	}
 
-	int getMode() {
-		return mode;
-	}
-
 	void setSortingCategories(boolean sorting) {
 		sortingCategories = sorting;
 		buildRows();
