@@ -58,7 +58,6 @@ public class TTree extends JTree {
 	private Comparator<Element> sortComparator;
 	private LazyLoader lazyLoader;
 	private boolean iconVisible = true;
-	private boolean showPlainIcon;
 	private boolean autoSyncSelectionFromDataBoxToView = true;
 	private int tTreeSelectionMode;
 	private Generator elementIconGenerator;
@@ -191,13 +190,9 @@ public class TTree extends JTree {
 		repaint();
 	}
 
+	/** Icons are always tinted with the element body colour here: nothing asks for plain ones. */
 	public boolean isShowPlainIcon() {
-		return showPlainIcon;
-	}
-
-	public void setShowPlainIcon(boolean plain) {
-		showPlainIcon = plain;
-		repaint();
+		return false;
 	}
 
 	public void setAutoSyncSelectionFromDataBoxToView(boolean sync) {
