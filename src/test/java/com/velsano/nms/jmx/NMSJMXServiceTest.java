@@ -9,7 +9,6 @@ import com.velsano.nms.common.service.socket.SocketServiceFactory;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.platform.cnet.conf.CommunicationRuntime;
 
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -40,11 +39,7 @@ class NMSJMXServiceTest {
 
 	@BeforeAll
 	static void boot() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(port);
+		TestJmx.boot();
 	}
 
 	@Test

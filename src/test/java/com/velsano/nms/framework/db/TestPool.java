@@ -1,9 +1,8 @@
 package com.velsano.nms.framework.db;
 
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.util.DBConnectionManager;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,11 +16,7 @@ public class TestPool {
 	public static final String XML = "p003-dbpool.xml";
 
 	public static synchronized void init() throws Exception {
-		int jmxPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			jmxPort = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(jmxPort);
+		TestJmx.boot();
 		Path dir = Paths.get(TestPool.class.getResource("/").toURI());
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DBPool>\n"
 				+ "  <ConnectionPool Name=\"Pool\" driver=\"com.mysql.jdbc.Driver\" URL=\"jdbc:mysql://127.0.0.1:"

@@ -1,19 +1,16 @@
 package com.velsano.nms.securitymgt.client;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.ServerSocket;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -36,12 +33,7 @@ public class ClientTestSupport {
 	public static void startAsAdministrator() throws Exception {
 		SecurityTestDb.start();
 		ResourceManager.setVendor("default");
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
 		closer.start();

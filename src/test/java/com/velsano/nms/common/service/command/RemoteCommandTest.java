@@ -6,12 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velsano.nms.common.service.ServiceContext;
 import com.velsano.nms.common.service.socket.CommandService;
 import com.velsano.nms.common.service.socket.SocketServiceFactory;
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.ErrorObjService;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -29,11 +28,7 @@ class RemoteCommandTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		int jmxPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			jmxPort = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(jmxPort);
+		TestJmx.boot();
 		// CmdCompiler makes its class loader once, over the folder set first (a client connected before keeps its own)
 		if (System.getProperty("temp.cmdclasses.dir") == null) {
 			System.setProperty("temp.cmdclasses.dir", new File("target/tempclasses-" + System.nanoTime()).getAbsolutePath());

@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.velsano.nms.common.service.socket.EventService;
 import com.velsano.nms.common.service.socket.SocketServiceFactory;
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 
-import java.net.ServerSocket;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,11 +27,7 @@ class MessageConnectionFactoryTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		int jmxPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			jmxPort = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(jmxPort);
+		TestJmx.boot();
 		service = SocketServiceFactory.createEventServiceInstance();
 		Properties p = new Properties();
 		p.setProperty("url", "127.0.0.1");

@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.util.module.RCCommand;
 import com.velsano.nms.util.module.RCMessage;
-
-import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,15 +71,9 @@ class CommandServiceTest {
 	static WFChannel channel;
 	static int port;
 
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
-		NMSJMXService.getInstance().boot(freePort());
+		TestJmx.boot();
 		service = SocketServiceFactory.createCommandServiceInstance();
 		port = service.initialize(0);
 		channel = WFChannel.getChannel("p003-command-test", false, false);

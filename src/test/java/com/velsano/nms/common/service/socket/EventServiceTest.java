@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.platform.cnet.msg.MessageData;
@@ -12,7 +12,6 @@ import com.velsano.nms.util.RCEventManager;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,11 +37,7 @@ class EventServiceTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		int jmxPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			jmxPort = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(jmxPort);
+		TestJmx.boot();
 		service = SocketServiceFactory.createEventServiceInstance();
 		port = service.initialize(0);
 		alpha = WFChannel.getChannel("p003-event-alpha", true, false);

@@ -26,6 +26,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.panel.UniResManagerPanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
@@ -35,7 +36,6 @@ import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
@@ -56,7 +56,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -99,12 +98,7 @@ class TopoMainViewFrameTest {
 		ResourceManager.reloadResources();
 		SecurityTestDb.start();
 		ResModelController.reset();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
 		SecurityBuffer.getInstance().reLoad();

@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.velsano.nms.common.service.socket.CommandService;
 import com.velsano.nms.common.service.socket.SocketServiceFactory;
-import com.velsano.nms.jmx.NMSJMXService;
+import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.msg.MessageData;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.jupiter.api.AfterAll;
@@ -29,11 +28,7 @@ class GenericServiceTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		int jmxPort;
-		try (ServerSocket s = new ServerSocket(0)) {
-			jmxPort = s.getLocalPort();
-		}
-		NMSJMXService.getInstance().boot(jmxPort);
+		TestJmx.boot();
 		service = SocketServiceFactory.createCommandServiceInstance();
 		socket = new Socket("127.0.0.1", service.initialize(0));
 		out = new ObjectOutputStream(socket.getOutputStream());

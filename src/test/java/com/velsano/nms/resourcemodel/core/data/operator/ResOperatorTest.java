@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
@@ -19,9 +20,7 @@ import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultRes
 import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultResMemFactory;
 import com.velsano.nms.resourcemodel.core.util.backend.ResDBOperator;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -86,12 +85,7 @@ class ResOperatorTest {
 	static void startBackend() throws Exception {
 		sql(SETUP);
 		ResModelController.reset();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		op = ResOperatorFactoryFrontend.getInstance().createResOperator();
 		batch = ResOperatorFactoryFrontend.getInstance().createBatchResOperator();
 	}

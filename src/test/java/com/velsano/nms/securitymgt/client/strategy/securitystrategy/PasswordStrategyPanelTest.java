@@ -4,16 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.ServerSocket;
 
 import javax.swing.JDialog;
 import javax.swing.Timer;
@@ -37,12 +36,7 @@ class PasswordStrategyPanelTest {
 	@BeforeAll
 	static void start() throws Exception {
 		SecurityTestDb.start();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		closer.start();
 	}
 

@@ -1,16 +1,14 @@
 package com.velsano.nms.securitymgt.client.strategy.securitystrategy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.ServerSocket;
 
 import javax.swing.JComboBox;
 
@@ -24,12 +22,7 @@ class PrivilegeTypeConfigPanelTest {
 	@BeforeAll
 	static void start() throws Exception {
 		SecurityTestDb.start();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 	}
 
 	@AfterAll

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.activemq.message.RCMQMessage;
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.event.ResClickEvent;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
@@ -14,7 +15,6 @@ import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.topo.client.core.view.TopoViewFactory;
 import com.velsano.nms.topo.client.core.view.data.TopoModel;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSubNetwork;
@@ -26,7 +26,6 @@ import com.velsano.nms.topo.client.core.view.ui.map.listener.doubleclick.TopoEle
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.ISubNetworkIntoListener;
 import com.velsano.nms.topo.client.core.view.ui.map.listener.subnetwork.SubNetworkIntoEvent;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +48,7 @@ class TopoViewTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ResModelController.reset();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		view = (TopoView) TopoViewFactory.createTopoView("TOPO_MAIN_VIEW", 1, false, true);
 		view.initModel();
 		SwingUtilities.invokeAndWait(() -> {

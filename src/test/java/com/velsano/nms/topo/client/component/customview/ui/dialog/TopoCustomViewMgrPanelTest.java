@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
@@ -11,12 +12,10 @@ import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
-import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.topo.client.core.initialize.TopoComponentInitializer;
 import com.velsano.nms.topo.client.core.view.TopoViewFactory;
 import com.velsano.nms.topo.client.core.view.ui.TopoView;
 
-import java.net.ServerSocket;
 import java.util.Locale;
 
 import javax.swing.SwingUtilities;
@@ -34,12 +33,7 @@ class TopoCustomViewMgrPanelTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ResModelController.reset();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(ResInitializationBackend.init("Instance_Server", port));
-		assertTrue(ResInitializationFrontend.init("Instance_Server", "127.0.0.1", port));
+		ComponentBackend.start();
 		TopoComponentInitializer.getInstance().initTopoComponent(Locale.ENGLISH, "cvtest");
 	}
 
