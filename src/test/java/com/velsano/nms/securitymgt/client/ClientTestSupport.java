@@ -22,7 +22,7 @@ import javax.swing.Timer;
  * shows closed as they come.
  */
 public class ClientTestSupport {
-	static Timer closer = new Timer(200, e -> {
+	public static Timer closer = new Timer(200, e -> {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
 				w.dispose();

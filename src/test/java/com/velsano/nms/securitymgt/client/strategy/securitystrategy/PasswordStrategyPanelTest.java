@@ -6,16 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
-import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
-import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.securitymgt.client.ClientTestSupport;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-
-import javax.swing.JDialog;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,27 +19,16 @@ import org.junit.jupiter.api.Test;
 /** The password strategy tab of the security strategy dialog: checks, then saves what changed. */
 class PasswordStrategyPanelTest {
 
-	/** Closes the message boxes a refused value shows. */
-	static Timer closer = new Timer(200, e -> {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				w.dispose();
-			}
-		}
-	});
-
 	@BeforeAll
 	static void start() throws Exception {
 		SecurityTestDb.start();
 		ComponentBackend.start();
-		closer.start();
+		ClientTestSupport.closer.start();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		closer.stop();
-		ResInitializationBackend.stop();
-		ResRemoteConnection.setRemote(null);
+		ClientTestSupport.stop();
 		SecurityTestDb.exec("UPDATE SEC_PWD_STRATEGY SET USER_PWD_MINILENGTH = 6 WHERE ID = 1");
 	}
 

@@ -12,6 +12,7 @@ import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResRemoteConnection;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
+import com.velsano.nms.securitymgt.client.ClientTestSupport;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 import com.velsano.nms.securitymgt.server.login.LoginVerify;
@@ -19,16 +20,13 @@ import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,14 +44,6 @@ class UserTabbedPanelTest {
 	static Path dir;
 
 	/** Closes the message boxes a refused input shows. */
-	static Timer closer = new Timer(200, e -> {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				w.dispose();
-			}
-		}
-	});
-
 	@BeforeAll
 	static void start() throws Exception {
 		SecurityTestDb.start();
@@ -63,12 +53,12 @@ class UserTabbedPanelTest {
 		ComponentBackend.start();
 		UserManagerCenter.getInstance().setUserInfo(
 				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
-		closer.start();
+		ClientTestSupport.closer.start();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		closer.stop();
+		ClientTestSupport.closer.stop();
 		for (String name : new String[] { "cutest", "cuword" }) {
 			String id = SecurityTestDb.query("SELECT SEC_USER_ID FROM SEC_USER WHERE USER_NAME = ?", name);
 			if (id != null) {
