@@ -2,7 +2,6 @@ package com.velsano.nms.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,8 +11,13 @@ import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.SnmpVarBind;
 import com.velsano.nms.snmp.util.SnmpTarget;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,13 +71,28 @@ class ToolsTest {
 	}
 
 	@Test
-	void tableWalksEndAtTheirTable() {
+	void tableWalksEndAtTheirTable() throws Exception {
 		SnmpTarget target = Tools.getSnmpTarget(agent("public"));
 		Vector<SnmpVarBind[]> arp = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getARPTable(target));
 		for (SnmpVarBind[] row : arp)
 			assertTrue(row[3].getObjectID().toString().startsWith(Tools.ipNetToMediaType + "."));
-		// the address table of the agent holds 127.0.0.1 at least
-		assertNotNull(assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getIPAddress(target)));
+		// the agent's rows: 127.0.0.1/8 in the address table, lo among IfNumber interfaces, the kernel's routes
+		Vector<?> addrs = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getIPAddress(target));
+		assertTrue(addrs.stream().anyMatch(r -> row(r, 0).equals("127.0.0.1") && row(r, 2).equals("255.0.0.0")));
+		Vector<?> ifs = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getIfTable(target));
+		assertEquals(Tools.getIfNumber(target), ifs.size());
+		assertTrue(ifs.stream().anyMatch(r -> row(r, 1).equals("lo")));
+		Set<String> dests = Files.lines(Path.of("/proc/net/route")).skip(1).map(l -> Long.parseLong(l.split("\\s+")[1], 16))
+				.map(d -> (d & 255) + "." + (d >> 8 & 255) + "." + (d >> 16 & 255) + "." + (d >> 24))
+				.collect(Collectors.toCollection(TreeSet::new));
+		Vector<?> routes = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getRouteTable(target));
+		assertEquals(dests, routes.stream().map(r -> row(r, 0)).collect(Collectors.toCollection(TreeSet::new)));
+		// the agent has no bridge MIB: an empty port table
+		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(30), () -> Tools.getDot1dBase(target)).size());
+	}
+
+	static String row(Object row, int column) {
+		return ((SnmpVarBind[]) row)[column].getVariable().toString();
 	}
 
 	@Test

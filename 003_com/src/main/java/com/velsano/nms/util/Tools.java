@@ -342,6 +342,9 @@ public class Tools {
                     subMibStr = ipadents[2].substring(0, ipAdEntNetMask
                             .length());
                 }
+                if (ipAdEntNetMask.equals(subMibStr)) {
+                    addrs.add(bind);
+                }
             }
         }
         return addrs;
@@ -431,6 +434,9 @@ public class Tools {
             } else {
                 subMibStr = iproutes[4].substring(0, ipRouteMask.length());
             }
+            if (ipRouteMask.equals(subMibStr)) {
+                routes.add(bind);
+            }
         }
         return routes;
     }
@@ -457,7 +463,7 @@ public class Tools {
         // reply.
         String subMibStr = ifroutes[0].substring(0, ifIndex.length());
         while (ifIndex.equals(subMibStr)) {
-            SnmpVarBind[] bind = snmp.snmpGetNextVariableBindings();
+            SnmpVarBind[] bind = sa.snmpGetNextVariableBindings();
             if (bind == null) {
                 return null;
             }
@@ -471,6 +477,9 @@ public class Tools {
                 subMibStr = ifroutes[0];
             } else {
                 subMibStr = ifroutes[0].substring(0, ifIndex.length());
+            }
+            if (ifIndex.equals(subMibStr)) {
+                routes.add(bind);
             }
         }
         return routes;
@@ -493,7 +502,7 @@ public class Tools {
         String subMibStr = dot1dBase[0].substring(0, dot1dBasePort.length());
         while (dot1dBasePort.equals(subMibStr)) {
             SnmpVarBind[] bind;
-            bind = snmp.snmpGetNextVariableBindings();
+            bind = sa.snmpGetNextVariableBindings();
             if (bind == null) {
                 return null;
             }
@@ -585,6 +594,9 @@ public class Tools {
                 subMibStr = iproutes[0];
             } else {
                 subMibStr = iproutes[0].substring(0, dot1dTpFdbAddress.length());
+            }
+            if (dot1dTpFdbAddress.equals(subMibStr)) {
+                routes.add(bind);
             }
         }
         return routes;
