@@ -53,9 +53,9 @@ public class ResourceFinder {
                 }else if(protocol.equalsIgnoreCase("jar")){
                     // Strips "file:" plus "!/" and basePath from a jar URL's file part. For
                     // example, "file:/a/b.jar!/config/menu" (26 chars) with basePath "config/menu"
-                    // (11) gives substring(5, 13) = "/a/b.jar", then "a/b.jar".
+                    // (11) gives substring(5, 13) = "/a/b.jar"; only a Windows drive ("/D:/...") loses its '/'.
                     String path =file.substring(5, file.length()-basePath.length()-2);
-                    if(path.startsWith("/")){
+                    if(path.matches("/[A-Za-z]:.*")){
                         path = path.substring(1);
                     }
                     loadFromJarFile(path);
@@ -96,7 +96,7 @@ public class ResourceFinder {
             // Entries in nested folders under basePath match too, since only the prefix is
             // compared.
             if(name.startsWith(basePath) && name.endsWith(suffix)){
-                String uri ="file:/"+jarFile+"!/"+name;
+                String uri ="file:"+(jarFile.startsWith("/") ? "" : "/")+jarFile+"!/"+name;
                 URL url = new URL("jar","",uri);
                 items.add(url);
             }
