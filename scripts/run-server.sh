@@ -1,7 +1,8 @@
 #!/bin/bash
 # Runs the NMS server stand-in (standin.server.NmsServer, stubs/standin/server) in the foreground
 # against the project's database: starts the database when it is not up (scripts/db.sh start),
-# builds, and runs the server with its working files (JMX login logs) under target/server.
+# builds, and runs the server with its working files (JMX login logs) under target/server and 004's
+# globalconfig/System.properties in target/globalconfig.
 # Settings, from the environment (default):
 #   NMS_DB_PORT      database port                      (3307)
 #   NMS_MQ_PORT      message broker, nio://127.0.0.1    (61616)
@@ -16,7 +17,9 @@ set -e
 cd "$(dirname "$0")/.."
 bash scripts/db.sh start
 DIR=$PWD/target/server
-mkdir -p "$DIR"
+mkdir -p "$DIR" target/globalconfig
+# the server's globalconfig, where its selfm get_system_properties looks (../globalconfig/System.properties)
+cp 004_nms/src/main/resources/globalconfig/System.properties target/globalconfig/
 if [ -z "$NMS_SERVER_CLASSES" ]; then
     mvn -q -B compile
     NMS_SERVER_CLASSES=$PWD/target/classes

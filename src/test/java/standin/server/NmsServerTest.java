@@ -20,6 +20,7 @@ import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.securitymgt.server.login.AlarmManager;
+import com.velsano.nms.selfm.util.SelfmCommonFunction;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 import com.velsano.nms.util.DBConnectionManager;
 import com.velsano.nms.util.ErrorObjService;
@@ -234,6 +235,17 @@ class NmsServerTest {
 		request = new UniMessage("selfm.server.command.common.check_license_valid");
 		request.setProperty("selfm", "NMSServer");
 		assertEquals("false", ((Map<?, ?>) MsgSender.sendCommand(request).getMsgBody()).get("IsValid"));
+	}
+
+	@Test
+	void selfmAnswersTheServersSystemProperties() throws Exception {
+		bus();
+		ObjService answer = SelfmCommonFunction.getSystemProperties();
+		assertEquals("0", answer.getStringValue("ERROR_CODE"));
+		Properties shipped = new Properties();
+		shipped.load(NmsServerTest.class.getResourceAsStream("/globalconfig/System.properties"));
+		for (String name : shipped.stringPropertyNames())
+			assertEquals(shipped.getProperty(name), answer.getStringValue(name), name);
 	}
 
 	@Test
