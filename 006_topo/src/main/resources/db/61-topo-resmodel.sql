@@ -95,6 +95,8 @@ CREATE TABLE IF NOT EXISTS topo_customview_symbol LIKE topo_mainview_symbol;
 ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS VIEW_ID int;
 
 -- The subnets of the main view are its container symbols.
+-- The modify-IP dialog (modifyIP/MysqlUtil) reads the view of a custom symbol as CUSTOM_VIEW_ID.
+ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS CUSTOM_VIEW_ID int AS (VIEW_ID) VIRTUAL;
 CREATE OR REPLACE VIEW TOPO_SUBNET AS
   SELECT * FROM topo_mainview_symbol WHERE RES_TYPE_NAME = 'TOPO_SUBNET';
 

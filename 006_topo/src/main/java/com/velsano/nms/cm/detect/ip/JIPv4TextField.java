@@ -11,16 +11,17 @@ public class JIPv4TextField extends JTextField {
 	protected String m_Initial = "";
 
 	/**
-	 * With editable false the address can only be shown.
+	 * With readOnly true the address can only be shown; the modify-IP dialog's new address
+	 * (readOnly false) is typed in.
 	 */
-	public JIPv4TextField(boolean editable) {
-		setEditable(editable);
+	public JIPv4TextField(boolean readOnly) {
+		setEditable(!readOnly);
 	}
 
-	public JIPv4TextField(String address, boolean editable) {
+	public JIPv4TextField(String address, boolean readOnly) {
 		super(address);
 		m_Initial = address;
-		setEditable(editable);
+		setEditable(!readOnly);
 	}
 
 	public String getText() {
