@@ -5,6 +5,8 @@
 -- the subnet a symbol is drawn in (-1 for the root), TREE_PARENT_ID its parent in the tree,
 -- MAP_HIERARCHY the symbol ids from the root, each followed by a comma ("0,1,").
 -- TOPO_TYPE_ID picks the icon in TOPO_TYPE: "11_" + IRCNETYPEID for an NE.
+-- SYMBOL_NAME1 is a symbol's name, SYMBOL_NAME2 its NE's host name, SYMBOL_NAME3 its NE's address
+-- (the quick search's categories).
 
 CREATE TABLE IF NOT EXISTS TOPO_TYPE (
   TOPO_TYPE_ID varchar(64) NOT NULL PRIMARY KEY,
@@ -93,10 +95,10 @@ CREATE TABLE IF NOT EXISTS topo_mainview_symbol (
 
 CREATE TABLE IF NOT EXISTS topo_customview_symbol LIKE topo_mainview_symbol;
 ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS VIEW_ID int;
-
--- The subnets of the main view are its container symbols.
 -- The modify-IP dialog (modifyIP/MysqlUtil) reads the view of a custom symbol as CUSTOM_VIEW_ID.
 ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS CUSTOM_VIEW_ID int AS (VIEW_ID) VIRTUAL;
+
+-- The subnets of the main view are its container symbols.
 CREATE OR REPLACE VIEW TOPO_SUBNET AS
   SELECT * FROM topo_mainview_symbol WHERE RES_TYPE_NAME = 'TOPO_SUBNET';
 
@@ -132,6 +134,15 @@ CREATE OR REPLACE VIEW V_TOPO_MAINVIEW_SYMBOL AS
     C.TOPO_TYPE_ID, N.IPADDRESS, NULL AS MAIN_VIEW_ID, C.VIEW_ID AS CUSTOM_VIEW_ID
   FROM topo_customview_symbol C LEFT JOIN rcnetnode N
     ON C.REAL_RES_TYPE_NAME = 'NE' AND C.REAL_RES_ID = N.IRCNETNODEID;
+
+-- The properties of V_TOPO_MAINVIEW_SYMBOL, one per column; the quick search's list (SearchDialog)
+-- shows the three names.
+INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, PROPERTY_LABEL, ODERBY_NUMBER,
+    IS_VISIBLE_TABLE_COLUMN, IS_DEFAULT_TABLE_COLUMN)
+  SELECT 'V_TOPO_MAINVIEW_SYMBOL', UPPER(COLUMN_NAME), UPPER(COLUMN_NAME),
+    ELT(FIELD(UPPER(COLUMN_NAME), 'SYMBOL_NAME1', 'SYMBOL_NAME2', 'SYMBOL_NAME3'), 'Name', 'Host name', 'IP address'),
+    ORDINAL_POSITION, UPPER(COLUMN_NAME) LIKE 'SYMBOL_NAME_', UPPER(COLUMN_NAME) LIKE 'SYMBOL_NAME_'
+  FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND UPPER(TABLE_NAME) = 'V_TOPO_MAINVIEW_SYMBOL';
 
 -- Column and sort templates of the topo alarm table, per user and alarm type.
 CREATE TABLE IF NOT EXISTS CUSTOMIZE_COLUMN_TEMPLET (
@@ -236,9 +247,9 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (0, 'TOPO_SUBNET', '0', 'TOPO_SUBNET', '0', '', -1, -1, '0,', 'Network', 'Network', 'Network', 2, '10_SUBNET', '1', 0, 0),
   (-7, 'TOPO_MAINVIEW_SYMBOL', '-7', 'NMS', '-7', '', 0, 0, '0,-7,', 'NMS', 'NMS', 'NMS', 1, '11_NMS', '1', 40, 40),
   (1, 'TOPO_SUBNET', '1', 'TOPO_SUBNET', '1', '', 0, 0, '0,1,', 'Lab', 'Lab', 'Lab', 2, '10_SUBNET', '1', 300, 60),
-  (2, 'TOPO_MAINVIEW_SYMBOL', '2', 'NE', '1001', '1001', 0, 0, '0,2,', 'core-router', '127.0.0.1', 'core-router', 1, '11_101', '1', 100, 200),
-  (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', '127.0.0.2', 'edge-router', 1, '11_101', '1', 300, 200),
-  (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
+  (2, 'TOPO_MAINVIEW_SYMBOL', '2', 'NE', '1001', '1001', 0, 0, '0,2,', 'core-router', 'core-router', '127.0.0.1', 1, '11_101', '1', 100, 200),
+  (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', 'edge-router', '127.0.0.2', 1, '11_101', '1', 300, 200),
+  (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', 'lab-switch', '127.0.0.3', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
 
 -- core-router's parts for its device view: one chassis with two local cards.

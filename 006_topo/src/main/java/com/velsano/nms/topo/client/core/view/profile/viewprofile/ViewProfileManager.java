@@ -19,7 +19,7 @@ import com.velsano.nms.topo.client.core.view.profile.viewprofile.profile.Propert
  * 视图配置管理器，读视图的 ViewProfile.xml：
  * <pre>
  * &lt;viewprofile showTopoTree="true" showMenuBar="false" hierachicalLoad="true"&gt;
- *   &lt;symbolDisplayName&gt;&lt;property name="SYMBOL_NAME1" displayName="Name"/&gt;&lt;/symbolDisplayName&gt;
+ *   &lt;symbolDisplayName&gt;&lt;property name="SYMBOL_NAME1" displayName="label.toposetting.friendname"/&gt;&lt;/symbolDisplayName&gt;
  *   &lt;menuModule id="TOPO_MAP"/&gt;
  *   &lt;popupMenuGenerator class="..."/&gt;
  *   &lt;extendPanel class="..."/&gt;
