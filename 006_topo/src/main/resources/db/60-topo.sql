@@ -4,7 +4,8 @@
 -- and the topology code asks for them in all three forms.
 
 -- Devices: rcnetnode comes from 10-platform.sql; its columns get upper-case names and the
--- topology's columns are added.
+-- topology's columns are added. SYN_STATUS, CONFIG_SYN_STATUS: 0 synchronizing, 1 synchronized,
+-- 2 not synchronized (a new device, PreConfigNodePanel), -1 failed.
 ALTER TABLE rcnetnode CHANGE COLUMN IF EXISTS iRCNetNodeID IRCNETNODEID int NOT NULL;
 ALTER TABLE rcnetnode CHANGE COLUMN IF EXISTS iRCNETypeID IRCNETYPEID int;
 ALTER TABLE rcnetnode CHANGE COLUMN IF EXISTS ipaddress IPADDRESS varchar(64);
@@ -33,8 +34,8 @@ ALTER TABLE rcnetnode
   ADD COLUMN IF NOT EXISTS CLUSTER_FIGURE int DEFAULT 0,
   ADD COLUMN IF NOT EXISTS IS_PRE_CFG int DEFAULT 0,
   ADD COLUMN IF NOT EXISTS PRE_CFG_STATUS int DEFAULT 0,
-  ADD COLUMN IF NOT EXISTS CONFIG_SYN_STATUS int DEFAULT 0,
-  ADD COLUMN IF NOT EXISTS SYN_STATUS int DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS CONFIG_SYN_STATUS int DEFAULT 2,
+  ADD COLUMN IF NOT EXISTS SYN_STATUS int DEFAULT 2,
   ADD COLUMN IF NOT EXISTS INIT_STATUS int DEFAULT 1,
   ADD COLUMN IF NOT EXISTS SOFTWARE_VER varchar(64),
   ADD COLUMN IF NOT EXISTS IS_VIRTUAL_DEVICE int DEFAULT 0,

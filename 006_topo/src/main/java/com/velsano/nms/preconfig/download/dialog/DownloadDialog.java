@@ -64,7 +64,8 @@ public class DownloadDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				ResOperationResult result = DownloadRMIOperator.download(neID, configFile.getText().trim());
 				JOptionPane.showMessageDialog(DownloadDialog.this, result.getResult()
-						? text("msg.DOWNLOAD_SUCCEED", "Downloaded.") : result.getErrorDesc());
+						? text("msg.DOWNLOAD_SUCCEED", "Downloaded.")
+						: (result.getErrorDesc() + " " + result.getExtendErrorDesc()).trim());
 				if (result.getResult()) {
 					dispose();
 				}

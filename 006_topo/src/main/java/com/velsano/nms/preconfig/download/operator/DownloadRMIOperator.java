@@ -9,7 +9,7 @@ import com.velsano.nms.topo.client.core.util.buffer.TopoResBufferController;
  */
 public class DownloadRMIOperator {
 
-	public static final String IMPORT_METHOD = "com.velsano.nms.integration.topo.server.module.preconfig.PreconfigDataOperator.ImportNEModel";
+	public static final String IMPORT_METHOD = "com.velsano.nms.integration.topo.server.module.preconfig.PreconfigDataOperator.ImportNEModel(String,String)";
 
 	/**
 	 * 下发设备的预配置数据
@@ -17,14 +17,19 @@ public class DownloadRMIOperator {
 	 * @param configFile 预配置文件
 	 */
 	public static ResOperationResult download(String neID, String configFile) {
-		Object result = ResOperatorFactoryFrontend.getInstance().invokeRmoteMethod(IMPORT_METHOD,
-				new Object[] { neID, configFile });
-		if (result instanceof ResOperationResult) {
-			return (ResOperationResult) result;
-		}
 		ResOperationResult failed = new ResOperationResult();
 		failed.setResult(false);
 		failed.setErrorCode("10001");
+		try {
+			Object result = ResOperatorFactoryFrontend.getInstance().invokeRmoteMethod(IMPORT_METHOD,
+					new Object[] { neID, configFile });
+			if (result instanceof ResOperationResult) {
+				return (ResOperationResult) result;
+			}
+		} catch (IllegalStateException e) {
+			// the server could not be reached or its method failed
+			failed.setExtendErrorDesc(String.valueOf(e.getCause()));
+		}
 		return failed;
 	}
 
