@@ -78,7 +78,8 @@ public class ResObject implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Sets a value; a value that differs from the one loaded makes the name a modified key.
+	 * Sets a value; the name becomes a modified key, which a modify writes (also a value equal to
+	 * the one loaded, since the row may have changed since).
 	 */
 	public void setProperty(String propertyName, String value) {
 		if (value == null) {
@@ -88,13 +89,8 @@ public class ResObject implements Serializable, Cloneable {
 			displayProperties.remove(propertyName);
 		}
 		properties.put(propertyName, value);
-		String original = originalProperties.get(propertyName);
-		if (original == null || !original.equals(value)) {
-			if (!modifyKeys.contains(propertyName)) {
-				modifyKeys.add(propertyName);
-			}
-		} else {
-			modifyKeys.remove(propertyName);
+		if (!modifyKeys.contains(propertyName)) {
+			modifyKeys.add(propertyName);
 		}
 	}
 
