@@ -361,7 +361,15 @@ public class UniResManagerPanel extends JPanel implements IUniOperation {
 		table.scrollRectToVisible(table.getCellRect(next, 0, true));
 	}
 
+	/**
+	 * Adds an object to the table; unless the table holds virtual data it is added to the database
+	 * first (as deleteBatchResObject deletes), and stays out of the table when that fails.
+	 */
 	public void insertResObject(ResObject resObject) {
+		if (!profileManager.getTablePanelProfile().isVirtualData()
+				&& !ResOperatorFactoryFrontend.getInstance().createResOperator().addResObject(resObject).getResult()) {
+			return;
+		}
 		rows.add(resObject);
 		checks.add(Boolean.FALSE);
 		totalSize++;
