@@ -217,12 +217,13 @@ INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, 
   ('QUERY_TEMPLET', 'Query template', 'QUERY_TEMPLET', 'RES_QUERY_TEMPLET_ID', 'RES_QUERY_TEMPLET_NAME', 0, '1');
 
 -- Enum TOPO_TYPE by TOPO_TYPE_ID (NEResDBOperator reads FIELDNAME of "11_" + IRCNETYPEID).
+-- TREE_ICON_PATH is a class-path path (007's domain trees read it as such).
 INSERT IGNORE INTO TOPO_TYPE (TOPO_TYPE_ID, TOPO_TYPE_NAME, FIELDNAME, ICON_PATH, TREE_ICON_PATH) VALUES
-  ('10_SUBNET', 'Subnet', 'Subnet', 'subnet.gif', 'subnet.gif'),
-  ('11_NMS', 'NMS', 'NMS', 'device.gif', 'device.gif'),
-  ('11_101', 'Router-A', 'Router', 'device.gif', 'device.gif'),
-  ('11_102', 'Switch-B', 'Switch', 'device.gif', 'device.gif'),
-  ('20', 'Custom view root', 'Subnet', 'subnet.gif', 'subnet.gif');
+  ('10_SUBNET', 'Subnet', 'Subnet', 'subnet.gif', 'resource/symbols/subnet.gif'),
+  ('11_NMS', 'NMS', 'NMS', 'device.gif', 'resource/symbols/device.gif'),
+  ('11_101', 'Router-A', 'Router', 'device.gif', 'resource/symbols/device.gif'),
+  ('11_102', 'Switch-B', 'Switch', 'device.gif', 'resource/symbols/device.gif'),
+  ('20', 'Custom view root', 'Subnet', 'subnet.gif', 'resource/symbols/subnet.gif');
 
 INSERT IGNORE INTO TOPO_MAIN_VIEW (VIEW_ID, VIEW_NAME, SYMBOL_RES_TYPE, LINK_RES_TYPE, USER_PROFILE_PATH) VALUES
   (1, 'Main view', 'TOPO_MAINVIEW_SYMBOL', 'TOPO_MAINVIEW_LINK_SYMBOL', 'config/default/topo/main_1');
@@ -238,6 +239,10 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', '127.0.0.2', 'edge-router', 1, '11_101', '1', 300, 200),
   (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
+-- The root of 007's domain trees: symbol -4, all objects (SEC_ALLOBJ_SET 2), whose children are the
+-- root subnet's. It is its own map parent, so no topology view loads it.
+INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE, TOPO_TYPE_ID) VALUES
+  (-4, 'SEC_ALLOBJ_SET', '2', 'SEC_ALLOBJ_SET', '2', -4, -4, '-4,', 'All objects', 2, '10_SUBNET');
 
 -- core-router's parts for its device view: one chassis with two local cards.
 INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME) VALUES
