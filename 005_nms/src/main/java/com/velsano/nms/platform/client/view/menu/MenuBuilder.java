@@ -1,13 +1,16 @@
 package com.velsano.nms.platform.client.view.menu;
 
 import com.velsano.common.logging.LogFactory;
+import com.velsano.nms.command.license.LicenseOperator;
 import com.velsano.nms.platform.client.AppEntry;
 import com.velsano.nms.platform.client.Operator;
 import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.ui.JExtendCheckBoxMenuItem;
 import com.velsano.nms.platform.client.ui.JExtendMenuItem;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.client.view.SystemMenuManager;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.DataObject;
 import com.velsano.nms.util.decoder.XMLFileDecoder;
 
@@ -22,8 +25,8 @@ import javax.swing.JMenuItem;
 
 /**
  * Builds the menu stubs of the main frame from the menu profiles, one *.xml file per top menu,
- * in the folder given to loadMenus, in file-name order. The counterpart of ToolBarBuilder. A
- * profile is
+ * in the folder given to loadMenus, in file-name order, then from the component menu profiles the
+ * licence lists (as ToolBarBuilder loads the toolbars). A profile is
  * <pre>
  * &lt;Stub StubClass="MenuStub FQCN" Resource="bundle" Precede="int" Label="menu label" Name="key"&gt;
  *   &lt;Menu Label="label" Name="key" Icon="path"&gt; ...items... &lt;/Menu&gt;
@@ -63,8 +66,38 @@ public class MenuBuilder
 				if (files[i].getName().endsWith(".xml") && decodeProfile(files[i].toURI().toURL()))
 					count++;
 			}
+			count += loadComponentMenus();
 		} catch (Exception e) {
 			LogFactory.getLogger("Platform").error(e);
+		}
+		return count;
+	}
+
+	/**
+	 * The profiles of the licence answer to getComponentMenus for MENU_TYPE system_menu
+	 * (MENU_FILES, COMPONENT_FILES, FILES rows with a MENU_FILEPATH under dir.config, e.g.
+	 * menu/security/security-menu.xml); none while the licence refuses.
+	 */
+	protected int loadComponentMenus() {
+		ObjService types = new ObjService("MENUS");
+		ObjService type = new ObjService("MENU");
+		type.setValue("MENU_TYPE", "system_menu");
+		types.addContainedObject(type);
+		ObjService result = LicenseOperator.excute(types, "getComponentMenus");
+		int count = 0;
+		if (!"0".equals(result.getStringValue("ErrCode")))
+			return count;
+		for (int i = 0; i < result.rowSize("MENU_FILES"); i++) {
+			ObjService menu = result.objectAt("MENU_FILES", i);
+			for (int j = 0; j < menu.rowSize("COMPONENT_FILES"); j++) {
+				ObjService component = menu.objectAt("COMPONENT_FILES", j);
+				for (int k = 0; k < component.rowSize("FILES"); k++) {
+					URL url = ClientUtilities.getResourceURL(SystemRuntime.getPath("dir.config")
+							+ component.objectAt("FILES", k).getValue("MENU_FILEPATH"));
+					if (url != null && decodeProfile(url))
+						count++;
+				}
+			}
 		}
 		return count;
 	}

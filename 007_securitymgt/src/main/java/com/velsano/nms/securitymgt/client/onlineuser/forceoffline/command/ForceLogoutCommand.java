@@ -3,6 +3,7 @@ package com.velsano.nms.securitymgt.client.onlineuser.forceoffline.command;
 import com.velsano.nms.resourcemodel.component.cmmf.menuframe.IOperator;
 import com.velsano.nms.resourcemodel.component.cmmf.menuframe.action.command.ICommand;
 import com.velsano.nms.resourcemodel.component.ressplitpane.panel.IResourcePanelOperator;
+import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.securitymgt.client.onlineuser.forceoffline.dialog.ForceLogoutCauseDialog;
 
@@ -34,7 +35,14 @@ public class ForceLogoutCommand implements ICommand<Object>
     
     public void showDialog(Component parent,IResourcePanelOperator iOperator)
     {
-        ForceLogoutCauseDialog dlg =new ForceLogoutCauseDialog((Frame)parent, null);
+        // the session selected in the tree (a node of the online users)
+        VectorResObject users = null;
+        if (iOperator != null)
+        {
+            users = new VectorResObject();
+            users.addResObject(iOperator.getAbstractLeftOperationTreePanel().getSelectionNode());
+        }
+        ForceLogoutCauseDialog dlg =new ForceLogoutCauseDialog((Frame)parent, users);
         dlg.setVisible(true);
     }
 
