@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
  * config/activemq/server/SecurityConsumers.xml on a broker, SecurityServerBootTask started, and the
  * messages sent as the client sends them.
  */
-class SecurityServerTest {
+public class SecurityServerTest {
 
 	@TempDir
 	static Path dir;
@@ -52,7 +52,8 @@ class SecurityServerTest {
 		SecurityTestDb.deleteUser("sstest");
 	}
 
-	static ResOperationResult request(String type, String... props) {
+	/** Sends the request to the consumer sec_verify as the client sends it; the server's answer. */
+	public static ResOperationResult request(String type, String... props) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (int i = 0; i < props.length; i += 2) {
 			map.put(props[i], props[i + 1]);
