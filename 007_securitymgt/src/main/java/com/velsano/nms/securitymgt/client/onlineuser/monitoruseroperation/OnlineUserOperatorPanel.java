@@ -38,9 +38,9 @@ public class OnlineUserOperatorPanel extends JPanel
     {
         setLayout(new BorderLayout());
         
-        // 只显示被监控用户当前时间之后的操作日志
+        // 只显示当前时间之后的操作日志
         String currentDataTime = ResToolUtil.getCurrentDataTime();
-        String filter = "OPER_TIME > '" + currentDataTime + "' AND SEC_USER_ID = '" + userID + "'";
+        String filter = "OPER_TIME > '" + currentDataTime + "'";
         onlineUserMananger = new UniResManager(
                 "SEC_OPERLOG", filter, userID);
         onlineUserMananger.setOnlyDisplayResTable(true);
