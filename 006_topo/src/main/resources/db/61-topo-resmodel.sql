@@ -152,9 +152,10 @@ CREATE TABLE IF NOT EXISTS QUERY_TEMPLET (
   CREATE_TIME datetime
 );
 
--- The parts of a device (device view, TopoModel2): its chassis and cards, keyed by their URL
--- ("/ne=1001/shelf=1", ".../slot=1/card=1"). IS_LOCAL of a card: 1 local, 0 a remote device.
--- A virtual OLT is a device with IS_VIRTUAL_DEVICE = 1.
+-- The parts of a device (device view, TopoModel2): its chassis, cards and ports, keyed by their URL
+-- ("/ne=1001/shelf=1", ".../slot=1/card=1", ".../card=1/port=1"). IS_LOCAL of a card: 1 local, 0 a
+-- remote device (REMOTE_DEV). A virtual OLT is a device with IS_VIRTUAL_DEVICE = 1. VIEW_ID is the
+-- topology view a part is located in from the inventory lists (TopoLocateCmd: 1 the main view).
 CREATE TABLE IF NOT EXISTS chassis (
   CHASSIS_ID varchar(255) NOT NULL PRIMARY KEY,
   IRCNETNODEID int,
@@ -166,7 +167,8 @@ CREATE TABLE IF NOT EXISTS chassis (
   IS_TOPOSHOW int DEFAULT 0,
   ALARM_FILTER_STATUS int DEFAULT 0,
   ACK_STATUS int DEFAULT 0,
-  ISPINGOK int DEFAULT 1
+  ISPINGOK int DEFAULT 1,
+  VIEW_ID int DEFAULT 1
 );
 
 CREATE TABLE IF NOT EXISTS card (
@@ -192,8 +194,20 @@ CREATE TABLE IF NOT EXISTS card (
   LAYER int,
   LAYERINDEX int,
   PARENT_LAYER int,
-  PARENT_LAYERINDEX int
+  PARENT_LAYERINDEX int,
+  VIEW_ID int DEFAULT 1
 );
+
+CREATE TABLE IF NOT EXISTS port (
+  PORT_ID varchar(255) NOT NULL PRIMARY KEY,
+  IRCNETNODEID int,
+  PORT_NAME varchar(128),
+  PORT_INDEX int,
+  PORT_DESC varchar(255),
+  VIEW_ID int DEFAULT 1
+);
+
+CREATE OR REPLACE VIEW REMOTE_DEV AS SELECT * FROM card WHERE IS_LOCAL = 0;
 
 CREATE OR REPLACE VIEW VIRTUALOLT AS SELECT * FROM rcnetnode WHERE IS_VIRTUAL_DEVICE = 1;
 
@@ -202,6 +216,8 @@ INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, 
   ('VIRTUALOLT', 'Virtual OLT', 'VIRTUALOLT', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
   ('CHASSIS', 'Chassis', 'chassis', 'CHASSIS_ID', 'CHASSIS_NAME', 1, '1'),
   ('CARD', 'Card', 'card', 'CARD_ID', 'CARD_NAME', 1, '1'),
+  ('REMOTE_DEV', 'Remote device', 'REMOTE_DEV', 'CARD_ID', 'CARD_NAME', 1, '1'),
+  ('PORT', 'Port', 'port', 'PORT_ID', 'PORT_NAME', 1, '1'),
   ('NE_TYPE', 'Device type', 'rcnetype', 'IRCNETYPEID', 'NETYPE_DISPLAY_NAME', 0, '1'),
   ('TOPO_TYPE', 'Topology type', 'TOPO_TYPE', 'TOPO_TYPE_ID', 'TOPO_TYPE_NAME', 0, '1'),
   ('TOPO_MAIN_VIEW', 'Main view', 'TOPO_MAIN_VIEW', 'VIEW_ID', 'VIEW_NAME', 0, '1'),
@@ -239,12 +255,15 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', '127.0.0.3', 'lab-switch', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
 
--- core-router's parts for its device view: one chassis with two local cards.
+-- core-router's parts for its device view: one chassis with two local cards, two ports on the line card.
 INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME) VALUES
   ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis');
 INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL) VALUES
   ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1),
   ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1);
+INSERT IGNORE INTO port (PORT_ID, IRCNETNODEID, PORT_NAME, PORT_INDEX) VALUES
+  ('/ne=1001/shelf=1/slot=2/card=1/port=1', 1001, 'eth1', 1),
+  ('/ne=1001/shelf=1/slot=2/card=1/port=2', 1001, 'eth2', 2);
 
 -- One active alarm on core-router for the topo alarm panel; its symbol counts it (new, major).
 INSERT IGNORE INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy, strLocation, URL, iLevel, iStatus, iObject, strLastTime, strDesc) VALUES

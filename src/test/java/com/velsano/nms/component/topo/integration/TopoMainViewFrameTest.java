@@ -67,6 +67,8 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -265,8 +267,8 @@ class TopoMainViewFrameTest {
 		return list;
 	}
 
-	/** Selects the list's row of the id and chooses Delete on its menu (module 4: TopoDeleteCmd). */
-	static void deleteRow(UniResManager list, String id) throws Exception {
+	/** Selects the list's row of the id and chooses the item of its menu (e.g. Delete of module 4: TopoDeleteCmd). */
+	static void rowMenu(UniResManager list, String id, String item) throws Exception {
 		VectorResObject rows = list.getAllResObjects();
 		int row = -1;
 		for (int i = 0; i < rows.getSize(); i++) {
@@ -279,8 +281,103 @@ class TopoMainViewFrameTest {
 		SwingUtilities.invokeAndWait(() -> {
 			UniResManagerPanel panel = all(list, UniResManagerPanel.class).get(0);
 			panel.getTable().setRowSelectionInterval(selected, selected);
-			click(panel.createPopupMenu(), "Delete");
+			click(panel.createPopupMenu(), item);
 		});
+	}
+
+	/** Right-clicks the map on its selection and chooses the item of the map menu (TOPO_MAP) by its path. */
+	static void mapMenu(TopoView view, String... path) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			view.showPopupMenu(view.getTopoMapPanel(), 20, 20);
+			JPopupMenu menu = null;
+			for (Window w : Window.getWindows()) {
+				for (JPopupMenu m : all(w, JPopupMenu.class)) {
+					menu = m.isShowing() ? m : menu;
+				}
+			}
+			menu.setVisible(false);
+			for (String label : path) {
+				Component[] items = menu.getComponents();
+				menu = null;
+				for (Component c : items) {
+					if (c instanceof JMenu && label.equals(((JMenu) c).getText())) {
+						menu = ((JMenu) c).getPopupMenu();
+					} else if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+						((JMenuItem) c).doClick();
+						return;
+					}
+				}
+			}
+			throw new AssertionError(List.of(path) + " not in the map menu");
+		});
+	}
+
+	/** The inventory list (LaunchInventoryFrameBuilder) of the resource type once it shows. */
+	static UniResManager inventory(String resType) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && ("inventory:02:" + resType).equals(w.getName())) {
+					return all(w, UniResManager.class).get(0);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no list of " + resType);
+	}
+
+	@Test
+	void portAndRemoteDeviceListsOfADevice() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM card WHERE CARD_ID = '/ne=1001/shelf=1/slot=3/card=1'");
+		SecurityTestDb.exec("INSERT INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, IS_LOCAL) VALUES"
+				+ " ('/ne=1001/shelf=1/slot=3/card=1', 1001, 'h24-onu', 0)");
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Inventory", "Ports");
+			UniResManager ports = inventory("PORT");
+			mapMenu(view, "Inventory", "Remote devices");
+			UniResManager remotes = inventory("REMOTE_DEV");
+			screenshot("h24-inventory-lists");
+			// core-router's ports (61-topo-resmodel.sql) and the remote device, in frames titled by their types
+			assertEquals("Port", ((JFrame) SwingUtilities.getWindowAncestor(ports)).getTitle());
+			assertEquals(2, ports.getAllResObjects().getSize());
+			assertEquals("Remote device", ((JFrame) SwingUtilities.getWindowAncestor(remotes)).getTitle());
+			assertEquals(1, remotes.getAllResObjects().getSize());
+			assertEquals("h24-onu", remotes.getAllResObjects().getResObject(0).getProperty("CARD_NAME"));
+		} finally {
+			SecurityTestDb.exec("DELETE FROM card WHERE CARD_ID = '/ne=1001/shelf=1/slot=3/card=1'");
+		}
+	}
+
+	@Test
+	void chassisListLocatesTheChassisOnTheMap() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM chassis WHERE CHASSIS_ID = '/ne=1002/shelf=1'");
+		SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9501");
+		SecurityTestDb.exec("INSERT INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_NAME, IS_TOPOSHOW) VALUES"
+				+ " ('/ne=1002/shelf=1', 1002, 'h24-shelf', 1)");
+		// edge-router's chassis shown in subnet Lab, added on the open map as the server announces it
+		symbol(9501, "TOPO_MAINVIEW_SYMBOL", "CHASSIS", "/ne=1002/shelf=1", 1, "0,1,9501,", "h24-shelf", 1);
+		CommonRCMQMsgProducerFactory.sendNotifyMessage("plateform.resmodel.core.add", new HashMap<String, String>(),
+				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("TOPO_MAINVIEW_SYMBOL", "9501"),
+				"TopoSymbol");
+		try {
+			for (int i = 0; i < 100 && view.getTopoModel().getElementByID("SYMBOL9501") == null; i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1002"));
+			mapMenu(view, "Inventory", "Chassis");
+			rowMenu(inventory("CHASSIS"), "/ne=1002/shelf=1", "Locate in topology");
+			Thread.sleep(500);
+			screenshot("h24-chassis-located");
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("1", view.getCurrentSubNetworkId());
+				assertEquals("9501", view.getSelectionSymbolObjects().getResObject(0).getProperty("SYMBOL_ID"));
+			});
+		} finally {
+			SecurityTestDb.exec("DELETE FROM chassis WHERE CHASSIS_ID = '/ne=1002/shelf=1'");
+			SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9501");
+		}
 	}
 
 	@Test
@@ -299,11 +396,11 @@ class TopoMainViewFrameTest {
 		UniResManager groups = openList(new TopoGroupListLauncher(), "h16-groups");
 		screenshot("h16-topo-lists");
 
-		deleteRow(links, "9701");
+		rowMenu(links, "9701", "Delete");
 		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9701"));
 		assertEquals("h16-link2", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
 		// a group goes with what lies in it and the links to that
-		deleteRow(groups, "9701");
+		rowMenu(groups, "9701", "Delete");
 		assertNull(SecurityTestDb.query("SELECT COUNT(*) FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9701, 9702) HAVING COUNT(*) > 0"));
 		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
 		assertEquals("core-router", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM topo_mainview_symbol WHERE SYMBOL_ID = 2"));

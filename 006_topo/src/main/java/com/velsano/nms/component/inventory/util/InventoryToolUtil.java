@@ -3,6 +3,8 @@ package com.velsano.nms.component.inventory.util;
 import java.util.Map;
 
 import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.ResQueryConditions;
+import com.velsano.nms.resourcemodel.core.model.ResTypeObject;
+import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 
 /**
  * 资产工具
@@ -10,7 +12,7 @@ import com.velsano.nms.resourcemodel.component.uniresmanager.uniframe.ResQueryCo
 public class InventoryToolUtil {
 
 	/**
-	 * 由属性条件生成查询条件：每个非空的属性等于给定值（URL 匹配以给定值开头的对象），再与附加条件并列
+	 * 由属性条件生成查询条件：每个非空的属性等于给定值（URL 是资源类型的主键属性，匹配给定 URL 之下的对象），再与附加条件并列
 	 * @param conditions 属性名 -> 值
 	 * @param extraCondition 附加条件，可为空串
 	 * @param resType 资源类型
@@ -28,7 +30,8 @@ public class InventoryToolUtil {
 			}
 			String escaped = value.replace("'", "''");
 			if (entry.getKey().equalsIgnoreCase("URL")) {
-				where.append(entry.getKey()).append(" LIKE '").append(escaped).append("%'");
+				ResTypeObject type = ResModelController.getResTypeObject(resType);
+				where.append(type == null ? "URL" : type.getPkProperty()).append(" LIKE '").append(escaped).append("/%'");
 			} else {
 				where.append(entry.getKey()).append(" = '").append(escaped).append("'");
 			}
