@@ -12,8 +12,8 @@ import javax.swing.JTabbedPane;
 
 /**
  * The events of a device: its active alarms (rcalarmlog) and its cleared ones (rcalarmhistory). The
- * mode tells what the device is (0 a network element, 1 a remote device, 3 a chassis); a network
- * element is matched by its ID, the others by their location URL.
+ * mode tells what the device is (2 a network element, 1 a remote device, 3 a chassis); a network
+ * element is matched by its ID, the others by their location URL (their ID where it has no URL).
  */
 @SuppressWarnings("serial")
 public class EventView extends JDialog {
@@ -55,13 +55,16 @@ public class EventView extends JDialog {
 	/** The device: reads its alarms. */
 	public void setDeviceInfo(ObjService device) {
 		String condition;
-		if (m_iMode == 0) {
+		if (m_iMode == 2) {
 			String id = device.getStringValue("iRCNetNodeID");
 			if (id == null || id.equals(""))
 				id = device.getStringValue("RES_ID");
 			condition = "iRCNetNodeID=" + Integer.parseInt(id.trim());
 		} else {
-			condition = "URL like '" + device.getStringValue("URL").replace("'", "''") + "%'";
+			String url = device.getStringValue("URL");
+			if (url == null || url.equals(""))
+				url = device.getStringValue("RES_ID");
+			condition = "URL like '" + url.replace("'", "''") + "%'";
 		}
 		if (getTitle().equals("Events"))
 			setTitle("Events - " + device.getStringValue("RES_TYPE_NAME") + " " + device.getStringValue("RES_ID"));

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
+import com.velsano.nms.component.alarm.view.AlarmListPanel;
+import com.velsano.nms.component.common.EventView;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
 import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.component.topo.config.ProfileManager;
@@ -25,6 +27,7 @@ import com.velsano.nms.platform.client.Launcher;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
@@ -378,6 +381,44 @@ class TopoMainViewFrameTest {
 			SecurityTestDb.exec("DELETE FROM chassis WHERE CHASSIS_ID = '/ne=1002/shelf=1'");
 			SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9501");
 		}
+	}
+
+	@Test
+	void eventsOfADeviceListItsAlarmsOnly() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE strDesc LIKE 'h24 %'");
+		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS,"
+				+ " strLastTime, strDesc) VALUES (1, 101, 1001, '/ne=1001', 2, 0, 0, NOW(), 'h24 core'),"
+				+ " (1, 101, 1002, '/ne=1002', 2, 0, 0, NOW(), 'h24 edge')");
+		EventView events = null;
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Events");
+			for (int i = 0; i < 100 && (events = showing(EventView.class)) == null; i++) {
+				Thread.sleep(100);
+			}
+			screenshot("h24-events");
+			List<String> rows = new ArrayList<String>();
+			for (Object alarm : all(events, AlarmListPanel.class).get(0).getManagementView().getRecordsByAll().getVectorAt(0)) {
+				rows.add(((ObjService) alarm).getStringValue("iRCNetNodeID") + " " + ((ObjService) alarm).getStringValue("strDesc"));
+			}
+			assertTrue(rows.contains("1001 h24 core"), rows.toString());
+			assertTrue(rows.stream().allMatch(r -> r.startsWith("1001 ")), rows.toString());
+		} finally {
+			if (events != null) {
+				events.dispose();
+			}
+			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE strDesc LIKE 'h24 %'");
+		}
+	}
+
+	static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && type.isInstance(w)) {
+				return type.cast(w);
+			}
+		}
+		return null;
 	}
 
 	@Test
