@@ -29,10 +29,13 @@ import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.platform.client.view.action.TopoActions;
+import com.velsano.nms.platform.client.ui.JIPTextField;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
+import com.velsano.nms.util.dbtemplet.view.ManagementView;
 import com.velsano.nms.util.encoder.SaveAsDialog;
 
 import java.lang.reflect.Constructor;
@@ -390,6 +393,52 @@ class TopoBrowserTest {
 			assertEquals(null, map.getNode(added[0]));
 			assertEquals(null, symbolNamed(map, "wizard-router"));
 		});
+	}
+
+	@Test
+	@Timeout(120)
+	void ipBindingsListAndSaveAChange() throws Exception {
+		assertTrue(SilentDBOperator.update("delete from NETGRP_IP_MAP where MAP_ID = 9241"));
+		assertTrue(SilentDBOperator.update("insert into NETGRP_IP_MAP (MAP_ID, SYMBOLID, IP_RANGE_MODE, VALUE1, VALUE2,"
+				+ " ADMIN_STATUS, READ_COMMUNITY) values (9241, 1, 1, '127.0.0.10', '127.0.0.20', 1, 'h24')"));
+		// Topo > Discovery settings: the IP bindings (Discovery_UI.xml) with the subnet each is bound to
+		SwingUtilities.invokeLater(() -> new TopoActions().launch(new AppEntry("", "discovery", TopoActions.class.getName(), false, null)));
+		DiscoverySettings settings = showing(DiscoverySettings.class);
+		ManagementView list = find(settings, ManagementView.class);
+		int[] row = { -1 };
+		for (int i = 0; i < 50 && row[0] < 0; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (int r = 0; r < list.getTable().getRowCount(); r++) {
+					row[0] = "9241".equals(list.getRecordAt(r).getStringValue("MAP_ID")) ? r : row[0];
+				}
+			});
+		}
+		assertTrue(row[0] >= 0);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("Lab", list.getRecordAt(row[0]).getStringValue("SYMBOLNAME"));
+			list.getTable().setRowSelectionInterval(row[0], row[0]);
+		});
+		JIPTextField end = (JIPTextField) privateField(settings, "m_txtEndIP");
+		// an end below the start is refused
+		SwingUtilities.invokeAndWait(() -> end.setText("127.0.0.5"));
+		SwingUtilities.invokeLater(button(settings, "Save")::doClick);
+		assertEquals(ResourceManager.getString("topo", "msg.INVALID_IP_RANGE"), answer(JOptionPane.OK_OPTION));
+		SwingUtilities.invokeAndWait(() -> end.setText("127.0.0.30"));
+		screenshot("ipbindings");
+		SwingUtilities.invokeAndWait(button(settings, "Save")::doClick);
+		assertEquals("127.0.0.30", dbValue("select VALUE2 from NETGRP_IP_MAP where MAP_ID = 9241", "VALUE2"));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("127.0.0.30", list.getRecordAt(row[0]).getStringValue("VALUE2"));
+			settings.dispose();
+		});
+		assertTrue(SilentDBOperator.update("delete from NETGRP_IP_MAP where MAP_ID = 9241"));
+	}
+
+	static Object privateField(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** The first row's column of a query through the client's DB module. */
