@@ -2,7 +2,9 @@
  * Stand-in for twaver.table.TTable of TWaver Java (a commercial UI library that no registry
  * serves). Written from the project's callers: a Swing table showing the elements of a TDataBox
  * as rows and the attributes registered for the element class as columns (client properties),
- * with hideable columns, popup menu factories and element double-click listeners.
+ * with hideable columns, popup menu factories and element double-click listeners. The table model
+ * counts the columns shown, so its column count, the table's column names and getColumnByIndex
+ * agree on one index.
  */
 package twaver.table;
 
@@ -234,9 +236,9 @@ public class TTable extends JTable {
 		return null;
 	}
 
-	/** The column of that model index, shown or hidden. */
+	/** The column shown at that index, as the table model counts its columns (the shown ones, in their order). */
 	public TTableColumn getColumnByIndex(int index) {
-		return index >= 0 && index < columns.size() ? columns.get(index) : null;
+		return index >= 0 && index < getColumnModel().getColumnCount() ? (TTableColumn) getColumnModel().getColumn(index) : null;
 	}
 
 	// ---------------------------------------------------------------- behaviour

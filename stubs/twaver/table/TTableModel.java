@@ -64,8 +64,9 @@ public class TTableModel extends AbstractTableModel {
 		return rows.size();
 	}
 
+	/** The columns shown (a hidden column keeps its model index for the values). */
 	public int getColumnCount() {
-		return table.modelColumns().size();
+		return table.getColumnModel().getColumnCount();
 	}
 
 	public String getColumnName(int column) {

@@ -2,6 +2,7 @@
 -- and the client's jobs read and write on them.
 
 -- Active alarms (the client's alarm cache, counters and clear commands; the server acknowledges and clears).
+-- iObject is the alarm's count (an alarm raised once counts 1; the topo alarm panel reads it as a number).
 CREATE TABLE IF NOT EXISTS rcalarmlog (
   iRCAlarmLogID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
   iRCAlarmID int,
@@ -14,7 +15,7 @@ CREATE TABLE IF NOT EXISTS rcalarmlog (
   iLevel int,
   iStatus int,
   ADMIN_STATUS int DEFAULT 0,
-  iObject varchar(64),
+  iObject varchar(64) DEFAULT '1',
   strLastTime datetime,
   strDesc varchar(255),
   strUserName varchar(64),
