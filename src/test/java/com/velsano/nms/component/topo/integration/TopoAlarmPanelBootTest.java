@@ -1,11 +1,11 @@
-package com.velsano.nms.component.topo.integration.alarm;
+package com.velsano.nms.component.topo.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.velsano.nms.component.topo.integration.TopoMainViewFrameTest.all;
 
 import com.velsano.nms.boot.TopoMainViewPreloadTask;
-import com.velsano.nms.component.topo.integration.TopoMainViewFrame;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
 import com.velsano.nms.component.topo.integration.alarm.view.CustomizeAlarmTableDialog;
@@ -14,8 +14,6 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -88,19 +86,6 @@ class TopoAlarmPanelBootTest {
 		}
 		assertTrue(cells.contains("h24 test") && cells.contains("strDesc"), cells.toString());
 		assertFalse(cells.contains("strLocation") || cells.contains("core-router"), cells.toString());
-	}
-
-	static <T> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
 	}
 
 	/** The client's job after the boot. */
