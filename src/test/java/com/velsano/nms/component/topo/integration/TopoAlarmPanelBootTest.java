@@ -75,7 +75,8 @@ class TopoAlarmPanelBootTest {
 				lines.add(line.substring(4));
 			}
 		}
-		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true", "unacknowledged", "hidden CP:STRLOCATION"), lines, out);
+		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true", "unacknowledged",
+				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION"), lines, out);
 		// the export holds the columns shown, the hidden one not
 		List<String> cells = new ArrayList<String>();
 		Workbook book = Workbook.getWorkbook(dir.resolve("NNM5/client/alarms.xls").toFile());
@@ -136,6 +137,10 @@ class TopoAlarmPanelBootTest {
 				CustomizeAlarmTableDialog[] customise = new CustomizeAlarmTableDialog[1];
 				Boot.await(() -> (customise[0] = Boot.showing(CustomizeAlarmTableDialog.class)) != null);
 				SwingUtilities.invokeAndWait(() -> {
+					List<String> texts = new ArrayList<String>();
+					all(customise[0], javax.swing.AbstractButton.class).stream().filter(b -> b.isShowing() && !b.getText().isEmpty())
+							.forEach(b -> texts.add(b.getText()));
+					System.out.println("JOB customise " + texts);
 					JTable sheet = all(customise[0], JTable.class).get(0);
 					for (int r = 0; r < sheet.getRowCount(); r++) {
 						if ("STRLOCATION".equalsIgnoreCase(String.valueOf(sheet.getValueAt(r, 0)))) {

@@ -73,6 +73,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -306,7 +307,7 @@ class TopoMainViewFrameTest {
 					if (c instanceof JMenu && label.equals(((JMenu) c).getText())) {
 						menu = ((JMenu) c).getPopupMenu();
 					} else if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-						((JMenuItem) c).doClick();
+						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
 						return;
 					}
 				}
@@ -419,6 +420,27 @@ class TopoMainViewFrameTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	void synchronizeSaysTheCommandIsSent() throws Exception {
+		TopoView view = frame().getTopoView();
+		answerer.stop();
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Synchronize");
+			JOptionPane box = null;
+			for (int i = 0; i < 100 && box == null; i++) {
+				Thread.sleep(100);
+				JDialog dialog = showing(JDialog.class);
+				box = dialog == null || all(dialog, JOptionPane.class).isEmpty() ? null : all(dialog, JOptionPane.class).get(0);
+			}
+			JOptionPane message = box;
+			assertEquals("The synchronize command has been sent to the server.", message.getMessage());
+			SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
+		} finally {
+			answerer.start();
+		}
 	}
 
 	@Test
