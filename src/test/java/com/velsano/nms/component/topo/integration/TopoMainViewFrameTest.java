@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
+import com.velsano.nms.component.alarm.view.AlarmListPanel;
+import com.velsano.nms.component.common.EventView;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
 import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.component.topo.config.ProfileManager;
@@ -25,6 +27,7 @@ import com.velsano.nms.platform.client.Launcher;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.platform.client.view.MainFrame;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
@@ -67,7 +70,10 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -265,8 +271,8 @@ class TopoMainViewFrameTest {
 		return list;
 	}
 
-	/** Selects the list's row of the id and chooses Delete on its menu (module 4: TopoDeleteCmd). */
-	static void deleteRow(UniResManager list, String id) throws Exception {
+	/** Selects the list's row of the id and chooses the item of its menu (e.g. Delete of module 4: TopoDeleteCmd). */
+	static void rowMenu(UniResManager list, String id, String item) throws Exception {
 		VectorResObject rows = list.getAllResObjects();
 		int row = -1;
 		for (int i = 0; i < rows.getSize(); i++) {
@@ -279,8 +285,162 @@ class TopoMainViewFrameTest {
 		SwingUtilities.invokeAndWait(() -> {
 			UniResManagerPanel panel = all(list, UniResManagerPanel.class).get(0);
 			panel.getTable().setRowSelectionInterval(selected, selected);
-			click(panel.createPopupMenu(), "Delete");
+			click(panel.createPopupMenu(), item);
 		});
+	}
+
+	/** Right-clicks the map on its selection and chooses the item of the map menu (TOPO_MAP) by its path. */
+	static void mapMenu(TopoView view, String... path) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			view.showPopupMenu(view.getTopoMapPanel(), 20, 20);
+			JPopupMenu menu = null;
+			for (Window w : Window.getWindows()) {
+				for (JPopupMenu m : all(w, JPopupMenu.class)) {
+					menu = m.isShowing() ? m : menu;
+				}
+			}
+			menu.setVisible(false);
+			for (String label : path) {
+				Component[] items = menu.getComponents();
+				menu = null;
+				for (Component c : items) {
+					if (c instanceof JMenu && label.equals(((JMenu) c).getText())) {
+						menu = ((JMenu) c).getPopupMenu();
+					} else if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+						return;
+					}
+				}
+			}
+			throw new AssertionError(List.of(path) + " not in the map menu");
+		});
+	}
+
+	/** The inventory list (LaunchInventoryFrameBuilder) of the resource type once it shows. */
+	static UniResManager inventory(String resType) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && ("inventory:02:" + resType).equals(w.getName())) {
+					return all(w, UniResManager.class).get(0);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no list of " + resType);
+	}
+
+	@Test
+	void portAndRemoteDeviceListsOfADevice() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM card WHERE CARD_ID = '/ne=1001/shelf=1/slot=3/card=1'");
+		SecurityTestDb.exec("INSERT INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, IS_LOCAL) VALUES"
+				+ " ('/ne=1001/shelf=1/slot=3/card=1', 1001, 'h24-onu', 0)");
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Inventory", "Ports");
+			UniResManager ports = inventory("PORT");
+			mapMenu(view, "Inventory", "Remote devices");
+			UniResManager remotes = inventory("REMOTE_DEV");
+			screenshot("h24-inventory-lists");
+			// core-router's ports (61-topo-resmodel.sql) and the remote device, in frames titled by their types
+			assertEquals("Port", ((JFrame) SwingUtilities.getWindowAncestor(ports)).getTitle());
+			assertEquals(2, ports.getAllResObjects().getSize());
+			assertEquals("Remote device", ((JFrame) SwingUtilities.getWindowAncestor(remotes)).getTitle());
+			assertEquals(1, remotes.getAllResObjects().getSize());
+			assertEquals("h24-onu", remotes.getAllResObjects().getResObject(0).getProperty("CARD_NAME"));
+		} finally {
+			SecurityTestDb.exec("DELETE FROM card WHERE CARD_ID = '/ne=1001/shelf=1/slot=3/card=1'");
+		}
+	}
+
+	@Test
+	void chassisListLocatesTheChassisOnTheMap() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM chassis WHERE CHASSIS_ID = '/ne=1002/shelf=1'");
+		SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9501");
+		SecurityTestDb.exec("INSERT INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_NAME, IS_TOPOSHOW) VALUES"
+				+ " ('/ne=1002/shelf=1', 1002, 'h24-shelf', 1)");
+		// edge-router's chassis shown in subnet Lab, added on the open map as the server announces it
+		symbol(9501, "TOPO_MAINVIEW_SYMBOL", "CHASSIS", "/ne=1002/shelf=1", 1, "0,1,9501,", "h24-shelf", 1);
+		CommonRCMQMsgProducerFactory.sendNotifyMessage("plateform.resmodel.core.add", new HashMap<String, String>(),
+				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("TOPO_MAINVIEW_SYMBOL", "9501"),
+				"TopoSymbol");
+		try {
+			for (int i = 0; i < 100 && view.getTopoModel().getElementByID("SYMBOL9501") == null; i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1002"));
+			mapMenu(view, "Inventory", "Chassis");
+			rowMenu(inventory("CHASSIS"), "/ne=1002/shelf=1", "Locate in topology");
+			Thread.sleep(500);
+			screenshot("h24-chassis-located");
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("1", view.getCurrentSubNetworkId());
+				assertEquals("9501", view.getSelectionSymbolObjects().getResObject(0).getProperty("SYMBOL_ID"));
+			});
+		} finally {
+			SecurityTestDb.exec("DELETE FROM chassis WHERE CHASSIS_ID = '/ne=1002/shelf=1'");
+			SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9501");
+		}
+	}
+
+	@Test
+	void eventsOfADeviceListItsAlarmsOnly() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE strDesc LIKE 'h24 %'");
+		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS,"
+				+ " strLastTime, strDesc) VALUES (1, 101, 1001, '/ne=1001', 2, 0, 0, NOW(), 'h24 core'),"
+				+ " (1, 101, 1002, '/ne=1002', 2, 0, 0, NOW(), 'h24 edge')");
+		EventView events = null;
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Events");
+			for (int i = 0; i < 100 && (events = showing(EventView.class)) == null; i++) {
+				Thread.sleep(100);
+			}
+			screenshot("h24-events");
+			List<String> rows = new ArrayList<String>();
+			for (Object alarm : all(events, AlarmListPanel.class).get(0).getManagementView().getRecordsByAll().getVectorAt(0)) {
+				rows.add(((ObjService) alarm).getStringValue("iRCNetNodeID") + " " + ((ObjService) alarm).getStringValue("strDesc"));
+			}
+			assertTrue(rows.contains("1001 h24 core"), rows.toString());
+			assertTrue(rows.stream().allMatch(r -> r.startsWith("1001 ")), rows.toString());
+		} finally {
+			if (events != null) {
+				events.dispose();
+			}
+			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE strDesc LIKE 'h24 %'");
+		}
+	}
+
+	static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && type.isInstance(w)) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void synchronizeSaysTheCommandIsSent() throws Exception {
+		TopoView view = frame().getTopoView();
+		answerer.stop();
+		try {
+			assertTrue(TopoViewManager.getInstance().locateToMainView("NE", "1001"));
+			mapMenu(view, "Synchronize");
+			JOptionPane box = null;
+			for (int i = 0; i < 100 && box == null; i++) {
+				Thread.sleep(100);
+				JDialog dialog = showing(JDialog.class);
+				box = dialog == null || all(dialog, JOptionPane.class).isEmpty() ? null : all(dialog, JOptionPane.class).get(0);
+			}
+			JOptionPane message = box;
+			assertEquals("The synchronize command has been sent to the server.", message.getMessage());
+			SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
+		} finally {
+			answerer.start();
+		}
 	}
 
 	@Test
@@ -299,11 +459,11 @@ class TopoMainViewFrameTest {
 		UniResManager groups = openList(new TopoGroupListLauncher(), "h16-groups");
 		screenshot("h16-topo-lists");
 
-		deleteRow(links, "9701");
+		rowMenu(links, "9701", "Delete");
 		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9701"));
 		assertEquals("h16-link2", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
 		// a group goes with what lies in it and the links to that
-		deleteRow(groups, "9701");
+		rowMenu(groups, "9701", "Delete");
 		assertNull(SecurityTestDb.query("SELECT COUNT(*) FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9701, 9702) HAVING COUNT(*) > 0"));
 		assertNull(SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM TOPO_MAINVIEW_LINK_SYMBOL WHERE LINK_SYMBOL_ID = 9702"));
 		assertEquals("core-router", SecurityTestDb.query("SELECT SYMBOL_NAME1 FROM topo_mainview_symbol WHERE SYMBOL_ID = 2"));
