@@ -1,5 +1,5 @@
 -- Tables only the alarm, system and data-dump screens of the client use (component.alarm.*,
--- component.system.*, selfm.datadump.*, com.oss.nms.component.* stand-ins).
+-- component.system.*, selfm.datadump.*, com.oss.nms.component.* stand-ins) and the provider pane of the settings.
 
 -- Alarm monitor rules (AlarmMonitorFrame, MonitorRule): the condition on rcalarmlog each rule shows;
 -- SHARE_MODE 1 shares a rule with every user, else it belongs to SHARE_USER.
@@ -75,3 +75,17 @@ CREATE TABLE IF NOT EXISTS DATA_DUMP_CONFIG (
 INSERT IGNORE INTO DATA_DUMP_CONFIG (DUMP_TYPE, DUMP_NAME, TABLE_NAME, TIME_FIELD, ENABLED, KEEP_DAYS) VALUES
   (1, 'History alarms', 'rcalarmhistory', 'strClearTime', 0, 90),
   (2, 'System events', 'systemevent', 'uptime', 0, 90);
+
+-- The provider of the settings' provider pane (ProviderConfigPane, resource type PROVIDER, the first row); its
+-- logo is the server's picture provider<PROVIDER_ID>.jpg, named in PROVIDER_LOGO_NAME once uploaded.
+CREATE TABLE IF NOT EXISTS PROVIDER (
+  PROVIDER_ID int NOT NULL PRIMARY KEY,
+  PROVIDER_NAME varchar(100),
+  PROVIDER_TEL varchar(32),
+  PROVIDER_LOGO_NAME varchar(64)
+);
+
+INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID) VALUES
+  ('PROVIDER', 'Provider', 'PROVIDER', 'PROVIDER_ID', 'PROVIDER_NAME', 0, '1');
+
+INSERT IGNORE INTO PROVIDER (PROVIDER_ID, PROVIDER_NAME, PROVIDER_TEL, PROVIDER_LOGO_NAME) VALUES (1, 'Provider', '', '');

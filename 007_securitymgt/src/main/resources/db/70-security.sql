@@ -331,6 +331,19 @@ INSERT IGNORE INTO RES_SYS_PROPERTIES (PROPERTY_NAME, VALUE) VALUES
   ('Sec_PrivilegeType', '0');
 
 INSERT IGNORE INTO RC_PROPERTIES (PROPNAME, VALUE) VALUES ('security_encoding', 'false');
+-- The SNMP scan and telnet settings of the client's settings dialog (005 SNMPConfigPane, TelnetConfigPane;
+-- 006 TelnetCmd reads isSystemTelnet).
+INSERT IGNORE INTO RC_PROPERTIES (PROPNAME, VALUE) VALUES
+  ('SCAN_ReadCommunity', 'public'),
+  ('SCAN_WriteCommunity', 'private'),
+  ('SCAN_Port', '161'),
+  ('SCAN_Retry', '2'),
+  ('SCAN_Timeout', '5'),
+  ('SCAN_Passive_Enable', 'false'),
+  ('TELNET_USERNAME', ''),
+  ('TELNET_PASSWORD', ''),
+  ('TELNET_EN_PWD', ''),
+  ('isSystemTelnet', 'false');
 
 -- The administrator (password in README.md, 007_securitymgt); USER_PASSWORD is the DES text and
 -- USER_AES_PASSWORD the AES text of PasswordEncrypt.

@@ -1,6 +1,7 @@
 package com.velsano.nms.platform.client;
 
 import com.velsano.common.logging.LogFactory;
+import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.util.DataObject;
 import com.velsano.nms.util.decoder.XMLFileDecoder;
 import com.velsano.nms.util.encoder.XMLFileEncoder;
@@ -218,12 +219,13 @@ public class ExtendToolsManager
         int type = tool.getType();
 
         // For example, command notepad with arguments a.txt becomes "\"notepad\" a.txt" for
-        // APPLICATION and "console \"notepad\" a.txt" for COMMAND_LINE. Other type values leave
-        // the command unquoted.
+        // APPLICATION and "console \"notepad\" a.txt" for COMMAND_LINE (on Windows; elsewhere
+        // without "console"). Other type values leave the command unquoted.
+        boolean windows = ClientUtilities.getCurrentOS() == ClientConstants.WINDOWS;
         switch (type)
         {
         case COMMAND_LINE:
-          command = "console \"" + command + "\"";
+          command = (windows ? "console " : "") + "\"" + command + "\"";
           break;
         case APPLICATION:
           command = "\"" + command + "\"";
@@ -238,8 +240,12 @@ public class ExtendToolsManager
         }
         try
         {
-          // exec does not wait, so true means only that the process was started.
-          Runtime.getRuntime().exec(command);
+          // exec does not wait, so true means only that the process was started. Windows reads
+          // the quotes itself; elsewhere the shell reads them.
+          if (windows)
+            Runtime.getRuntime().exec(command);
+          else
+            Runtime.getRuntime().exec(new String[] { "/bin/sh", "-c", command });
           LogFactory.getLogger("Platform").info("Execute command " + command);
           return true;
         }

@@ -105,7 +105,8 @@ public class TelnetConfigPane extends JPanel implements ConfigPaneInterface
 		m_txtLonginWay = new JComboBox();
 		m_txtLonginWay.addItem(ResourceManager.getString("client","label.NNMTelnet"));
 		m_txtLonginWay.addItem(ResourceManager.getString("client","label.systemTelnet"));
-		m_txtLonginWay.setSelectedItem(getLoginWay());
+		m_LoginWay = getLoginWay();
+		m_txtLonginWay.setSelectedItem(m_LoginWay);
 		JLabel labAccount = new JLabel(ResourceManager.getString("client","label.TELNET_ACCOUNT"));
 		JLabel labPassword = new JLabel(ResourceManager.getString("client","label.TELNET_PWD"));
 		JLabel labENPwd = new JLabel(ResourceManager.getString("client","label.TELNET_EN_PWD"));
