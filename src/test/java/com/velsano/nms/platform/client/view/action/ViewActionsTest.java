@@ -6,6 +6,7 @@ import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.Task;
+import com.velsano.nms.platform.client.TaskManager;
 import com.velsano.nms.platform.client.util.DBExportManager2;
 import com.velsano.nms.platform.client.util.DBExportProperty;
 import com.velsano.nms.platform.client.view.BootManagerConsole;
@@ -44,6 +45,9 @@ class ViewActionsTest {
 		assertTrue(out.contains("BOOT 16 Main frame\n"), out);
 		assertTrue(out.contains("TASK Alarms " + Task.SUCCESS + " Export alarms\n"), out);
 		assertTrue(dir.resolve("NNM5/client/alarms.xls").toFile().length() > 0, out);
+		// the task's output in the console, in the util module's texts
+		assertTrue(out.contains("OUTPUT Target file: " + dir.resolve("NNM5/client/alarms.xls") + " Querying 1 records"), out);
+		assertTrue(out.contains(" Exported to " + dir.resolve("NNM5/client/alarms.xls") + ". "), out);
 	}
 
 	/** Opens both consoles from the View menu and prints their rows. */
@@ -100,6 +104,8 @@ class ViewActionsTest {
 						System.out.println("TASK " + rows.getValueAt(i, 1) + " " + rows.getValueAt(i, 2) + " "
 								+ rows.getValueAt(i, 5));
 					}
+					System.out.println("OUTPUT " + ((Task) TaskManager.getInstance().getBatchTaskSet().get(0)).getOutput()
+							.replaceAll("\\s+", " "));
 					Boot.showing(TaskManagerConsole.class).dispose();
 				});
 			} catch (Exception e) {
