@@ -14,7 +14,10 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
 
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -23,6 +26,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -47,7 +51,8 @@ import org.junit.jupiter.api.io.TempDir;
  * the licence would list); System > Change user builds the main view (RefreshTopoMainViewTask)
  * with its topo alarm panel though an alarm has no count of its own; on the panel an alarm is
  * acknowledged and unacknowledged from its menu (module 6); Customise columns hides a column and
- * Export to Excel writes the columns shown.
+ * Export to Excel writes the columns shown; Change user with the view open shows it again (its tab clicked)
+ * with the map's symbols and the panel.
  */
 class TopoAlarmPanelBootTest {
 
@@ -76,7 +81,8 @@ class TopoAlarmPanelBootTest {
 			}
 		}
 		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true", "unacknowledged",
-				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION"), lines, out);
+				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION",
+				"view open, changed user: true core-router true panel true 9802"), lines, out);
 		// the export holds the columns shown, the hidden one not
 		List<String> cells = new ArrayList<String>();
 		Workbook book = Workbook.getWorkbook(dir.resolve("NNM5/client/alarms.xls").toFile());
@@ -169,6 +175,26 @@ class TopoAlarmPanelBootTest {
 				});
 				Boot.await(() -> new File("alarms.xls").length() > 0);
 				Thread.sleep(1000);
+
+				// Change user with the view open: every window closes (the view disposed), the refresh shows the frame
+				// again; the user clicks its tab
+				Object old = frame.getTopoView().getTopoMapPanel();
+				SwingUtilities.invokeLater(() -> Boot.item("system", "changeuser").doClick());
+				Boot.await(() -> frame.getTopoView().getTopoMapPanel() != null && frame.getTopoView().getTopoMapPanel() != old);
+				Point tab = frame.getWindowParent().getLocationOnScreen();
+				Robot robot = new Robot();
+				robot.mouseMove(tab.x + 30, tab.y + 8);
+				robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+				AlarmTablePanel again = all(frame.getTopoView(), AlarmPanel.class).get(0).getAlarmTablePanel();
+				Boot.await(() -> frame.getTopoView().isShowing() && again.isShowing() && row(again) >= 0);
+				List<String> symbols = new ArrayList<String>();
+				frame.getTopoView().getTopoMapPanel().getTopoMap().getVisibleSymbols().forEach(symbol -> symbols.add(symbol.getName()));
+				System.out.println("JOB view open, changed user: " + frame.getTopoView().isShowing() + " core-router "
+						+ symbols.contains("core-router") + " panel " + again.isShowing() + " " + again.getElementByRowIndex(row(again)).getID());
+				Thread.sleep(500);
+				ImageIO.write(robot.createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize())), "png",
+						new File(System.getProperty("java.io.tmpdir"), "h24-change-user.png"));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

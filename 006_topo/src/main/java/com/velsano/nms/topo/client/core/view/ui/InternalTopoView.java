@@ -146,9 +146,14 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 		TopoSubNetwork current = getTopoMapPanel() == null ? null : topoMapPanel.getCurrentTopoSubNetWork();
 		String currentID = current == null ? null : current.getSymbolID();
 		topoModel.loadModel();
-		if (isModelAssociated) {
+		if (isModelAssociated || topoMapPanel == null) {
 			Runnable show = new Runnable() {
 				public void run() {
+					// disposed when its frame closed (Change user closes all windows, then shows the main view's again)
+					if (topoMapPanel == null) {
+						initUI();
+						isModelAssociated = true;
+					}
 					showModel(currentID);
 				}
 			};
