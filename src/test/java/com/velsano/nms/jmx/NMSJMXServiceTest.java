@@ -54,7 +54,7 @@ class NMSJMXServiceTest {
 			assertTrue(server.isRegistered(new ObjectName("WFChannel:Type=Configuration,Name=Communication")));
 			// named after the port asked for
 			ObjectName channelService = new ObjectName("WFChannel:Type=ChannelService,ServiceType=Command_0");
-			assertEquals("Channel service context", server.getMBeanInfo(channelService).getDescription());
+			assertEquals("Channel service", server.getMBeanInfo(channelService).getDescription());
 			assertEquals(0, server.getAttribute(channelService, "ClientConnectionCount"));
 			Set<ObjectName> channels = server.queryNames(new ObjectName("WFChannel:Type=LocalChannel,*"), null);
 			assertTrue(channels.contains(new ObjectName("WFChannel:Type=LocalChannel,Name=ChannelManager")));
