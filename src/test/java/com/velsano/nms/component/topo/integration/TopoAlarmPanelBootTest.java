@@ -91,8 +91,8 @@ class TopoAlarmPanelBootTest {
 				cells.add(cell.getContents());
 			}
 		}
-		assertTrue(cells.contains("h24 test") && cells.contains("strDesc"), cells.toString());
-		assertFalse(cells.contains("strLocation") || cells.contains("core-router"), cells.toString());
+		assertTrue(cells.contains("h24 test") && cells.contains("Description"), cells.toString());
+		assertFalse(cells.contains("Location") || cells.contains("core-router"), cells.toString());
 	}
 
 	/** The client's job after the boot. */
@@ -149,7 +149,7 @@ class TopoAlarmPanelBootTest {
 					System.out.println("JOB customise " + texts);
 					JTable sheet = all(customise[0], JTable.class).get(0);
 					for (int r = 0; r < sheet.getRowCount(); r++) {
-						if ("STRLOCATION".equalsIgnoreCase(String.valueOf(sheet.getValueAt(r, 0)))) {
+						if ("Location".equals(String.valueOf(sheet.getValueAt(r, 0)))) {
 							sheet.setValueAt(Boolean.FALSE, r, 1);
 						}
 					}

@@ -9,6 +9,10 @@ import com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomi
 import com.velsano.nms.resourcemodel.component.ressplitpane.panel.LeftOperationTreePanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -17,7 +21,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The security tree (1) and the log tree (2): nodes from RES_SPLITPANE_TREE_CFG, panels by class. */
+/**
+ * The security tree (1) and the log tree (2): nodes from RES_SPLITPANE_TREE_CFG, panels by class, a log's
+ * list titled by its RES_PROPERTY labels.
+ */
 class ResSplitPaneTest {
 
 	@BeforeAll
@@ -77,6 +84,13 @@ class ResSplitPaneTest {
 			DefaultCustomizePanel panel = (DefaultCustomizePanel) pane.getCurrentPanel();
 			assertEquals("SEC_LOGIN_LOG", panel.getUniResManager().getResType());
 			assertTrue(panel.getUniResManager().getAllResObjects().toString().contains("pgui_log"));
+			JTable table = panel.getUniResManager().getUniResManagerPanel().getTable();
+			List<String> titles = new ArrayList<String>();
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				titles.add(table.getColumnName(column));
+			}
+			assertEquals(List.of("Log ID", "User ID", "User name", "Succeeded", "Login time", "Logout time",
+					"Last heartbeat", "Host name", "IP address", "Details"), titles);
 
 			pane.setDefaultSelectionTCNode(1234);
 			assertEquals("Login log", pane.getAbstractLeftOperationTreePanel().getSelectionNode().getProperty("NODE_NAME"));

@@ -14,6 +14,8 @@ import com.velsano.nms.resourcemodel.core.data.metadatabuffer.MetadataBufferCont
 import com.velsano.nms.resourcemodel.core.data.operator.backend.CommonResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.backend.ICommonResOperationAfterAdapter;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
+import com.velsano.nms.resourcemodel.core.model.ResPropertyObject;
+import com.velsano.nms.resourcemodel.core.model.ResTypeObject;
 import com.velsano.nms.resourcemodel.core.model.control.ResModelController;
 import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultCacheOperator;
 import com.velsano.nms.resourcemodel.core.uniresmemcache.DefaultCache.DefaultResMemCache;
@@ -22,7 +24,11 @@ import com.velsano.nms.resourcemodel.core.util.backend.ResDBOperator;
 import com.velsano.nms.resourcemodel.core.util.backend.boot.ResInitializationBackend;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -273,5 +279,31 @@ class ResOperatorTest {
 		assertEquals("in memory", cacheOp.getSingleResObject("RMT_GROUP", id).getProperty("NOTE"));
 		assertEquals("", op.getSingleResObject("RMT_GROUP", id).getProperty("NOTE"));
 		assertNotNull(cacheOp.getMultiResObject("RMT_GROUP", "GROUP_ID = " + id).getResObject(0));
+	}
+
+	/**
+	 * A type's RES_PROPERTY rows (which give the lists their titles) keep every column of its table
+	 * or view, in column order and with the driver's type where they name one, as a type without
+	 * rows gets them: no reader or writer loses a property.
+	 */
+	@Test
+	void shippedPropertiesKeepEveryColumnOfTheirTable() throws Exception {
+		try (Connection conn = new ResDBOperator().getConnection(); Statement st = conn.createStatement()) {
+			for (ResTypeObject type : new ResDBOperator().loadResTypeObjects()) {
+				List<String> columns = new ArrayList<String>();
+				List<String> properties = new ArrayList<String>();
+				try (ResultSet rs = st.executeQuery("SELECT * FROM " + type.getTableNames().split(",")[0].trim() + " WHERE 1=0")) {
+					ResultSetMetaData md = rs.getMetaData();
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						ResPropertyObject p = i <= type.getResPropertyObjects().size() ? type.getResPropertyObjects().get(i - 1) : null;
+						columns.add(md.getColumnLabel(i).toUpperCase() + " " + md.getColumnTypeName(i));
+						properties.add(p == null ? "" : p.getColumnName().toUpperCase() + " "
+								+ (p.getDataType().isEmpty() ? md.getColumnTypeName(i) : p.getDataType()));
+					}
+				}
+				assertEquals(columns, properties, type.getResTypeName());
+				assertEquals(columns.size(), type.getResPropertyObjects().size(), type.getResTypeName());
+			}
+		}
 	}
 }
