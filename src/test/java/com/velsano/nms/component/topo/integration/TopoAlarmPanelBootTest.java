@@ -3,7 +3,7 @@ package com.velsano.nms.component.topo.integration;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static com.velsano.nms.component.topo.integration.TopoMainViewFrameTest.all;
+import static com.velsano.nms.securitymgt.client.ClientTestSupport.all;
 
 import com.velsano.nms.boot.TopoMainViewPreloadTask;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.velsano.nms.securitymgt.client.ClientTestSupport.all;
 
 import com.oss.nms.msgmw.TestBroker;
 import com.oss.nms.msgmw.boot.ConnectionRegister;
@@ -144,19 +145,6 @@ class TopoMainViewFrameTest {
 			}
 		}
 	});
-
-	static <T> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
-	}
 
 	static void click(JPopupMenu menu, String label) {
 		for (JMenuItem item : all(menu, JMenuItem.class)) {

@@ -3,6 +3,7 @@ package com.velsano.nms.component.topo.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.velsano.nms.securitymgt.client.ClientTestSupport.all;
 
 import com.oss.nms.msgmw.boot.ConnectionRegister;
 import com.velsano.nms.common.service.activemq.consumer.deploy.ConsumerFactory;
@@ -244,15 +245,8 @@ class TopoBrowserTest {
 		if (type.isInstance(c)) {
 			return type.cast(c);
 		}
-		if (c instanceof java.awt.Container) {
-			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		java.util.List<T> found = c instanceof java.awt.Container ? all((java.awt.Container) c, type) : java.util.List.of();
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	@Test
@@ -311,19 +305,8 @@ class TopoBrowserTest {
 		return message;
 	}
 
-	static javax.swing.JButton button(java.awt.Component c, String text) {
-		if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
-			return (javax.swing.JButton) c;
-		}
-		if (c instanceof java.awt.Container) {
-			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
-				javax.swing.JButton found = button(child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	static javax.swing.JButton button(java.awt.Container c, String text) {
+		return all(c, javax.swing.JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
 	}
 
 	static String symbolNamed(TopoBrowser map, String name) {
@@ -449,20 +432,9 @@ class TopoBrowserTest {
 	}
 
 	/** The editable text field that shows the text. */
-	static javax.swing.JTextField field(java.awt.Component c, String text) {
-		if (c instanceof javax.swing.JTextField && ((javax.swing.JTextField) c).isEditable()
-				&& text.equals(((javax.swing.JTextField) c).getText())) {
-			return (javax.swing.JTextField) c;
-		}
-		if (c instanceof java.awt.Container) {
-			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
-				javax.swing.JTextField found = field(child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	static javax.swing.JTextField field(java.awt.Container c, String text) {
+		return all(c, javax.swing.JTextField.class).stream().filter(f -> f.isEditable() && text.equals(f.getText()))
+				.findFirst().orElse(null);
 	}
 
 	static void waitClosed(java.awt.Window window) throws Exception {

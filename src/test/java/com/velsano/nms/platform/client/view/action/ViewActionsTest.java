@@ -14,8 +14,8 @@ import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.TaskManagerConsole;
 import com.velsano.nms.util.export.DataColumn;
 import com.velsano.nms.util.export.DataModel;
+import com.velsano.nms.securitymgt.client.ClientTestSupport;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
@@ -114,13 +114,7 @@ class ViewActionsTest {
 		}
 
 		static JTable table(Container c) {
-			for (Component k : c.getComponents()) {
-				JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? table((Container) k) : null;
-				if (t != null) {
-					return t;
-				}
-			}
-			return null;
+			return ClientTestSupport.all(c, JTable.class).get(0);
 		}
 	}
 }
