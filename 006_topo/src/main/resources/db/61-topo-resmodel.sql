@@ -463,15 +463,16 @@ INSERT IGNORE INTO TOPO_MAIN_VIEW (VIEW_ID, VIEW_NAME, SYMBOL_RES_TYPE, LINK_RES
   (1, 'Main view', 'TOPO_MAINVIEW_SYMBOL', 'TOPO_MAINVIEW_LINK_SYMBOL', 'config/default/topo/main_1');
 
 -- The sample network of 60-topo.sql in the main view: the root subnet 0 holds the NMS (-7), two
--- routers and the subnet "Lab" with a switch. Symbol 0 needs NO_AUTO_VALUE_ON_ZERO.
+-- routers and the subnet "Lab" with a switch. Symbol 0 needs NO_AUTO_VALUE_ON_ZERO. A device's symbol has
+-- RES_TYPE_NAME and RES_ID of its device (NE, the node ID), as 007's domain queries read them.
 SET SESSION sql_mode = 'NO_AUTO_VALUE_ON_ZERO';
 INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3, SYMBOL_STYLE, TOPO_TYPE_ID, LAYOUT, X, Y) VALUES
   (0, 'TOPO_SUBNET', '0', 'TOPO_SUBNET', '0', '', -1, -1, '0,', 'Network', 'Network', 'Network', 2, '10_SUBNET', '1', 0, 0),
   (-7, 'TOPO_MAINVIEW_SYMBOL', '-7', 'NMS', '-7', '', 0, 0, '0,-7,', 'NMS', 'NMS', 'NMS', 1, '11_NMS', '1', 40, 40),
   (1, 'TOPO_SUBNET', '1', 'TOPO_SUBNET', '1', '', 0, 0, '0,1,', 'Lab', 'Lab', 'Lab', 2, '10_SUBNET', '1', 300, 60),
-  (2, 'TOPO_MAINVIEW_SYMBOL', '2', 'NE', '1001', '1001', 0, 0, '0,2,', 'core-router', 'core-router', '127.0.0.1', 1, '11_101', '1', 100, 200),
-  (3, 'TOPO_MAINVIEW_SYMBOL', '3', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', 'edge-router', '127.0.0.2', 1, '11_101', '1', 300, 200),
-  (4, 'TOPO_MAINVIEW_SYMBOL', '4', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', 'lab-switch', '127.0.0.3', 1, '11_102', '1', 150, 150);
+  (2, 'NE', '1001', 'NE', '1001', '1001', 0, 0, '0,2,', 'core-router', 'core-router', '127.0.0.1', 1, '11_101', '1', 100, 200),
+  (3, 'NE', '1002', 'NE', '1002', '1002', 0, 0, '0,3,', 'edge-router', 'edge-router', '127.0.0.2', 1, '11_101', '1', 300, 200),
+  (4, 'NE', '1003', 'NE', '1003', '1003', 1, 1, '0,1,4,', 'lab-switch', 'lab-switch', '127.0.0.3', 1, '11_102', '1', 150, 150);
 SET SESSION sql_mode = '';
 -- The root of 007's domain trees: symbol -4, all objects (SEC_ALLOBJ_SET 2), whose children are the
 -- root subnet's. It is its own map parent, so no topology view loads it.

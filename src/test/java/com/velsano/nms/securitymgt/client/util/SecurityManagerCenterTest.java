@@ -1,8 +1,10 @@
 package com.velsano.nms.securitymgt.client.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.component.alarm.util.AlarmSecurityManager;
 import com.velsano.nms.resourcemodel.component.ComponentBackend;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
@@ -42,6 +44,7 @@ class SecurityManagerCenterTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		SecurityTestDb.exec("DELETE FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = ?", group);
 		SecurityTestDb.exec("DELETE FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = ?", group);
 		SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET_TO_FUN WHERE SEC_OPERATOR_SET_ID = ?", set);
 		SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_ID = ?", set);
@@ -73,5 +76,29 @@ class SecurityManagerCenterTest {
 		loginAs("1");
 		assertTrue(center.validateFunction("0207", null));
 		assertTrue(center.validateFunction("1101", null));
+	}
+
+	/**
+	 * The group's domain, the subnet Lab (61-topo-resmodel.sql) as the domain dialog saves it, is what
+	 * its member sees: the subnet and its switch, the switch's alarms; the administrator sees all.
+	 */
+	@Test
+	void domainOfTheUsersGroupDecidesWhatItsMemberSees() throws Exception {
+		SecurityManagerCenter center = SecurityManagerCenter.getInstance();
+		loginAs(user);
+		assertEquals("none", center.getDomainAllNEIDString());
+		assertEquals("1=0", AlarmSecurityManager.getInstance().getAlarmSecurityFilter());
+
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY) "
+				+ "VALUES (?, 1, '1', 'TOPO_SUBNET', 1)", group);
+		loginAs(user);
+		assertEquals("1003", center.getDomainAllNEIDString());
+		assertEquals("rcalarmlog.iRCNetNodeID in (1003)", AlarmSecurityManager.getInstance().getAlarmSecurityFilter());
+		assertEquals("1,4", String.join(",", new java.util.TreeSet<String>(java.util.List.of(center.getDomainAllSymbolIDString().split(",")))));
+		assertTrue(center.validateDomain("TOPO_MAINVIEW_SYMBOL", "4"));
+		assertFalse(center.validateDomain("TOPO_MAINVIEW_SYMBOL", "2"));
+
+		loginAs("1");
+		assertEquals("all", center.getDomainAllNEIDString());
 	}
 }
