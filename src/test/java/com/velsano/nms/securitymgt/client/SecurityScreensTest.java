@@ -176,6 +176,9 @@ class SecurityScreensTest {
 		});
 		click((Container) add, "OK");
 		closed(add);
+		// the members' list shows the member by name
+		JTable members = all(tab(pane, 1), JTable.class).get(0);
+		assertEquals("sdtest", members.getModel().getValueAt(0, members.getColumn("User name").getModelIndex()));
 		close(pane);
 		assertEquals(group, StandInClient.query("SELECT B.SEC_USERGROUP_ID FROM SEC_USER_BELONGTO_USERGROUP B, SEC_USER U "
 				+ "WHERE B.SEC_USER_ID = U.SEC_USER_ID AND U.USER_NAME = 'sdtest'"));
@@ -205,6 +208,11 @@ class SecurityScreensTest {
 	void subnetMovedIntoTheDomainIsAccessibleToTheGroup() throws Exception {
 		pick("sdgroup", 2, "Edit", "SelectDomainDialog", "Lab");
 		assertEquals("1", StandInClient.query("SELECT CATEGORY FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = ? AND SYMBOL_ID = 1", group));
+		// a member's domain: the subnet and the switch in it
+		StandInClient.exec("INSERT IGNORE INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) "
+				+ "SELECT SEC_USER_ID, ? FROM SEC_USER WHERE USER_NAME = 'sdtest'", group);
+		assertEquals("1,4", StandInClient.query("SELECT GROUP_CONCAT(S.SYMBOL_ID ORDER BY S.SYMBOL_ID) FROM SEC_USER_SYMBOL S, "
+				+ "SEC_USER U WHERE S.SEC_USER_ID = U.SEC_USER_ID AND U.USER_NAME = 'sdtest' AND S.SYMBOL_ID >= 0"));
 	}
 
 	@Test
@@ -218,6 +226,13 @@ class SecurityScreensTest {
 		pick("sdset", 1, "Select...", "SelectionMemberDialog", "Find");
 		assertEquals("0405", StandInClient.query("SELECT T.FUN_ID FROM SEC_OPERATOR_SET_TO_FUN T, SEC_OPERATOR_SET S "
 				+ "WHERE T.SEC_OPERATOR_SET_ID = S.SEC_OPERATOR_SET_ID AND S.SEC_OPERATOR_SET_NAME = 'sdset'"));
+		// reopened, the set's members tab shows the function under its parent
+		ResSplitPane pane = open("sdset");
+		JTree tree = all(tab(pane, 1), JTree.class).get(0);
+		SwingUtilities.invokeAndWait(() -> tree.expandRow(0));
+		assertEquals("[Topology, Find]", List.of(tree.getPathForRow(0).getLastPathComponent(),
+				tree.getPathForRow(1).getLastPathComponent()).toString());
+		close(pane);
 	}
 
 	@Test
