@@ -138,8 +138,8 @@ INSERT IGNORE INTO RES_MENU_CFG (MODULE_ID, ACTION_ID, PARENT_ACTION_ID, LABEL, 
   ('SEC_USERGROUP', 'deleteUserGroup', '', 'Delete', 'com.velsano.nms.securitymgt.client.usergroup.command.DeleteUserGroupCommand', '1103', 0, 1),
   ('SEC_OPERATOR_SETS', 'addOperatorSet', '', 'Create operator set', 'com.velsano.nms.securitymgt.client.operatorset.command.AddOperatorSetCommand', '1109', 0, 1),
   ('SEC_OPERATOR_SET', 'deleteOperatorSet', '', 'Delete', 'com.velsano.nms.securitymgt.client.operatorset.command.DeleteOperationSetCommand', '1109', 0, 1),
-  ('SEC_ONLINE_USER', 'forceLogout', '', 'Force logout', 'com.velsano.nms.securitymgt.client.onlineuser.forceoffline.command.ForceLogoutCommand', '', 0, 1),
-  ('SEC_ONLINE_USER', 'monitorUserOperation', '', 'Monitor user operations', 'com.velsano.nms.securitymgt.client.onlineuser.monitoruseroperation.MonitorUserOperationCommand', '', 0, 2);
+  ('SEC_ONLINE_USER', 'forceLogout', '', 'Force logout', 'com.velsano.nms.securitymgt.client.onlineuser.forceoffline.command.ForceLogoutCommand', '1101', 0, 1),
+  ('SEC_ONLINE_USER', 'monitorUserOperation', '', 'Monitor user operations', 'com.velsano.nms.securitymgt.client.onlineuser.monitoruseroperation.MonitorUserOperationCommand', '1101', 0, 2);
 
 -- Split-pane tree 1: security management; tree 2: logs.
 INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NODE_NAME, RES_TYPE_NAME, SQL_WHERE, IS_LEAF, PANEL_CLASS, MENU_MODULE_ID, FUN_ID, NODE_COLLAPSED_ICON, ORDER_NUMBER) VALUES
@@ -150,7 +150,7 @@ INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NOD
   ('1', 21, 20, 'User group', 'SEC_USERGROUP', 'IS_USER_PRIVATE = 0', 1, 'com.velsano.nms.securitymgt.client.usergroup.panel.UserGroupTabbedPanel', 'SEC_USERGROUP', '', 'resource/icon/16x16/usergroup.png', 5),
   ('1', 30, 1, 'Operator sets', 'SEC_OPERATOR_SET', 'PRIVATE_FLAG = 0', 0, 'com.velsano.nms.securitymgt.client.operatorset.panel.OperatorSetTablePanel', 'SEC_OPERATOR_SETS', '1109', '', 6),
   ('1', 31, 30, 'Operator set', 'SEC_OPERATOR_SET', 'PRIVATE_FLAG = 0', 1, 'com.velsano.nms.securitymgt.client.operatorset.panel.OperatorSetTabPanel', 'SEC_OPERATOR_SET', '', 'resource/icon/16x16/operatorset.png', 7),
-  ('1', 40, 1, 'Online users', 'SEC_ONLINE_USER', '', 0, 'com.velsano.nms.securitymgt.client.onlineuser.currentonlineuser.panel.CurrentOnlineUserTablePanel', '', '', '', 8),
+  ('1', 40, 1, 'Online users', 'SEC_ONLINE_USER', '', 0, 'com.velsano.nms.securitymgt.client.onlineuser.currentonlineuser.panel.CurrentOnlineUserTablePanel', '', '1101', '', 8),
   ('1', 41, 40, 'Online user', 'SEC_ONLINE_USER', '', 1, '', 'SEC_ONLINE_USER', '', 'resource/icon/16x16/user.png', 9),
   ('2', 100, -1, 'Log management', 'LOG_MGT', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 1),
   ('2', 101, 100, 'System event log', 'SEC_SYSTEM_EVENT_LOG', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 2),

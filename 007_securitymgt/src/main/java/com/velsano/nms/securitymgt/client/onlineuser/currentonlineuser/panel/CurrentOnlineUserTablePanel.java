@@ -8,6 +8,7 @@ import com.velsano.nms.resourcemodel.component.utils.ResToolUtil;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
 import com.velsano.nms.securitymgt.client.onlineuser.forceoffline.dialog.ForceLogoutCauseDialog;
+import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
 import com.velsano.nms.securitymgt.client.util.SecurityToolUtil;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 
@@ -119,7 +120,8 @@ public class CurrentOnlineUserTablePanel extends DefaultCustomizePanel implement
 					return;
 				}
 			}
-			btnForceLogout.setEnabled(true);
+			// Forcing users off is user management (function 1101), as the node's menu item.
+			btnForceLogout.setEnabled(SecurityManagerCenter.getInstance().validateFunction("1101", null));
 		}else{
 			btnForceLogout.setEnabled(false);
 		}
