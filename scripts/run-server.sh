@@ -1,8 +1,8 @@
 #!/bin/bash
 # Runs the NMS server stand-in (standin.server.NmsServer, stubs/standin/server) in the foreground
 # against the project's database: starts the database when it is not up (scripts/db.sh start),
-# builds, and runs the server with its working files (JMX login logs) under target/server and 004's
-# globalconfig/System.properties in target/globalconfig.
+# builds, and runs the server from a copy of the built classes with its working files (JMX login logs)
+# under target/server and 004's globalconfig/System.properties in target/globalconfig.
 # Settings, from the environment (default):
 #   NMS_DB_PORT      database port                      (3307)
 #   NMS_MQ_PORT      message broker, nio://127.0.0.1    (61616)
@@ -20,9 +20,12 @@ DIR=$PWD/target/server
 mkdir -p "$DIR" target/globalconfig
 # the server's globalconfig, where its selfm get_system_properties looks (../globalconfig/System.properties)
 cp 004_nms/src/main/resources/globalconfig/System.properties target/globalconfig/
+# it runs from its own copy of the classes (target/server/own-classes; scripts/services/30-server.sh hands
+# in target/server/classes), so a rebuild of target/classes (scripts/run-client.sh) does not touch it
 if [ -z "$NMS_SERVER_CLASSES" ]; then
     mvn -q -B compile
-    NMS_SERVER_CLASSES=$PWD/target/classes
+    rm -rf "$DIR/own-classes" && cp -r target/classes "$DIR/own-classes"
+    NMS_SERVER_CLASSES=$DIR/own-classes
 fi
 [ -s "$DIR/classpath.txt" ] && [ "$DIR/classpath.txt" -nt pom.xml ] || \
     mvn -q -B dependency:build-classpath -Dmdep.outputFile="$DIR/classpath.txt" >/dev/null

@@ -147,4 +147,17 @@ public class SecurityServerTest {
 		assertEquals("test sec_login " + SecurityToolUtil.getErrorDesc("40050"), desc);
 		assertEquals("0", SecurityTestDb.query("SELECT COUNT(*) FROM SEC_ONLINE_USER WHERE USER_NAME = 'sstest'"));
 	}
+
+	@Test
+	void clientEndedBeforeItsFirstHeartbeatIsLoggedOutByThePoll() throws Exception {
+		SecurityTestDb.createUser("shtest", "Sh#test2026");
+		try {
+			notice("sec_login", "shtest");
+			String desc = waitFor("SELECT OPER_DESC FROM SEC_LOGIN_LOG WHERE USER_NAME = 'shtest' AND LOGOUT_TIME IS NOT NULL");
+			assertEquals("test sec_login " + SecurityToolUtil.getErrorDesc("40050"), desc);
+			assertEquals("0", SecurityTestDb.query("SELECT COUNT(*) FROM SEC_ONLINE_USER WHERE USER_NAME = 'shtest'"));
+		} finally {
+			SecurityTestDb.deleteUser("shtest");
+		}
+	}
 }

@@ -64,7 +64,8 @@ public class SecurityMessageDispatchListener implements
 						hostName, SecurityToolUtil.getErrorDesc("40100"), true);
 			}
 		}
-		// After its first heartbeat, a client skips the database check until it is removed.
+		// Once watched (logged in or after its first heartbeat), a client skips the database check
+		// until it is removed.
 		HeartbeatIntervalPoll.getInstance().updateOnlineClient(userName,
 				IPAddress, hostName);
 	}
@@ -108,6 +109,12 @@ public class SecurityMessageDispatchListener implements
 			if (resultNum == 0) {
 				nmsLogger.logLogin(userName, loginIPAddress, loginHostName,
 						operationDesc, result);
+			}
+			// A logged-in client is watched from its login on, so one that ends before its first
+			// heartbeat is logged out by the heartbeat poll too.
+			if (result) {
+				HeartbeatIntervalPoll.getInstance().addOnlineClient(userName,
+						loginIPAddress, loginHostName);
 			}
 		} else if (messageType.equalsIgnoreCase(SecMessageConstants.SEC_USER_LOGOUT)) {
 			nmsLogger.logLogout(userName, loginIPAddress, loginHostName,
