@@ -2,8 +2,8 @@
  * Part of the NMS server stand-in (see NmsServer): the alarm work of the server on the tables
  * rcalarmlog (active alarms) and rcalarmhistory (cleared ones), and the notify events it sends to
  * the clients over its event server (RCEventManager, channel "EventService") when it changes them:
- * notify{topic=alarm, type=open|cancelAcked|confirm|confirmnodealarm|confirmallalarm} with the
- * alarm row(s) as children, the way AlarmCenter.onNotified reads them.
+ * notify{topic=alarm, type=open|confirm|confirmnodealarm|confirmallalarm} with the alarm row(s) as
+ * children, the way AlarmCenter.onNotified reads them ("open" also for an unacknowledged row).
  */
 package standin.server;
 
@@ -44,9 +44,11 @@ public final class AlarmStore {
 
 	public static boolean cancelAcknowledge(ObjService alarm) throws SQLException {
 		String id = alarm.getStringValue("iRCAlarmLogID");
-		int n = ServerDb.update("UPDATE rcalarmlog SET ADMIN_STATUS = 0, strAckTime = NULL, strAckLog = NULL, strAckHost = NULL"
-				+ " WHERE iRCAlarmLogID = ?", id);
-		notifyRows("cancelAcked", active("iRCAlarmLogID = ?", id));
+		int n = ServerDb.update("UPDATE rcalarmlog SET ADMIN_STATUS = 0, strAckTime = NULL, strAckLog = NULL, strUserName = NULL,"
+				+ " strAckHost = NULL, HANDLE_TYPE_ID = NULL, TT_OWNER_ID = NULL, TT_NUMBER = NULL WHERE iRCAlarmLogID = ?", id);
+		// the client's alarm centre handles no notice of its own for this: the "open" notice hands the
+		// changed row (ADMIN_STATUS 0) to its listeners as an update
+		notifyRows("open", active("iRCAlarmLogID = ?", id));
 		return n == 1;
 	}
 

@@ -50,7 +50,8 @@ import org.junit.jupiter.api.io.TempDir;
  * server stand-in's events: the topology's component boot set-up (TopoMainViewPreloadTask, which
  * the licence would list); System > Change user builds the main view (RefreshTopoMainViewTask)
  * with its topo alarm panel though an alarm has no count of its own; on the panel an alarm is
- * acknowledged and unacknowledged from its menu (module 6); Customise columns hides a column and
+ * acknowledged (its user, time and note shown) and unacknowledged from its menu (module 6), the row
+ * following the server's notices; Customise columns hides a column and
  * Export to Excel writes the columns shown; Change user with the view open shows it again (its tab clicked)
  * with the map's symbols and the panel.
  */
@@ -80,7 +81,8 @@ class TopoAlarmPanelBootTest {
 				lines.add(line.substring(4));
 			}
 		}
-		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true", "unacknowledged",
+		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true administrator|time|h24",
+				"unacknowledged, acknowledge true ||",
 				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION",
 				"view open, changed user: true core-router true panel true 9802"), lines, out);
 		// the export holds the columns shown, the hidden one not
@@ -132,10 +134,12 @@ class TopoAlarmPanelBootTest {
 				boolean[] enabled = new boolean[1];
 				SwingUtilities.invokeAndWait(() -> enabled[0] = item(popup(table), "Unacknowledge").isEnabled());
 				System.out.println("JOB acknowledged " + table.getElementByRowIndex(row(table)).getClientProperty("ADMIN_STATUS")
-						+ " unacknowledge " + enabled[0]);
+						+ " unacknowledge " + enabled[0] + " " + cells(table));
+				// the server's notice of the unacknowledgement reaches the open panel
 				menu(table, "Unacknowledge");
-				Thread.sleep(2000);
-				System.out.println("JOB unacknowledged");
+				Boot.await(() -> "0".equals(String.valueOf(table.getElementByRowIndex(row(table)).getClientProperty("ADMIN_STATUS"))));
+				SwingUtilities.invokeAndWait(() -> enabled[0] = item(popup(table), "Acknowledge").isEnabled());
+				System.out.println("JOB unacknowledged, acknowledge " + enabled[0] + " " + cells(table));
 
 				// Customise columns (the table's corner button): the location column unchecked, saved
 				SwingUtilities.invokeLater(() -> ((JButton) all(alarms, JScrollPane.class).get(0)
@@ -207,6 +211,19 @@ class TopoAlarmPanelBootTest {
 				}
 			}
 			return -1;
+		}
+
+		/** The test alarm's User, Acknowledged at (set or not) and note cells as the table shows them. */
+		static String cells(AlarmTablePanel table) throws Exception {
+			String[] cells = new String[3];
+			SwingUtilities.invokeAndWait(() -> {
+				String[] columns = { "CP:STRUSERNAME", "CP:STRACKTIME", "CP:STRACKLOG" };
+				for (int i = 0; i < 3; i++) {
+					Object value = table.getValueAt(row(table), table.convertColumnIndexToView(table.getColumnByName(columns[i]).getModelIndex()));
+					cells[i] = value == null ? "" : String.valueOf(value);
+				}
+			});
+			return cells[0] + "|" + (cells[1].isEmpty() ? "" : "time") + "|" + cells[2];
 		}
 
 		/** Right-clicks the test alarm's row: the menu of module 6. */
