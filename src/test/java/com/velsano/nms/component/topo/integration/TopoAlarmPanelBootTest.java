@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.velsano.nms.securitymgt.client.ClientTestSupport.all;
 
 import com.velsano.nms.boot.TopoMainViewPreloadTask;
+import com.velsano.nms.component.topo.integration.alarm.model.Alarm;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
 import com.velsano.nms.component.topo.integration.alarm.view.CustomizeAlarmTableDialog;
@@ -13,6 +14,9 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
+import com.velsano.nms.securitymgt.server.login.AlarmManager;
+import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+import com.velsano.nms.topo.client.core.view.ui.map.TopoMap;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -45,6 +49,9 @@ import jxl.Workbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import twaver.AlarmSeverity;
+import twaver.Element;
+
 /**
  * T6 in the client booted behind the licence (BootBehindLicenceTest), with its alarm centre on the
  * server stand-in's events: the topology's component boot set-up (TopoMainViewPreloadTask, which
@@ -63,7 +70,7 @@ class TopoAlarmPanelBootTest {
 	@Test
 	void alarmPanelAfterChangeUserAcknowledgesAndExports() throws Exception {
 		SecurityTestDb.start();
-		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9802");
+		clean();
 		// an alarm as the server's fault management writes it: no count given
 		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy,"
 				+ " strLocation, URL, iLevel, iStatus, ADMIN_STATUS, strLastTime, strDesc) VALUES (9802, 1, 101, 1001, 2,"
@@ -73,7 +80,7 @@ class TopoAlarmPanelBootTest {
 			out = BootBehindLicenceTest.run(dir, Job.class);
 			assertEquals("0", SecurityTestDb.query("SELECT ADMIN_STATUS FROM rcalarmlog WHERE iRCAlarmLogID = 9802"));
 		} finally {
-			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9802");
+			clean();
 		}
 		List<String> lines = new ArrayList<String>();
 		for (String line : out.split("\n")) {
@@ -82,7 +89,7 @@ class TopoAlarmPanelBootTest {
 			}
 		}
 		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true administrator|time|h24",
-				"unacknowledged, acknowledge true ||",
+				"unacknowledged, acknowledge true ||", "fault map true panel 3 0,3, edge-router",
 				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION",
 				"view open, changed user: true core-router true panel true 9802"), lines, out);
 		// the export holds the columns shown, the hidden one not
@@ -95,6 +102,11 @@ class TopoAlarmPanelBootTest {
 		}
 		assertTrue(cells.contains("h24 test") && cells.contains("Description"), cells.toString());
 		assertFalse(cells.contains("Location") || cells.contains("core-router"), cells.toString());
+	}
+
+	static void clean() throws Exception {
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9802 OR strDesc = 'r28 fault'");
+		SecurityTestDb.exec("UPDATE topo_mainview_symbol SET NEW_CRITICAL_ALARM_COUNT = 0 WHERE SYMBOL_ID = 3");
 	}
 
 	/** The client's job after the boot. */
@@ -140,6 +152,17 @@ class TopoAlarmPanelBootTest {
 				Boot.await(() -> "0".equals(String.valueOf(table.getElementByRowIndex(row(table)).getClientProperty("ADMIN_STATUS"))));
 				SwingUtilities.invokeAndWait(() -> enabled[0] = item(popup(table), "Acknowledge").isEnabled());
 				System.out.println("JOB unacknowledged, acknowledge " + enabled[0] + " " + cells(table));
+
+				// a critical alarm of edge-router on the fault topic: its symbol turns red on the open map, the
+				// panel lists it with the device's symbol, hierarchy and location
+				new AlarmManager().sendAlarm("1", "1", "2", "r28 fault", "1002", "1", "1002");
+				TopoSymbol edge = (TopoSymbol) frame.getTopoView().getTopoModel().getElementByID("SYMBOL3");
+				Boot.await(() -> AlarmSeverity.CRITICAL.getColor().equals(TopoMap.getAlarmColor(edge)));
+				Boot.await(() -> fault(table) != null);
+				Element fault = fault(table);
+				System.out.println("JOB fault map " + AlarmSeverity.CRITICAL.getColor().equals(TopoMap.getAlarmColor(edge)) + " panel "
+						+ (fault == null ? null : fault.getClientProperty("SYMBOL_ID") + " " + fault.getClientProperty("hierarchy") + " "
+								+ fault.getClientProperty("strLocation")));
 
 				// Customise columns (the table's corner button): the location column unchecked, saved
 				SwingUtilities.invokeLater(() -> ((JButton) all(alarms, JScrollPane.class).get(0)
@@ -211,6 +234,16 @@ class TopoAlarmPanelBootTest {
 				}
 			}
 			return -1;
+		}
+
+		/** The row of the alarm sent on the fault topic, or null. */
+		static Element fault(AlarmTablePanel table) {
+			for (int r = 0; r < table.getRowCount(); r++) {
+				if (((Alarm) table.getElementByRowIndex(r)).toAlarmResObject().getProperty("STRDESC").equals("r28 fault")) {
+					return table.getElementByRowIndex(r);
+				}
+			}
+			return null;
 		}
 
 		/** The test alarm's User, Acknowledged at (set or not) and note cells as the table shows them. */
