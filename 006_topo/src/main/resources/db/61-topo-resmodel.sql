@@ -36,6 +36,8 @@ CREATE TABLE IF NOT EXISTS TOPO_CUSTOM_VIEW (
   LINK_RES_TYPE varchar(64) DEFAULT '',
   REMARK varchar(255)
 );
+-- TopoViewManager keeps the open custom views by VIEW_ID beside the main view 1.
+ALTER TABLE TOPO_CUSTOM_VIEW AUTO_INCREMENT = 2;
 
 CREATE TABLE IF NOT EXISTS TOPO_SPECIAL_VIEW (
   VIEW_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
@@ -121,19 +123,15 @@ CREATE TABLE IF NOT EXISTS TOPO_MAINVIEW_LINK_SYMBOL (
   NEW_INDETERMINATE_ALARM_COUNT int DEFAULT 0
 );
 
--- The symbols of every view with the view they belong to and the NE's address (quick search).
+-- The symbols of the main view with the NE's address (quick search). SearchDialog locates its rows in
+-- the main view by SYMBOL_ID (only TOPO_CUSTOMVIEW_SYMBOL objects in the view searched), so the custom
+-- views' symbols, numbered apart, are not among them; CUSTOM_VIEW_ID stays empty.
 CREATE OR REPLACE VIEW V_TOPO_MAINVIEW_SYMBOL AS
   SELECT S.SYMBOL_ID, S.RES_TYPE_NAME, S.RES_ID, S.REAL_RES_TYPE_NAME, S.REAL_RES_ID, S.MAP_PARENT_ID,
     S.TREE_PARENT_ID, S.MAP_HIERARCHY, S.SYMBOL_NAME1, S.SYMBOL_NAME2, S.SYMBOL_NAME3, S.SYMBOL_STYLE,
-    S.TOPO_TYPE_ID, N.IPADDRESS, 1 AS MAIN_VIEW_ID, NULL AS CUSTOM_VIEW_ID
+    S.TOPO_TYPE_ID, N.IPADDRESS, 1 AS MAIN_VIEW_ID, CAST(NULL AS SIGNED) AS CUSTOM_VIEW_ID
   FROM topo_mainview_symbol S LEFT JOIN rcnetnode N
-    ON S.REAL_RES_TYPE_NAME = 'NE' AND S.REAL_RES_ID = N.IRCNETNODEID
-  UNION ALL
-  SELECT C.SYMBOL_ID, C.RES_TYPE_NAME, C.RES_ID, C.REAL_RES_TYPE_NAME, C.REAL_RES_ID, C.MAP_PARENT_ID,
-    C.TREE_PARENT_ID, C.MAP_HIERARCHY, C.SYMBOL_NAME1, C.SYMBOL_NAME2, C.SYMBOL_NAME3, C.SYMBOL_STYLE,
-    C.TOPO_TYPE_ID, N.IPADDRESS, NULL AS MAIN_VIEW_ID, C.VIEW_ID AS CUSTOM_VIEW_ID
-  FROM topo_customview_symbol C LEFT JOIN rcnetnode N
-    ON C.REAL_RES_TYPE_NAME = 'NE' AND C.REAL_RES_ID = N.IRCNETNODEID;
+    ON S.REAL_RES_TYPE_NAME = 'NE' AND S.REAL_RES_ID = N.IRCNETNODEID;
 
 -- The properties of V_TOPO_MAINVIEW_SYMBOL, one per column; the quick search's list (SearchDialog)
 -- shows the three names.

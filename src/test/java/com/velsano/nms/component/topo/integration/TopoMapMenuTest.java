@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.boot.InitTopoMainViewTask;
 import com.velsano.nms.boot.TopoMainViewPreloadTask;
+import com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewCmd;
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
 import com.velsano.nms.topo.client.core.view.ui.TopoView;
 import com.velsano.nms.topo.client.core.view.ui.map.TopoMap;
@@ -57,7 +60,8 @@ import org.junit.jupiter.api.io.TempDir;
  * (BootBehindLicenceTest.run, server stand-in of scripts/services/30-server.sh): the map opens through
  * the topology's component boot tasks, then each item runs on the test's devices r24-router
  * (127.0.0.53, pre-configured) and r24-switch (127.0.0.54, in synchronization), the messages answered
- * with their first button (OK, Yes). The client prints what each job saw; each test checks its job.
+ * with their first button (OK, Yes); r24-router also has symbols in the custom view r24-view, open during
+ * modify IP, one numbered as r24-switch in the main view (the quick search lists main-view symbols only). The client prints what each job saw; each test checks its job.
  */
 class TopoMapMenuTest {
 
@@ -65,7 +69,7 @@ class TopoMapMenuTest {
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9241, 9242)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242)",
-			"DELETE FROM topo_customview_symbol WHERE SYMBOL_ID = 9244", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
+			"DELETE FROM topo_customview_symbol WHERE VIEW_ID = 9241", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
 	static final String SYMBOL = "INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
 			+ " REAL_RES_ID, NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3,"
@@ -85,7 +89,13 @@ class TopoMapMenuTest {
 				"INSERT INTO topo_customview_symbol (SYMBOL_ID, VIEW_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID,"
 						+ " NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3)"
 						+ " VALUES (9244, 9241, 'TOPO_CUSTOMVIEW_SYMBOL', '9244', 'NE', '9241', '9241', 0, 0, '0,9244,',"
-						+ " '127.0.0.53', 'r24-router', 'r24-router')");
+						+ " '127.0.0.53', 'r24-router', 'r24-router')",
+				// the custom view's root, and a second symbol of r24-router there whose SYMBOL_ID is r24-switch's in the main view
+				"INSERT INTO topo_customview_symbol (SYMBOL_ID, VIEW_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, MAP_PARENT_ID,"
+						+ " TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE) VALUES (9243, 9241, 'TOPO_SUBNET_CUSTOM', '9243',"
+						+ " 'TOPO_SUBNET_CUSTOM', '9243', -1, -1, '9243,', 'r24-view', 2), (9242, 9241, 'TOPO_CUSTOMVIEW_SYMBOL', '9242',"
+						+ " 'NE', '9241', 9243, 9243, '9243,9242,', 'r24-router', 1)",
+				"UPDATE topo_customview_symbol SET MAP_PARENT_ID = 9243, TREE_PARENT_ID = 9243 WHERE SYMBOL_ID = 9244");
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -124,7 +134,8 @@ class TopoMapMenuTest {
 	void modifyIPChangesTheAddressThroughTheServer() throws Exception {
 		assertEquals(List.of("editable true", "[The new IP address is not valid.]", "[Change the IP address of the devices listed?,"
 				+ " The NMS will manage the devices at the new address. Change it now?, No device of this type answers at the"
-				+ " new address. Change the IP address anyway?, The IP address has been changed.]", "map 127.0.0.42"),
+				+ " new address. Change the IP address anyway?, The IP address has been changed.]", "map 127.0.0.42",
+				"custom view 127.0.0.42"),
 				lines("MODIFYIP"), out);
 		assertEquals("127.0.0.42", query("SELECT IPADDRESS FROM rcnetnode WHERE IRCNETNODEID = 9241"));
 		assertEquals("127.0.0.42", query("SELECT SYMBOL_NAME3 FROM topo_mainview_symbol WHERE SYMBOL_ID = 9241"));
@@ -194,6 +205,7 @@ class TopoMapMenuTest {
 				assertTrue(Boot.await(() -> WindowManager.getInstance().getFrameByLabel("topo") instanceof TopoMainViewFrame
 						&& ((TopoMainViewFrame) WindowManager.getInstance().getFrameByLabel("topo")).isInit()));
 				view = ((TopoMainViewFrame) WindowManager.getInstance().getFrameByLabel("topo")).getTopoView();
+				openCustomView();
 				modifyIP();
 				search();
 				cancelPreconfiguration();
@@ -281,6 +293,30 @@ class TopoMapMenuTest {
 					new File(System.getProperty("java.io.tmpdir"), "r24-" + name + ".png"));
 		}
 
+		/** The custom view r24-view opened as its manager's Open does (window style "plain"), its symbols loaded. */
+		static void openCustomView() throws Exception {
+			ResObject custom = ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("TOPO_CUSTOM_VIEW", "9241");
+			windowStyle("plain");
+			SwingUtilities.invokeAndWait(() -> OpenCustomViewCmd.openCustomView(custom));
+			windowStyle("navigator");
+			Boot.await(() -> customView() != null && customView().getTopoModel().getElementByID("SYMBOL9244") != null);
+			screenshot("customview-open");
+			// back to the main view's map
+			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().getFrameByLabel("topo").toFront());
+			Boot.await(() -> view.getTopoMapPanel().isShowing());
+		}
+
+		static void windowStyle(String style) throws Exception {
+			File windows = new File("r28-window.xml");
+			java.nio.file.Files.writeString(windows.toPath(), "<windows><styles><style name=\"" + style + "\" default=\"true\"/></styles>"
+					+ "<limitation enable=\"false\"/></windows>");
+			WindowManager.getInstance().initializeFromPropertyFile(windows.toURI().toURL());
+		}
+
+		static TopoView customView() {
+			return (TopoView) TopoViewManager.getInstance().getTopoView("9241");
+		}
+
 		/** Map menu "Modify IP address": a wrong address, then 127.0.0.42. */
 		static void modifyIP() throws Exception {
 			menu("9241", "Modify IP address");
@@ -295,6 +331,14 @@ class TopoMapMenuTest {
 			}
 			SwingUtilities.invokeAndWait(dialog::dispose);
 			print("MODIFYIP", "map " + view.getTopoModel().getElementByID("SYMBOL9241").getUserProperty("SYMBOL_NAME3"));
+			// the open custom view shows the new address too
+			Boot.await(() -> customView() != null
+					&& "127.0.0.42".equals(customView().getTopoModel().getElementByID("SYMBOL9244").getUserProperty("SYMBOL_NAME1")));
+			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().getFrameByLabel("topo:TOPO_CUSTOM_VIEW9241").toFront());
+			screenshot("customview");
+			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().getFrameByLabel("topo").toFront());
+			print("MODIFYIP", "custom view " + (customView() == null ? "none"
+					: customView().getTopoModel().getElementByID("SYMBOL9244").getUserProperty("SYMBOL_NAME1")));
 		}
 
 		/** Map menu "Quick search": by name (contains), by address (exact), and a name nothing has. */

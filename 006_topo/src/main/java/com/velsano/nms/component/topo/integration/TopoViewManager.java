@@ -98,6 +98,14 @@ public class TopoViewManager {
 	}
 	
 	/**
+	 * Keeps a view opened elsewhere (a custom view's frame) under its view ID, for those that look it
+	 * up by ID (TopoIPModifyListener).
+	 */
+	public void addTopoView(String viewID, AbstractTopoView topoView) {
+		this.viewHash.put(viewID, topoView);
+	}
+
+	/**
 	 * 重新加载当前的主模型界面
 	 */
 	public void reloadMainViewModel(){

@@ -1,5 +1,6 @@
 package com.velsano.nms.component.topo.integration.custom.view;
 
+import com.velsano.nms.component.topo.integration.TopoViewManager;
 import com.velsano.nms.component.topo.integration.listener.DeviceDoubleClickListener;
 import com.velsano.nms.component.topo.integration.model.TopoModel2Controller;
 import com.velsano.nms.platform.client.ResourceManager;
@@ -57,6 +58,9 @@ public class TopoViewFrame extends MDIFrame {
         }
 
         topoView = TopoViewFactory.createTopoView(viewResType, viewResID);
+        if (topoView != null && "TOPO_CUSTOM_VIEW".equals(viewResType)) {
+            TopoViewManager.getInstance().addTopoView(resObject.getResID(), topoView);
+        }
         String viewName = resObject.getName();
         updateFrameTitle(viewName, viewResType);
         setFrameIcon(ResourceManager.getIcon("topo", "image.NET_L0"));
