@@ -89,7 +89,8 @@ class TopoAlarmPanelBootTest {
 			}
 		}
 		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true administrator|time|h24",
-				"unacknowledged, acknowledge true ||", "fault map true panel 3 0,3, edge-router",
+				"unacknowledged, acknowledge true ||",
+				"fault map true panel 3 0,3, " + SecurityTestDb.query("SELECT FRIENDLY_NAME FROM rcnetnode WHERE IRCNETNODEID = 1002"),
 				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION",
 				"view open, changed user: true core-router true panel true 9802"), lines, out);
 		// the export holds the columns shown, the hidden one not
