@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -117,7 +118,7 @@ public class BootBehindLicenceTest {
 					if (Files.isDirectory(p)) {
 						Files.createDirectories(to);
 					} else {
-						Files.copy(p, to);
+						Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING); // a second run in the folder restarts the client
 					}
 				}
 			}

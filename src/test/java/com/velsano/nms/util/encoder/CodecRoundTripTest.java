@@ -25,6 +25,8 @@ class CodecRoundTripTest {
 		DataObject sound = new DataObject("Sound");
 		sound.setProperty("Level", "1");
 		sound.setProperty("File", "sound/critical.wav");
+		String markup = "-c \"echo 'a' & <b> > out.txt\"\tx\n";
+		sound.setProperty("Note", markup);
 		root.addObject(sound);
 		root.addObject(new DataObject("Sound"));
 		String xml = dir.resolve("AlarmSound.xml").toString();
@@ -38,6 +40,7 @@ class CodecRoundTripTest {
 		assertEquals("Sound", first.getName());
 		assertEquals("1", first.getProperty("Level"));
 		assertEquals("sound/critical.wav", first.getProperty("File"));
+		assertEquals(markup, first.getProperty("Note"));
 
 		Hashtable<String, String> table = new Hashtable<String, String>();
 		table.put("server.ip", "127.0.0.1");

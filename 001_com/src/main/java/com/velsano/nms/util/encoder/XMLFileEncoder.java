@@ -150,7 +150,7 @@ public final class XMLFileEncoder extends FileEncoder
 			String key = (String) pros.nextElement();
 			String value = (String) table.get(key);
 			// Attribute order follows Hashtable enumeration order.
-			text += key + "=" + "\"" + value + "\"" + " ";
+			text += key + "=" + "\"" + escape(value) + "\"" + " ";
 		}
 		String tmp = "<" + name + text;
 		//输出DataObject的子DataObject
@@ -175,5 +175,30 @@ public final class XMLFileEncoder extends FileEncoder
 			}
 			m_Writer.println(index+"</" + name + ">");
 		}
+	}
+
+	/**
+	 * The value as XML attribute text: the markup characters as entities, and tabs and line breaks
+	 * as character references so that the parser's attribute normalisation keeps them.
+	 */
+	protected static String escape(String value)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+			case '&': text.append("&amp;"); break;
+			case '<': text.append("&lt;"); break;
+			case '>': text.append("&gt;"); break;
+			case '"': text.append("&quot;"); break;
+			case '\t': text.append("&#9;"); break;
+			case '\n': text.append("&#10;"); break;
+			case '\r': text.append("&#13;"); break;
+			default: text.append(c);
+			}
+		}
+		return text.toString();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
+import com.velsano.nms.platform.client.ExtendToolsManager;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.view.config.ProviderConfigPane;
 
@@ -69,9 +70,21 @@ class SystemConfigDialogTest {
 		assertTrue(out.contains("READ Touch 1 /usr/bin/touch " + dir.resolve("NNM5/client/touched")), out);
 		assertTrue(out.contains("ITEMS Touch Echo"), out);
 		assertTrue(Files.exists(dir.resolve("NNM5/client/touched")), out);
-		assertEquals("hello\n", new String(Files.readAllBytes(dir.resolve("NNM5/client/echoed")), "UTF-8"), out);
+		assertEquals("hello & \"bye\"\n", new String(Files.readAllBytes(dir.resolve("NNM5/client/echoed")), "UTF-8"), out);
 		String saved = new String(Files.readAllBytes(dir.resolve("NNM5/client/config/ExtendTools.xml")), "UTF-8");
-		assertTrue(saved.contains("/usr/bin/touch") && saved.contains("hello > "), saved);
+		assertTrue(saved.contains("/usr/bin/touch"), saved);
+		// the next start reads the tools back, arguments with quotes included
+		out = BootBehindLicenceTest.run(dir, ToolsAfterRestart.class);
+		assertTrue(out.contains("ITEMS Touch Echo 'hello & \"bye\"' > " + dir.resolve("NNM5/client/echoed") + "\n"), out + saved);
+	}
+
+	/** Prints the Tools menu's first two tools and the second's arguments as the client read them at its start. */
+	public static class ToolsAfterRestart implements Runnable {
+		@Override
+		public void run() {
+			System.out.println("ITEMS " + Boot.item("tools", "tool1").getText() + " " + Boot.item("tools", "tool2").getText()
+					+ " " + ExtendToolsManager.getInstance().getToolProperty(1).getParameter());
+		}
 	}
 
 	/**
@@ -230,7 +243,7 @@ class SystemConfigDialogTest {
 				SwingUtilities.invokeAndWait(() -> {
 					Object pane = SaveViewPane.pane("title.EXTEND_TOOLS");
 					setTool(pane, 1, "Touch", 1, "/usr/bin/touch", touched);
-					setTool(pane, 2, "Echo", 0, "echo", "hello > " + echoed);
+					setTool(pane, 2, "Echo", 0, "echo", "'hello & \"bye\"' > " + echoed);
 					SaveViewPane.button("m_btnCancel");
 				});
 				SaveViewPane.open();
