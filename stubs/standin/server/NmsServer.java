@@ -9,7 +9,8 @@
  *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port, and nms.rmi.outerport
  *     for the clients told to use the outer address);
  *   - this process on the message bus as "NMSServer", the selfm and platform answers (server address,
- *     logo pictures), the fault management of platform.fm.alarm (FaultConsumer), and 007's security
+ *     logo pictures), the alarm synchronisation centre (SyncResponder), the fault management of
+ *     platform.fm.alarm (FaultConsumer), and 007's security
  *     server (consumers sec_server/sec_verify, SecurityServerBootTask);
  *   - JMX on nms.jmx.port.
  * The command modules and command interfaces it answers are the classes under stubs/com/velsano
@@ -85,7 +86,8 @@ public class NmsServer {
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/selfm/maps/selfm_msg_map.xml"));
 		ChannelSelector.getInstance().initTypeCache(resource("/config/msgmw/msgmaps/platform_msg_map.xml"));
 		new FaultConsumer().start(ConnectionRegister.getInstance().getConnection(), FaultConsumer.TOPIC, false);
-		if (!new PlatformResponder().start() || !new ImageResponder().start() || !new SelfmResponder().start()) {
+		if (!new PlatformResponder().start() || !new ImageResponder().start() || !new SelfmResponder().start()
+				|| !new SyncResponder().start()) {
 			throw new IllegalStateException("bus receivers did not start");
 		}
 		if (!ConsumerFactory.getInstance().initConsumers(resource("/config/activemq/server/SecurityConsumers.xml"))

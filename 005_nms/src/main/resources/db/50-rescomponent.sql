@@ -162,18 +162,23 @@ INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NOD
 -- Split-pane tree 11: the alarm synchronisation centre (ALarmSynMgtLauncher selects 133, 134, 137 or
 -- 138 by toolbar label); the tasks node lists the synchronisation tasks, task 1 the global one.
 -- The launcher opens it while no selfm process instance 12 (the synchronisation centre) is down.
+-- A task started (exe_sync_task, the server's synchronisation centre) records when and by which user.
 CREATE TABLE IF NOT EXISTS RES_ALARMSYN_TASK_INFO (
   SYN_TASK_ID int NOT NULL PRIMARY KEY,
-  SYN_TASK_NAME varchar(128)
+  SYN_TASK_NAME varchar(128),
+  LAST_START_TIME datetime,
+  START_USER_ID varchar(32)
 );
-INSERT IGNORE INTO RES_ALARMSYN_TASK_INFO VALUES (1, 'Global alarm synchronization');
+INSERT IGNORE INTO RES_ALARMSYN_TASK_INFO (SYN_TASK_ID, SYN_TASK_NAME) VALUES (1, 'Global alarm synchronization');
 INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID) VALUES
   ('RES_ALARMSYN_TASK_INFO', 'Alarm synchronization task', 'RES_ALARMSYN_TASK_INFO', 'SYN_TASK_ID', 'SYN_TASK_NAME', 0, '1'),
   ('SELFM_PROCESS_INSTANCE', 'Selfm process instance', 'selfm_process_instance', 'INSTANCE_ID', 'PROCESS_INSTANCE_NAME', 0, '1');
 -- The task list's columns: one property per column of the table, with its title.
 INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, PROPERTY_LABEL, DATA_TYPE, ODERBY_NUMBER) VALUES
   ('RES_ALARMSYN_TASK_INFO', 'SYN_TASK_ID', 'SYN_TASK_ID', 'Task ID', 'INT', 1),
-  ('RES_ALARMSYN_TASK_INFO', 'SYN_TASK_NAME', 'SYN_TASK_NAME', 'Task name', 'VARCHAR', 2);
+  ('RES_ALARMSYN_TASK_INFO', 'SYN_TASK_NAME', 'SYN_TASK_NAME', 'Task name', 'VARCHAR', 2),
+  ('RES_ALARMSYN_TASK_INFO', 'LAST_START_TIME', 'LAST_START_TIME', 'Last started', 'DATETIME', 3),
+  ('RES_ALARMSYN_TASK_INFO', 'START_USER_ID', 'START_USER_ID', 'Started by (user ID)', 'VARCHAR', 4);
 INSERT IGNORE INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NODE_NAME, RES_TYPE_NAME, SQL_WHERE, IS_LEAF, PANEL_CLASS, MENU_MODULE_ID, FUN_ID, NODE_COLLAPSED_ICON, ORDER_NUMBER) VALUES
   ('11', 133, -1, 'Alarm synchronization', '', '', 0, '', '', '', '', 1),
   ('11', 134, 133, 'Synchronization tasks', 'RES_ALARMSYN_TASK_INFO', '', 0, 'com.velsano.nms.resourcemodel.component.ressplitpane.panel.DefaultCustomizePanel', '', '', '', 2),

@@ -29,20 +29,21 @@ public class XFtpManageDialog extends JDialog implements ActionListener {
 
 	private int m_iMode;
 
-	private DefaultTableModel m_Model = new DefaultTableModel(new String[] { "Server", "FTP port", "State" }, 0) {
+	private DefaultTableModel m_Model = new DefaultTableModel(new String[] {
+			ResourceManager.getString("system", "column.SERVER"), ResourceManager.getString("system", "column.FTP_PORT"), ResourceManager.getString("system", "column.STATE") }, 0) {
 		public boolean isCellEditable(int row, int column) {
 			return false;
 		}
 	};
 
-	private JButton m_btnRefresh = new JButton("Refresh");
+	private JButton m_btnRefresh = new JButton(ResourceManager.getString("system", "action.REFRESH"));
 
 	private JButton m_btnClose = new JButton(ResourceManager.getString("common", "action.CLOSE"));
 
 	public XFtpManageDialog(Frame owner, int mode) {
 		super(owner, true);
 		m_iMode = mode;
-		setTitle("FTP service monitor");
+		setTitle(ResourceManager.getString("system", "title.FTP_MONITOR"));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(m_btnRefresh);
 		buttons.add(m_btnClose);
@@ -75,9 +76,9 @@ public class XFtpManageDialog extends JDialog implements ActionListener {
 			String state;
 			try (Socket socket = new Socket()) {
 				socket.connect(new InetSocketAddress(host, port), 2000);
-				state = "running";
+				state = ResourceManager.getString("system", "msg.FTP_RUNNING");
 			} catch (Exception ex) {
-				state = "not running (" + ex.getMessage() + ")";
+				state = ResourceManager.getString("system", "msg.FTP_NOT_RUNNING", new String[] { ex.getMessage() });
 			}
 			m_Model.addRow(new Object[] { host, String.valueOf(port), state });
 		}

@@ -39,13 +39,13 @@ public class AutoDumpDialog extends JDialog implements ActionListener {
 
 	public AutoDumpDialog(Frame owner) {
 		super(owner, true);
-		setTitle("Automatic data dump");
+		setTitle(ResourceManager.getString("system", "title.AUTO_DUMP"));
 		int count = m_Types.size();
 		m_chkEnabled = new JCheckBox[count];
 		m_spnKeepDays = new JExtendNumberSpinner[count];
 		JPanel fields = new JPanel(new GridLayout(count + 1, 2, 4, 4));
-		fields.add(new JLabel("Dump automatically"));
-		fields.add(new JLabel("Keep (days)"));
+		fields.add(new JLabel(ResourceManager.getString("system", "label.DUMP_AUTOMATICALLY")));
+		fields.add(new JLabel(ResourceManager.getString("system", "label.KEEP_DAYS")));
 		for (int i = 0; i < count; i++) {
 			ObjService type = m_Types.get(i);
 			m_chkEnabled[i] = new JCheckBox(type.getStringValue("DUMP_NAME"), type.getIntValue("ENABLED") == 1);

@@ -45,7 +45,7 @@ public class ManualDumpDialog extends JDialog implements ActionListener {
 
 	private JButton m_btnBrowse = new JButton("...");
 
-	private JButton m_btnDump = new JButton("Dump");
+	private JButton m_btnDump = new JButton(ResourceManager.getString("system", "action.DUMP"));
 
 	private JButton m_btnClose = new JButton(ResourceManager.getString("common", "action.CLOSE"));
 
@@ -53,16 +53,16 @@ public class ManualDumpDialog extends JDialog implements ActionListener {
 
 	public ManualDumpDialog(Frame owner) {
 		super(owner, true);
-		setTitle("Manual data dump");
+		setTitle(ResourceManager.getString("system", "title.MANUAL_DUMP"));
 		for (ObjService type : m_Types)
 			m_cmbType.addItem(type.getStringValue("DUMP_NAME"));
 		m_txtFile.setText(new File(System.getProperty("user.home"), "nms-dump.csv").getPath());
 		JPanel fields = new JPanel(new GridLayout(3, 2, 4, 4));
-		fields.add(new JLabel("Data:"));
+		fields.add(new JLabel(ResourceManager.getString("system", "label.DUMP_DATA")));
 		fields.add(m_cmbType);
-		fields.add(new JLabel("Older than (days):"));
+		fields.add(new JLabel(ResourceManager.getString("system", "label.OLDER_THAN_DAYS")));
 		fields.add(m_spnDays);
-		fields.add(new JLabel("File:"));
+		fields.add(new JLabel(ResourceManager.getString("system", "label.DUMP_FILE")));
 		JPanel file = new JPanel(new BorderLayout());
 		file.add(m_txtFile, BorderLayout.CENTER);
 		file.add(m_btnBrowse, BorderLayout.EAST);
@@ -94,7 +94,8 @@ public class ManualDumpDialog extends JDialog implements ActionListener {
 			if (count < 0)
 				Poster.error(this, ResourceManager.getString("common", "msg.FAILURE"));
 			else
-				m_lblResult.setText(" " + count + " records dumped to " + m_txtFile.getText().trim());
+				m_lblResult.setText(" " + ResourceManager.getString("system", "msg.DUMPED",
+						new String[] { String.valueOf(count), m_txtFile.getText().trim() }));
 		}
 	}
 
