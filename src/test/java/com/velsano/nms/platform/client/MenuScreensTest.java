@@ -150,16 +150,20 @@ class MenuScreensTest {
 		String[] clean = { "DELETE FROM ALARM_DELAY_RULE WHERE RULE_NAME = 'r30 delay'",
 				"UPDATE RES_ALARMSYN_TASK_INFO SET LAST_START_TIME = NULL, START_USER_ID = NULL",
 				"UPDATE DATA_DUMP_CONFIG SET ENABLED = 0, KEEP_DAYS = 90 WHERE DUMP_TYPE = 1",
-				"DELETE FROM rcalarmhistory WHERE strDesc LIKE 'r30 dump%'" };
+				"DELETE FROM rcalarmhistory WHERE strDesc LIKE 'r30 dump%'",
+				"DELETE FROM selfm_process_instance WHERE INSTANCE_ID = 12" };
 		db(clean);
 		String out;
 		try {
 			db("INSERT INTO rcalarmhistory (iRCAlarmLogID, iLevel, strDesc, strClearTime) VALUES"
 					+ " (98301, 2, 'r30 dump old', DATE_SUB(NOW(), INTERVAL 400 DAY)),"
-					+ " (98302, 2, 'r30 dump new', DATE_SUB(NOW(), INTERVAL 2 DAY))");
+					+ " (98302, 2, 'r30 dump new', DATE_SUB(NOW(), INTERVAL 2 DAY))",
+					// the synchronisation centre down: its screen refuses to open
+					"INSERT INTO selfm_process_instance (INSTANCE_ID, PROCESS_NAME, STATUS, SERVER_CODE) VALUES (12, 'SynCenter', 0, 1)");
 			out = BootBehindLicenceTest.run(dir, Jobs.class);
 			assertTrue(out.contains("DELAY r30 delay 45\n"), out);
 			assertEquals("45", db("SELECT DELAY_SECONDS FROM ALARM_DELAY_RULE WHERE RULE_NAME = 'r30 delay'"));
+			assertTrue(out.contains("DOWN The alarm synchronisation centre is not running\n"), out);
 			assertTrue(out.contains("SYNC The synchronization task has been started.\nTASK 1 1 started\n"), out);
 			assertTrue(out.contains("AUTO true 45\n"), out);
 			assertEquals("1 45", db("SELECT CONCAT(ENABLED, ' ', KEEP_DAYS) FROM DATA_DUMP_CONFIG WHERE DUMP_TYPE = 1"));
@@ -345,6 +349,9 @@ class MenuScreensTest {
 		}
 
 		static void synchronize() throws Exception {
+			SwingUtilities.invokeLater(() -> Boot.item("fault", "ALARMSYNMGT").doClick());
+			System.out.println("DOWN " + ClientTestSupport.answer(JOptionPane.OK_OPTION));
+			SilentDBOperator.update("UPDATE selfm_process_instance SET STATUS = 1 WHERE INSTANCE_ID = 12");
 			SwingUtilities.invokeLater(() -> Boot.item("fault", "AlarmSynGlobal").doClick());
 			ClientTestSupport.answer(JOptionPane.YES_OPTION);
 			System.out.println("SYNC " + ClientTestSupport.answer(JOptionPane.OK_OPTION));
