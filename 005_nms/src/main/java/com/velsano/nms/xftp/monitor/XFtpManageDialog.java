@@ -29,8 +29,8 @@ public class XFtpManageDialog extends JDialog implements ActionListener {
 
 	private int m_iMode;
 
-	private DefaultTableModel m_Model = new DefaultTableModel(new String[] {
-			ResourceManager.getString("system", "column.SERVER"), ResourceManager.getString("system", "column.FTP_PORT"), ResourceManager.getString("system", "column.STATE") }, 0) {
+	private DefaultTableModel m_Model = new DefaultTableModel(new String[] { ResourceManager.getString("system", "column.SERVER"),
+			ResourceManager.getString("system", "column.FTP_PORT"), ResourceManager.getString("system", "column.STATE") }, 0) {
 		public boolean isCellEditable(int row, int column) {
 			return false;
 		}
