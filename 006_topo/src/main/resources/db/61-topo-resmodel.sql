@@ -169,6 +169,7 @@ CREATE TABLE IF NOT EXISTS QUERY_TEMPLET (
 -- ("/ne=1001/shelf=1", ".../slot=1/card=1", ".../card=1/port=1"). IS_LOCAL of a card: 1 local, 0 a
 -- remote device (REMOTE_DEV). A virtual OLT is a device with IS_VIRTUAL_DEVICE = 1. VIEW_ID is the
 -- topology view a part is located in from the inventory lists (TopoLocateCmd: 1 the main view).
+-- NETYPE_ID of a chassis or card is its device type (the element manager the views open).
 CREATE TABLE IF NOT EXISTS chassis (
   CHASSIS_ID varchar(255) NOT NULL PRIMARY KEY,
   IRCNETNODEID int,
@@ -181,7 +182,8 @@ CREATE TABLE IF NOT EXISTS chassis (
   ALARM_FILTER_STATUS int DEFAULT 0,
   ACK_STATUS int DEFAULT 0,
   ISPINGOK int DEFAULT 1,
-  VIEW_ID int DEFAULT 1
+  VIEW_ID int DEFAULT 1,
+  NETYPE_ID varchar(32)
 );
 
 CREATE TABLE IF NOT EXISTS card (
@@ -208,7 +210,8 @@ CREATE TABLE IF NOT EXISTS card (
   LAYERINDEX int,
   PARENT_LAYER int,
   PARENT_LAYERINDEX int,
-  VIEW_ID int DEFAULT 1
+  VIEW_ID int DEFAULT 1,
+  NETYPE_ID varchar(32)
 );
 
 CREATE TABLE IF NOT EXISTS port (
@@ -287,6 +290,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('CHASSIS', 'ACK_STATUS', 'ACK_STATUS', 'Acknowledgement status', 'INT', 10),
   ('CHASSIS', 'ISPINGOK', 'ISPINGOK', 'Reachable (ping)', 'INT', 11),
   ('CHASSIS', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 12),
+  ('CHASSIS', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 13),
   ('CARD', 'CARD_ID', 'CARD_ID', 'Card ID', 'VARCHAR', 1),
   ('CARD', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('CARD', 'CARD_NAME', 'CARD_NAME', 'Name', 'VARCHAR', 3),
@@ -311,6 +315,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('CARD', 'PARENT_LAYER', 'PARENT_LAYER', 'Parent layer', 'INT', 22),
   ('CARD', 'PARENT_LAYERINDEX', 'PARENT_LAYERINDEX', 'Parent layer index', 'INT', 23),
   ('CARD', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 24),
+  ('CARD', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 25),
   ('REMOTE_DEV', 'CARD_ID', 'CARD_ID', 'Card ID', 'VARCHAR', 1),
   ('REMOTE_DEV', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('REMOTE_DEV', 'CARD_NAME', 'CARD_NAME', 'Name', 'VARCHAR', 3),
@@ -335,6 +340,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('REMOTE_DEV', 'PARENT_LAYER', 'PARENT_LAYER', 'Parent layer', 'INT', 22),
   ('REMOTE_DEV', 'PARENT_LAYERINDEX', 'PARENT_LAYERINDEX', 'Parent layer index', 'INT', 23),
   ('REMOTE_DEV', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 24),
+  ('REMOTE_DEV', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 25),
   ('PORT', 'PORT_ID', 'PORT_ID', 'Port ID', 'VARCHAR', 1),
   ('PORT', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('PORT', 'PORT_NAME', 'PORT_NAME', 'Name', 'VARCHAR', 3),
@@ -479,11 +485,17 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (-4, 'SEC_ALLOBJ_SET', '2', 'SEC_ALLOBJ_SET', '2', -4, -4, '-4,', 'All objects', 2, '10_SUBNET');
 
 -- core-router's parts for its device view: one chassis with two local cards, two ports on the line card.
-INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME) VALUES
-  ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis');
-INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL) VALUES
-  ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1),
-  ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1);
+INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME, NETYPE_ID) VALUES
+  ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis', 'Router-A');
+INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL, NETYPE_ID) VALUES
+  ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1, 'Router-A'),
+  ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1, 'Router-A');
+-- Their types: NETYPE_ID is the device type as its element manager is named (the type's name,
+-- com.velsano.ems.<name lower-cased, '-' as '_'>.launcher.ChassisViewLauncher/CardViewLauncher).
+INSERT IGNORE INTO chassis_type (CHASSIS_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_NAME, SLOT_NUM) VALUES (1, 'Router-A', 'Shelf', 2);
+INSERT IGNORE INTO card_type (CARD_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_ID, SLOT_INDEX, CARD_TYPE_NAME, CARD_TYPE_DISPLAY_NAME) VALUES
+  (1, 'Router-A', 1, 1, 'MCU', 'Main control'),
+  (2, 'Router-A', 1, 2, 'LINE', 'Line card');
 INSERT IGNORE INTO port (PORT_ID, IRCNETNODEID, PORT_NAME, PORT_INDEX) VALUES
   ('/ne=1001/shelf=1/slot=2/card=1/port=1', 1001, 'eth1', 1),
   ('/ne=1001/shelf=1/slot=2/card=1/port=2', 1001, 'eth2', 2);

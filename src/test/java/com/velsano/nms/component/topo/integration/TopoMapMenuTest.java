@@ -64,7 +64,8 @@ class TopoMapMenuTest {
 	static final String DB = "jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307) + "/nnm5?useSSL=false";
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9241, 9242)",
-			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242)",
+			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
+			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
 			"DELETE FROM topo_customview_symbol WHERE SYMBOL_ID = 9244", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
 	static final String SYMBOL = "INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
@@ -85,7 +86,15 @@ class TopoMapMenuTest {
 				"INSERT INTO topo_customview_symbol (SYMBOL_ID, VIEW_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID,"
 						+ " NE_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_NAME2, SYMBOL_NAME3)"
 						+ " VALUES (9244, 9241, 'TOPO_CUSTOMVIEW_SYMBOL', '9244', 'NE', '9241', '9241', 0, 0, '0,9244,',"
-						+ " '127.0.0.53', 'r24-router', 'r24-router')");
+						+ " '127.0.0.53', 'r24-router', 'r24-router')",
+				"INSERT INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, FIELD_NAME, NETYPE_ID)"
+						+ " VALUES ('/ne=9241/shelf=1', 9241, 1, 'r28-shelf', 'Chassis', 'Router-A')",
+				"INSERT INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL, NETYPE_ID) VALUES"
+						+ " ('/ne=9241/shelf=1/slot=1/card=1', 9241, 'r28-local', 1, 'Card', 1, 'Router-A'),"
+						+ " ('/ne=9241/shelf=1/slot=2/card=1', 9241, 'r28-remote', 2, 'Card', 0, 'Router-A')",
+				String.format(SYMBOL, 9245, "r28-shelf", "", 580).replace("'NE', '9245', '9245'", "'CHASSIS', '/ne=9241/shelf=1', '9241'"),
+				String.format(SYMBOL, 9246, "r28-remote", "", 660).replace("'NE', '9246', '9246'",
+						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"));
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -160,6 +169,14 @@ class TopoMapMenuTest {
 		assertEquals(List.of("Ping Ping 127.0.0.42", "Telnet Telnet 127.0.0.42"), lines("PING"), out);
 	}
 
+	@Test
+	void chassisAndCardViewsOpenTheElementManagersView() {
+		assertEquals(List.of("[The object chosen is not a device, chassis or card of that kind in the database.]",
+				"device:/ne=9241/shelf=1@chassis Chassis view: r28-shelf (Router-A, 127.0.0.42) 127.0.0.42",
+				"device:/ne=9241/shelf=1/slot=2/card=1@card Card view: r28-remote (Router-A, 127.0.0.42) 127.0.0.42",
+				"queryCard Line card Router-A"), lines("PARTS"), out);
+	}
+
 	/** The client's jobs after the boot: the map, then the device items of its menu. */
 	public static class Jobs implements Runnable {
 
@@ -199,6 +216,7 @@ class TopoMapMenuTest {
 				cancelPreconfiguration();
 				download();
 				pingAndTelnet();
+				partViews();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			} finally {
@@ -375,6 +393,37 @@ class TopoMapMenuTest {
 					SwingUtilities.invokeAndWait(w::dispose);
 				}
 			}
+		}
+
+		/** Map menu Chassis view on a device (refused), on a chassis; Card view on a remote device. */
+		static void partViews() throws Exception {
+			menu("9241", "Chassis view");
+			Boot.await(() -> messages.size() > 0);
+			printMessages("PARTS");
+			for (String[] part : new String[][] { { "9245", "Chassis view", "device:/ne=9241/shelf=1@chassis" },
+					{ "9246", "Card view", "device:/ne=9241/shelf=1/slot=2/card=1@card" } }) {
+				menu(part[0], part[1]);
+				Boot.await(() -> WindowManager.getInstance().getFrameByLabel(part[2]) != null);
+				screenshot(part[1].replace(' ', '-'));
+				com.velsano.nms.platform.client.view.MDIFrame f = WindowManager.getInstance().getFrameByLabel(part[2]);
+				print("PARTS", part[2] + " " + (f == null ? null : f.getTitle() + " "
+						+ all(f, javax.swing.JTable.class).get(0).getModel().getValueAt(indexOf(f, "IPADDRESS"), 1)));
+				SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().closeWindow(part[2]));
+			}
+			com.velsano.nms.platform.cnet.ObjService card = com.velsano.nms.component.topo.util.TopoUtilities
+					.queryCard("/ne=9241/shelf=1/slot=2/card=1");
+			print("PARTS", "queryCard " + (card == null ? null
+					: card.getStringValue("CARD_TYPE_DISPLAY_NAME") + " " + card.getStringValue("NETYPE_ID")));
+		}
+
+		static int indexOf(Container f, String key) {
+			javax.swing.table.TableModel m = all(f, javax.swing.JTable.class).get(0).getModel();
+			for (int i = 0; i < m.getRowCount(); i++) {
+				if (key.equals(m.getValueAt(i, 0))) {
+					return i;
+				}
+			}
+			return -1;
 		}
 
 		static <T> List<T> all(Container c, Class<T> type) {

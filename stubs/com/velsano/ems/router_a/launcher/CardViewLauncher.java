@@ -1,0 +1,14 @@
+/*
+ * Stands in for the card view launcher of the element manager of device type router_a (an EMS plug-in the
+ * project does not hold): opens the stand-in view of the card it is handed (ElementManagerView).
+ */
+package com.velsano.ems.router_a.launcher;
+
+import com.velsano.ems.standin.ElementManagerView;
+
+public class CardViewLauncher extends ElementManagerView {
+
+	public CardViewLauncher() {
+		super("Card");
+	}
+}
