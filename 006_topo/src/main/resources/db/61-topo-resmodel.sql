@@ -536,6 +536,7 @@ INSERT IGNORE INTO RES_MENU_CFG (MODULE_ID, ACTION_ID, PARENT_ACTION_ID, LABEL, 
   ('TOPO_MAP', 'sep3', '', '', '', '', '', 1, 20),
   ('TOPO_MAP', 'modifyIP', '', 'Modify IP address', 'com.velsano.nms.component.topo.integration.command.ModifyIPCmd', '', '', 0, 21),
   ('TOPO_MAP', 'search', '', 'Quick search', 'com.velsano.nms.component.topo.integration.command.SearchCmd', '', '0405', 0, 22),
+  ('TOPO_MAP', 'addDevice', '', 'Add device', 'com.velsano.nms.component.topo.integration.command.AddDeviceCommand', '', '', 0, 23),
   ('TOPO_CUSTOM_VIEW', 'openCustomView', '', 'Open', 'com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewCmd', '', '', 0, 1),
   ('INVENTORY', 'topoLocate', '', 'Locate in topology', 'com.velsano.nms.component.topo.integration.command.TopoLocateCmd', '', '0420', 0, 1);
 
@@ -545,6 +546,9 @@ UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integr
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID IN ('clearSelectedAlarm', 'clrAckedAlm');
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameLocAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameLocAlm';
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameTypeAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameTypeAlm';
+
+-- Whether a device type may join a cluster (the add-device panel reads it from enum NE_TYPE).
+ALTER TABLE rcnetype ADD COLUMN IF NOT EXISTS IS_SUPPORTED_CLUSTER int DEFAULT 0;
 
 -- The device sheet of the add-device panel (core AddDevicePanel.SHEET_ID).
 INSERT IGNORE INTO RES_SHEET_CFG (SHEET_ID, RES_TYPE_NAME, RES_PROPERTY_NAME, PROPERTY_LABEL, EDITOR_TYPE, ENUM_VALUES, MIN_VALUE, MAX_VALUE, IS_EDITABLE, IS_VISIBLE, ADAPTER_CLASS, DESCRIPTION, ORDER_NUMBER) VALUES

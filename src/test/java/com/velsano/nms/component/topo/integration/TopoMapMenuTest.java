@@ -7,7 +7,14 @@ import com.velsano.nms.boot.InitTopoMainViewTask;
 import com.velsano.nms.boot.TopoMainViewPreloadTask;
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
+import com.velsano.nms.component.topo.integration.ui.panel.AddDeviceExtraPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.DefaultButtomPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.PreconfigPanel;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
+import com.velsano.nms.topo.client.core.view.ui.panel.AddDevicePanel;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
 import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
 import com.velsano.nms.topo.client.core.view.ui.TopoView;
@@ -23,6 +30,9 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -66,6 +76,7 @@ class TopoMapMenuTest {
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9241, 9242)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
 			"DELETE FROM topo_customview_symbol WHERE SYMBOL_ID = 9244", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
 	static final String SYMBOL = "INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
@@ -177,6 +188,13 @@ class TopoMapMenuTest {
 				"queryCard Line card Router-A"), lines("PARTS"), out);
 	}
 
+	@Test
+	void addDeviceIsRefusedByTheLicenceAndSavesBehindIt() throws Exception {
+		assertEquals(List.of("types [Router-A, Switch-B] default true preconfig false", "[The licence allows no more devices.]",
+				"duplicate 127.0.0.42 true 127.0.0.61 false", "added true r28-added 102"), lines("ADD"), out);
+		assertEquals("102", query("SELECT IRCNETYPEID FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'"));
+	}
+
 	/** The client's jobs after the boot: the map, then the device items of its menu. */
 	public static class Jobs implements Runnable {
 
@@ -217,7 +235,8 @@ class TopoMapMenuTest {
 				download();
 				pingAndTelnet();
 				partViews();
-			} catch (Exception e) {
+				addDevice();
+			} catch (Throwable e) {
 				throw new IllegalStateException(e);
 			} finally {
 				answerer.stop();
@@ -414,6 +433,43 @@ class TopoMapMenuTest {
 					.queryCard("/ne=9241/shelf=1/slot=2/card=1");
 			print("PARTS", "queryCard " + (card == null ? null
 					: card.getStringValue("CARD_TYPE_DISPLAY_NAME") + " " + card.getStringValue("NETYPE_ID")));
+		}
+
+		/**
+		 * Map menu "Add device": type Switch-B, address and name, OK is refused by the licence count check;
+		 * behind it the panel's duplicate-address checks and its save (AddDevicePanel.saveValue, the step
+		 * saveValue takes after its checks) and the add notice.
+		 */
+		static void addDevice() throws Throwable {
+			menu("9241", "Add device");
+			Window dialog = await("com.velsano.nms.component.topo.integration.dialog.AddDeviceDialog");
+			AddDeviceExtraPanel panel = all(dialog, AddDeviceExtraPanel.class).get(0);
+			ResSheetPanel sheet = panel.getResSheetPanel();
+			SwingUtilities.invokeAndWait(() -> {
+				JComboBox<?> types = all(dialog, JComboBox.class).get(0);
+				List<String> names = new ArrayList<String>();
+				for (int i = 0; i < types.getItemCount(); i++) {
+					names.add(((ResObject) types.getItemAt(i)).getProperty("NETYPE_DISPLAY_NAME"));
+				}
+				types.setSelectedIndex(1);
+				print("ADD", "types " + names + " default " + all(dialog, DefaultButtomPanel.class).get(0).isVisible()
+						+ " preconfig " + all(dialog, PreconfigPanel.class).get(0).isVisible());
+				sheet.setPropertyValue("127.0.0.61", "IPADDRESS");
+				sheet.setPropertyValue("r28-added", "FRIENDLY_NAME");
+			});
+			screenshot("adddevice");
+			click(dialog, "OK");
+			Boot.await(() -> messages.size() > 0);
+			printMessages("ADD");
+			print("ADD", "duplicate 127.0.0.42 " + panel.isDuplicateIpPort("127.0.0.42", "") + " 127.0.0.61 "
+					+ panel.isDuplicateIpPort("127.0.0.61", sheet.getPropertyValue("PORT")));
+			MethodHandle save = MethodHandles.privateLookupIn(AddDevicePanel.class, MethodHandles.lookup()).findSpecial(
+					AddDevicePanel.class, "saveValue", MethodType.methodType(ResOperationResult.class), AddDevicePanel.class);
+			ResOperationResult added = (ResOperationResult) save.invoke(panel);
+			panel.broadAddDeviceMessage();
+			print("ADD", "added " + added.getResult() + " " + row("SELECT CONCAT(FRIENDLY_NAME, ' ', IRCNETYPEID) FROM rcnetnode"
+					+ " WHERE IPADDRESS = '127.0.0.61'"));
+			SwingUtilities.invokeAndWait(dialog::dispose);
 		}
 
 		static int indexOf(Container f, String key) {

@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
+import com.velsano.nms.command.rsm.DeviceNodeMgtCmdIf;
+import com.velsano.nms.platform.client.ServerManager;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
@@ -12,6 +15,7 @@ import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperator;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.topo.client.core.view.ui.dialog.IShowWaitingLayer;
+import com.velsano.nms.util.ErrorObjService;
 
 /**
  * 添加设备面板：设备（资源类型 NE）的属性表，保存时通过资源模型加入设备。
@@ -68,6 +72,19 @@ public class AddDevicePanel extends JPanel {
 		ResObject device = resSheetPanel.getResObject();
 		if (resObj == null) {
 			resObj = device;
+		}
+		// 新设备的ID取自服务器的设备ID序列（与创建设备向导相同）
+		if (resObj.getProperty("IRCNETNODEID").length() == 0) {
+			try {
+				DeviceNodeMgtCmdIf cmdIf = (DeviceNodeMgtCmdIf) ServerManager.getInstance().getCommandFactory()
+						.getRemoteCmdObject(DeviceNodeMgtCmdIf.class);
+				ErrorObjService id = cmdIf.getNextNodeID(new ObjService());
+				if (id.getErrCode() == 0) {
+					resObj.setProperty("IRCNETNODEID", id.getStringValue("NextNodeID"));
+				}
+			} catch (Exception e) {
+				// 没有ID时由下面的保存报告失败
+			}
 		}
 		ResOperationResult result = ResOperatorFactoryFrontend.getInstance().createResOperator().addResObject(resObj);
 		if (result != null && result.getResult() && result.getFirstResultResObject() != null) {
