@@ -13,6 +13,8 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.securitymgt.server.SecurityTestDb;
+import com.velsano.nms.topo.client.core.view.data.model.TopoSymbol;
+import com.velsano.nms.topo.client.core.view.ui.TopoView;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -83,6 +85,7 @@ class TopoAlarmPanelBootTest {
 		assertEquals(List.of("panel 9802", "acknowledged 1 unacknowledge true", "unacknowledged",
 				"customise [Select all, Default columns, Undo changes, Apply, Save, Close]", "hidden CP:STRLOCATION",
 				"view open, changed user: true core-router true panel true 9802"), lines, out);
+		assertTrue(out.contains("DOUBLECLICK device view true"), out);
 		// the export holds the columns shown, the hidden one not
 		List<String> cells = new ArrayList<String>();
 		Workbook book = Workbook.getWorkbook(dir.resolve("NNM5/client/alarms.xls").toFile());
@@ -195,6 +198,17 @@ class TopoAlarmPanelBootTest {
 				Thread.sleep(500);
 				ImageIO.write(robot.createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize())), "png",
 						new File(System.getProperty("java.io.tmpdir"), "h24-change-user.png"));
+				// double-click core-router on the map shown again: its device view (the launch profile the licence would list)
+				java.lang.reflect.Constructor<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder")
+						.getDeclaredConstructor();
+				decoder.setAccessible(true);
+				java.lang.reflect.Method decode = decoder.getDeclaringClass().getDeclaredMethod("decodeProfile", java.net.URL.class);
+				decode.setAccessible(true);
+				decode.invoke(decoder.newInstance(), Job.class.getResource("/config/applications/snmp-device.xml"));
+				TopoView view = frame.getTopoView();
+				SwingUtilities.invokeLater(() -> view.processElementDoubleClick((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL2")));
+				String label = com.velsano.nms.component.topo.util.TopoUtilities.getTopoDeviceFrameLabel("/ne=1001");
+				System.out.println("DOUBLECLICK device view " + Boot.await(() -> WindowManager.getInstance().getFrameByLabel(label) != null));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

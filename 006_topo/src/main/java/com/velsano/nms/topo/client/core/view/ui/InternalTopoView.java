@@ -103,6 +103,9 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 
 	private boolean isModelAssociated = false;
 
+	/** dispose 时取下的双击监听器，refreshModel 重建界面时装回（其窗口不再打开，不会再加） */
+	private final List<ITopoElementDoubleClickListener> disposedDoubleClickListeners = new ArrayList<ITopoElementDoubleClickListener>();
+
 	protected InternalTopoView(ResObject viewData, boolean isFilterSecurity, boolean isLoadAlarm) {
 		this.viewData = viewData;
 		this.isLoadAlarm = isLoadAlarm;
@@ -152,6 +155,8 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 					// disposed when its frame closed (Change user closes all windows, then shows the main view's again)
 					if (topoMapPanel == null) {
 						initUI();
+						doubleClickListeners.addAll(disposedDoubleClickListeners);
+						disposedDoubleClickListeners.clear();
 						isModelAssociated = true;
 					}
 					showModel(currentID);
@@ -402,9 +407,8 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 		}
 		extendPanels.clear();
 		selectionListeners.clear();
-		for (ITopoElementDoubleClickListener listener : doubleClickListeners) {
-			listener.clear();
-		}
+		disposedDoubleClickListeners.clear();
+		disposedDoubleClickListeners.addAll(doubleClickListeners);
 		doubleClickListeners.clear();
 		removeAll();
 		topoMapPanel = null;

@@ -8,7 +8,7 @@ public interface ITopoElementDoubleClickListener {
 	void processDoubleClick(TopoElementDoubleClickEvent doubleClickEvent);
 
 	/**
-	 * 视图销毁时调用，释放监听器持有的引用
+	 * 释放监听器持有的引用（之后监听器不再处理双击）
 	 */
 	void clear();
 }
