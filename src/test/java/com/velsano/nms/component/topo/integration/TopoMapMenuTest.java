@@ -195,6 +195,11 @@ class TopoMapMenuTest {
 		assertEquals("102", query("SELECT IRCNETYPEID FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'"));
 	}
 
+	@Test
+	void localCardsListHoldsNoRemoteDevice() {
+		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
+	}
+
 	/** The client's jobs after the boot: the map, then the device items of its menu. */
 	public static class Jobs implements Runnable {
 
@@ -236,6 +241,7 @@ class TopoMapMenuTest {
 				pingAndTelnet();
 				partViews();
 				addDevice();
+				cardLists();
 			} catch (Throwable e) {
 				throw new IllegalStateException(e);
 			} finally {
@@ -470,6 +476,29 @@ class TopoMapMenuTest {
 			print("ADD", "added " + added.getResult() + " " + row("SELECT CONCAT(FRIENDLY_NAME, ' ', IRCNETYPEID) FROM rcnetnode"
 					+ " WHERE IPADDRESS = '127.0.0.61'"));
 			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
+
+		/** Map menu Inventory > Cards and Inventory > Remote devices on r24-router. */
+		static void cardLists() throws Exception {
+			for (String item : new String[] { "Cards", "Remote devices" }) {
+				menu("9241", item);
+				Window[] found = new Window[1];
+				Boot.await(() -> {
+					for (Window w : Window.getWindows()) {
+						found[0] = w.isShowing() && String.valueOf(w.getName()).startsWith("inventory:") ? w : found[0];
+					}
+					return found[0] != null && all(found[0], UniResManager.class).get(0).getAllResObjects().getSize() > 0;
+				});
+				javax.swing.JFrame list = (javax.swing.JFrame) found[0];
+				screenshot(item.replace(' ', '-'));
+				List<String> names = new ArrayList<String>();
+				com.velsano.nms.resourcemodel.core.data.VectorResObject rows = all(list, UniResManager.class).get(0).getAllResObjects();
+				for (int i = 0; i < rows.getSize(); i++) {
+					names.add(rows.getResObject(i).getProperty("CARD_NAME"));
+				}
+				print("CARDS", list.getTitle() + " " + names);
+				SwingUtilities.invokeAndWait(list::dispose);
+			}
 		}
 
 		static int indexOf(Container f, String key) {
