@@ -200,6 +200,11 @@ class TopoMapMenuTest {
 		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
 	}
 
+	@Test
+	void textsOfTheTransferDialogAndTheAlarmTable() {
+		assertEquals(List.of("Pre-configuration transfer", "Alarm ID 1 Alarm code 1"), lines("TEXTS"), out);
+	}
+
 	/** The client's jobs after the boot: the map, then the device items of its menu. */
 	public static class Jobs implements Runnable {
 
@@ -242,6 +247,7 @@ class TopoMapMenuTest {
 				partViews();
 				addDevice();
 				cardLists();
+				texts();
 			} catch (Throwable e) {
 				throw new IllegalStateException(e);
 			} finally {
@@ -499,6 +505,22 @@ class TopoMapMenuTest {
 				print("CARDS", list.getTitle() + " " + names);
 				SwingUtilities.invokeAndWait(list::dispose);
 			}
+		}
+
+		/** Map menu "Pre-configuration transfer" (its title); the column titles of the topo alarm table. */
+		static void texts() throws Exception {
+			menu("9241", "Pre-configuration transfer");
+			java.awt.Dialog transfer = (java.awt.Dialog) await("com.velsano.nms.component.topo.view.PreConfigTransDlg");
+			screenshot("transfer");
+			print("TEXTS", transfer.getTitle());
+			SwingUtilities.invokeAndWait(transfer::dispose);
+			List<String> titles = new ArrayList<String>();
+			javax.swing.JTable table = all(view, com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel.class).get(0);
+			for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+				titles.add(String.valueOf(table.getColumnModel().getColumn(i).getHeaderValue()));
+			}
+			print("TEXTS", "Alarm ID " + titles.stream().filter("Alarm ID"::equals).count() + " Alarm code "
+					+ titles.stream().filter("Alarm code"::equals).count());
 		}
 
 		static int indexOf(Container f, String key) {
