@@ -167,6 +167,7 @@ CREATE TABLE IF NOT EXISTS QUERY_TEMPLET (
 -- ("/ne=1001/shelf=1", ".../slot=1/card=1", ".../card=1/port=1"). IS_LOCAL of a card: 1 local, 0 a
 -- remote device (REMOTE_DEV). A virtual OLT is a device with IS_VIRTUAL_DEVICE = 1. VIEW_ID is the
 -- topology view a part is located in from the inventory lists (TopoLocateCmd: 1 the main view).
+-- NETYPE_ID of a chassis or card is its device type (the element manager the views open).
 CREATE TABLE IF NOT EXISTS chassis (
   CHASSIS_ID varchar(255) NOT NULL PRIMARY KEY,
   IRCNETNODEID int,
@@ -179,7 +180,8 @@ CREATE TABLE IF NOT EXISTS chassis (
   ALARM_FILTER_STATUS int DEFAULT 0,
   ACK_STATUS int DEFAULT 0,
   ISPINGOK int DEFAULT 1,
-  VIEW_ID int DEFAULT 1
+  VIEW_ID int DEFAULT 1,
+  NETYPE_ID varchar(32)
 );
 
 CREATE TABLE IF NOT EXISTS card (
@@ -206,7 +208,8 @@ CREATE TABLE IF NOT EXISTS card (
   LAYERINDEX int,
   PARENT_LAYER int,
   PARENT_LAYERINDEX int,
-  VIEW_ID int DEFAULT 1
+  VIEW_ID int DEFAULT 1,
+  NETYPE_ID varchar(32)
 );
 
 CREATE TABLE IF NOT EXISTS port (
@@ -219,6 +222,8 @@ CREATE TABLE IF NOT EXISTS port (
 );
 
 CREATE OR REPLACE VIEW REMOTE_DEV AS SELECT * FROM card WHERE IS_LOCAL = 0;
+-- Type CARD is the local cards (CardResDBOperator: IS_LOCAL 0 is a REMOTE_DEV, 2 a SUB_CARD).
+CREATE OR REPLACE VIEW LOCAL_CARD AS SELECT * FROM card WHERE IS_LOCAL = 1;
 
 CREATE OR REPLACE VIEW VIRTUALOLT AS SELECT * FROM rcnetnode WHERE IS_VIRTUAL_DEVICE = 1;
 
@@ -226,7 +231,7 @@ INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, 
   ('NE', 'Device', 'rcnetnode', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
   ('VIRTUALOLT', 'Virtual OLT', 'VIRTUALOLT', 'IRCNETNODEID', 'FRIENDLY_NAME', 1, '1'),
   ('CHASSIS', 'Chassis', 'chassis', 'CHASSIS_ID', 'CHASSIS_NAME', 1, '1'),
-  ('CARD', 'Card', 'card', 'CARD_ID', 'CARD_NAME', 1, '1'),
+  ('CARD', 'Card', 'LOCAL_CARD', 'CARD_ID', 'CARD_NAME', 1, '1'),
   ('REMOTE_DEV', 'Remote device', 'REMOTE_DEV', 'CARD_ID', 'CARD_NAME', 1, '1'),
   ('PORT', 'Port', 'port', 'PORT_ID', 'PORT_NAME', 1, '1'),
   ('NE_TYPE', 'Device type', 'rcnetype', 'IRCNETYPEID', 'NETYPE_DISPLAY_NAME', 0, '1'),
@@ -247,7 +252,7 @@ INSERT IGNORE INTO RES_TYPE (RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, 
 -- type's table or view, in column order, with its title.
 INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, PROPERTY_LABEL, DATA_TYPE, ODERBY_NUMBER) VALUES
   ('REAL_ALARMLOG', 'IRCALARMLOGID', 'iRCAlarmLogID', 'Log ID', 'INT', 1),
-  ('REAL_ALARMLOG', 'IRCALARMID', 'iRCAlarmID', 'Alarm ID', 'INT', 2),
+  ('REAL_ALARMLOG', 'IRCALARMID', 'iRCAlarmID', 'Alarm code', 'INT', 2),
   ('REAL_ALARMLOG', 'IRCNETYPEID', 'iRCNETypeID', 'Device type ID', 'INT', 3),
   ('REAL_ALARMLOG', 'IRCNETNODEID', 'iRCNetNodeID', 'Device ID', 'INT', 4),
   ('REAL_ALARMLOG', 'SYMBOL_ID', 'SYMBOL_ID', 'Symbol ID', 'INT', 5),
@@ -285,6 +290,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('CHASSIS', 'ACK_STATUS', 'ACK_STATUS', 'Acknowledgement status', 'INT', 10),
   ('CHASSIS', 'ISPINGOK', 'ISPINGOK', 'Reachable (ping)', 'INT', 11),
   ('CHASSIS', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 12),
+  ('CHASSIS', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 13),
   ('CARD', 'CARD_ID', 'CARD_ID', 'Card ID', 'VARCHAR', 1),
   ('CARD', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('CARD', 'CARD_NAME', 'CARD_NAME', 'Name', 'VARCHAR', 3),
@@ -309,6 +315,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('CARD', 'PARENT_LAYER', 'PARENT_LAYER', 'Parent layer', 'INT', 22),
   ('CARD', 'PARENT_LAYERINDEX', 'PARENT_LAYERINDEX', 'Parent layer index', 'INT', 23),
   ('CARD', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 24),
+  ('CARD', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 25),
   ('REMOTE_DEV', 'CARD_ID', 'CARD_ID', 'Card ID', 'VARCHAR', 1),
   ('REMOTE_DEV', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('REMOTE_DEV', 'CARD_NAME', 'CARD_NAME', 'Name', 'VARCHAR', 3),
@@ -333,6 +340,7 @@ INSERT IGNORE INTO RES_PROPERTY (RES_TYPE_NAME, RES_PROPERTY_NAME, COLUMN_NAME, 
   ('REMOTE_DEV', 'PARENT_LAYER', 'PARENT_LAYER', 'Parent layer', 'INT', 22),
   ('REMOTE_DEV', 'PARENT_LAYERINDEX', 'PARENT_LAYERINDEX', 'Parent layer index', 'INT', 23),
   ('REMOTE_DEV', 'VIEW_ID', 'VIEW_ID', 'View ID', 'INT', 24),
+  ('REMOTE_DEV', 'NETYPE_ID', 'NETYPE_ID', 'Device type', 'VARCHAR', 25),
   ('PORT', 'PORT_ID', 'PORT_ID', 'Port ID', 'VARCHAR', 1),
   ('PORT', 'IRCNETNODEID', 'IRCNETNODEID', 'Device ID', 'INT', 2),
   ('PORT', 'PORT_NAME', 'PORT_NAME', 'Name', 'VARCHAR', 3),
@@ -478,11 +486,17 @@ INSERT IGNORE INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_
   (-4, 'SEC_ALLOBJ_SET', '2', 'SEC_ALLOBJ_SET', '2', -4, -4, '-4,', 'All objects', 2, '10_SUBNET');
 
 -- core-router's parts for its device view: one chassis with two local cards, two ports on the line card.
-INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME) VALUES
-  ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis');
-INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL) VALUES
-  ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1),
-  ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1);
+INSERT IGNORE INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME, NETYPE_ID) VALUES
+  ('/ne=1001/shelf=1', 1001, 1, 'Shelf 1', 1, 'Chassis', 'Router-A');
+INSERT IGNORE INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL, NETYPE_ID) VALUES
+  ('/ne=1001/shelf=1/slot=1/card=1', 1001, 'Main control', 1, 'Card', 1, 'Router-A'),
+  ('/ne=1001/shelf=1/slot=2/card=1', 1001, 'Line card', 2, 'Card', 1, 'Router-A');
+-- Their types: NETYPE_ID is the device type as its element manager is named (the type's name,
+-- com.velsano.ems.<name lower-cased, '-' as '_'>.launcher.ChassisViewLauncher/CardViewLauncher).
+INSERT IGNORE INTO chassis_type (CHASSIS_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_NAME, SLOT_NUM) VALUES (1, 'Router-A', 'Shelf', 2);
+INSERT IGNORE INTO card_type (CARD_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_ID, SLOT_INDEX, CARD_TYPE_NAME, CARD_TYPE_DISPLAY_NAME) VALUES
+  (1, 'Router-A', 1, 1, 'MCU', 'Main control'),
+  (2, 'Router-A', 1, 2, 'LINE', 'Line card');
 INSERT IGNORE INTO port (PORT_ID, IRCNETNODEID, PORT_NAME, PORT_INDEX) VALUES
   ('/ne=1001/shelf=1/slot=2/card=1/port=1', 1001, 'eth1', 1),
   ('/ne=1001/shelf=1/slot=2/card=1/port=2', 1001, 'eth2', 2);
@@ -523,6 +537,7 @@ INSERT IGNORE INTO RES_MENU_CFG (MODULE_ID, ACTION_ID, PARENT_ACTION_ID, LABEL, 
   ('TOPO_MAP', 'sep3', '', '', '', '', '', 1, 20),
   ('TOPO_MAP', 'modifyIP', '', 'Modify IP address', 'com.velsano.nms.component.topo.integration.command.ModifyIPCmd', '', '', 0, 21),
   ('TOPO_MAP', 'search', '', 'Quick search', 'com.velsano.nms.component.topo.integration.command.SearchCmd', '', '0405', 0, 22),
+  ('TOPO_MAP', 'addDevice', '', 'Add device', 'com.velsano.nms.component.topo.integration.command.AddDeviceCommand', '', '', 0, 23),
   ('TOPO_CUSTOM_VIEW', 'openCustomView', '', 'Open', 'com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewCmd', '', '', 0, 1),
   ('INVENTORY', 'topoLocate', '', 'Locate in topology', 'com.velsano.nms.component.topo.integration.command.TopoLocateCmd', '', '0420', 0, 1);
 
@@ -532,6 +547,9 @@ UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integr
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID IN ('clearSelectedAlarm', 'clrAckedAlm');
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameLocAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameLocAlm';
 UPDATE RES_MENU_CFG SET VALIDATOR_CLASS = 'com.velsano.nms.component.topo.integration.alarm.validator.ClearSameTypeAlarmValidator' WHERE MODULE_ID = '6' AND ACTION_ID = 'clrSameTypeAlm';
+
+-- Whether a device type may join a cluster (the add-device panel reads it from enum NE_TYPE).
+ALTER TABLE rcnetype ADD COLUMN IF NOT EXISTS IS_SUPPORTED_CLUSTER int DEFAULT 0;
 
 -- The device sheet of the add-device panel (core AddDevicePanel.SHEET_ID).
 INSERT IGNORE INTO RES_SHEET_CFG (SHEET_ID, RES_TYPE_NAME, RES_PROPERTY_NAME, PROPERTY_LABEL, EDITOR_TYPE, ENUM_VALUES, MIN_VALUE, MAX_VALUE, IS_EDITABLE, IS_VISIBLE, ADAPTER_CLASS, DESCRIPTION, ORDER_NUMBER) VALUES

@@ -8,7 +8,14 @@ import com.velsano.nms.boot.TopoMainViewPreloadTask;
 import com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewCmd;
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
+import com.velsano.nms.component.topo.integration.ui.panel.AddDeviceExtraPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.DefaultButtomPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.PreconfigPanel;
 import com.velsano.nms.platform.client.view.WindowManager;
+import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
+import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
+import com.velsano.nms.topo.client.core.view.ui.panel.AddDevicePanel;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
@@ -26,6 +33,9 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -68,7 +78,9 @@ class TopoMapMenuTest {
 	static final String DB = "jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307) + "/nnm5?useSSL=false";
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9241, 9242)",
-			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242)",
+			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
+			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
 			"DELETE FROM topo_customview_symbol WHERE VIEW_ID = 9241", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
 	static final String SYMBOL = "INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
@@ -95,7 +107,15 @@ class TopoMapMenuTest {
 						+ " TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE) VALUES (9243, 9241, 'TOPO_SUBNET_CUSTOM', '9243',"
 						+ " 'TOPO_SUBNET_CUSTOM', '9243', -1, -1, '9243,', 'r24-view', 2), (9242, 9241, 'TOPO_CUSTOMVIEW_SYMBOL', '9242',"
 						+ " 'NE', '9241', 9243, 9243, '9243,9242,', 'r24-router', 1)",
-				"UPDATE topo_customview_symbol SET MAP_PARENT_ID = 9243, TREE_PARENT_ID = 9243 WHERE SYMBOL_ID = 9244");
+				"UPDATE topo_customview_symbol SET MAP_PARENT_ID = 9243, TREE_PARENT_ID = 9243 WHERE SYMBOL_ID = 9244",
+				"INSERT INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, FIELD_NAME, NETYPE_ID)"
+						+ " VALUES ('/ne=9241/shelf=1', 9241, 1, 'r28-shelf', 'Chassis', 'Router-A')",
+				"INSERT INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL, NETYPE_ID) VALUES"
+						+ " ('/ne=9241/shelf=1/slot=1/card=1', 9241, 'r28-local', 1, 'Card', 1, 'Router-A'),"
+						+ " ('/ne=9241/shelf=1/slot=2/card=1', 9241, 'r28-remote', 2, 'Card', 0, 'Router-A')",
+				String.format(SYMBOL, 9245, "r28-shelf", "", 580).replace("'NE', '9245', '9245'", "'CHASSIS', '/ne=9241/shelf=1', '9241'"),
+				String.format(SYMBOL, 9246, "r28-remote", "", 660).replace("'NE', '9246', '9246'",
+						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"));
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -171,6 +191,31 @@ class TopoMapMenuTest {
 		assertEquals(List.of("Ping Ping 127.0.0.42", "Telnet Telnet 127.0.0.42"), lines("PING"), out);
 	}
 
+	@Test
+	void chassisAndCardViewsOpenTheElementManagersView() {
+		assertEquals(List.of("[The object chosen is not a device, chassis or card of that kind in the database.]",
+				"device:/ne=9241/shelf=1@chassis Chassis view: r28-shelf (Router-A, 127.0.0.42) 127.0.0.42",
+				"device:/ne=9241/shelf=1/slot=2/card=1@card Card view: r28-remote (Router-A, 127.0.0.42) 127.0.0.42",
+				"queryCard Line card Router-A"), lines("PARTS"), out);
+	}
+
+	@Test
+	void addDeviceIsRefusedByTheLicenceAndSavesBehindIt() throws Exception {
+		assertEquals(List.of("types [Router-A, Switch-B] default true preconfig false", "[The licence allows no more devices.]",
+				"duplicate 127.0.0.42 true 127.0.0.61 false", "added true r28-added 102"), lines("ADD"), out);
+		assertEquals("102", query("SELECT IRCNETYPEID FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'"));
+	}
+
+	@Test
+	void localCardsListHoldsNoRemoteDevice() {
+		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
+	}
+
+	@Test
+	void textsOfTheTransferDialogAndTheAlarmTable() {
+		assertEquals(List.of("Pre-configuration transfer", "Alarm ID 1 Alarm code 1"), lines("TEXTS"), out);
+	}
+
 	/** The client's jobs after the boot: the map, then the device items of its menu. */
 	public static class Jobs implements Runnable {
 
@@ -211,7 +256,11 @@ class TopoMapMenuTest {
 				cancelPreconfiguration();
 				download();
 				pingAndTelnet();
-			} catch (Exception e) {
+				partViews();
+				addDevice();
+				cardLists();
+				texts();
+			} catch (Throwable e) {
 				throw new IllegalStateException(e);
 			} finally {
 				answerer.stop();
@@ -419,6 +468,113 @@ class TopoMapMenuTest {
 					SwingUtilities.invokeAndWait(w::dispose);
 				}
 			}
+		}
+
+		/** Map menu Chassis view on a device (refused), on a chassis; Card view on a remote device. */
+		static void partViews() throws Exception {
+			menu("9241", "Chassis view");
+			Boot.await(() -> messages.size() > 0);
+			printMessages("PARTS");
+			for (String[] part : new String[][] { { "9245", "Chassis view", "device:/ne=9241/shelf=1@chassis" },
+					{ "9246", "Card view", "device:/ne=9241/shelf=1/slot=2/card=1@card" } }) {
+				menu(part[0], part[1]);
+				Boot.await(() -> WindowManager.getInstance().getFrameByLabel(part[2]) != null);
+				screenshot(part[1].replace(' ', '-'));
+				com.velsano.nms.platform.client.view.MDIFrame f = WindowManager.getInstance().getFrameByLabel(part[2]);
+				print("PARTS", part[2] + " " + (f == null ? null : f.getTitle() + " "
+						+ all(f, javax.swing.JTable.class).get(0).getModel().getValueAt(indexOf(f, "IPADDRESS"), 1)));
+				SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().closeWindow(part[2]));
+			}
+			com.velsano.nms.platform.cnet.ObjService card = com.velsano.nms.component.topo.util.TopoUtilities
+					.queryCard("/ne=9241/shelf=1/slot=2/card=1");
+			print("PARTS", "queryCard " + (card == null ? null
+					: card.getStringValue("CARD_TYPE_DISPLAY_NAME") + " " + card.getStringValue("NETYPE_ID")));
+		}
+
+		/**
+		 * Map menu "Add device": type Switch-B, address and name, OK is refused by the licence count check;
+		 * behind it the panel's duplicate-address checks and its save (AddDevicePanel.saveValue, the step
+		 * saveValue takes after its checks) and the add notice.
+		 */
+		static void addDevice() throws Throwable {
+			menu("9241", "Add device");
+			Window dialog = await("com.velsano.nms.component.topo.integration.dialog.AddDeviceDialog");
+			AddDeviceExtraPanel panel = all(dialog, AddDeviceExtraPanel.class).get(0);
+			ResSheetPanel sheet = panel.getResSheetPanel();
+			SwingUtilities.invokeAndWait(() -> {
+				JComboBox<?> types = all(dialog, JComboBox.class).get(0);
+				List<String> names = new ArrayList<String>();
+				for (int i = 0; i < types.getItemCount(); i++) {
+					names.add(((ResObject) types.getItemAt(i)).getProperty("NETYPE_DISPLAY_NAME"));
+				}
+				types.setSelectedIndex(1);
+				print("ADD", "types " + names + " default " + all(dialog, DefaultButtomPanel.class).get(0).isVisible()
+						+ " preconfig " + all(dialog, PreconfigPanel.class).get(0).isVisible());
+				sheet.setPropertyValue("127.0.0.61", "IPADDRESS");
+				sheet.setPropertyValue("r28-added", "FRIENDLY_NAME");
+			});
+			screenshot("adddevice");
+			click(dialog, "OK");
+			Boot.await(() -> messages.size() > 0);
+			printMessages("ADD");
+			print("ADD", "duplicate 127.0.0.42 " + panel.isDuplicateIpPort("127.0.0.42", "") + " 127.0.0.61 "
+					+ panel.isDuplicateIpPort("127.0.0.61", sheet.getPropertyValue("PORT")));
+			MethodHandle save = MethodHandles.privateLookupIn(AddDevicePanel.class, MethodHandles.lookup()).findSpecial(
+					AddDevicePanel.class, "saveValue", MethodType.methodType(ResOperationResult.class), AddDevicePanel.class);
+			ResOperationResult added = (ResOperationResult) save.invoke(panel);
+			panel.broadAddDeviceMessage();
+			print("ADD", "added " + added.getResult() + " " + row("SELECT CONCAT(FRIENDLY_NAME, ' ', IRCNETYPEID) FROM rcnetnode"
+					+ " WHERE IPADDRESS = '127.0.0.61'"));
+			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
+
+		/** Map menu Inventory > Cards and Inventory > Remote devices on r24-router. */
+		static void cardLists() throws Exception {
+			for (String item : new String[] { "Cards", "Remote devices" }) {
+				menu("9241", item);
+				Window[] found = new Window[1];
+				Boot.await(() -> {
+					for (Window w : Window.getWindows()) {
+						found[0] = w.isShowing() && String.valueOf(w.getName()).startsWith("inventory:") ? w : found[0];
+					}
+					return found[0] != null && all(found[0], UniResManager.class).get(0).getAllResObjects().getSize() > 0;
+				});
+				javax.swing.JFrame list = (javax.swing.JFrame) found[0];
+				screenshot(item.replace(' ', '-'));
+				List<String> names = new ArrayList<String>();
+				com.velsano.nms.resourcemodel.core.data.VectorResObject rows = all(list, UniResManager.class).get(0).getAllResObjects();
+				for (int i = 0; i < rows.getSize(); i++) {
+					names.add(rows.getResObject(i).getProperty("CARD_NAME"));
+				}
+				print("CARDS", list.getTitle() + " " + names);
+				SwingUtilities.invokeAndWait(list::dispose);
+			}
+		}
+
+		/** Map menu "Pre-configuration transfer" (its title); the column titles of the topo alarm table. */
+		static void texts() throws Exception {
+			menu("9241", "Pre-configuration transfer");
+			java.awt.Dialog transfer = (java.awt.Dialog) await("com.velsano.nms.component.topo.view.PreConfigTransDlg");
+			screenshot("transfer");
+			print("TEXTS", transfer.getTitle());
+			SwingUtilities.invokeAndWait(transfer::dispose);
+			List<String> titles = new ArrayList<String>();
+			javax.swing.JTable table = all(view, com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel.class).get(0);
+			for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+				titles.add(String.valueOf(table.getColumnModel().getColumn(i).getHeaderValue()));
+			}
+			print("TEXTS", "Alarm ID " + titles.stream().filter("Alarm ID"::equals).count() + " Alarm code "
+					+ titles.stream().filter("Alarm code"::equals).count());
+		}
+
+		static int indexOf(Container f, String key) {
+			javax.swing.table.TableModel m = all(f, javax.swing.JTable.class).get(0).getModel();
+			for (int i = 0; i < m.getRowCount(); i++) {
+				if (key.equals(m.getValueAt(i, 0))) {
+					return i;
+				}
+			}
+			return -1;
 		}
 
 		static <T> List<T> all(Container c, Class<T> type) {
