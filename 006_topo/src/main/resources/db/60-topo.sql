@@ -260,3 +260,13 @@ INSERT IGNORE INTO ext_property (PROPERTYNAME, PROPERTYTYPE, ISGENERIC) VALUES (
 INSERT INTO rcsequence (TABLE_NAME, CURRENT_VALUE) VALUES
   ('rcsymbol', 100), ('rclink', 100), ('rcnetnode', 2000), ('netgrp_ip_map', 100), ('subnet_contain_netype', 100)
   ON DUPLICATE KEY UPDATE CURRENT_VALUE = GREATEST(CURRENT_VALUE, VALUES(CURRENT_VALUE));
+
+-- A virtual device in subnet Lab: its type is virtual (rcnetype.IS_VIRTUAL_DEVICE = 1), so it opens no device
+-- view, and its property view is the virtual OLT's (command.NodePropertyViews); the type is not offered for adding
+-- a device by its address (ISVALID 0).
+INSERT IGNORE INTO rcnetype (IRCNETYPEID, NETYPE_DISPLAY_NAME, STRDESC, VENDOR, FIELDNAME, ISVALID, IS_VIRTUAL_DEVICE, CREATE_PANEL_CLASS, TYPE_IN_MIB) VALUES
+  (103, 'Virtual-OLT', 'Virtual OLT', 'velsano', 'Switch', 0, 1, 'com.velsano.nms.component.topo.view.NodeCreationPage', 'snmp');
+INSERT IGNORE INTO rcnetnode (IRCNETNODEID, IRCNETYPEID, IPADDRESS, HOSTNAME, FRIENDLY_NAME, PROVIDER, IS_VIRTUAL_DEVICE) VALUES
+  (1004, 103, '127.0.0.4', 'virtual-olt', 'virtual-olt', 'velsano', 1);
+INSERT IGNORE INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, SYMBOLDESC, FIELDNAME, IRCNETNODEID, ISCONTAINER, X, Y, LAYOUT) VALUES
+  (5, 1, '0-1', 'virtual-olt', '', 'Switch', 1004, 0, 300, 150, 1);

@@ -11,6 +11,7 @@ import com.velsano.nms.component.topo.view.GroupSymbolPropertyView;
 import com.velsano.nms.component.topo.view.LinkPropertyView;
 import com.velsano.nms.component.topo.view.NodeSymbolPropertyView;
 import com.velsano.nms.component.topo.view.SymbolPropertyView;
+import com.velsano.nms.component.topo.view.VirtualOltSymbolPropertyView;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -40,6 +41,10 @@ class NodePropertyViews {
 		if (node.isSubnetNode()) {
 			view = dialog ? new GroupSymbolPropertyView((Dialog) owner, type, node)
 					: new GroupSymbolPropertyView((Frame) owner, type, node);
+		} else if (node.isDeviceNode() && node.getEntityObject() != null
+				&& node.getEntityObject().getIntProperty("IS_VIRTUAL_DEVICE") == 1) {
+			view = dialog ? new VirtualOltSymbolPropertyView((Dialog) owner, type, node)
+					: new VirtualOltSymbolPropertyView((Frame) owner, type, node);
 		} else if (node.isDeviceNode()) {
 			view = dialog ? new DeviceSymbolPropertyView((Dialog) owner, type, node)
 					: new DeviceSymbolPropertyView((Frame) owner, type, node);

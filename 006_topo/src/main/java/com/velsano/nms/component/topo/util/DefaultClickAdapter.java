@@ -96,8 +96,10 @@ public class DefaultClickAdapter implements ClickAdapter {
 										DefaultAction action = proxy.getAction("deviceView");
 
 										if (action != null) {
-											// The action runs only if it is enabled. A missing
-											// action falls back to the property view.
+											// The action runs only if it is enabled, on this view
+											// as the card's does. A missing action falls back to
+											// the property view.
+											action.setParameter(m_View);
 											if (action.isEnabled() == true) {
 												action.actionPerformed(null);
 											}

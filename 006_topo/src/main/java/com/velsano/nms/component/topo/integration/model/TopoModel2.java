@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.Vector;
 
 /**
  * Caches topology entities, grouped by type (1 device, 2 chassis, 3 card), and symbol nodes, each
@@ -394,6 +395,19 @@ class TopoModel2 {
 			if(entry!=null)
 			{
 				result = TopoUtilities.entityObject2SymbolNode(entry);
+				// A device's node holds its chassis and cards (local ones hidden), each bound to its
+				// entity, as launchDeviceView builds it: the device view shows them, and
+				// ShowDeviceViewCmd2 locates them. They stand in a row.
+				if(result!=null && entry.getEntityType()==1){
+					Vector<EntityObject> parts = TopoUtilities.queryMutiChassisEntityDataFromNE(entry.getEntityID(),true);
+					parts.addAll(TopoUtilities.queryMutiCardEntityDataFromNE(entry.getEntityID(),TopoUtilities.RES_LOCAL_CARD,true));
+					for(EntityObject part : parts){
+						NetworkNode partNode = TopoUtilities.entityObject2SymbolNode(part);
+						partNode.setEntityObject(part);
+						partNode.setProperty("x",String.valueOf(100+150*result.getNodeCount()));
+						result.addNode(partNode);
+					}
+				}
 				if(result!=null){   //add it into model
 					symbolModel.put(symbolID, new WeakReference<NetworkNode>(result));
 				}				
