@@ -59,6 +59,8 @@ class MenuScreensTest {
 			{ "windows", "modifyStyle", "WindowsStyleConfigDialog", "" },
 			{ "component", "service", "ServiceMgtView", "rows" },
 			{ "component", "schedule", "ScheduleTaskMgtView", "rows" },
+			{ "component", "topo_nodes", "TopoNodeListFrame", "rows" },
+			{ "component", "topo_links", "TopoLinkListFrame", "rows" },
 			{ A + "alarm.DelayLauncher", "DELAY", "DelayRuleMgtFrame", "rows" },
 			{ A + "alarm.ALarmSynMgtLauncher", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
 			{ A + "SystemActions", "autodump", "AutoDumpDialog", "" },

@@ -47,6 +47,7 @@ import java.nio.file.Path;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -67,6 +68,31 @@ class TopoBrowserTest {
 	@TempDir
 	static Path dir;
 
+	/** The test's device r29-router in subnet Lab, with its web page, a chassis and a card; a subnet made in the main view. */
+	static final String[] ROWS = {
+			"INSERT INTO rcnetnode (IRCNETNODEID, IRCNETYPEID, IPADDRESS, HOSTNAME, FRIENDLY_NAME, READCOM, WEB_URL)"
+					+ " VALUES (9291, 101, '127.0.0.91', 'r29-router', 'r29-router', 'r29com', 'http://127.0.0.91/')",
+			"INSERT INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, IRCNETNODEID, X, Y)"
+					+ " VALUES (9291, 1, '0-1', 'r29-router', 'Router', 9291, 400, 150)",
+			"INSERT INTO chassis (CHASSIS_ID, IRCNETNODEID, CHASSIS_TYPE_ID, CHASSIS_NAME, CHASSIS_INDEX, FIELD_NAME, NETYPE_ID)"
+					+ " VALUES ('/ne=9291/shelf=1', 9291, 1, 'r29-shelf', 1, 'Chassis', 'Router-A')",
+			"INSERT INTO card (CARD_ID, IRCNETNODEID, CARD_NAME, CARD_TYPE_ID, FIELD_NAME, IS_LOCAL, NETYPE_ID)"
+					+ " VALUES ('/ne=9291/shelf=1/slot=1/card=1', 9291, 'r29-remote', 1, 'Card', 0, 'Router-A')",
+			"INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, MAP_PARENT_ID,"
+					+ " TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE, TOPO_TYPE_ID) VALUES (9292, 'TOPO_SUBNET', '9292',"
+					+ " 'TOPO_SUBNET', '9292', 0, 0, '0,9292,', 'r29-subnet', 2, '10_SUBNET')" };
+
+	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID = 9291", "DELETE FROM rcsymbol WHERE SYMBOLID = 9291",
+			"DELETE FROM chassis WHERE IRCNETNODEID = 9291", "DELETE FROM card WHERE IRCNETNODEID = 9291",
+			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9292", "DELETE FROM NETGRP_IP_MAP WHERE MAP_ID = 9241" };
+
+	@AfterAll
+	static void clean() {
+		for (String sql : CLEAN) {
+			SilentDBOperator.update(sql);
+		}
+	}
+
 	@BeforeAll
 	static void start() throws Exception {
 		ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.netbeans.api.visual.model", false);
@@ -85,6 +111,10 @@ class TopoBrowserTest {
 		assertTrue(ConsumerFactory.getInstance().initConsumers("004_nms/src/main/resources/config/activemq/MessageConsumers.xml"));
 		// the client's notify channel (the boot's message channel step)
 		assertTrue(new InitMessageChannelTask().execute());
+		clean();
+		for (String sql : ROWS) {
+			assertTrue(SilentDBOperator.update(sql), sql);
+		}
 		TopoController.getInstance().initNetworkTopo();
 		assertTrue(TopoController.getInstance().isTopoCreated());
 		// the licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them
@@ -380,10 +410,11 @@ class TopoBrowserTest {
 
 	@Test
 	@Timeout(120)
-	void ipBindingsListAndSaveAChange() throws Exception {
+	void ipBindingsOfAMainViewSubnetListSaveAndDelete() throws Exception {
+		// a binding on r29-subnet, a subnet of the main view the subnet selector offers
 		assertTrue(SilentDBOperator.update("delete from NETGRP_IP_MAP where MAP_ID = 9241"));
 		assertTrue(SilentDBOperator.update("insert into NETGRP_IP_MAP (MAP_ID, SYMBOLID, IP_RANGE_MODE, VALUE1, VALUE2,"
-				+ " ADMIN_STATUS, READ_COMMUNITY) values (9241, 1, 1, '127.0.0.10', '127.0.0.20', 1, 'h24')"));
+				+ " ADMIN_STATUS, READ_COMMUNITY) values (9241, 9292, 1, '127.0.0.10', '127.0.0.20', 1, 'h24')"));
 		// Topo > Discovery settings: the IP bindings (Discovery_UI.xml) with the subnet each is bound to
 		SwingUtilities.invokeLater(() -> new TopoActions().launch(new AppEntry("", "discovery", TopoActions.class.getName(), false, null)));
 		DiscoverySettings settings = showing(DiscoverySettings.class);
@@ -399,7 +430,7 @@ class TopoBrowserTest {
 		}
 		assertTrue(row[0] >= 0);
 		SwingUtilities.invokeAndWait(() -> {
-			assertEquals("Lab", list.getRecordAt(row[0]).getStringValue("SYMBOLNAME"));
+			assertEquals("r29-subnet", list.getRecordAt(row[0]).getStringValue("SYMBOL_NAME1"));
 			list.getTable().setRowSelectionInterval(row[0], row[0]);
 		});
 		JIPTextField end = (JIPTextField) privateField(settings, "m_txtEndIP");
@@ -411,11 +442,35 @@ class TopoBrowserTest {
 		screenshot("ipbindings");
 		SwingUtilities.invokeAndWait(button(settings, "Save")::doClick);
 		assertEquals("127.0.0.30", dbValue("select VALUE2 from NETGRP_IP_MAP where MAP_ID = 9241", "VALUE2"));
+		SwingUtilities.invokeAndWait(() -> assertEquals("127.0.0.30", list.getRecordAt(row[0]).getStringValue("VALUE2")));
+		// Delete from the list's right-click menu, confirmed
 		SwingUtilities.invokeAndWait(() -> {
-			assertEquals("127.0.0.30", list.getRecordAt(row[0]).getStringValue("VALUE2"));
+			javax.swing.JTable table = list.getTable();
+			table.setRowSelectionInterval(row[0], row[0]);
+			java.awt.Rectangle cell = table.getCellRect(row[0], 0, true);
+			table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+		});
+		javax.swing.JMenuItem delete = null;
+		for (int i = 0; i < 50 && delete == null; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				for (javax.swing.JMenuItem item : all(w, javax.swing.JMenuItem.class)) {
+					delete = item.isShowing() && ResourceManager.getString("topo", "action.DELETE").equals(item.getText()) ? item : delete;
+				}
+			}
+		}
+		screenshot("ipbindings-delete");
+		SwingUtilities.invokeLater(delete::doClick);
+		assertEquals(ResourceManager.getString("common", "msg.REMOVE_CONFIRM"), answer(JOptionPane.YES_OPTION));
+		Thread.sleep(500);
+		assertEquals(null, dbValue("select MAP_ID from NETGRP_IP_MAP where MAP_ID = 9241", "MAP_ID"));
+		SwingUtilities.invokeAndWait(() -> {
+			for (int r = 0; r < list.getTable().getRowCount(); r++) {
+				assertTrue(!"9241".equals(list.getRecordAt(r).getStringValue("MAP_ID")));
+			}
 			settings.dispose();
 		});
-		assertTrue(SilentDBOperator.update("delete from NETGRP_IP_MAP where MAP_ID = 9241"));
 	}
 
 	static Object privateField(Object o, String name) throws Exception {
@@ -525,5 +580,152 @@ class TopoBrowserTest {
 		SwingUtilities.invokeAndWait(properties::dispose);
 		assertEquals("rack", dbValue("select PROPERTYNAME from ext_property where PROPERTYNAME = 'rack'", "PROPERTYNAME"));
 		assertTrue(SilentDBOperator.update("delete from ext_property where PROPERTYNAME = 'rack'"));
+	}
+
+	/** The root map gone into subnet Lab by a double-click, as the user goes there. */
+	static TopoBrowser lab() throws Exception {
+		TopoBrowser map = open("0");
+		SwingUtilities.invokeAndWait(() -> {
+			if (!"1".equals(map.getAssociatedSymbolID())) {
+				act(map, "gohome");
+				map.getTopoScene().getView().deSelectAll(false);
+				map.getTopoScene().getView().setSelected(map.getNode("1"), true, true);
+				new DefaultClickAdapter(map).onClicked(new ClickEvent(map.getTopoScene(), 2, map.getNode("1")));
+			}
+		});
+		return map;
+	}
+
+	/** Selects the node of the map alone, as a click does. */
+	static void select(TopoBrowser map, String symbolid) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			map.getTopoScene().getView().deSelectAll(false);
+			map.getTopoScene().getView().setSelected(map.getNode(symbolid), true, true);
+		});
+		Thread.sleep(300);
+	}
+
+	/** Double-clicks the node as the map's click adapter gets it. */
+	static void doubleClick(TopoBrowser map, String symbolid) throws Exception {
+		select(map, symbolid);
+		SwingUtilities.invokeLater(() -> new DefaultClickAdapter(map).onClicked(new ClickEvent(map.getTopoScene(), 2, map.getNode(symbolid))));
+	}
+
+	/** The texts of the items of the map's right-click menu for its selection, as the scene's popup adapter builds it. */
+	static java.util.List<String> popup(TopoBrowser map) throws Exception {
+		java.util.List<String> items = new java.util.ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JPopupMenu menu = map.setupPopupMenu(null);
+			for (java.awt.Component c : menu == null ? new java.awt.Component[0] : menu.getComponents()) {
+				if (c instanceof javax.swing.JMenuItem) {
+					items.add(((javax.swing.JMenuItem) c).getText());
+				}
+			}
+		});
+		return items;
+	}
+
+	static java.util.List<String> texts(String... keys) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (String key : keys) {
+			texts.add(ResourceManager.getString("topo", key));
+		}
+		return texts;
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	static void dispose(java.awt.Window w) throws Exception {
+		SwingUtilities.invokeAndWait(w::dispose);
+	}
+
+	@Test
+	@Timeout(120)
+	void doubleClickOpensTheDeviceViewAndTheCardsElementManager() throws Exception {
+		TopoBrowser map = lab();
+		// the virtual device has no device view: its property view is the virtual OLT's
+		doubleClick(map, "5");
+		Thread.sleep(1000);
+		assertEquals("1", map.getAssociatedSymbolID());
+		SwingUtilities.invokeLater(() -> act(map, "nodeproperty"));
+		VirtualOltSymbolPropertyView virtual = showing(VirtualOltSymbolPropertyView.class);
+		waitFor(() -> field(virtual, "virtual-olt") != null);
+		screenshot("virtual");
+		dispose(virtual);
+		// r29-router's device view: its chassis and remote device
+		doubleClick(map, "9291");
+		waitFor(() -> "/ne=9291".equals(map.getAssociatedSymbolID()));
+		String card = "/ne=9291/shelf=1/slot=1/card=1";
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("/ne=9291", map.getAssociatedSymbolID());
+			assertNotNull(map.getNode("/ne=9291/shelf=1"));
+			assertNotNull(map.getNode(card));
+		});
+		// a part's right-click menu: its properties, events and alarm filter rules
+		select(map, card);
+		assertEquals(texts("action.ALARM_FILTER", "action.VIEW_EVENT", "title.PROPERTY"), popup(map));
+		screenshot("deviceview");
+		SwingUtilities.invokeLater(() -> act(map, "viewevent"));
+		com.velsano.nms.component.common.EventView events = showing(com.velsano.nms.component.common.EventView.class);
+		assertNotNull(events);
+		dispose(events);
+		SwingUtilities.invokeLater(() -> act(map, "alarmfilter"));
+		com.velsano.nms.component.alarm.filter.view.FilterRuleMgtDialog rules = showing(
+				com.velsano.nms.component.alarm.filter.view.FilterRuleMgtDialog.class);
+		assertNotNull(rules);
+		screenshot("alarmfilter");
+		dispose(rules);
+		// a double-click on the remote device opens its view in the element manager of its type
+		doubleClick(map, card);
+		waitFor(() -> WindowManager.getInstance().getFrameByLabel("device:" + card + "@card") != null);
+		Thread.sleep(500);
+		screenshot("cardview");
+		assertEquals("Card view: r29-remote (Router-A, 127.0.0.91)",
+				WindowManager.getInstance().getFrameByLabel("device:" + card + "@card").getTitle());
+		SwingUtilities.invokeAndWait(() -> {
+			WindowManager.getInstance().closeWindow(WindowManager.getInstance().getFrameByLabel("device:" + card + "@card"));
+			act(map, "gohome");
+		});
+	}
+
+	@Test
+	@Timeout(120)
+	void rightClickMenusAndTheDeviceTools() throws Exception {
+		TopoBrowser root = open("0");
+		SwingUtilities.invokeAndWait(() -> root.getTopoScene().getView().deSelectAll(false));
+		assertEquals(texts("action.REFRESH_TOPO", "action.RESET_ZOOM", "action.ZOOM_FIT", "action.ZOOM_OUT", "action.ZOOM_IN",
+				"action.CREATE_TOPO"), popup(root));
+		SwingUtilities.invokeAndWait(() -> root.getTopoScene().getView().setSelected(root.getLink("1"), true, true));
+		assertEquals(texts("action.DELETE", "title.OBJECT_PROPERTY", "title.PROPERTY"), popup(root));
+		TopoBrowser map = lab();
+		select(map, "9291");
+		assertEquals(texts("action.WEB_BROWSER", "action.TRACE_ROUTE", "action.SNMP_PING", "action.TELNET", "action.PING",
+				"action.DELETE", "title.OBJECT_PROPERTY", "title.PROPERTY"), popup(map));
+		// SNMP ping, filled from the device
+		SwingUtilities.invokeLater(() -> act(map, "snmpping"));
+		com.velsano.nms.component.common.SNMPPingDialog ping = showing(com.velsano.nms.component.common.SNMPPingDialog.class);
+		screenshot("snmpping");
+		assertEquals("Ping 127.0.0.91", ping.getTitle());
+		assertNotNull(field(ping, "127.0.0.91"));
+		assertNotNull(field(ping, "r29com"));
+		dispose(ping);
+		SwingUtilities.invokeLater(() -> act(map, "traceroute"));
+		com.velsano.nms.component.common.TraceRouteDialog trace = showing(com.velsano.nms.component.common.TraceRouteDialog.class);
+		assertEquals("TraceRoute 127.0.0.91", trace.getTitle());
+		dispose(trace);
+		// the device's web page
+		SwingUtilities.invokeLater(() -> act(map, "webbrowser"));
+		waitFor(() -> WindowManager.getInstance().getFrameByLabel("browser@device: 127.0.0.91") != null);
+		screenshot("webpage");
+		com.velsano.nms.platform.client.view.MDIFrame web = WindowManager.getInstance().getFrameByLabel("browser@device: 127.0.0.91");
+		assertTrue(web instanceof com.velsano.nms.component.common.BrowserFrame);
+		SwingUtilities.invokeAndWait(() -> {
+			WindowManager.getInstance().closeWindow(web);
+			act(map, "gohome");
+		});
 	}
 }
