@@ -64,6 +64,9 @@ public class EventView extends JDialog {
 			String url = device.getStringValue("URL");
 			if (url == null || url.equals(""))
 				url = device.getStringValue("RES_ID");
+			// the old topology's chassis or card entity (ViewNodeEventCmd) holds its URL as its ID
+			if (url == null || url.equals(""))
+				url = device.getStringValue(m_iMode == 3 ? "CHASSIS_ID" : "CARD_ID");
 			condition = "URL like '" + url.replace("'", "''") + "%'";
 		}
 		if (getTitle().equals("Events"))

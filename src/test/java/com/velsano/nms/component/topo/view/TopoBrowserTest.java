@@ -80,11 +80,14 @@ class TopoBrowserTest {
 					+ " VALUES ('/ne=9291/shelf=1/slot=1/card=1', 9291, 'r29-remote', 1, 'Card', 0, 'Router-A')",
 			"INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID, MAP_PARENT_ID,"
 					+ " TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE, TOPO_TYPE_ID) VALUES (9292, 'TOPO_SUBNET', '9292',"
-					+ " 'TOPO_SUBNET', '9292', 0, 0, '0,9292,', 'r29-subnet', 2, '10_SUBNET')" };
+					+ " 'TOPO_SUBNET', '9292', 0, 0, '0,9292,', 'r29-subnet', 2, '10_SUBNET')",
+			"INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime,"
+					+ " strDesc) VALUES (7, 101, 9291, '/ne=9291/shelf=1/slot=1/card=1', 2, 2, 0, 0, NOW(), 'r29 remote down')" };
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID = 9291", "DELETE FROM rcsymbol WHERE SYMBOLID = 9291",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9291", "DELETE FROM card WHERE IRCNETNODEID = 9291",
-			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9292", "DELETE FROM NETGRP_IP_MAP WHERE MAP_ID = 9241" };
+			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9292", "DELETE FROM NETGRP_IP_MAP WHERE MAP_ID = 9241",
+			"DELETE FROM rcalarmlog WHERE strDesc = 'r29 remote down'" };
 
 	@AfterAll
 	static void clean() {
@@ -671,7 +674,12 @@ class TopoBrowserTest {
 		screenshot("deviceview");
 		SwingUtilities.invokeLater(() -> act(map, "viewevent"));
 		com.velsano.nms.component.common.EventView events = showing(com.velsano.nms.component.common.EventView.class);
-		assertNotNull(events);
+		// its own alarm only
+		javax.swing.JTable current = all(events, javax.swing.JTable.class).get(0);
+		waitFor(() -> current.getRowCount() > 0);
+		Thread.sleep(500);
+		screenshot("events");
+		assertEquals(1, current.getRowCount());
 		dispose(events);
 		SwingUtilities.invokeLater(() -> act(map, "alarmfilter"));
 		com.velsano.nms.component.alarm.filter.view.FilterRuleMgtDialog rules = showing(
