@@ -10,15 +10,14 @@ public class DiscoveryRangeQueryAdapter extends QueryWhereConditionAdapter {
 	}
 
 	public String getConditions() {
-		// The NETGRP_IP_MAP to TOPO_SUBNET (the subnets the selector offers) join is always present.
-		// Users outside both the admin and public groups are further restricted through
-		// DOMAIN2SUBNET to their current domain.
+		// The NETGRP_IP_MAP to rcsymbol join is always present. Users outside both the admin and
+		// public groups are further restricted through DOMAIN2SUBNET to their current domain.
 		UserManager manager = UserManager.getInstance();
-		StringBuffer strbuf = new StringBuffer("NETGRP_IP_MAP.symbolid=TOPO_SUBNET.SYMBOL_ID");
+		StringBuffer strbuf = new StringBuffer("NETGRP_IP_MAP.symbolid=rcsymbol.symbolid");
 
 		if (!manager.isCurrentAdminGroup() && !manager.isCurrentPublicGroup()) {
 			strbuf.append(" and ");
-			strbuf.append("TOPO_SUBNET.SYMBOL_ID=DOMAIN2SUBNET.symbolid and domainid=");
+			strbuf.append("rcsymbol.symbolid=DOMAIN2SUBNET.symbolid and domainid=");
 			strbuf.append(manager.getCurrentDomainID());
 		}
 
