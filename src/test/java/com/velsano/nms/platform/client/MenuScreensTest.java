@@ -84,6 +84,8 @@ class MenuScreensTest {
 			{ "windows", "modifyStyle", "WindowsStyleConfigDialog", "" },
 			{ "component", "service", "ServiceMgtView", "rows" },
 			{ "component", "schedule", "ScheduleTaskMgtView", "rows" },
+			{ "component", "topo_nodes", "TopoNodeListFrame", "rows" },
+			{ "component", "topo_links", "TopoLinkListFrame", "rows" },
 			{ "fault", "ALARM_DELAY", "DelayRuleMgtFrame", "rows" },
 			{ "fault", "ALARMSYNMGT", "AlarmSynMgtFrame", "rows" },
 			{ "system", "autodump", "AutoDumpDialog", "" },
