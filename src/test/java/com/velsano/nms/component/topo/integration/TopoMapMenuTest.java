@@ -288,6 +288,9 @@ class TopoMapMenuTest {
 		/** Right-clicks the symbol on the map and chooses the item (in a sub-menu too) of its menu. */
 		static void menu(String symbol, String item) throws Exception {
 			messages.clear();
+			// the main view's map in front (a window closed before may have brought the custom view's)
+			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().getFrameByLabel("topo").toFront());
+			Boot.await(() -> view.getTopoMapPanel().isShowing());
 			SwingUtilities.invokeAndWait(() -> {
 				TopoMap map = view.getTopoMapPanel().getTopoMap();
 				Point p = map.getSymbolLocation((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL" + symbol));
@@ -350,9 +353,6 @@ class TopoMapMenuTest {
 			windowStyle("navigator");
 			Boot.await(() -> customView() != null && customView().getTopoModel().getElementByID("SYMBOL9244") != null);
 			screenshot("customview-open");
-			// back to the main view's map
-			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().getFrameByLabel("topo").toFront());
-			Boot.await(() -> view.getTopoMapPanel().isShowing());
 		}
 
 		static void windowStyle(String style) throws Exception {

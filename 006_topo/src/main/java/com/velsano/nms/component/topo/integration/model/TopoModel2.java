@@ -395,12 +395,13 @@ class TopoModel2 {
 			if(entry!=null)
 			{
 				result = TopoUtilities.entityObject2SymbolNode(entry);
-				// A device's node holds its chassis and cards (local ones hidden), each bound to its
-				// entity, as launchDeviceView builds it: the device view shows them, and
+				// A device's node holds its chassis, cards (local ones hidden) and remote devices, each
+				// bound to its entity, as launchDeviceView builds it: the device view shows them, and
 				// ShowDeviceViewCmd2 locates them. They stand in a row.
 				if(result!=null && entry.getEntityType()==1){
 					Vector<EntityObject> parts = TopoUtilities.queryMutiChassisEntityDataFromNE(entry.getEntityID(),true);
 					parts.addAll(TopoUtilities.queryMutiCardEntityDataFromNE(entry.getEntityID(),TopoUtilities.RES_LOCAL_CARD,true));
+					parts.addAll(TopoUtilities.queryMutiCardEntityDataFromNE(entry.getEntityID(),TopoUtilities.RES_REMOTE_CARD,true));
 					for(EntityObject part : parts){
 						NetworkNode partNode = TopoUtilities.entityObject2SymbolNode(part);
 						partNode.setEntityObject(part);
