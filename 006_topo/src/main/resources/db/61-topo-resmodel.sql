@@ -103,14 +103,16 @@ ALTER TABLE topo_customview_symbol ADD COLUMN IF NOT EXISTS CUSTOM_VIEW_ID int A
 -- The subnets of the main view are its container symbols.
 CREATE OR REPLACE VIEW TOPO_SUBNET AS
   SELECT * FROM topo_mainview_symbol WHERE RES_TYPE_NAME = 'TOPO_SUBNET';
--- A main-view subnet is also an rcsymbol container of the same ID (hierarchy "0-1"), which the IP bindings of
--- the discovery settings (DiscoveryRangeQueryAdapter) join its subnets on.
+-- A main-view subnet is also an rcsymbol container of the same ID (hierarchy "0-1"), made, renamed and deleted
+-- with it, which the IP bindings of the discovery settings (DiscoveryRangeQueryAdapter) join its subnets on.
 CREATE TRIGGER TOPO_SUBNET_RCSYMBOL AFTER INSERT ON topo_mainview_symbol FOR EACH ROW
   INSERT IGNORE INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, ISCONTAINER, X, Y)
   SELECT NEW.SYMBOL_ID, NEW.MAP_PARENT_ID, TRIM(TRAILING '-' FROM REPLACE(NEW.MAP_HIERARCHY, ',', '-')),
     NEW.SYMBOL_NAME1, 'Subnet', 1, NEW.X, NEW.Y FROM DUAL WHERE NEW.RES_TYPE_NAME = 'TOPO_SUBNET';
 CREATE TRIGGER TOPO_SUBNET_RCSYMBOL_NAME AFTER UPDATE ON topo_mainview_symbol FOR EACH ROW
   UPDATE rcsymbol SET SYMBOLNAME = NEW.SYMBOL_NAME1 WHERE SYMBOLID = NEW.SYMBOL_ID AND NEW.RES_TYPE_NAME = 'TOPO_SUBNET';
+CREATE TRIGGER TOPO_SUBNET_RCSYMBOL_DELETE AFTER DELETE ON topo_mainview_symbol FOR EACH ROW
+  DELETE FROM rcsymbol WHERE SYMBOLID = OLD.SYMBOL_ID AND OLD.RES_TYPE_NAME = 'TOPO_SUBNET';
 
 CREATE TABLE IF NOT EXISTS TOPO_MAINVIEW_LINK_SYMBOL (
   LINK_SYMBOL_ID int NOT NULL AUTO_INCREMENT PRIMARY KEY,

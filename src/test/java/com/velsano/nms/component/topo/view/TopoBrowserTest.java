@@ -84,7 +84,7 @@ class TopoBrowserTest {
 			"INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime,"
 					+ " strDesc) VALUES (7, 101, 9291, '/ne=9291/shelf=1/slot=1/card=1', 2, 2, 0, 0, NOW(), 'r29 remote down')" };
 
-	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID = 9291", "DELETE FROM rcsymbol WHERE SYMBOLID IN (9291, 9292)",
+	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID = 9291", "DELETE FROM rcsymbol WHERE SYMBOLID = 9291",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9291", "DELETE FROM card WHERE IRCNETNODEID = 9291",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9292", "DELETE FROM NETGRP_IP_MAP WHERE MAP_ID = 9241",
 			"DELETE FROM rcalarmlog WHERE strDesc = 'r29 remote down'" };
