@@ -261,7 +261,7 @@ INSERT INTO rcsequence (TABLE_NAME, CURRENT_VALUE) VALUES
   ('rcsymbol', 100), ('rclink', 100), ('rcnetnode', 2000), ('netgrp_ip_map', 100), ('subnet_contain_netype', 100)
   ON DUPLICATE KEY UPDATE CURRENT_VALUE = GREATEST(CURRENT_VALUE, VALUES(CURRENT_VALUE));
 
--- A virtual device in subnet Lab: its type is virtual (rcnetype.IS_VIRTUAL_DEVICE = 1), so it opens no device
+-- A virtual device in subnet Lab: its row is virtual (rcnetnode.IS_VIRTUAL_DEVICE = 1; its type's flag too), so it opens no device
 -- view, and its property view is the virtual OLT's (command.NodePropertyViews); the type is not offered for adding
 -- a device by its address (ISVALID 0).
 INSERT IGNORE INTO rcnetype (IRCNETYPEID, NETYPE_DISPLAY_NAME, STRDESC, VENDOR, FIELDNAME, ISVALID, IS_VIRTUAL_DEVICE, CREATE_PANEL_CLASS, TYPE_IN_MIB) VALUES

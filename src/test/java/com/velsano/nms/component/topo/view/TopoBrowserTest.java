@@ -82,12 +82,14 @@ class TopoBrowserTest {
 					+ " TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE, TOPO_TYPE_ID) VALUES (9292, 'TOPO_SUBNET', '9292',"
 					+ " 'TOPO_SUBNET', '9292', 0, 0, '0,9292,', 'r29-subnet', 2, '10_SUBNET')",
 			"INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime,"
-					+ " strDesc) VALUES (7, 101, 9291, '/ne=9291/shelf=1/slot=1/card=1', 2, 2, 0, 0, NOW(), 'r29 remote down')" };
+					+ " strDesc) VALUES (7, 101, 9291, '/ne=9291/shelf=1/slot=1/card=1', 2, 2, 0, 0, NOW(), 'r29 remote down')",
+			"INSERT INTO rclink (LINKID, PARENTID, SRC, DEST, FIELDNAME, LINKTYPE, LABEL, DESCR, COLOUR)"
+					+ " VALUES (9293, 0, 3, 1, 'General Link', 'General Link', 'r34-link', '', '#87CEEB')" };
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID = 9291", "DELETE FROM rcsymbol WHERE SYMBOLID = 9291",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9291", "DELETE FROM card WHERE IRCNETNODEID = 9291",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = 9292", "DELETE FROM NETGRP_IP_MAP WHERE MAP_ID = 9241",
-			"DELETE FROM rcalarmlog WHERE strDesc = 'r29 remote down'" };
+			"DELETE FROM rcalarmlog WHERE strDesc = 'r29 remote down'", "DELETE FROM rclink WHERE LINKID = 9293" };
 
 	@AfterAll
 	static void clean() {
@@ -735,5 +737,58 @@ class TopoBrowserTest {
 			WindowManager.getInstance().closeWindow(web);
 			act(map, "gohome");
 		});
+	}
+
+	/** The item of the map's right-click menu for its selection that shows the text of the key. */
+	static javax.swing.JMenuItem item(TopoBrowser map, String key) throws Exception {
+		javax.swing.JMenuItem[] item = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			for (javax.swing.JMenuItem i : all(map.setupPopupMenu(null), javax.swing.JMenuItem.class)) {
+				item[0] = ResourceManager.getString("topo", key).equals(i.getText()) ? i : item[0];
+			}
+		});
+		return item[0];
+	}
+
+	@Test
+	@Timeout(120)
+	void mapSelectionEnablesItsPopupItemsAndALinkIsDeleted() throws Exception {
+		TopoBrowser root = open("0");
+		TopoTreeView tree = ((TopoControlPane) TopoControlPane.getInstance()).getTopoTreeView();
+		// the node items follow the map's selection, not the docked tree's: none on the tree, a subnet and a device on the map ...
+		SwingUtilities.invokeAndWait(() -> tree.getTopoTree().clearSelection());
+		for (String node : new String[] { "1", "2" }) {
+			select(root, node);
+			assertTrue(item(root, "action.DELETE").isEnabled() && item(root, "action.PING").isEnabled(), node);
+		}
+		// ... a device on the tree, a blank spot on the map
+		SwingUtilities.invokeAndWait(() -> tree.setSelectedTreeNode("3"));
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> root.getTopoScene().getView().deSelectAll(true));
+		Thread.sleep(300);
+		assertTrue(item(root, "action.REFRESH_TOPO").isEnabled());
+		assertTrue(!root.getActionProxy().getAction("deletenode").isEnabled());
+		// the link r34-link: its properties, modify and delete, enabled for the administrator
+		SwingUtilities.invokeAndWait(() -> root.getTopoScene().getView().setSelected(root.getLink("9293"), true, true));
+		Thread.sleep(300);
+		for (String key : new String[] { "action.DELETE", "title.OBJECT_PROPERTY", "title.PROPERTY" }) {
+			assertTrue(item(root, key).isEnabled(), key);
+		}
+		SwingUtilities.invokeLater(item(root, "title.PROPERTY")::doClick);
+		LinkPropertyView properties = showing(LinkPropertyView.class);
+		waitFor(() -> all(properties, javax.swing.JTextField.class).stream().anyMatch(f -> "r34-link".equals(f.getText())));
+		screenshot("link-properties");
+		assertTrue(all(properties, javax.swing.JTextField.class).stream().anyMatch(f -> "r34-link".equals(f.getText())));
+		dispose(properties);
+		// Delete: No keeps the link, Yes removes it from the map and rclink
+		javax.swing.JMenuItem delete = item(root, "action.DELETE");
+		SwingUtilities.invokeLater(delete::doClick);
+		assertEquals(ResourceManager.getString("topo", "msg.DEL_LINK_CONFIRM"), answer(JOptionPane.NO_OPTION));
+		SwingUtilities.invokeAndWait(() -> assertNotNull(root.getLink("9293")));
+		SwingUtilities.invokeLater(delete::doClick);
+		answer(JOptionPane.YES_OPTION);
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> assertEquals(null, root.getLink("9293")));
+		assertEquals(null, dbValue("select LINKID from rclink where LINKID = 9293", "LINKID"));
 	}
 }

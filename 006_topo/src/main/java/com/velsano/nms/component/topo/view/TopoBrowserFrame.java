@@ -53,6 +53,8 @@ public class TopoBrowserFrame extends MDIFrame implements NavigationListener {
 		// 增加到导航控件中
 		NavigationController navigator = m_Browser.getNavigationController();
 		navigator.addNavigationListener(this);
+		// the map's selection (context event 4) reaches the shared action proxy, as TopoControlPaneII ties it in style 2
+		m_Browser.getContextManager().addContextListener(m_Browser.getActionProxy());
 
 		TopoController controller = TopoController.getInstance();
 		controller.addTopoView(m_Browser);
