@@ -17,13 +17,17 @@ import com.velsano.nms.resourcemodel.component.ressplitpane.panel.LeftOperationT
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.component.unitree.UniResTree;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
 import com.velsano.nms.securitymgt.client.log.util.NMSLoggerFactoryFrotend;
 import com.velsano.nms.securitymgt.client.strategy.loginmode.SysLoginModeDialog;
 import com.velsano.nms.securitymgt.client.strategy.logstrategy.LogStrategyDialog;
 import com.velsano.nms.securitymgt.client.strategy.securitystrategy.SecurityStrategyDialog;
 import com.velsano.nms.securitymgt.client.user.panel.UserACLPanel;
+import com.velsano.nms.securitymgt.client.util.SecurityManagerCenter;
+import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.securitymgt.server.message.SecurityServerTest;
 import com.velsano.nms.securitymgt.server.util.SecurityToolUtil;
 
@@ -54,7 +58,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The jobs of the security screens against the server stand-in (scripts/services/30-server.sh),
  * driven as a user drives them, their message boxes answered: from the nodes of the security tree
  * (split pane tree 1) a group's members, domain and operation rights and an operator set's
- * functions are saved; each strategy saved from its dialog changes what the security server
+ * functions are saved, and each node selected after another in one frame shows and saves its own
+ * data; each strategy saved from its dialog changes what the security server
  * decides at the next login or password change, the log strategy what it logs.
  */
 class SecurityScreensTest {
@@ -64,7 +69,7 @@ class SecurityScreensTest {
 	@TempDir
 	static Path dir;
 
-	static String group;
+	static String group, member;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -77,6 +82,8 @@ class SecurityScreensTest {
 		StandInClient.exec("INSERT INTO SEC_USER (USER_NAME, USER_PASSWORD, PW_EXPIRED_DATE, PASSWORD_MODIFY_TIME) "
 				+ "VALUES ('sdtest', ?, '2038-01-08 03:00:00', '2026-01-01 00:00:00')", SecurityToolUtil.getEncString("Sd#test2026"));
 		group = StandInClient.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE) VALUES ('sdgroup', 1)");
+		member = StandInClient.exec("INSERT INTO SEC_USER (USER_NAME, USER_PASSWORD, PW_EXPIRED_DATE, PASSWORD_MODIFY_TIME) "
+				+ "VALUES ('sdmember', ?, '2038-01-08 03:00:00', '2026-01-01 00:00:00')", SecurityToolUtil.getEncString("Sd#test2026"));
 		StandInClient.exec("INSERT INTO SEC_OPERATOR_SET (SEC_OPERATOR_SET_NAME, SEC_OPERATOR_SET_TYPE) VALUES ('sdset', 1)");
 	}
 
@@ -86,15 +93,15 @@ class SecurityScreensTest {
 		ConnectionRegister.getInstance().unRegistry();
 	}
 
-	/** Deletes the rows of the test's user, group and operator set and its access rule. */
+	/** Deletes the rows of the test's users, groups and operator set and its access rule. */
 	static void clean() throws Exception {
 		StandInClient.exec("DELETE FROM SEC_USER_IPLIMIT_REL WHERE LIMIT_ID IN (SELECT LIMIT_ID FROM SEC_IP_LIMIT WHERE IP_RANGE = '10.9.9.9')");
 		StandInClient.exec("DELETE FROM SEC_IP_LIMIT WHERE IP_RANGE = '10.9.9.9'");
-		StandInClient.exec("DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USER_ID IN (SELECT SEC_USER_ID FROM SEC_USER WHERE USER_NAME = 'sdtest')");
-		StandInClient.exec("DELETE FROM SEC_USER WHERE USER_NAME = 'sdtest'");
+		StandInClient.exec("DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USER_ID IN (SELECT SEC_USER_ID FROM SEC_USER WHERE USER_NAME IN ('sdtest', 'sdmember'))");
+		StandInClient.exec("DELETE FROM SEC_USER WHERE USER_NAME IN ('sdtest', 'sdmember')");
 		for (String table : new String[] { "SEC_USERGROUP_RES_ACCESS", "SEC_USERGROUP_RES_FUN_ACCESS", "SEC_USERGROUP" }) {
 			StandInClient.exec("DELETE FROM " + table + " WHERE SEC_USERGROUP_ID IN (SELECT SEC_USERGROUP_ID FROM "
-					+ "(SELECT SEC_USERGROUP_ID FROM SEC_USERGROUP WHERE SEC_USERGROUP_NAME = 'sdgroup') G)");
+					+ "(SELECT SEC_USERGROUP_ID FROM SEC_USERGROUP WHERE SEC_USERGROUP_NAME IN ('sdgroup', 'sdgroupa', 'sdgroupb', 'sdmember private')) G)");
 		}
 		StandInClient.exec("DELETE FROM SEC_OPERATOR_SET_TO_FUN WHERE SEC_OPERATOR_SET_ID IN (SELECT SEC_OPERATOR_SET_ID FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_NAME = 'sdset')");
 		StandInClient.exec("DELETE FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_NAME = 'sdset'");
@@ -140,6 +147,26 @@ class SecurityScreensTest {
 				tree.setSelectionPath(tree.getPathForRow(i));
 			}
 		}
+	}
+
+	/** Selects the node of that name in the open frame. */
+	static void select(ResSplitPane pane, String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> select(((LeftOperationTreePanel) pane.getAbstractLeftOperationTreePanel()).getTree(), name));
+	}
+
+	/** The rows of the container's first tree, expanded, each followed by "|". */
+	static String rows(Container c) throws Exception {
+		JTree tree = all(c, JTree.class).get(0);
+		StringBuilder rows = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+			}
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				rows.append(tree.getPathForRow(i).getLastPathComponent()).append("|");
+			}
+		});
+		return rows.toString();
 	}
 
 	/** The tab of the node's panel, shown. */
@@ -190,6 +217,11 @@ class SecurityScreensTest {
 	 */
 	static void pick(String node, int tab, String button, String dialog, String... rows) throws Exception {
 		ResSplitPane pane = open(node);
+		pick(pane, tab, button, dialog, rows);
+		close(pane);
+	}
+
+	static void pick(ResSplitPane pane, int tab, String button, String dialog, String... rows) throws Exception {
 		click(tab(pane, tab), button);
 		Window w = window(dialog);
 		List<JTree> trees = all((Container) w, JTree.class);
@@ -201,7 +233,6 @@ class SecurityScreensTest {
 		SwingUtilities.invokeAndWait(button((Container) w, ">")::doClick);
 		click((Container) w, "OK");
 		closed(w);
-		close(pane);
 	}
 
 	@Test
@@ -219,6 +250,74 @@ class SecurityScreensTest {
 	void operatorSetGivenToTheNmsApplicationIsTheGroupsRight() throws Exception {
 		pick("sdgroup", 3, "Edit", "SelectOperationPrivilegeDialog", "NMS", "All NMS application operations");
 		assertEquals("-1", StandInClient.query("SELECT SEC_OPERATOR_SET_ID FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = ? AND SYMBOL_ID = -7", group));
+	}
+
+	/** The group's domain (symbol:category) and operation rights (symbol:operator set) as saved. */
+	static String rights(String group) throws Exception {
+		return StandInClient.query("SELECT GROUP_CONCAT(SYMBOL_ID, ':', CATEGORY ORDER BY SYMBOL_ID) FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = ?", group)
+				+ " " + StandInClient.query("SELECT GROUP_CONCAT(SYMBOL_ID, ':', SEC_OPERATOR_SET_ID ORDER BY SYMBOL_ID) FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = ?", group);
+	}
+
+	/**
+	 * In one frame group A's node, then B's, then A's again: each shows its own members, domain and
+	 * rights, and B's domain and rights edited there are saved as B's dialogs show them, its member's.
+	 */
+	@Test
+	void eachGroupSelectedInTurnShowsAndSavesItsOwnData() throws Exception {
+		String a = StandInClient.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE) VALUES ('sdgroupa', 1)");
+		String b = StandInClient.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE) VALUES ('sdgroupb', 1)");
+		StandInClient.exec("INSERT INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) VALUES (?, ?)", member, b);
+		ResSplitPane pane = open("sdgroupa");
+		pick(pane, 2, "Edit", "SelectDomainDialog", "Lab");
+		pick(pane, 3, "Edit", "SelectOperationPrivilegeDialog", "NMS", "Security management");
+		select(pane, "sdgroupb");
+		JTable members = all(tab(pane, 1), JTable.class).get(0);
+		assertEquals("[sdmember, , NMS|]", List.of(members.getModel().getValueAt(0, members.getColumn("User name").getModelIndex()),
+				rows(tab(pane, 2)), rows(tab(pane, 3))).toString());
+		pick(pane, 2, "Edit", "SelectDomainDialog", "edge-router");
+		pick(pane, 3, "Edit", "SelectOperationPrivilegeDialog", "NMS", "All NMS application operations");
+		assertEquals("[All objects|edge-router|, All objects|edge-router|NMS|All NMS application operations|]", List.of(rows(tab(pane, 2)), rows(tab(pane, 3))).toString());
+		assertEquals("-4:2,3:2 -7:-1", rights(b));
+		select(pane, "sdgroupa");
+		assertEquals("[0, All objects|Lab|lab-switch|, All objects|Lab|NMS|Security management|]",
+				List.of(all(tab(pane, 1), JTable.class).get(0).getRowCount(), rows(tab(pane, 2)), rows(tab(pane, 3))).toString());
+		assertEquals("-4:2,1:1 -7:1", rights(a));
+		close(pane);
+		// B's member: its functions and the router
+		try {
+			UserManagerCenter.getInstance().setUserInfo(ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", member));
+			SecurityBuffer.getInstance().reLoad();
+			assertTrue(SecurityManagerCenter.getInstance().validateFunction("0405", null));
+			assertTrue(SecurityManagerCenter.getInstance().validateDomain("TOPO_MAINVIEW_SYMBOL", "3"));
+		} finally {
+			UserManagerCenter.getInstance().setUserInfo(ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", "1"));
+			SecurityBuffer.getInstance().reLoad();
+		}
+	}
+
+	/** A user's and an operator set's node selected after another one show their own data. */
+	@Test
+	void userAndOperatorSetSelectedAfterAnotherShowTheirOwnData() throws Exception {
+		String own = StandInClient.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE, IS_USER_PRIVATE) VALUES ('sdmember private', 0, 1)");
+		StandInClient.exec("INSERT INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) VALUES (?, ?)", member, own);
+		StandInClient.exec("INSERT INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY) "
+				+ "VALUES (?, -4, '0', 'TOPO_SUBNET', 2), (?, 1, '1', 'TOPO_SUBNET', 1)", own, own);
+		ResSplitPane pane = open("sdmember");
+		for (String user : new String[] { "sdmember", "administrator", "sdmember" }) {
+			select(pane, user);
+			assertEquals(user.equals("sdmember") ? "All objects|Lab|lab-switch|" : "", rows(tab(pane, 3)), user);
+		}
+		String[] sets = { "Security management", "All NMS application operations", "Security management" };
+		String[] functions = new String[3];
+		for (int i = 0; i < sets.length; i++) {
+			select(pane, sets[i]);
+			functions[i] = rows(tab(pane, 1));
+		}
+		assertEquals("All NMS application operations|", functions[1]);
+		assertEquals(functions[0], functions[2]);
+		// its six functions under Security
+		assertEquals(7, functions[2].split("\\|").length);
+		close(pane);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
  * A management screen: on the left the operation tree of configuration TREE_ID
  * (RES_SPLITPANE_TREE_CFG, see LeftOperationTreePanel), on the right the panel its selected node's
  * row names (PANEL_CLASS, an AbstractCustomizePanel made with no arguments or with the user name,
- * one per row, built on first use and loaded with each node). A node's MENU_MODULE_ID gives its context menu (RES_MENU_CFG, commands get this pane
+ * one per row, built on first use, then cleared and loaded with each node). A node's MENU_MODULE_ID gives its context menu (RES_MENU_CFG, commands get this pane
  * as IResourcePanelOperator); a row's FUN_ID is checked with the security adapter.
  */
 public class ResSplitPane extends JPanel implements IResourcePanelOperator {
@@ -161,6 +161,7 @@ public class ResSplitPane extends JPanel implements IResourcePanelOperator {
 			rightPanel.repaint();
 		}
 		if (panel != null) {
+			panel.clearData();
 			panel.loadData(obj);
 			if (panel.getLeftOperationTreeListener() != null) {
 				panel.getLeftOperationTreeListener().selectionChanged(obj);

@@ -243,6 +243,7 @@ public class UserTabbedPanel extends AbstractCustomizePanel {
 
 		// Read before tabPageChanged, which looks this ID up in the domain members.
 		userId = newResObject.getIntProperty("SEC_USER_ID");
+		privateUserGroupID = DomainDBUtil.getPrivateUsergroupIdFromDBbyUserId(userId + "");
 		//更新域成员
 		domainPanel.setUserGroupId(privateUserGroupID);
 		//更新用户ID
