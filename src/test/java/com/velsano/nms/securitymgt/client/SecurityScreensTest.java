@@ -259,8 +259,9 @@ class SecurityScreensTest {
 	}
 
 	/**
-	 * In one frame group A's node, then B's, then A's again: each shows its own members, domain and
-	 * rights, and B's domain and rights edited there are saved as B's dialogs show them, its member's.
+	 * In one frame group A's node, then B's, the Administrators', then A's again: each shows its own
+	 * members, domain and rights, and B's domain and rights edited there are saved as B's dialogs show
+	 * them, its member's.
 	 */
 	@Test
 	void eachGroupSelectedInTurnShowsAndSavesItsOwnData() throws Exception {
@@ -278,6 +279,9 @@ class SecurityScreensTest {
 		pick(pane, 3, "Edit", "SelectOperationPrivilegeDialog", "NMS", "All NMS application operations");
 		assertEquals("[All objects|edge-router|, All objects|edge-router|NMS|All NMS application operations|]", List.of(rows(tab(pane, 2)), rows(tab(pane, 3))).toString());
 		assertEquals("-4:2,3:2 -7:-1", rights(b));
+		// the Administrators group's view between them
+		select(pane, "Administrators");
+		assertEquals("[All resources|, All operations|]", List.of(rows(tab(pane, 2)), rows(tab(pane, 3))).toString());
 		select(pane, "sdgroupa");
 		assertEquals("[0, All objects|Lab|lab-switch|, All objects|Lab|NMS|Security management|]",
 				List.of(all(tab(pane, 1), JTable.class).get(0).getRowCount(), rows(tab(pane, 2)), rows(tab(pane, 3))).toString());

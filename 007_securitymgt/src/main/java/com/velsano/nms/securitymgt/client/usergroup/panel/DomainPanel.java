@@ -273,6 +273,10 @@ public class DomainPanel extends AbstractPanel {
 	public void clear() {
 
 		dataBox.clear();
+		// undoes the Administrators group's view (initData), as the next group's tree lazy loads
+		tree.setEnabled(true);
+		tree.setLazyLoader(lazyLoader);
+		tree.setIconVisible(true);
 		tree.updateTViewUI();
 		isDataInited = false;
 	}
@@ -293,6 +297,8 @@ public class DomainPanel extends AbstractPanel {
 			Node root = new Node();
 			root.setName(ResourceManager.getString("securitymgt",
 					"label.ALL_RESOURCES"));
+			// shown also under the ISOWN filter an earlier group's initData left
+			root.putUserProperty("ISOWN", "1");
 			dataBox.addElement(root);
 			return;
 		}

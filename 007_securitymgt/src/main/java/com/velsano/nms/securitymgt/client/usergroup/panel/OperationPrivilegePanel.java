@@ -288,6 +288,12 @@ public class OperationPrivilegePanel extends AbstractPanel implements
 	@Override
 	public void clear() {
 		OPERATION_SET_NODE.clearChildren();
+		// undoes the Administrators group's view (initData)
+		tree.setEnabled(true);
+		tree.setLazyLoader(domainTreeLazyLoader);
+		tree.setIconVisible(true);
+		tree.removeVisibleFilter(filter);
+		tree.addVisibleFilter(filter);
 		tree.updateTViewUI();
 		isDataInited = false;
 	}
