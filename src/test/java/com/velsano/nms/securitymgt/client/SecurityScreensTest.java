@@ -149,9 +149,17 @@ class SecurityScreensTest {
 		}
 	}
 
-	/** Selects the node of that name in the open frame. */
+	/** Selects the first object's node of that name in the open frame (a user's, not its online session's). */
 	static void select(ResSplitPane pane, String name) throws Exception {
-		SwingUtilities.invokeAndWait(() -> select(((LeftOperationTreePanel) pane.getAbstractLeftOperationTreePanel()).getTree(), name));
+		JTree tree = ((LeftOperationTreePanel) pane.getAbstractLeftOperationTreePanel()).getTree();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = tree.getRowCount() - 1; i >= 0; i--) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent();
+				if (node.isLeaf() && name.equals(((ResObject) node.getUserObject()).getName())) {
+					tree.setSelectionRow(i);
+				}
+			}
+		});
 	}
 
 	/** The rows of the container's first tree, expanded, each followed by "|". */
