@@ -44,7 +44,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -226,10 +228,14 @@ class TopoMapMenuTest {
 
 		@Override
 		public void run() {
+			// a message is answered at the tick after the one that first saw it, so a modal dialog shown off
+			// the event thread (Modify IP) has entered its wait before it is closed
+			Set<Window> seen = new HashSet<Window>();
 			Timer answerer = new Timer(300, e -> {
 				for (Window w : Window.getWindows()) {
 					List<JOptionPane> panes = all(w, JOptionPane.class);
-					if (w instanceof JDialog && w.isShowing() && !panes.isEmpty()) {
+					if (w instanceof JDialog && w.isShowing() && !panes.isEmpty() && !seen.add(w)) {
+						seen.remove(w);
 						messages.add(String.valueOf(panes.get(0).getMessage()));
 						all(w, AbstractButton.class).get(0).doClick();
 					}
