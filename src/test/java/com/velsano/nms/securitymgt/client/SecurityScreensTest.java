@@ -6,6 +6,7 @@ import static com.velsano.nms.securitymgt.client.ClientTestSupport.button;
 import static com.velsano.nms.securitymgt.client.ClientTestSupport.click;
 import static com.velsano.nms.securitymgt.client.ClientTestSupport.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -245,7 +246,11 @@ class SecurityScreensTest {
 
 	@Test
 	void subnetMovedIntoTheDomainIsAccessibleToTheGroup() throws Exception {
-		pick("sdgroup", 2, "Edit", "SelectDomainDialog", "Lab");
+		ResSplitPane pane = open("sdgroup");
+		pick(pane, 2, "Edit", "SelectDomainDialog", "Lab");
+		// the Domain tab shows it at once
+		assertEquals("All objects|Lab|lab-switch|", rows(tab(pane, 2)));
+		close(pane);
 		assertEquals("1", StandInClient.query("SELECT CATEGORY FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = ? AND SYMBOL_ID = 1", group));
 		// a member's domain: the subnet and the switch in it
 		StandInClient.exec("INSERT IGNORE INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) "
@@ -394,6 +399,10 @@ class SecurityScreensTest {
 	void accessRuleOfTheUserRefusesOtherAddresses() throws Exception {
 		ResSplitPane pane = open("sdtest");
 		try {
+			// shown after the administrator's read-only tab
+			select(pane, "administrator");
+			assertFalse(button(all(pane.getCurrentPanel(), UserACLPanel.class).get(0), "Apply").isEnabled());
+			select(pane, "sdtest");
 			// the user's access control tab: the rules selected, a new rule added to the list first
 			Container panel = all(pane.getCurrentPanel(), UserACLPanel.class).get(0);
 			SwingUtilities.invokeAndWait(() -> button(panel, "Use the rules selected below").doClick());

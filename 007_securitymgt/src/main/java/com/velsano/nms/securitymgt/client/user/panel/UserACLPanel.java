@@ -290,6 +290,11 @@ public class UserACLPanel extends AbstractPanel implements
 	 */
 	public void clear() {
 		updateACLData(true);
+		// undoes refreshUI's administrator branch for the next user shown in this panel
+		applyButton.setEnabled(true);
+		rbtnSysACL.setEnabled(true);
+		rbtnUserACL.setEnabled(true);
+		refreshButton.setEnabled(true);
 	}
 
 	/**

@@ -494,6 +494,8 @@ public class SelectDomainDialog extends JExtendDialog implements  DataBoxSelecti
 				}
 			}
 		}
+		// the panel's tree applies its filter to the nodes just marked ISOWN, as on opening
+		domainPanel.updateTreeUI();
 		domainPanel.getTDataBox().getSelectionModel().clearSelection();
     	super.onOK();
     }
