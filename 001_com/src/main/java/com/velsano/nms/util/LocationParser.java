@@ -139,6 +139,9 @@ public class LocationParser {
 		for(int i = 0; i < length; i++) {
 			char c = chars[i];
 			if(c == LocationParser.LEFT_SEPARATOR) {
+				if(location.indexOf(LocationParser.RIGHT_SEPARATOR, i) == -1) {
+					return false;
+				}
 				// Text before '<' becomes the value of the key inside the brackets. For example,
 				// "3<s>1<f>" gives (s,"3"), (f,"1").
 				String value = new String(valuebuffer);
