@@ -89,7 +89,9 @@ public class ResourceFinder {
 
 
     private  void  loadFromJarFile(String jarFile) throws Exception{
-        Enumeration entries =new JarFile(new File(jarFile)).entries();
+        JarFile jar = new JarFile(new File(jarFile));
+        try{
+        Enumeration entries =jar.entries();
         while(entries.hasMoreElements()){
             JarEntry entry = (JarEntry)entries.nextElement();
             String name =entry.getName().trim();
@@ -100,6 +102,9 @@ public class ResourceFinder {
                 URL url = new URL("jar","",uri);
                 items.add(url);
             }
+        }
+        }finally{
+            jar.close();
         }
     }
 
