@@ -111,8 +111,8 @@ public class XMLUtilities{
 	}
 	public static ObjService uniteObjService(ObjService objService,ObjService objService2){
 		ObjService newObjService = new ObjService();
-		newObjService.getCurrentHashtable();
-		uniteHashtableObject(objService.getCurrentHashtable(),objService2.getCurrentHashtable());
+		newObjService.getCurrentHashtable().putAll(
+		uniteHashtableObject(objService.getCurrentHashtable(),objService2.getCurrentHashtable()));
 		return newObjService;
 	}
 	/**
