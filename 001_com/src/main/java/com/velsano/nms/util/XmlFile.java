@@ -5,6 +5,7 @@ import com.velsano.nms.platform.cnet.ObjService;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -169,7 +170,15 @@ public class XmlFile
       // below, so the whole decode fails rather than parsing without the restriction.
       URLConnection urlcon = filename.openConnection();
       urlcon.connect();
-      m_document = factory.newDocumentBuilder().parse(urlcon.getInputStream());
+      InputStream in = urlcon.getInputStream();
+      try
+      {
+        m_document = factory.newDocumentBuilder().parse(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch(Exception e)
     {
