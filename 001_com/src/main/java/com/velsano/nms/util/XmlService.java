@@ -361,7 +361,7 @@ public class XmlService implements Cloneable
 
         LogFactory.getLogger("Platform").debug("<---------------------------- XmlService dump ---------------------------->");
         LogFactory.getLogger("Platform").debug("Node type = " + getNodeTypeString(m_nodeType));
-        LogFactory.getLogger("Platform").debug("Node name = [" + m_nodeName.toString() + "]");
+        LogFactory.getLogger("Platform").debug("Node name = [" + m_nodeName + "]");
         LogFactory.getLogger("Platform").debug("--> Attributes list :");
         dumpHash(m_hashtable);
         LogFactory.getLogger("Platform").debug("--> Child node list :");
