@@ -26,8 +26,8 @@ public class BooleanExpressionCalculator
 	}
 
 	/**
-	 * Returns null only when parseExpression returns false; a malformed expression throws
-	 * ParserException instead.
+	 * Returns null when parseExpression returns false or the expression has no operand; a
+	 * malformed expression throws ParserException instead.
 	 */
 	public Boolean calculate( String boolexp ) throws ParserException, CalculateException
 	{
@@ -110,6 +110,8 @@ public class BooleanExpressionCalculator
 		if ( operators.isEmpty() )
 		{
 			Operand op = getOperand( operands );
+			if ( op == null )
+				return null;
 			Object tempval = op.getValue();
 			if ( tempval instanceof Boolean )
 			{
