@@ -51,6 +51,8 @@ public class BooleanExpressionParser
 		while ( i < len )
 		{
 			c = bexp.charAt( i );
+			if ( i == len - 1 && "&|!=><".indexOf( c ) != -1 )
+				throw new ParserException( "Invalid expression: Unsupport operator at " + i, i );
 			switch ( c )
 			{
 				case '(':
