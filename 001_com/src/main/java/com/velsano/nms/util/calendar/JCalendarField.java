@@ -187,6 +187,7 @@ implements ActionListener
 	public void setDate(Calendar d)
 	{
 		calendar.setDate(d);
+		setField(d);
 	}
 	
 	/**
@@ -199,7 +200,10 @@ implements ActionListener
 	
 	public void setCalendar(JCalendar cal)
 	{
+		popup.remove(calendar);
 		calendar = cal;
+		calendar.addActionListener(this);
+		popup.add(calendar);
 	}
 	
 	public JCalendar getCalendar()
