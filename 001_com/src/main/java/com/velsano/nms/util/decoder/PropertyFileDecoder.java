@@ -3,6 +3,7 @@ package com.velsano.nms.util.decoder;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -38,9 +39,15 @@ public final class PropertyFileDecoder extends FileDecoder
 			try
 			{
 				FileInputStream fileInputStream = new FileInputStream(this.m_strTarget);
-				properties.load(fileInputStream);
+				try
+				{
+					properties.load(fileInputStream);
+				}
+				finally
+				{
+					fileInputStream.close();
+				}
 			    
-				fileInputStream.close();
 				fileInputStream = null;
 			}
 			catch(FileNotFoundException fileNotFountException)
@@ -120,7 +127,15 @@ public final class PropertyFileDecoder extends FileDecoder
 			{
 				URLConnection urlConn = url.openConnection();
 				urlConn.connect();
-			    properties.load(urlConn.getInputStream());
+				InputStream inputStream = urlConn.getInputStream();
+				try
+				{
+					properties.load(inputStream);
+				}
+				finally
+				{
+					inputStream.close();
+				}
 			}
 			catch(FileNotFoundException fileNotFountException)
 			{
