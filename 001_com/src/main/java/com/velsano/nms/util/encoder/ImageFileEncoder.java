@@ -29,14 +29,20 @@ public abstract class ImageFileEncoder extends FileEncoder
 			OutputStream os = getOutputStreamOfTargetFile();
 			if (os != null)
 			{
-				result = encode((Image) obj, os);
 				try
 				{
-					os.close();
+					result = encode((Image) obj, os);
 				}
-				catch (Exception e)
+				finally
 				{
-					e.printStackTrace();
+					try
+					{
+						os.close();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -45,14 +51,20 @@ public abstract class ImageFileEncoder extends FileEncoder
 			OutputStream os = getOutputStreamOfTargetFile();
 			if (os != null)
 			{
-				result = encode((Component) obj, os);
 				try
 				{
-					os.close();
+					result = encode((Component) obj, os);
 				}
-				catch (Exception e)
+				finally
 				{
-					e.printStackTrace();
+					try
+					{
+						os.close();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -98,7 +110,12 @@ public abstract class ImageFileEncoder extends FileEncoder
 	{
 		try
 		{
-			return saveImage(snapshot(c), os);
+			Image image = snapshot(c);
+			if (image == null)
+			{
+				return false;
+			}
+			return saveImage(image, os);
 		}
 		catch (IOException ioe)
 		{
