@@ -64,7 +64,14 @@ public final class PropertyFileEncoder extends FileEncoder
 		}catch(Exception ex){
 			throw new EncodeException("Error ocurred when encode file ,exception is "+ex);
 		}
-		this.outputDataObject(dataObject);		
+		try
+		{
+			this.outputDataObject(dataObject);
+		}catch(RuntimeException ex){
+			m_Writer.close();
+			m_Writer = null;
+			throw ex;
+		}
 		// PrintWriter does not throw on IO errors, so checkError is the only failure signal. The
 		// writer is closed and cleared on both branches.
 		if(m_Writer.checkError()==false){
