@@ -4,6 +4,7 @@ import com.velsano.nms.util.DataObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -88,7 +89,7 @@ public final class XMLFileEncoder extends FileEncoder
 		}
 		try
 		{
-			m_Writer = new PrintWriter(new FileOutputStream(target));
+			m_Writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(target), m_Encoding));
 		}
 		catch (Exception ex)
 		{
