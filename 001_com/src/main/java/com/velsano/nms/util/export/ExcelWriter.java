@@ -68,10 +68,11 @@ public class ExcelWriter implements Writer {
 	}
 
 	public boolean write(com.velsano.nms.util.export.DataModel model, String file) throws ExportException {
+		WritableWorkbook workbook = null;
 		try {
 			WorkbookSettings settings = new WorkbookSettings();
 			settings.setLocale(new Locale("en", "EN"));
-			WritableWorkbook workbook = Workbook.createWorkbook(new File(file), settings);
+			workbook = Workbook.createWorkbook(new File(file), settings);
 			int sheetCount = 1;
 
 			if (isPageable()) {
@@ -105,10 +106,19 @@ public class ExcelWriter implements Writer {
 			// write and close
 			workbook.write();
 			workbook.close();
+			workbook = null;
 			return true;
 		} catch (Exception ex) {
 			// Any failure, including one from jxl, reaches the caller wrapped as ExportException.
 			throw new ExportException(ex);
+		} finally {
+			if (workbook != null) {
+				try {
+					workbook.close();
+				} catch (Exception e) {
+					// already failing; keep the original exception
+				}
+			}
 		}
 	}
 
