@@ -1,6 +1,7 @@
 package com.velsano.nms.util.export;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -28,8 +29,9 @@ public class TextWriter implements Writer {
 	}
 
 	public boolean write(DataModel model, String file) throws ExportException {
+		PrintWriter writer = null;
 		try {
-			PrintWriter writer = new PrintWriter(new FileOutputStream(file));
+			writer = new PrintWriter(new FileOutputStream(file));
 
 			// paste the column titles
 			writeColumnTitles(writer, model);
@@ -37,9 +39,15 @@ public class TextWriter implements Writer {
 			// paste contents
 			writeContents(writer, model);
 
-			writer.close();
+			if (writer.checkError()) {
+				throw new IOException("Error writing " + file);
+			}
 		} catch (Exception ex) {
 			throw new ExportException(ex);
+		} finally {
+			if (writer != null) {
+				writer.close();
+			}
 		}
 
 		return true;
@@ -80,7 +88,7 @@ public class TextWriter implements Writer {
 				// Paste as text format
 				buf = new StringBuffer();
 				buf.append("'");
-				buf.append(value.toString());
+				buf.append(value == null ? "" : value.toString());
 				buf.append("'");
 				buf.append("\t");
 				writer.print(buf);
