@@ -227,13 +227,13 @@ public class Corner extends JComponent implements
   }
 
   /**
-   * Tries "dir/name", then dir joined to name by File.pathSeparator, then "images/name". If none
+   * Tries "dir/name", then dir joined to name by File.separator, then "images/name". If none
    * is found the RuntimeException aborts the constructor.
    */
   protected Image findImage(File dir, String name) {
     URL url = Corner.class.getResource(dir.getPath() + "/" + name);
     if (url == null) {
-      url = Corner.class.getResource(dir.getPath() + File.pathSeparator + name);
+      url = Corner.class.getResource(dir.getPath() + File.separator + name);
     }
     if (url == null) {
       url = Corner.class.getResource("images/" + name);
@@ -515,7 +515,7 @@ public class Corner extends JComponent implements
     synchronized (container.getTreeLock()) {
       Component[] comp = getCornerComponents(container);
 
-      if (corners.length <= comp.length) {
+      if (corners.length > 0 || comp.length > 0) {
         corners = new Corner[comp.length];
 
         int length = comp.length;
