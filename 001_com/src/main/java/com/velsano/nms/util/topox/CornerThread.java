@@ -4,6 +4,7 @@ import java.awt.Container;
 
 class CornerThread extends Thread {
   Container target = null;
+  private boolean pending = false;
   public void run() {
     // Runs one pass, then waits until setTarget supplies the next container.
     for (; ; ) {
@@ -14,13 +15,17 @@ class CornerThread extends Thread {
 
   synchronized void suspendMe() {
     try {
-      wait();
+      while (!pending) {
+        wait();
+      }
     }
     catch (InterruptedException ex) {}
+    pending = false;
   }
 
   synchronized void setTarget(Container zcontainer) {
     target = zcontainer;
+    pending = true;
     notifyAll();
   }
 }
