@@ -419,6 +419,9 @@ public abstract class LinkMulti extends LinkShape {
             // With children, only the sleeve colors are set
             sleeveColors = new Color[color.length];
             System.arraycopy(color, 0, sleeveColors, 0, color.length);
+            // The parent's combined array uses these sleeve colors, so it is rebuilt too.
+            if (sleeve != null)
+                sleeve.setColorArray();
             return;
         }
         // There is no children, we set the color of the array
