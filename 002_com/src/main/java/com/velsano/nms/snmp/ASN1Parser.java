@@ -489,6 +489,7 @@ public class ASN1Parser implements Serializable {
 			spaceLeft = vb.encode(data, spaceLeft);
 			int param1 = spaceLeft;
 		}
+		encodeSequence(end);
 	}
 
 
