@@ -1,5 +1,6 @@
 package com.velsano.nms.snmp;
 
+import java.math.BigInteger;
 import java.util.StringTokenizer;
 
 public class SnmpBits extends SnmpString 
@@ -67,7 +68,8 @@ public class SnmpBits extends SnmpString
 						token = tokenizer.nextToken();
 						if (token.length() > 2)
 						{
-							throw new Exception();
+							throw new SnmpException(
+									SnmpUtils.getString("Trying to set an invalid value"));
 						}
 						sb.append(token);
 					}
@@ -81,7 +83,7 @@ public class SnmpBits extends SnmpString
 				}
 				catch (Exception exp)
 				{
-					if (exp.toString().startsWith(SnmpUtils.getString("Trying to set an invalid value")))
+					if (exp instanceof SnmpException)
 					{
 						throw new SnmpException(exp.getMessage());
 					}
@@ -111,6 +113,10 @@ public class SnmpBits extends SnmpString
 			// Both hex forms reach this point as bare digits, and each digit becomes four bits,
 			// e.g. "A2" -> "10100010".
 			value = this.hexToBin(value);
+			if (value == null)
+			{
+				throw new SnmpException(SnmpUtils.getString("Invalid Hex Argument"));
+			}
 			stringToByteArray(value);
 		} //endif radix == 16
 		else
@@ -124,30 +130,31 @@ public class SnmpBits extends SnmpString
 		super(b);
 	}
 
-	// Converts the hex string to a Long, then to a binary string
+	// Converts the hex string to a BigInteger, then to a binary string
 	// padded to four digits per hex char
 	private String hexToBin(String hex)
 	{
-		// Padding keeps leading zero digits that Long.toBinaryString drops, e.g. "0F" parses to 15
+		// Padding keeps leading zero digits that the binary conversion drops, e.g. "0F" parses to 15
 		// = "1111", padded to "00001111".
 		int len = hex.length();
 
-		// Get to long equivalent
+		// Get to numeric equivalent
 		String ss = null;
-		Long bin = null;
+		BigInteger bin = null;
 
 		try
 		{
-			bin = Long.valueOf(hex,16);
+			bin = new BigInteger(hex,16);
 		}
 		catch (NumberFormatException e)
 		{
 			System.out.println(SnmpUtils.getString("Value is invalid")+
 				" : " + e.getMessage());
+			return null;
 		}
 
 		// Get to String equivalent
-		ss = Long.toBinaryString (bin);
+		ss = bin.toString(2);
 
 		if (ss.length() < (len * 4))
 		{
@@ -168,7 +175,7 @@ public class SnmpBits extends SnmpString
 	private void stringToByteArray(String value)
 	{
 		// Right-pads to a multiple of 8, so the first character is the top bit of byte 0: "101"
-		// becomes "10100000" = 0xA0. All bits are folded into a single long.
+		// becomes "10100000" = 0xA0. All bits are folded into a single number.
 		int len = value.length();
 		StringBuffer sb = new StringBuffer();
 		sb = sb.append(value);
@@ -195,18 +202,18 @@ public class SnmpBits extends SnmpString
 		}
 
 		// Build a single number from the bits
-		long l = 0;
+		BigInteger l = BigInteger.ZERO;
 
 		for (int i =0; i < len; i++)
 		{
 			if  (value.charAt(i) == '1' )
 			{
-				l = l << 1;
-				l = l | 1;
+				l = l.shiftLeft(1);
+				l = l.setBit(0);
 			}
 			else
 			{
-				l = l<< 1;
+				l = l.shiftLeft(1);
 			}
 		}
 
@@ -214,12 +221,12 @@ public class SnmpBits extends SnmpString
 		// bytes keep their default 0.
 		int index = byteValue.length - 1;
 
-		while (l > 0)
+		while (l.signum() > 0)
 		{
-			byteValue[index] = (byte)(l & 0xff );
-			l = l >> 8;
+			byteValue[index] = l.byteValue();
+			l = l.shiftRight(8);
 
-			if (l > 0)
+			if (l.signum() > 0)
 				index--;
 		}
 	}
