@@ -42,6 +42,7 @@ public class SnmpBitstring extends SnmpVar
 	 */
 	public SnmpBitstring(byte[] bits, int len) throws SnmpException
 	{ 
+		Type = 3;
 		if ( (bits.length * 8) < len)
 		{
 			throw new SnmpException(SnmpUtils.getString("Size less than array limits."));
