@@ -47,6 +47,14 @@ public class SnmpUnsignedInt extends SnmpVar {
     }
 
     /**
+     * Return a hash code consistent with <code>equals</code>.
+     * @return the hash code of the number value.
+     */
+    public int hashCode() {
+	return (int) (numberValue ^ (numberValue >>> 32));
+    }
+
+    /**
      * Return this object. This method overrides the abstract method <code>getVarObject</code>
      * in class <code>SnmpVar</code>.
      * @return the object value.
