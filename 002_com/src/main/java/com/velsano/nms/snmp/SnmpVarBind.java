@@ -94,9 +94,9 @@ public class SnmpVarBind implements Serializable
             return false;
     // Needed because SnmpUnsignedInt.equals ignores Type, e.g. a gauge 5 and a timeticks 5 would
     // otherwise match.
-    if(m_variable.getType() != refVarBind.getVariable().getType())
+    if(m_variable!=null && m_variable.getType() != refVarBind.getVariable().getType())
     return false;
-    return m_oid.equals(refVarBind.getObjectID()) && m_variable.equals(refVarBind.getVariable());
+    return (m_oid==null || m_oid.equals(refVarBind.getObjectID())) && (m_variable==null || m_variable.equals(refVarBind.getVariable()));
     }
 
     /** 
