@@ -176,6 +176,8 @@ public class MibOperations implements Serializable, MIBConstants {
         // are dropped without calling clear().
         MibProfileLoader loader = new MibProfileLoader(mibsProfile);
         MibOperations temp = loader.load();
+        if(temp==null)
+            return;
         m_propreties = temp.m_propreties;
         m_modules = temp.m_modules;
     }
