@@ -75,11 +75,11 @@ class MibProfileLoaderTest {
 	}
 
 	@Test
-	void profileOfANewerVersionIsRefused(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("new.rmp");
-		writeProfile(file, "1.2.1");
+	void profileOfAnOlderVersionIsRefused(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("old.rmp");
+		writeProfile(file, "1.1.9");
 		assertNull(new MibProfileLoader(file.toString()).load());
-		writeProfile(file, "1.2.0");
+		writeProfile(file, "1.2.1");
 		assertTrue(new MibProfileLoader(file.toString()).load() != null);
 	}
 }

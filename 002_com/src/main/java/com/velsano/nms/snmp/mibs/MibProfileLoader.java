@@ -106,9 +106,9 @@ public class MibProfileLoader {
 		if (m_inputStream != null) {
 			return m_inputStream;
 		}
+		InputStream is = null;
 		try {
 			URL url = getURL(m_profile);
-			InputStream is = null;
 
 			if (url == null) {
 				File file = new File(m_profile);
@@ -123,6 +123,12 @@ public class MibProfileLoader {
 			return stream;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return null;
 	}
@@ -262,7 +268,7 @@ public class MibProfileLoader {
 			int b = Integer.parseInt(st.nextToken());
 			int c = Integer.parseInt(st.nextToken());
 
-			if (VERSION_A <= a && VERSION_B <= b && VERSION_C < c) {
+			if (a < VERSION_A || a == VERSION_A && (b < VERSION_B || b == VERSION_B && c < VERSION_C)) {
 				throw new Exception("Low Version");
 			}
 
@@ -283,9 +289,7 @@ public class MibProfileLoader {
 			}
 			return reper;
 		} catch (Exception e) {
-			if (AsnObject.debug > 6) {
-				e.printStackTrace();
-			}
+			e.printStackTrace();
 		}
 		return null;
 	}
