@@ -96,7 +96,7 @@ public class MibTrap {
 		sb.append(this.getName()+" "+SnmpUtils.getString("TRAP-TYPE"));
 		if(this.getEnterprise()!=null){
 			sb.append("\n\t"+SnmpUtils.getString("ENTERPRISE")+"\t"+this.getEnterprise());
-		}else if(this.getEnterpriseString()!=null){
+		}else if(this.getEnterpriseString().length()>0){
 			sb.append("\n\t"+SnmpUtils.getString("ENTERPRISE")+"\t"+this.getEnterpriseString());
 		}
 		if(this.getVariables()!=null){
@@ -108,10 +108,10 @@ public class MibTrap {
 			}
 			sb.append("}");
 		}
-		if(this.getDescription()!=null){
+		if(this.getDescription().length()>0){
 			sb.append("\n\t"+SnmpUtils.getString("DESCRIPTION")+"\t"+this.getDescription());
 		}
-		if(this.getReference()!=null){
+		if(this.getReference().length()>0){
 			sb.append("\n\t"+SnmpUtils.getString("REFERENCE")+"\t"+this.getReference());
 		}
 		sb.append("\n\t::=\t"+this.getValue());
