@@ -366,7 +366,7 @@ public class SnmpTarget {
         try{
             Vector<SnmpVarBind[]> v = new Vector<SnmpVarBind[]>();
             // The walk ends as soon as the first returned OID no longer starts with the first
-            // requested OID.
+            // requested OID followed by a dot.
             String strBaseOid = m_oidList[0].toString();
             String strCurrentOid = strBaseOid;
             SnmpVarBind[] binds = null;
@@ -387,7 +387,7 @@ public class SnmpTarget {
                     break;
                 }
                 String strNextOid = binds[0].getObjectID().toString();
-                if (!strNextOid.startsWith(strBaseOid)){
+                if (!strNextOid.startsWith(strBaseOid + ".")){
                     break;
                 }
                 if (strCurrentOid.equals(strNextOid)){
@@ -832,15 +832,20 @@ public class SnmpTarget {
                 c.setContextName(m_strContextName);
           }
         
-            // An empty engine ID is filled from TimeWindow and stored in the field, so later calls
-            // on this object reuse it instead of looking it up again.
-            if(m_strContextEngineId == null || (m_strContextEngineId.equals(""))){
+            // An empty engine ID is filled from TimeWindow for this call only; the field is emptied
+            // again afterwards, so each call looks it up for the context's current host.
+            boolean bLookUpEngineId = (m_strContextEngineId == null || (m_strContextEngineId.equals("")));
+            if(bLookUpEngineId){
                 TimeWindow tWindow = TimeWindow.getCurrent();
                 m_strContextEngineId = tWindow.getSnmpEngineId(c.getHost(), c.getPort());                   
                 logger.debug("--------> SnmpEngineId is [" +  m_strContextEngineId + "].");
             }
 
-            byte[] bytes = SnmpUtilities.toBytes(m_strContextEngineId);
+            String strEngineId = m_strContextEngineId;
+            if (bLookUpEngineId) {
+                m_strContextEngineId = "";
+            }
+            byte[] bytes = SnmpUtilities.toBytes(strEngineId);
             c.setContextEngineId(bytes);
             c.setUserName(m_strUserName);
     
@@ -942,6 +947,10 @@ public class SnmpTarget {
             // built, and nothing is sent.
             if(pdu.getErrorStatus() != 0) {
                 logger.debug(pdu.getErrorStatusString());
+                r.err_code = pdu.getErrorStatus();
+                r.err_desc = pdu.getErrorStatusString();
+                m_errCode  = r.err_code;
+                m_errDesc  = r.err_desc;
                 return null;
             }
 
@@ -1104,6 +1113,10 @@ public class SnmpTarget {
 
             if(pdu.getErrorStatus() != 0) {
                 logger.debug(pdu.getErrorStatusString());
+                r.err_code = pdu.getErrorStatus();
+                r.err_desc = pdu.getErrorStatusString();
+                m_errCode  = r.err_code;
+                m_errDesc  = r.err_desc;
                 return null;
             }
 
