@@ -183,6 +183,7 @@ public class RCSnmp implements SnmpHandler {
 	public SnmpPduRequest get() {
 
 		int flag = 0;
+		SnmpPduRequest sent = requestPdu;
 
 		if (requestPdu != null) {
 			requestPdu.setCommand(SnmpPduPacket.GET);
@@ -196,9 +197,11 @@ public class RCSnmp implements SnmpHandler {
 			// before wait() starts. The handler blocks on the same monitor until wait() releases
 			// it. wait() has no timeout, so some handler must notify or this thread blocks for
 			// good.
-			synchronized (session) {
-				session.send(requestPdu);
-				session.wait();
+			if (flag == 0) {
+				synchronized (session) {
+					session.send(requestPdu);
+					session.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			System.out.println(e);
@@ -209,7 +212,7 @@ public class RCSnmp implements SnmpHandler {
 			session.close();
 		}
 
-		if (flag != 0)
+		if (flag != 0 || requestPdu == sent)
 			return null;
 
 		return requestPdu;
@@ -230,6 +233,7 @@ public class RCSnmp implements SnmpHandler {
 		vb[0] = new SnmpVarBind(strOid);
 
 		SnmpPduRequest pdu = new SnmpPduRequest(SnmpPduPacket.GET, vb);
+		SnmpPduRequest previous = requestPdu;
 
 		try {
 			synchronized (session) {
@@ -237,12 +241,15 @@ public class RCSnmp implements SnmpHandler {
 				session.wait();
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} finally {
 			session.close();
 		}
 
 		// The answer is read from the requestPdu field, which snmpReceivedPdu filled. The local
 		// pdu is only the outgoing request.
+		if (requestPdu == null || requestPdu == previous)
+			return null;
 		vb[0] = requestPdu.getVarBindAt(0);
 
 		String strValue = new String(vb[0].getValue().toString());
@@ -635,7 +642,7 @@ public class RCSnmp implements SnmpHandler {
 	//@param agentAddress 
 	//@param ipAddress 
 	//@param strOid
-	//@return 0 on success, -1 if interrupted
+	//@return 0 on success, -1 if interrupted or the address is malformed
 	//set the snmp value at the oid by type ipAddress
 	//	
 	public int setSnmpIpAddress(String agentAddress, String ipAddress, String strOid) {
@@ -660,7 +667,7 @@ public class RCSnmp implements SnmpHandler {
 		byte[] byteIP = new byte[4];
 		try {
 			// If there are fewer than four parts, parseInt gets null and throws
-			// NumberFormatException. It is caught here, and the remaining bytes stay 0.
+			// NumberFormatException. It is caught here, and -1 is returned without contacting the agent.
 			for (i = 0; i < 4; i++) {
 				intIP[i] = Integer.parseInt(strIP[i]);
 				// The narrowing cast keeps the low eight bits. For example, 192 becomes (byte)
@@ -670,6 +677,8 @@ public class RCSnmp implements SnmpHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			session.close();
+			return -1;
 		}
 		SnmpIPAddress value = new SnmpIPAddress(byteIP);
 
@@ -840,9 +849,11 @@ public class RCSnmp implements SnmpHandler {
 		}
 
 		try {
-			synchronized (session) {
-				session.send(requestPdu);
-				session.wait();
+			if (flag == 0) {
+				synchronized (session) {
+					session.send(requestPdu);
+					session.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			System.out.println(e);
@@ -873,9 +884,11 @@ public class RCSnmp implements SnmpHandler {
 		}
 
 		try {
-			synchronized (session) {
-				session.send(requestPdu);
-				session.wait();
+			if (flag == 0) {
+				synchronized (session) {
+					session.send(requestPdu);
+					session.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			System.out.println(e);
