@@ -12,7 +12,7 @@ import java.util.Vector;
 public class NativePing extends Observable{
 
    private static int sequencecount = 11;
-   private static boolean socketCreated = false;
+   private static volatile boolean socketCreated = false;
    private static Vector <Integer> seqVector = new Vector <Integer>();
    private static Vector <Integer> reqVector = new Vector <Integer>();
    private static Object lockObject = new Object();
@@ -22,7 +22,7 @@ public class NativePing extends Observable{
    private static int ICMP_TIME_OUT = 300;
    private static int ICMP_RETRIES = 1;
    private static int pingIsOn=0;
-   private boolean unableToCreateSocket = false;
+   private volatile boolean unableToCreateSocket = false;
    private int sockErrorCode = 0;
 
    static
@@ -138,8 +138,8 @@ public class NativePing extends Observable{
                     }
                     else
                     {
-                        unableToCreateSocket = true;
                         sockErrorCode = rc;
+                        unableToCreateSocket = true;
                     }
                 }
             };
