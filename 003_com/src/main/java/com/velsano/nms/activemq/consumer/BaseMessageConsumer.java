@@ -15,6 +15,7 @@ import jakarta.jms.Connection;
 import jakarta.jms.Destination;
 import jakarta.jms.Message;
 import jakarta.jms.MessageListener;
+import jakarta.jms.MessageProducer;
 import jakarta.jms.ObjectMessage;
 import jakarta.jms.Session;
 
@@ -65,7 +66,9 @@ public abstract class BaseMessageConsumer implements MessageListener {
         }
         try {
             ObjectMessage message = session.createObjectMessage(reply);
-            session.createProducer(destination).send(message);
+            try (MessageProducer producer = session.createProducer(destination)) {
+                producer.send(message);
+            }
         } catch (Exception e) {
             logger.error(e);
         }
