@@ -5,6 +5,7 @@ import com.velsano.common.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.CharArrayWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -232,11 +233,13 @@ public class CmdCompiler
                 fullSrcName + " -d " + cmdClassDirectory + File.separator;
 
         logger.trace("Compile Command : " + fullCmd);
+        boolean ok = false;
+        Process process = null;
         try
         {
             Runtime runtime = Runtime.getRuntime();
             // one argument each, so a class path or directory holding spaces or quotes stays whole
-            Process process = runtime.exec(new String[] {findJavac(), "-cp", class_path, fullSrcName.trim(), "-d", cmdClassDirectory + File.separator});
+            process = runtime.exec(new String[] {findJavac(), "-cp", class_path, fullSrcName.trim(), "-d", cmdClassDirectory + File.separator});
             InputStream in = process.getErrorStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String s = reader.readLine();
@@ -245,15 +248,37 @@ public class CmdCompiler
                 logger.error(s);
                 s = reader.readLine();
             }
+            ok = process.waitFor() == 0;
         } //end try
         catch(Exception e)
         {
             logger.error(e);
 
-            return true;
+            return false;
+        }
+        finally
+        {
+            if(process != null)
+            {
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getErrorStream());
+            }
         }
 
-        return true;
+        return ok;
+    }
+
+    private void closeQuietly(Closeable c)
+    {
+        try
+        {
+            if(c != null)
+                c.close();
+        }
+        catch(Exception e)
+        {
+        }
     }
 
 
