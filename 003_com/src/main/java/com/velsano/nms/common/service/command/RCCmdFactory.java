@@ -213,6 +213,7 @@ public class RCCmdFactory {
             throw ex;
         } catch (Exception ex) {
             logger.error(ex);
+            throw new FailedCreateRemoteCmdException();
         }
 
         return cmdInstance;
