@@ -78,7 +78,10 @@ public class AlarmConnection {
 		
 		// Each consumer gets a new thread per alarm, so a slow consumer does not hold up the
 		// others. A consumer registered both ways receives the alarm twice.
-		Iterator<AlarmConsumer> it1 = listeners4All.iterator();
+		Iterator<AlarmConsumer> it1;
+		synchronized(this){
+			it1 = new LinkedHashSet<AlarmConsumer>(listeners4All).iterator();
+		}
 		while(it1.hasNext()){
 			AlarmConsumer consumer = (AlarmConsumer)it1.next();
 			
@@ -87,7 +90,13 @@ public class AlarmConnection {
 
 		String iRCNETypeID = alarm.objectAt(0,0).getStringValue("iRCNETypeID");
 		
-		LinkedHashSet<?> myConsumers = listeners4NE.get(iRCNETypeID);
+		LinkedHashSet<?> myConsumers;
+		synchronized(this){
+			myConsumers = listeners4NE.get(iRCNETypeID);
+			if(myConsumers != null){
+				myConsumers = new LinkedHashSet<Object>(myConsumers);
+			}
+		}
 		
 		if(myConsumers != null){
 			Iterator<?> it2 = myConsumers.iterator();
