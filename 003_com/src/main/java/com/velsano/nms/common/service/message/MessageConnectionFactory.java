@@ -42,8 +42,8 @@ public class MessageConnectionFactory {
 		// NumberFormatException.
 		this.port = Integer.parseInt(port);
 		
-		// Failures here are logged, not thrown. The instance is still returned, and any field not
-		// yet set stays null.
+		// Failures here are logged and then thrown, so no instance is cached and a later
+		// getInstance tries again.
 		try{			
 			alarmConnection = new AlarmConnection(this);
 			createReceiveChannel();
@@ -61,6 +61,7 @@ public class MessageConnectionFactory {
 		}catch(Exception e){
 			Logger logger = LogFactory.getDefaultLogger();
 			logger.trace(e);
+			throw new IllegalStateException(e);
 		}
 	}
 	
