@@ -34,10 +34,12 @@ public class TopicConnection {
 		return publisher;
 	}
 	
-	public synchronized void registerListener(MessageListener listener){
+	public void registerListener(MessageListener listener){
 		factory.createReceiveChannel();
 		
-		listeners.add(listener);
+		synchronized(this){
+			listeners.add(listener);
+		}
 	}
 
 	public synchronized void removeListener(MessageListener listener){
