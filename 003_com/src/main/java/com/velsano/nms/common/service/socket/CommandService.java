@@ -53,8 +53,8 @@ public class CommandService extends BaseSocketService implements CommunicationCo
 		RCCommand command = null;
 		ObjService obj;
 		try {
-			Class<?> commandClass = Class.forName(taskName);
-			command = (RCCommand) commandClass.newInstance();
+			Class<?> commandClass = Class.forName(taskName, false, CommandService.class.getClassLoader());
+			command = commandClass.asSubclass(RCCommand.class).newInstance();
 		} catch (Throwable e) {
 			logger.error("Failed to create Module named '"+taskName+"'. The exception is:\n"+e);
 			ErrorObjService err=new ErrorObjService();
