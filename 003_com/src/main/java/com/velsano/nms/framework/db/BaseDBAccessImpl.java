@@ -247,7 +247,7 @@ public class BaseDBAccessImpl implements RCDBAccess {
 									son.getStringValue(key)).append(" and ");
 						} else {
 							myConditionBuilder.append(key).append("='").append(
-									son.getStringValue(key)).append("' and ");
+									String.valueOf(son.getStringValue(key)).replace("'", "''")).append("' and ");
 						}
 					}
 					myCondition = myConditionBuilder.substring(0,
