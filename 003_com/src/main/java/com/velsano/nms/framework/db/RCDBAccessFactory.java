@@ -6,13 +6,18 @@ import com.velsano.common.logging.Logger;
 import java.sql.Connection;
 
 public class RCDBAccessFactory {
-	private static String dbType;
+	private static volatile String dbType;
 	
 	static{
-		try{
-			Connection conn = RCDBConnectionManager.getConnection();
+		detectDBType();
+	}
+	
+	private static synchronized void detectDBType() {
+		if (dbType != null) {
+			return;
+		}
+		try (Connection conn = RCDBConnectionManager.getConnection()) {
 			dbType = conn.getMetaData().getDatabaseProductName();	
-			conn.close();
 		}catch(Exception e){
 			Logger logger = LogFactory.getLogger("DBAccess");
 			logger.fatal(e);
@@ -21,6 +26,10 @@ public class RCDBAccessFactory {
 	
 	public static RCDBAccess getDBAccess() {
 		RCDBAccess dbaccess = null;
+
+		if (dbType == null) {
+			detectDBType();
+		}
 
 		if ("MySQL".equals(dbType)) {
 			dbaccess = new MysqlDBAccess();
