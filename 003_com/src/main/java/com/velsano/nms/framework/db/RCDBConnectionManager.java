@@ -65,6 +65,9 @@ public class RCDBConnectionManager
 
     private static final Hashtable<String, Long> CheckPoolTimeMap_org = new Hashtable<String, Long>();
 
+    /** Connection check timer of each pool. The key is pool name */
+    private static final Hashtable<String, Timer> checkTimerTable = new Hashtable<String, Timer>(4);
+
     private static int dbpoolCheckInterval = 300000;
 
     private static long dbpoolConnectionTimeout = 180000L;
@@ -289,6 +292,12 @@ public class RCDBConnectionManager
         dbpoolCheckInterval = CommunicationRuntime.getRuntime().getdbpoolCheckInterval();
         dbpoolConnectionTimeout = CommunicationRuntime.getRuntime().getdbpoolConnectionTimeout();
 
+        Timer oldTimer = checkTimerTable.remove(name);
+        if (oldTimer != null)
+        {
+            oldTimer.cancel();
+        }
+
         if (dbpoolCheckInterval != 0)
         {
             Timer timer = new Timer("WFChannel-CheckDBConnection-" + name, true);
@@ -310,6 +319,10 @@ public class RCDBConnectionManager
                             long currentTime = System.currentTimeMillis();
 
                             Long conno = CheckPoolTimeMap_org.get(connectionInfo);
+                            if (null == conno)
+                            {
+                                continue;
+                            }
                             long connectTime = conno;
                             if (connectTime <= 0L)
                             {
@@ -322,6 +335,10 @@ public class RCDBConnectionManager
                             if (time > dbpoolConnectionTimeout)
                             {
                                 Connection c = connectionMap.get(connectionInfo);
+                                if (null == c)
+                                {
+                                    continue;
+                                }
                                 boolean isClosed = c.isClosed();
 
                                 if (!isClosed)
@@ -351,6 +368,7 @@ public class RCDBConnectionManager
             };
 
             timer.schedule(tt, 0L, dbpoolCheckInterval);
+            checkTimerTable.put(name, timer);
         }
         return p;
     }
