@@ -65,7 +65,7 @@ public class RCDBMetaData
             schemaPattern = dbMeta.getUserName();
         } else
         {
-            schemaPattern = "";
+            schemaPattern = null;
         }
 
         ResultSet rset = null;
