@@ -213,7 +213,7 @@ public class RCMetaDataManagerImpl
 
     /**
      * A miss loads the table from the database and caches it. A table with no rows is cached with
-     * length-1 arrays instead of null. A failed load returns null, which Hashtable.put rejects.
+     * length-1 arrays instead of null. A failed load returns null and is not cached.
      */
     public RCDBMetaData getMetaData(String tbName) {
         RCDBMetaData tc = m_TbMetaDatas.get(tbName.
@@ -222,7 +222,9 @@ public class RCMetaDataManagerImpl
             logger.debug("The metaData of table-" + tbName.toLowerCase() +
                          " is not exsit in cache");
             tc = loadMetaDataFromDB(tbName.toLowerCase());
-            m_TbMetaDatas.put(tbName.toLowerCase(), tc);
+            if (tc != null) {
+                m_TbMetaDatas.put(tbName.toLowerCase(), tc);
+            }
         }
         return tc;
     }
