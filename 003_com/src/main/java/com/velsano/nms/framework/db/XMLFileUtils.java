@@ -3,7 +3,8 @@ package com.velsano.nms.framework.db;
 import com.velsano.nms.platform.cnet.ObjService;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 
 import org.jdom.Attribute;
@@ -69,10 +70,12 @@ public class XMLFileUtils
       format.setIndent("\t");
     }
     outputter.setFormat(format);
-    FileWriter writer = null;
+    FileOutputStream out = null;
+    OutputStreamWriter writer = null;
     try
     {
-      writer = new FileWriter(path);
+      out = new FileOutputStream(path);
+      writer = new OutputStreamWriter(out, encoding);
       outputter.output(doc, writer);
     }
     finally
@@ -81,6 +84,10 @@ public class XMLFileUtils
       if (writer != null)
       {
         writer.close();
+      }
+      else if (out != null)
+      {
+        out.close();
       }
     }
   }
