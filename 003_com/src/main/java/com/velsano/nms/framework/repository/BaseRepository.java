@@ -44,6 +44,7 @@ public class BaseRepository implements Repository {
         try{
             init( file );
         }catch( Exception e ){
+            e.printStackTrace();
         }
     }
     
