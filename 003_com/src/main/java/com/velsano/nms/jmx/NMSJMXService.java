@@ -166,6 +166,7 @@ public class NMSJMXService {
 				+ port + "/nmsjmx");
 
 		boolean isAuth = CommunicationRuntime.getRuntime().isJmxAuthorization();
+		try {
 
 		if (isAuth) {
 			if (!createTmpFiles()) {
@@ -183,6 +184,14 @@ public class NMSJMXService {
 					server);
 		}
 		cs.start();
+		} catch (Exception e) {
+			if (registry != null) {
+				UnicastRemoteObject.unexportObject(registry, true);
+				registry = null;
+			}
+			cs = null;
+			throw e;
+		}
 
 		isBooted = true;
 		logger.info("Succeeded in booting JMX service on port " + port
