@@ -51,7 +51,7 @@ class AnnotatedStandardEmitterMBean extends AnnotatedStandardMBean implements No
 
     public void removeNotificationListener(NotificationListener listener, NotificationFilter filter, Object handback) throws ListenerNotFoundException {
         if (notify != null) {
-            notify.removeNotificationListener(listener);
+            notify.removeNotificationListener(listener, filter, handback);
         }
     }
 
