@@ -31,7 +31,7 @@ public final class JMXLoggerFactory {
      * @param clazz 记录器类
      * @return 日志记录器
      */
-    public static JMXLogger getLogger(String name, Class<? extends JMXLogger> clazz) {
+    public static synchronized JMXLogger getLogger(String name, Class<? extends JMXLogger> clazz) {
         // A null or empty name maps to the default name, so both calls return the same cached
         // logger.
         if (name == null || name.length() == 0) name = JMXLogger.DEFAULT_LOGGER_NAME;
