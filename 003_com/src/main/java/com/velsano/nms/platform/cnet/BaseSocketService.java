@@ -244,6 +244,13 @@ public abstract class BaseSocketService {
                                         } catch (Exception e) {
                                             logger.error("Failed to initialize GenericService client ip address=" + socket.getInetAddress());
                                             logger.error(e);
+                                            if (!clientTable.containsKey(clientID)) {
+                                                try {
+                                                    socket.close();
+                                                } catch (IOException ioe) {
+                                                    logger.error(ioe);
+                                                }
+                                            }
                                         }
                                     }
                                 };
@@ -312,6 +319,7 @@ public abstract class BaseSocketService {
 
             disconnectRemoteClients();
             acceptThread.interrupt();
+            executorService.shutdownNow();
 
             // shutdownNow drops tasks still queued, so messages not yet processed or sent are
             // lost.
