@@ -70,7 +70,7 @@ public class Fifo {
 		return ring.length;
 	}
 
-	public int count() {
+	public synchronized int count() {
 		int len = ring.length;
 
 		int occupancy = nextWrite - nextRead;
@@ -80,13 +80,13 @@ public class Fifo {
 		return occupancy;
 	}
 
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		boolean retn;
 		retn = (nextRead == nextWrite);
 		return retn;
 	}
 
-	public boolean notEmpty() {
+	public synchronized boolean notEmpty() {
 		boolean retn;
 		retn = (nextRead != nextWrite);
 		return retn;
