@@ -150,6 +150,7 @@ public abstract class WFChannel implements CommunicationConstants
 			WFChannelMgr.getInstance().unRegisterChannel(getName());
 			controlSystem.disconnect(this);
 			controlSystem = null;
+			NMSJMXService.getInstance().unregister("WFChannel", context.getName());
 		} catch (Exception e) {
 			logger.error(e);
 		} catch (Throwable e) {
@@ -265,7 +266,7 @@ public abstract class WFChannel implements CommunicationConstants
 	 */
 	protected String getCurrentTime() {
 		Date currentTime = new Date ();
-		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss.S");
+		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss.SSS");
 		String dateString = formatter.format(currentTime);
 		return dateString;
 	}
