@@ -246,9 +246,15 @@ public final class CommandChannel extends WFChannel {
         super.send(commandData, listener);
     }
 
-    public synchronized boolean isConnected() {
+    public boolean isConnected() {
         if (CommunicationRuntime.getRuntime().isCommandKeepConnection()) {
-            return super.isConnected();
+            // Asks the control system directly: super.isConnected() would wait for the command.
+            try {
+                return controlSystem != null && controlSystem.isConnected(this);
+            } catch (Exception e) {
+                logger.error(e);
+                return false;
+            }
         }
 
         // Without a kept connection, "connected" only means connect() has recorded a host and a
