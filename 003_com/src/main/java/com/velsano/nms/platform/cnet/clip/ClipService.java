@@ -75,6 +75,8 @@ public abstract class ClipService extends AbstractIOService {
 						if(errorCnt > maxError) {
 							logger.error("Serial error count is larger than maxError");
 							this.disconnect();
+							broadcastConnectionStatusChanged(false);
+							cleanup();
 							break;
 						}
 					} else {
@@ -168,6 +170,10 @@ public abstract class ClipService extends AbstractIOService {
 		if(isstarting) {
 			logger.debug("ClipService(" + hostname + ":" + portnum + ") isstarting is true,disconnect before connecting server.");
 			this.disconnect();
+			cleanup();
+			if (readerThread != null && readerThread != Thread.currentThread()) {
+				readerThread.join();
+			}
 		}
 		this.hostname = (host == null ? "127.0.0.1" : host);
 		this.portnum = port;
