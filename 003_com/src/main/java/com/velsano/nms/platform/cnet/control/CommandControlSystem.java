@@ -69,6 +69,7 @@ public final class CommandControlSystem extends ControlSystem {
         // woken under dt's lock, then dt is dropped from the cache.
         if (dt.getListener() == null) {
             synchronized (dt) {
+                dt.setResponse(result);
                 dt.setState(4);
                 dt.notify();
             }
