@@ -274,7 +274,7 @@ public abstract class ControlSystem implements CommunicationConstants {
     public Vector<String> getFilteredChannelNames(final String filter) {
         // Drops every exact, case-sensitive match; a null filter keeps all names.
         Vector<String> names = new Vector<String>(channelNames.size());
-        for (String name : channelNames) {
+        for (String name : new Vector<String>(channelNames)) {
             if (name.equals(filter)) continue;
             names.add(name);
         }
@@ -288,7 +288,7 @@ public abstract class ControlSystem implements CommunicationConstants {
     public Vector<String> getChannelNames(String destChannelName) {
         // Holds at most one name, the first case-insensitive match, and is empty if none match.
         Vector<String> names = new Vector<String>(1);
-        for (String name : channelNames) {
+        for (String name : new Vector<String>(channelNames)) {
             if(name.equalsIgnoreCase(destChannelName)) {
                 names.add(name);
                 break;
