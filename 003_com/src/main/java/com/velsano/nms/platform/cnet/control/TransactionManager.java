@@ -175,7 +175,6 @@ public class TransactionManager implements Runnable, CommunicationConstants {
                     isActive = false;
                 } catch (Exception ie) {
                     logger.error(ie);
-                    isActive = false;
                 }
             }
         } catch (Exception e) {
