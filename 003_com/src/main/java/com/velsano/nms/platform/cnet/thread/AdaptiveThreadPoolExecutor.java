@@ -65,7 +65,7 @@ public class AdaptiveThreadPoolExecutor  extends ThreadPoolExecutor {
 		int queueSize = super.getQueue().size();
 		int core = super.getCorePoolSize();
 		
-		if (core == this.maxCoreSize) {
+		if (core >= this.maxCoreSize) {
 			this.tickIncr = 0;
 			return;
 		}
@@ -85,7 +85,7 @@ public class AdaptiveThreadPoolExecutor  extends ThreadPoolExecutor {
 				return;
 			}
 		}
-		// A short queue, reaching the threshold, or core at maxCoreSize each restart the count.
+		// A short queue, reaching the threshold, or core at or above maxCoreSize each restart the count.
 		this.tickIncr = 0;
 	}
 	
