@@ -438,7 +438,9 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 			if (set.length() == 0) {
 				return result;
 			}
-			for (String v : keyValues(info, resObject)) {
+			String[] keys = resObject.getResID().length() > 0 ? resObject.getResID().split(",", -1)
+					: keyValues(info, resObject);
+			for (String v : keys) {
 				params.add(v);
 			}
 			update("UPDATE " + info.table + " SET " + set + " WHERE " + keyCondition(info), params);
@@ -507,6 +509,15 @@ public class CommonResOperator implements ResOperator, BatchResOperator {
 	public ResOperationResult modifyResObject(ResObject templateResObject, String sqlWhere) {
 		try {
 			TypeInfo info = info(templateResObject.getResType());
+			if (!info.type.getAfterAdapters("modify").isEmpty()) {
+				VectorResObject rows = getMultiResObject(templateResObject.getResType(), sqlWhere);
+				for (int i = 0; i < rows.getSize(); i++) {
+					for (String name : templateResObject.getModifyKeys()) {
+						rows.getResObject(i).setProperty(name, templateResObject.getProperty(name));
+					}
+				}
+				return modifyResObject(rows);
+			}
 			ArrayList<String> params = new ArrayList<String>();
 			StringBuilder set = new StringBuilder();
 			for (String name : templateResObject.getModifyKeys()) {
