@@ -59,8 +59,9 @@ public class ResDBOperator {
 	public ArrayList<ResTypeObject> loadResTypeObjects() throws SQLException {
 		ArrayList<ResTypeObject> types = new ArrayList<ResTypeObject>();
 		Connection conn = getConnection();
+		Statement st = null;
 		try {
-			Statement st = conn.createStatement();
+			st = conn.createStatement();
 			ResultSet rs = st.executeQuery("SELECT RES_TYPE_NAME, RES_TYPE_DISPLAY_NAME, TABLE_NAMES, "
 					+ "PK_PROPERTY, NAME_PROPERTY, IS_RESOURCE, CATEGORY_ID FROM RES_TYPE");
 			HashMap<String, ResTypeObject> byName = new HashMap<String, ResTypeObject>();
@@ -113,7 +114,13 @@ public class ResDBOperator {
 			}
 			st.close();
 		} finally {
-			conn.close();
+			try {
+				if (st != null) {
+					st.close();
+				}
+			} finally {
+				conn.close();
+			}
 		}
 		return types;
 	}
