@@ -77,8 +77,8 @@ public class RCAlarmCollection {
 			// The IN clause appended below starts with AND and uses alias A. The base query
 			// therefore needs a WHERE clause and a table aliased A, such as getObjectSQL's WHERE
 			// 1=1.
-			if(sql.equals("")){
-				sql = "select * from rcalarm ";
+			if(sql.equals("") || sql.equals("*")){
+				sql = "select * from rcalarm A WHERE 1=1 ";
 			}
 			sqlBuilder.append(sql);
 			sqlBuilder.append(" ");
@@ -103,8 +103,10 @@ public class RCAlarmCollection {
 				sqlBuilder.append(rs.getString(1));
 				sqlBuilder.append("',") ;
 			}
-			sqlBuilder.deleteCharAt(sqlBuilder.length()-1);
-			sqlBuilder.append(")") ;
+			if(sqlBuilder.charAt(sqlBuilder.length()-1) == ','){
+				sqlBuilder.deleteCharAt(sqlBuilder.length()-1);
+				sqlBuilder.append(")") ;
+			}
 
 			// Only the first result set is released here. The same Statement runs the second
 			// query, and st is closed in finally.
@@ -185,16 +187,22 @@ public class RCAlarmCollection {
 			st = ps;
 			ps.setString(1, NEType);
 			rs = ps.executeQuery();
+			Hashtable<String, ObjService> loadedTable = CachedTrapMetas.get(NEType);
+			Hashtable<String, ObjService> loadedTable0 = CachedTrapMetas0.get(NEType);
+			if (loadedTable == null) {
+				loadedTable = new Hashtable<String, ObjService>();
+			}
+			if (loadedTable0 == null) {
+				loadedTable0 = new Hashtable<String, ObjService>();
+			}
 
 			ResultSetMetaData meta = rs.getMetaData();
 
 			while (rs.next()) {
 
-				Hashtable<String, ObjService> alarmMetaTable = CachedTrapMetas
-						.get(NEType);
-				Hashtable<String, ObjService> alarmMetaTable0 = CachedTrapMetas0
-				.get(NEType);
-				// Tables are created only when a row exists. A type with no rows stays absent, so
+				Hashtable<String, ObjService> alarmMetaTable = loadedTable;
+				Hashtable<String, ObjService> alarmMetaTable0 = loadedTable0;
+				// Tables are published only when a row exists. A type with no rows stays absent, so
 				// every later lookup for it queries the database again.
 				if (alarmMetaTable == null) {
 					alarmMetaTable = new Hashtable<String, ObjService>();
@@ -226,6 +234,11 @@ public class RCAlarmCollection {
 						alarmMetaTable0.put(strMibOid, alarmMeta);
 					}
 				}
+			}
+			// Tables are published only once filled, so lock-free readers never see a partial load.
+			if (!loadedTable.isEmpty()) {
+				CachedTrapMetas.put(NEType, loadedTable);
+				CachedTrapMetas0.put(NEType, loadedTable0);
 			}
 
 		} catch (Exception e) {
