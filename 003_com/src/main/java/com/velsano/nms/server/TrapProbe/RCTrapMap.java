@@ -278,7 +278,6 @@ public class RCTrapMap {
 					Logger logger = LogFactory.getLogger("DBAccess");
 					logger.error(e);
 					Class<?> c = Class.forName("com.velsano.nms.server.TrapProbe.DefaultTrapDecoder");
-					decoders.put(type_, "com.velsano.nms.server.TrapProbe.DefaultTrapDecoder");
 					value = (RCCommand) c.newInstance();
 				} finally {
 					DBConnectionManager.getInstance().free(connect, statement, rset);
