@@ -105,7 +105,8 @@ public class SnmpTargetEx{
         return vars;
     }
     public SnmpVar snmpGetVariable(){
-        SnmpVar snmpvar = (snmptarget.snmpGetList(m_oidList))[0];
+        SnmpVar snmpvars[] = snmptarget.snmpGetList(m_oidList);
+        SnmpVar snmpvar = snmpvars == null ? null : snmpvars[0];
         return snmpvar;
     }
     public SnmpVarBind snmpGetVariableBinding(){
