@@ -193,6 +193,7 @@ public class MibOperator implements SnmpHandler {
      */
     public void get() throws Exception {
 
+        error = 0;
         try {
 
             // Each request opens a new session. The finally block closes it on every path.
@@ -247,6 +248,7 @@ public class MibOperator implements SnmpHandler {
      */
     public void getNext() throws Exception {
 
+        error = 0;
         try {
             session = new SnmpSession(peer);
         }
@@ -286,6 +288,7 @@ public class MibOperator implements SnmpHandler {
 
     public void set() throws Exception {
 
+        error = 0;
         try {
             session = new SnmpSession(peer);
         }
@@ -329,7 +332,9 @@ public class MibOperator implements SnmpHandler {
 
         // Records the code and wakes the caller 500 ms later from a timer thread, not directly.
         error = err;
-        tr = new Timer();
+        if (tr == null) {
+            tr = new Timer(true);
+        }
         tTask = new SessionTimer();
         try {
             tr.schedule(tTask, 500);
@@ -359,15 +364,16 @@ public class MibOperator implements SnmpHandler {
     public void snmpReceivedPdu(SnmpSession session, int cmd,
             SnmpPduPacket pdu) {
 
-        synchronized (session) {
-            session.notify();
-        }
         SnmpPduRequest req = null;
         if (pdu instanceof SnmpPduRequest) {
             req = (SnmpPduRequest) pdu;
         }
         else {
-            session.notify();
+            error = -777;
+            synchronized (session) {
+                session.notify();
+            }
+            return;
         }
 
         // Anything other than a RESPONSE is recorded as -777.
