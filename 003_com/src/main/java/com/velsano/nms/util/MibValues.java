@@ -284,7 +284,7 @@ public class MibValues extends SnmpPduRequest
         }
         else if(type_.equalsIgnoreCase("GAUGE32"))
         {
-            o = new SnmpCounter32(Long.parseLong(value_));
+            o = new SnmpUInt32(Long.parseLong(value_));
         }
         else if(type_.equalsIgnoreCase("UNSIGNED32"))
         {
