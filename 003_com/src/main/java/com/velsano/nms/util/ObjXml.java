@@ -458,11 +458,10 @@ public class ObjXml
      */
     public void redirect(String xmlfile)
     {
-        try
+        try(FileOutputStream out = new FileOutputStream(xmlfile))
         {
             // Writes indented, in GB2312. Any failure is swallowed, so callers
             // get no signal.
-            FileOutputStream out = new FileOutputStream(xmlfile);
             DOMImplementationLS ls = (DOMImplementationLS) document.getImplementation();
             LSSerializer serial = ls.createLSSerializer();
             serial.getDomConfig().setParameter("format-pretty-print", true);
