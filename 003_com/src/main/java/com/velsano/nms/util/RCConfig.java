@@ -35,7 +35,10 @@ public class RCConfig  extends ObjXml
         try
         {
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
-            document = builder.parse(new FileInputStream(new File(m_strTarget)));
+            try(FileInputStream in = new FileInputStream(new File(m_strTarget)))
+            {
+                document = builder.parse(in);
+            }
         }
         catch(Exception e)
         {
