@@ -653,10 +653,17 @@ public class Tools {
             String strLine;
             while ((strLine = br.readLine()) != null) {
                 int i = strLine.indexOf(strIP);
-                if (i >= 0) {
-                    int iDynamic = strLine.indexOf("dynamic");
-                    strMAC = strLine.substring(i + strIP.length(), iDynamic)
-                            .trim();
+                int iEnd = i + strIP.length();
+                if (i >= 0 && (i == 0 || !isIPChar(strLine.charAt(i - 1)))
+                        && (iEnd == strLine.length() || !isIPChar(strLine.charAt(iEnd)))) {
+                    int iDynamic = strLine.indexOf("dynamic", iEnd);
+                    if (iDynamic < 0) {
+                        // e.g. Linux "? (10.0.0.1) at 52:54:00:12:35:02 [ether] on eth0"
+                        strMAC = strLine.substring(iEnd).replaceFirst("^\\)?\\s*(at\\s+)?", "")
+                                .split("\\s+")[0];
+                    } else {
+                        strMAC = strLine.substring(iEnd, iDynamic).trim();
+                    }
                     break;
                 }
             }
@@ -667,6 +674,10 @@ public class Tools {
             System.err.println(e.toString());
         }
         return strMAC;
+    }
+
+    private static boolean isIPChar(char c) {
+        return Character.isDigit(c) || c == '.';
     }
 
     /**
@@ -702,14 +713,18 @@ public class Tools {
             }
             BufferedReader br = new BufferedReader(new InputStreamReader(child
                     .getInputStream()));
-            String temp;
-            while ((temp = br.readLine()) != null
-                    && System.currentTimeMillis() - curtime <= 60000) {
-                // Each line is ended with CRLF whatever the platform; the result is "" when there
-                // is no output or an IOException occurs.
-                cmdStr += temp + "\r\n";
+            try {
+                String temp;
+                while ((temp = br.readLine()) != null
+                        && System.currentTimeMillis() - curtime <= 60000) {
+                    // Each line is ended with CRLF whatever the platform; the result is "" when there
+                    // is no output or an IOException occurs.
+                    cmdStr += temp + "\r\n";
+                }
+            } finally {
+                child.destroy();
+                br.close();
             }
-            br.close();
         } catch (IOException e) {
             System.err.println(e.toString());
         }
@@ -876,8 +891,9 @@ public class Tools {
                             : SnmpTarget.SHA1_PROTOCOL;
                 }
 
-                // A user name and an auth protocol are required even for the noAuth,noPriv level.
-                if (UN.equals("") || iAuthPtol == -1) {
+                // A user name is always required, and an auth protocol for every level except
+                // noAuth,noPriv.
+                if (UN.equals("") || (iAuthPtol == -1 && !SL.equals("noAuth,noPriv"))) {
                     result = false;
                 } else {
                     // SL must match one of the three levels exactly; any other text leaves the
@@ -925,11 +941,14 @@ public class Tools {
                 int len = strV3Params.length;
                 for (int i = 0; i < len; i++) {
                     strNameValue = strV3Params[i];
-                    String nameValue[] = strNameValue.split("=");
-                    // Each pair must hold a name, "=" and a non-empty value; a piece without "=",
-                    // or an empty value such as "PW=", leaves nameValue with one element and
-                    // throws, which makes the result false. A value that itself contains "=" keeps
-                    // only the text up to that sign.
+                    String nameValue[] = strNameValue.split("=", 2);
+                    // Each pair must hold a name, "=" and a non-empty value; a piece without "="
+                    // leaves nameValue with one element and throws, and an empty value such as
+                    // "PW=" is refused, either of which makes the result false. Only the first "="
+                    // separates name and value, so a value may itself contain "=".
+                    if (nameValue[1].length() == 0) {
+                        return false;
+                    }
                     osV3Param.setValue(nameValue[0], nameValue[1]);
                 }
                 result = setSNMPV3Params(target, osV3Param);
