@@ -35,7 +35,7 @@ public class DBType {
 
     public static boolean isMysql() {
         init();
-        String sTemp = dbType.toLowerCase();
+        String sTemp = String.valueOf(dbType).toLowerCase();
         if (sTemp.indexOf("mysql") >= 0) {
             return true;
         } else {
@@ -47,7 +47,7 @@ public class DBType {
         init();
         // This is an exact, case-sensitive match, unlike the substring checks in isMysql and
         // isMSSQLServer.
-        if (dbType.equals("Oracle")) {
+        if ("Oracle".equals(dbType)) {
             return true;
         }
         return false;
@@ -55,7 +55,7 @@ public class DBType {
 
     public static boolean isMSSQLServer() {
         init();
-        String sTemp = dbType.toLowerCase();
+        String sTemp = String.valueOf(dbType).toLowerCase();
         // Matches any product name that contains "microsoft", ignoring case.
         if (sTemp.indexOf("microsoft") >= 0) {
             return true;
