@@ -36,8 +36,10 @@ public class AddressCheckUtils {
     public static boolean ipIsIpv6(String ip) {
         InetAddress addressIpv6 = null;
         try {
-            // getByName also resolves host names, so a name that resolves to an IPv6 address
-            // returns true.
+            // Only literals containing ':' reach getByName, so host names are not resolved.
+            if (ip != null && ip.indexOf(':') < 0) {
+                return false;
+            }
             addressIpv6 = InetAddress.getByName(ip);
         } catch (UnknownHostException e) {
             return false;
