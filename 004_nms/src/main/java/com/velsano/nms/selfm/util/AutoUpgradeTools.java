@@ -43,7 +43,7 @@ public class AutoUpgradeTools {
 		if (!file.exists())
 			return false;
 		// True only means the script exists; the outcome of the command is not checked.
-		SelfmUtils.executeCMD("shell -C " + path);
+		SelfmUtils.executeCMD("sh " + path);
 		return true;
 
 	}
