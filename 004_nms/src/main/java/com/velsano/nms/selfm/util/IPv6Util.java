@@ -26,7 +26,10 @@ public class IPv6Util {
             if (ipv6.contains("::")) {
                 // Example: "fe80::1%eth0" becomes "fe80::1", then zero groups are added until
                 // there are eight, giving "fe80:0:0:0:0:0:0:1".
-                String[] ips = ipv6.split("::");
+                String[] ips = ipv6.split("::", -1);
+                if ("".equals(ips[1])) {
+                    ips[1] = "0";
+                }
                 String ip = "";
                 for (int i = 0; i < 7; i++) {
                     if (i == 0 && !"".equals(ips[0])) {
@@ -42,8 +45,7 @@ public class IPv6Util {
                         break;
                     }
                 }
-                // When nothing follows "::", ips has one element, so ips[1] throws; the error is
-                // logged and the string is returned with only the zone removed.
+                // When nothing follows "::", the last group is taken as 0.
                 ipv6 = ip + ":" + ips[1];
                 return ipv6;
             }
