@@ -71,6 +71,8 @@ public class ProcessUtil {
             return pTime.getStartTime();
         } catch (SigarException e) {
             logger.error(e);
+        } finally {
+            sigar.close();
         }
         return 0;
     }
@@ -97,6 +99,8 @@ public class ProcessUtil {
             }
         } catch (SigarException e) {
             logger.error(e);
+        } finally {
+            sigar.close();
         }
 
         // 如果通过 PTQL 获取不到就尝试一下另外一种方式试试啊。
@@ -139,9 +143,9 @@ public class ProcessUtil {
                     // server.exe and 1234.
                     pname = pname.substring(1, pname.length() - 1);
                     pid = pid.substring(1, pid.length() - 1);
-                    // This is a substring match on the name plus '.', so "server" also matches
-                    // "myserver.exe" but not "server_Debug.exe".
-                    if (pname.indexOf(processName + ".") >= 0) {
+                    // This is a prefix match on the name plus '.', so "server" matches
+                    // "server.exe" but not "myserver.exe" or "server_Debug.exe".
+                    if (pname.startsWith(processName + ".")) {
                         logger.error(processName + " id is " + pid);
                         return pid;
                     }
