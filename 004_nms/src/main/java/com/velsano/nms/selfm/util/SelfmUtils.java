@@ -334,7 +334,7 @@ public class SelfmUtils implements SelfmMsgDefinitions {
 			} else {
 				// An ip that is neither IPv4 nor IPv6 leaves the file untouched and reports
 				// failure.
-				outer = brokerURL.substring(0,pend);
+				outer = pend > 0 ? brokerURL.substring(0,pend) : brokerURL;
 				logger.error("Modify msg_mv.properties failed.IP="+ip+
 						",Port="+mqOuterPort);
 				return false;
@@ -512,7 +512,10 @@ public class SelfmUtils implements SelfmMsgDefinitions {
             }
             // The array form runs ping directly, with no shell, so the host stays a single
             // argument.
-            Process process = Runtime.getRuntime().exec(new String[] {"ping", String.valueOf(hostIP).trim()});
+            // Outside Windows, ping is given a count of 4, the Windows default, so that it ends.
+            Process process = System.getProperty("os.name", "").toLowerCase().startsWith("windows")
+                    ? Runtime.getRuntime().exec(new String[] {"ping", String.valueOf(hostIP).trim()})
+                    : Runtime.getRuntime().exec(new String[] {"ping", "-c", "4", String.valueOf(hostIP).trim()});
             inputReader = new InputStreamReader(process.getInputStream());
             returnData = new LineNumberReader(inputReader);
             String returnMsg = "";
