@@ -134,15 +134,16 @@ public class InitCompareUpgradeInfoTask extends BootTask {
 			logFileFullName.append(java.io.File.separator);
 			logFileFullName.append("runautoutool.log");
 		    
-		    cmd_Content="cmd /c " + cmd_bat_file + ">>" + logFileFullName.toString();
+		    cmd_Content="cmd /c \"\"\"\"" + cmd_bat_file + "\"\">>\"\"" + logFileFullName.toString() + "\"\"\"\"";
 		    
 	        String contenent = "ws.run \"" + cmd_Content + "\",vbhide";
 	        
+	        BufferedWriter bw = null;
 	        try {
 	        	// Append mode, but the file is known not to exist here, so it holds just the two
 	        	// lines.
 	        	FileWriter fw = new FileWriter(vbs_file_path,true);
-	        	BufferedWriter bw = new BufferedWriter(fw);
+	        	bw = new BufferedWriter(fw);
 	        	
 	        	bw.write("set ws = createobject(\"wscript.shell\")");
 	        	bw.newLine();
@@ -153,6 +154,14 @@ public class InitCompareUpgradeInfoTask extends BootTask {
 	        } catch (IOException e) {
 	        	logger.error(e);
 	        	vbs_file_path = null;
+	        } finally {
+	        	if (bw != null) {
+	        		try {
+	        			bw.close();
+	        		} catch (IOException e) {
+	        			logger.error(e);
+	        		}
+	        	}
 	        }
 	        
 	        
