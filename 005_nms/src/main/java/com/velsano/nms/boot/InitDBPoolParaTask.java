@@ -65,6 +65,7 @@ public class InitDBPoolParaTask extends BootTask {
                NMSJMXService.getInstance().register(new MenuOperator(), "PopuMenu", "name=menu");
     		  }catch(Exception e){
     		    //TODO异常处理
+    		    LogFactory.getLogger("platform").error(e);
     		  }
       }
     }catch(Exception e){
