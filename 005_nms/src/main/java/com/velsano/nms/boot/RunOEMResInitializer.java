@@ -78,6 +78,9 @@ public class RunOEMResInitializer {
      */
     public static final int BUFFER_2M = 1024 * 1024 * 2;
 
+    // 复制过程中是否有文件失败
+    private static boolean m_CopyFailed = false;
+
     /**
      * The vendor ID comes from the first argument. Without it only a log line is written.
      */
@@ -189,9 +192,14 @@ public class RunOEMResInitializer {
             }
 
             // 复制资源文件-Copy Resources File
+            m_CopyFailed = false;
             copyDir(srcDir, destDir);
+            if (m_CopyFailed) {
+                tempLog("Copy resources failed, the resource files are kept!");
+                return;
+            }
 
-            // The flag is set even if single files failed, since copyFile only logs its errors.
+            // The flag is set only when every file was copied.
             m_SystemProperties.setProperty(RES_INITIALIZE_PROPERTY_KEY,
                     RES_INITIALIZE_PASSED);
             tempLog("Get oemTempDebug.log Value is " + m_SystemProperties.getProperty(RES_INITIALIZE_PROPERTY_KEY + ".log"));
@@ -199,7 +207,10 @@ public class RunOEMResInitializer {
 
             // store rewrites the whole file from the loaded properties plus the flag, with a date
             // line and no header comment.
-            saveSystemProperties(client);
+            if (!saveSystemProperties(client)) {
+                tempLog("Save the property file failed, the resource files are kept!");
+                return;
+            }
             tempLog("设置资源初始化标识位为通过状态-------------");
 
             // 删除OEM资源文件夹
@@ -348,7 +359,9 @@ public class RunOEMResInitializer {
             long time = new Date().getTime();
             int length = 2097152;
             FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dest);
+            FileOutputStream out = null;
+            try {
+            out = new FileOutputStream(dest);
             FileChannel inC = in.getChannel();
             FileChannel outC = out.getChannel();
             int i = 0;
@@ -374,7 +387,14 @@ public class RunOEMResInitializer {
                 inC.position(inC.position() + length);
                 i++;
             }
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
+            }
         } catch (Exception e) {
+            m_CopyFailed = true;
             tempLog("Copy files failed!");
         }
 
