@@ -182,7 +182,7 @@ public final class XMLFileEncoder extends FileEncoder
 	 * The value as XML attribute text: the markup characters as entities, and tabs and line breaks
 	 * as character references so that the parser's attribute normalisation keeps them.
 	 */
-	protected static String escape(String value)
+	public static String escape(String value)
 	{
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < value.length(); i++)

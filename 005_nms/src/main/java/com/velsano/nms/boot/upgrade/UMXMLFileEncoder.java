@@ -4,6 +4,7 @@ import com.velsano.nms.platform.client.SystemRuntime;
 import com.velsano.nms.util.DataObject;
 import com.velsano.nms.util.encoder.EncodeException;
 import com.velsano.nms.util.encoder.FileEncoder;
+import com.velsano.nms.util.encoder.XMLFileEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,13 +105,13 @@ public class UMXMLFileEncoder extends FileEncoder
             {
                 // 目录不存在时创建
                 int index = targetPath.lastIndexOf(File.separator);
-                // A path without File.separator gives index -1, and substring then throws. mkdir
-                // creates only the last directory level.
-                String filePath = targetPath.substring(0, index);
+                // A path without File.separator uses the current directory. mkdirs creates every
+                // missing directory level.
+                String filePath = targetPath.substring(0, Math.max(index, 0));
                 File file = new File(filePath);
                 if (!file.exists())
                 {
-                    file.mkdir();
+                    file.mkdirs();
                 }
 
                 try
@@ -186,7 +187,7 @@ public class UMXMLFileEncoder extends FileEncoder
 
         // 组装DataObject的属性
         String attribute = " ";
-        // Attribute order follows the Hashtable enumeration. Values are written as they are,
+        // Attribute order follows the Hashtable enumeration. Values are written XML-escaped,
         // inside double quotes.
         Hashtable attributes = dataObject.getProperties();
         Enumeration names = attributes.keys();
@@ -196,7 +197,7 @@ public class UMXMLFileEncoder extends FileEncoder
             String pValue = (String) attributes.get(pName);
             // For example, version=1.2 yields the tag <component version="1.2" />. With no
             // properties it yields <component />.
-            attribute += pName + "=" + "\"" + pValue + "\" ";
+            attribute += pName + "=" + "\"" + XMLFileEncoder.escape(pValue) + "\" ";
         }
 
         // 属性封装
