@@ -5,6 +5,7 @@ import com.velsano.nms.util.DataObject;
 import com.velsano.nms.util.decoder.XMLFileDecoder;
 
 import java.awt.Component;
+import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +33,18 @@ public class UpdateXmlObject
         // If the resource cannot be resolved, getResourceURL returns null and toString throws.
         StringBuilder sb = new StringBuilder(
                 UpdateXmlObject.getResourceURL(filepath).toString());
-        // The stored path is the URL text after its first "/", for example "file:/D:/nms/u.xml"
-        // becomes "D:/nms/u.xml".
+        // For file URLs the stored path is the local file path. Otherwise it is the URL text after
+        // its first "/", for example "file:/D:/nms/u.xml" becomes "D:/nms/u.xml".
         sb.delete(0, sb.indexOf("/") + 1);
 
         String path = sb.toString().replaceAll("/", "\\\\");
+        try
+        {
+            path = new File(UpdateXmlObject.getResourceURL(filepath).toURI()).getPath();
+        } catch (Exception e)
+        {
+            // Non-file URLs keep the path derived above.
+        }
 
         this.filepath = path;
         upackages = new ArrayList();
@@ -71,7 +79,7 @@ public class UpdateXmlObject
         obj.objectSize("setup");
         ObjService setupobj = obj.objectAt("setup", 0);
         DataObject setup = new DataObject("setup");
-        setup.setProperty("version", setupobj.getStringValue("verison"));
+        setup.setProperty("version", setupobj.getStringValue("version"));
         upgradehistory.addObject(setup);
 
         // Only the first "components" entry and the first "history" entry are read.
@@ -295,12 +303,12 @@ public class UpdateXmlObject
             XMLFileDecoder decoder = new XMLFileDecoder();
             String upgrade_his_file = filePath;
             URL url = getResourceURL(upgrade_his_file);
-            // Missing resources and decode errors are swallowed and yield null. The constructor's
+            // Missing resources and decode errors are reported and yield null. The constructor's
             // init then throws on that null.
             result = (DataObject) decoder.decode(url);
         } catch (Exception ex)
         {
-
+            ex.printStackTrace();
         }
 
         return result;
