@@ -36,7 +36,9 @@ abstract class ToolCommandDialog extends JDialog implements ActionListener {
 
 	protected JTextArea m_txtOutput = new JTextArea(18, 60);
 
-	private Process m_Process;
+	private volatile Process m_Process;
+
+	private volatile boolean m_bClosed;
 
 	private Thread m_Thread;
 
@@ -75,6 +77,8 @@ abstract class ToolCommandDialog extends JDialog implements ActionListener {
 		if (address.equals("") || (m_Thread != null && m_Thread.isAlive()))
 			return;
 		m_txtOutput.setText("");
+		m_iExitCode = -1;
+		m_bClosed = false;
 		m_btnStart.setEnabled(false);
 		final List<String> command = buildCommand(address, ClientUtilities.getCurrentOS() == ClientConstants.WINDOWS);
 		m_Thread = new Thread(new Runnable() {
@@ -84,10 +88,13 @@ abstract class ToolCommandDialog extends JDialog implements ActionListener {
 					ProcessBuilder builder = new ProcessBuilder(command);
 					builder.redirectErrorStream(true);
 					m_Process = builder.start();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(m_Process.getInputStream()));
-					String line;
-					while ((line = reader.readLine()) != null)
-						append(line);
+					if (m_bClosed)
+						m_Process.destroy();
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(m_Process.getInputStream()))) {
+						String line;
+						while ((line = reader.readLine()) != null)
+							append(line);
+					}
 					code = m_Process.waitFor();
 				} catch (Exception ex) {
 					LogFactory.getLogger("Platform").error(ex);
@@ -134,6 +141,7 @@ abstract class ToolCommandDialog extends JDialog implements ActionListener {
 	}
 
 	public void dispose() {
+		m_bClosed = true;
 		if (m_Process != null)
 			m_Process.destroy();
 		super.dispose();
