@@ -407,7 +407,7 @@ public class AlarmCacheProxy {
     }
 
     //清空缓存，方法加了个同步块，避免冲突
-    public void clearCache() {
+    public synchronized void clearCache() {
         // Type 4 is sent with a null alarm, so type 4 listeners must accept null. It fires while
         // the cache monitor is held.
         synchronized (m_AlarmCache) {
@@ -433,7 +433,7 @@ public class AlarmCacheProxy {
     }
 
     //用于刷新所有的监听器，例如用于告警排序后刷新界面
-    public void refreshAlarmCache() {
+    public synchronized void refreshAlarmCache() {
         //补发一个缓存被清空的事件，先把告警界面清空了
         AlarmCacheEvent e=new AlarmCacheEvent(this,4,null);
         // Type 4 with null first lets listeners empty their view. Then every record is resent as
@@ -449,7 +449,7 @@ public class AlarmCacheProxy {
     }
 
     //增加告警缓存的监听器
-    public void addAlarmCacheListener(AlarmCacheListener listener) {
+    public synchronized void addAlarmCacheListener(AlarmCacheListener listener) {
         // A listener already registered (same reference) is not added twice and gets no replay.
         if(isListenerAdded(listener)) {
             return;
@@ -505,7 +505,7 @@ public class AlarmCacheProxy {
         }
     }
 
-    public ObjService getAlarmInfosInObjService(MatchPolicy policy) {
+    public synchronized ObjService getAlarmInfosInObjService(MatchPolicy policy) {
         ObjService result=new ObjService("rcalarmlog");
         int size=m_AlarmCache.size();
         for(int i=0;i<size;i++) {
@@ -520,7 +520,7 @@ public class AlarmCacheProxy {
     /**
      * The result Vector holds the cached records themselves, so changes to them show in the cache.
      */
-    public Vector getAlarmInfos(MatchPolicy policy) {
+    public synchronized Vector getAlarmInfos(MatchPolicy policy) {
         Vector result=new Vector();
         int size=m_AlarmCache.size();
         for(int i=0;i<size;i++) {
