@@ -79,8 +79,8 @@ public class AlarmCenter
     protected int m_DispatchingInterval = 20;
 
     /**
-     * Checked at every dispatch. When false, dispatchEvent falls back to one thread per listener
-     * and fireAlarmEvent delivers nothing.
+     * Checked at every dispatch. When false, dispatchEvent and fireAlarmEvent fall back to one
+     * thread per listener.
      */
     protected boolean m_ThreadPoolEnabled = true;
 
@@ -400,10 +400,13 @@ public class AlarmCenter
                     }
                 };
 
-                // There is no fallback thread here. When the pool is disabled or null, the event
-                // reaches no listener, whereas dispatchEvent starts a thread per listener.
+                // When the pool is disabled or null, a thread is started per listener, as in
+                // dispatchEvent.
                 if (m_ThreadPoolEnabled && m_ThreadPool != null) {
                     m_ThreadPool.execute(run);
+                } else {
+                    Thread theThread = new Thread(run);
+                    theThread.start();
                 }
             }
         }
@@ -1117,18 +1120,17 @@ public class AlarmCenter
                 processConfrimationOfNode(netnodeid);
             } else if (subTopic.equalsIgnoreCase("confirmallalarm")) {
                 clearCache();
-                // The type 5 event carries no alarm record, and it is fired after the cache is
-                // emptied.
-                AlarmEvent event = new AlarmEvent(null, 5);
-                fireAlarmEvent(event);
-                // shutdownNow interrupts running tasks and drops queued ones, and the queued ones
-                // can include the type 5 event submitted just above. A fresh pool is then built
-                // from the current properties. An interrupted sleep in a dispatch task is caught
-                // and logged.
+                // shutdownNow interrupts running tasks and drops queued ones. A fresh pool is
+                // then built from the current properties. An interrupted sleep in a dispatch task
+                // is caught and logged.
                 if (m_ThreadPool != null && m_ThreadPool.getActiveCount() > 0) {
                     m_ThreadPool.shutdownNow();
                     m_ThreadPool = initThreadPool();
                 }
+                // The type 5 event carries no alarm record, and it is fired after the cache is
+                // emptied and the pool is replaced.
+                AlarmEvent event = new AlarmEvent(null, 5);
+                fireAlarmEvent(event);
             }
         }
     }
