@@ -83,9 +83,9 @@ public class AlarmMatchPolicy implements MatchPolicy {
                 KeyValue kv = m_Conditions.elementAt(i);
                 String key = kv.getKey().toString();
                 Object matchValue = data.getValue(key);
-                // An alarm lacking a condition's key fails at once in both modes, even in mode 2
-                // when a later condition would have matched.
-                if (matchValue == null) return false;
+                // An alarm lacking a condition's key fails at once, except in mode 2, where that
+                // condition is skipped so a later condition may still match.
+                if (matchValue == null) { if (m_Mode == 2) continue; return false; }
                 Object value = kv.getValue();
                 switch (m_Mode) {
                     case 1: {
