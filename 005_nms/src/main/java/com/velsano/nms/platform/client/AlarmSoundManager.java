@@ -441,15 +441,14 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 			soundList.addObject (sound);
 		}
 		
-		// The dir.config lookup only decides whether to save; the file path itself is built from
-		// the user.dir system property.
-		String currentPath = SystemRuntime.getPath("dir.config");
+		// The file is written to the user directory, which initialize reads first.
+		String currentPath = SystemRuntime.getPath("dir.user");
 		if (currentPath == null)
 		{		
 			LogFactory.getLogger ("Platform").error ("Fail to local the current user dir! Failed to save AlarmSound.");
 			return false;
 		}
-		String fileName = System.getProperty("user.dir") + "/config/" + CONFIG_FILE;        
+		String fileName = currentPath + CONFIG_FILE;
 		XMLFileEncoder		encoder = new XMLFileEncoder (fileName);
 		try
 		{
@@ -666,7 +665,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		{
 		}
 		
-		public void stop ()
+		public synchronized void stop ()
 		{
 			if (controller != null)
 			{
@@ -677,7 +676,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 	    /* (non-Javadoc)
 	     * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
 	     */
-	    public void propertyChange (PropertyChangeEvent e)
+	    public synchronized void propertyChange (PropertyChangeEvent e)
 	    {
 	    	// The player must be registered only on an AlarmSoundManager, because the source is
 	    	// cast to that type.
@@ -850,7 +849,9 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		                        byte tempBuffer[] = new byte[320];
 
 		                        if (soundFile != null && !soundFile.equals("")) {
-		                            AudioInputStream audioInputStream =AudioSystem.getAudioInputStream(new File(soundFile));
+		                            AudioInputStream audioInputStream =AudioSystem.getAudioInputStream(new URL(soundFile));
+		                            try
+		                            {
 		                            int cnt;                             
 		                            // Keep looping until the input read method      
 		                            // return -1 for empty stream. 
@@ -865,6 +866,11 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		                            // data line to empty.
 		                            sourceDataLine.drain();
 		                            sourceDataLine.close();
+		                            }
+		                            finally
+		                            {
+		                            	audioInputStream.close();
+		                            }
 		                        }
 		                    }
 		                    catch (Exception e)
@@ -903,7 +909,9 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		                    	// pass, stop() takes effect only through closing the line.
 		                    	while (isRunning)
 								{
-		                            AudioInputStream audioInputStream =AudioSystem.getAudioInputStream(new File(soundFile));
+		                            AudioInputStream audioInputStream =AudioSystem.getAudioInputStream(new URL(soundFile));
+		                            try
+		                            {
 		                            int cnt;                             
 		                            // Keep looping until the input read method      
 		                            // return -1 for empty stream. 
@@ -917,6 +925,11 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		                            // Block and wait for internal buffer of the       
 		                            // data line to empty.
 		                            sourceDataLine.drain();
+		                            }
+		                            finally
+		                            {
+		                            	audioInputStream.close();
+		                            }
 			                    }       
 	                            sourceDataLine.close();
 	                        }
@@ -937,8 +950,8 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 			}
 			
 			/**
-			 * Maps 0..100 linearly onto the range of every FloatControl the line exposes, not only
-			 * master gain. For example, with min -80 and max 6, value 50 gives -80 + 86 * 50 / 100
+			 * Maps 0..100 linearly onto the range of the line's master gain control. For example,
+			 * with min -80 and max 6, value 50 gives -80 + 86 * 50 / 100
 			 * = -37. Values outside 0..100 fall outside the control's range, and
 			 * FloatControl.setValue rejects them with an IllegalArgumentException.
 			 */
@@ -953,7 +966,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 					{
 						for(Control c: controls)
 						{
-							if(c instanceof FloatControl)
+							if(c instanceof FloatControl && FloatControl.Type.MASTER_GAIN.equals(c.getType()))
 							{
 								float min = ((FloatControl)c).getMinimum();
 								float max = ((FloatControl)c).getMaximum();
@@ -1052,10 +1065,9 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 	    		// if a absolute path, set to a absolute path URL.
 	    		if (fileName.indexOf (":") != -1)
 	    		{
-	    			fileName = "file://" + fileName;
 	    			try
 					{
-						url = new URL (fileName);
+						url = new File (fileName).toURI ().toURL ();
 					}
 					catch (MalformedURLException e1)
 					{
@@ -1082,7 +1094,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 				LogFactory.getLogger ("Platform").info ("Load sound file " + url);
 				try
 				{
-					m_CurrentSound = new AlarmAudioClip (url.getPath(), volume);
+					m_CurrentSound = new AlarmAudioClip (url.toString(), volume);
 
 					controller = new AudioController (m_CurrentSound, Integer.parseInt(continuous));
 					result = true;
@@ -1100,7 +1112,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 	    /**
 	     * m_CurrentSound is kept, so setVolume still reaches the last clip.
 	     */
-	    public void reset ()
+	    public synchronized void reset ()
 	    {
 			if (controller != null)
 			{
