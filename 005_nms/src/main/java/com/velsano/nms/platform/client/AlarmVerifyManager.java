@@ -18,7 +18,7 @@ public class AlarmVerifyManager {
 	 * Created and loaded on the first call only. Later calls return the same instance without
 	 * reading the table again.
 	 */
-	public static AlarmVerifyManager getInstance(){
+	public static synchronized AlarmVerifyManager getInstance(){
 		if(m_oThis == null){
 			m_oThis = new AlarmVerifyManager();
 			m_oThis.initialize();
