@@ -152,12 +152,16 @@ public class ComponentManager
                 String    processor = (String)m_Actions.get(type);
 				if ( processor != null )
 				{
-				    // createAction returns null when the class can't be created. execute then
-				    // throws, and the catch below reports it.
+				    // createAction returns null when the class can't be created, after it has
+				    // logged and reported the cause.
 				    try
 					{
 					    // 创建对应于名称的命令实例
 					    ComponentAction    action = this.createAction(processor); 
+					    if ( action == null )
+					    {
+					        return false;
+					    }
                         // 执行初始化指定命令
 						ErrorReport    report = action.execute( component,param );
 						
@@ -223,6 +227,9 @@ public class ComponentManager
 		}
 		catch ( Exception e )
 		{
+		    LogFactory.getLogger("Platform").error("\r\n");
+		    LogFactory.getLogger("Platform").error(e);
+		    Poster.exception(e);
 		    return null;
 		}
 	}
