@@ -23,6 +23,7 @@ public class DefaultArgumentParser extends ArgumentParserAdapter
   public boolean parseArgument(String[] args)
   {
     ObjService osParamsObject = SystemRuntime.getInstance().getParamsObject(args);
+    StringBuffer sbKeys = new StringBuffer();
 
     for(int i = 0;i < args.length;i++)
     {
@@ -37,6 +38,7 @@ public class DefaultArgumentParser extends ArgumentParserAdapter
       // An empty argument has no token, so nextToken throws NoSuchElementException.
       StringTokenizer stArg = new StringTokenizer(strArg, strSplitString);
       String strKey = stArg.nextToken();
+      sbKeys.append(strKey).append("\r\n");
       String strValue = "";
       // Only the second token is kept, so a value that contains the separator is cut short. For
       // example, "CIP:host:8080" stores "host". A bare key such as "DN" stores an empty value.
@@ -243,9 +245,9 @@ public class DefaultArgumentParser extends ArgumentParserAdapter
       } 
     }
     
-    // Dumps every collected parameter at debug level, including any values taken from USER and V3.
+    // Lists the keys of the given arguments at debug level; their values are not written.
     LogFactory.getLogger("Platform").debug("Arguments list:\r\n");
-    LogFactory.getLogger("Platform").debug(osParamsObject);
+    LogFactory.getLogger("Platform").debug(sbKeys.toString());
     return true;
 
   }
