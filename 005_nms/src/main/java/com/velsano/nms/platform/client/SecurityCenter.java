@@ -345,13 +345,13 @@ public class SecurityCenter implements Administrable, NotifyListener {
 
 	public void onNotified(NotifyEvent e) {
 		UserManager manager = UserManager.getInstance();
-		// Members of the admin and public groups see every node, so domain updates are ignored for
-		// them.
-		if (manager.isCurrentAdminGroup() || manager.isCurrentPublicGroup())
-			return;
-
 		ObjService msg = (ObjService) e.getNotifyInfo();
 		String type = msg.getStringValue("type");
+		// Members of the admin and public groups see every node, so domain updates are ignored for
+		// them. Rights changes are still handled for the public group.
+		if (manager.isCurrentAdminGroup() || (manager.isCurrentPublicGroup()
+				&& !"authoritychanged".equalsIgnoreCase(msg.getStringValue("topic"))))
+			return;
 
 		if (type.equalsIgnoreCase("security")) {
 			String topic = msg.getStringValue("topic");
