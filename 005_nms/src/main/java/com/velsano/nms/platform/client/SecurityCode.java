@@ -135,9 +135,9 @@ public class SecurityCode {
 
         int count = anIndexes.size();
 
-        // Accepts only lists strictly shorter than the unit count. With 10 units, a list of 10
+        // Accepts only lists no longer than the unit count. With 10 units, a list of 11
         // indexes returns false and nothing changes.
-        if(m_CodeMatrix.length > count){
+        if(m_CodeMatrix.length >= count){
             for(int i=0;i<count;i++){
                 int index = -1;
                 try{
