@@ -594,7 +594,7 @@ public class SecurityDataModel
 		String groupName = UserManager.getInstance().getOwnerGroupName();
 		if (groupName.equalsIgnoreCase("admin") || groupName.equalsIgnoreCase("public"))
 		{
-			m_PrivilegeType = 1;
+			m_PrivilegeType = 2;
 		}
 
 		String domainid = UserManager.getInstance().getCurrentDomainID();
