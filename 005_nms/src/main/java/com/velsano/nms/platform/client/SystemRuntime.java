@@ -70,7 +70,7 @@ public class SystemRuntime {
 		String nviewPath = "";
 		if (n > 0)
 			nviewPath = path.substring(0, n);
-		else
+		else if (m >= 0)
 			nviewPath = path.substring(0, m);
 		return nviewPath;
 	}
