@@ -480,6 +480,7 @@ public class TaskManager {
 	 * @return Task, 第一个处于等待状态的补发任务，没有时返回null
 	 */
 	public synchronized Task getCurrentWaitingTask() {
+		synchronized (m_BatchTaskSet) {
 		int count = getBatchTaskCount();
 		// Returns the first WAIT task in insertion order, which gives the runner its first-in,
 		// first-out order.
@@ -491,6 +492,7 @@ public class TaskManager {
 		}
 
 		return null;
+		}
 	}
 
 	// 补发任务运行线程
@@ -505,7 +507,8 @@ public class TaskManager {
 				if (currentTask == null) {//如果没有等待中的任务，线程挂起
 					synchronized (this) {
 						try {
-							wait();
+							if (getCurrentWaitingTask() == null)
+								wait();
 						} catch (Exception e) {
 							LogFactory.getLogger("Platform").error("\r\n");
 							LogFactory.getLogger("Platform").error(e);
