@@ -137,7 +137,18 @@ public class UserManager {
 	}
 
 	public boolean isCurrentPublicGroup() {
-		return UserManagerCenter.getInstance().isCurrentAdministratorGroup();
+		VectorResObject ownerGroups = UserManagerCenter.getInstance()
+				.getOwnerGroupInfo();
+
+		for (int i = 0; i < ownerGroups.getSize(); i++) {
+			ResObject resObject = ownerGroups.getResObject(i);
+			String ownerGroupName = resObject.getProperty("SEC_USERGROUP_NAME");
+
+			if (ownerGroupName.equalsIgnoreCase(PUBLIC_GROUP)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -148,7 +159,7 @@ public class UserManager {
 	}
 
 	public String getCurrentAuthority() {
-		if (m_UserInfo != null) {
+		if (m_OwnerGroupInfo != null) {
 			String authority = (String) m_OwnerGroupInfo
 					.getValue("strAuthority");
 			return authority;
