@@ -84,10 +84,15 @@ public class WebStartManager {
 						+ SYSTEM_PROPERTY_FILE);
 				// This reloads the same Properties object from the bundled file. If that file has
 				// no "version" key, the local value stays, and nothing is copied.
-				p.load(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				newVersion = p.getProperty("version");
 				// compare the version info
-				if(!oldVersion.equalsIgnoreCase(newVersion)){
+				if(oldVersion == null ? newVersion != null : !oldVersion.equalsIgnoreCase(newVersion)){
 					copyFileToLocalhost(EXE_PATH, SystemRuntime.getInstance().getProperty("dir.home"), "", null);
 					copyFileToLocalhost(CONFIG_PATH, SystemRuntime.getInstance().getProperty("dir.home"), CONFIG_PATH, null);
 					copyFileToLocalhost(RESOURCES_PATH, SystemRuntime.getInstance().getProperty("dir.home"), RESOURCES_PATH, null);
@@ -97,6 +102,7 @@ public class WebStartManager {
 				file  = null;
 			} catch (Exception e) {			
 				
+				e.printStackTrace();
 			} finally {
 				if (fs != null) {
 					try {
@@ -144,6 +150,7 @@ public class WebStartManager {
 			return false;
 		}
 		// get the tied jar file
+		JarFile jarFile = null;
 		try {
 			int iSpace;
 			// Translate %20 , as a space.
@@ -155,7 +162,7 @@ public class WebStartManager {
 			int start = 5;
 			String separator = path .substring(5, 6);
 			//First character for \ or /
-			if ("\\".equals(separator) ||"/".equals(separator)) {
+			if (File.separatorChar == '\\' && ("\\".equals(separator) ||"/".equals(separator))) {
 				start = 6;
 			}
 			//Gets the jar actual exist path; 
@@ -163,7 +170,7 @@ public class WebStartManager {
 			// The jar path ends just after the first ".jar" found in the URL path.
 			String jarPath = path.substring(start, jarIndex + 4);
 			//Path parse into jarfile
-			JarFile jarFile = new JarFile(jarPath);
+			jarFile = new JarFile(jarPath);
 			//Configure with the path;
 			String resPath = null;
 			//Verify whether the subpath exists; if exists, the configured path is from the subdirectory.
@@ -173,6 +180,8 @@ public class WebStartManager {
 			}else{
 				resPath = subdirectory;
 			}
+			// Entries are matched and named relative to the folder of sourcePath in the jar.
+			String prefix = sourcePath.endsWith("/") ? sourcePath : sourcePath + "/";
 			//Extract the content from jar file.
 			Enumeration enumer = jarFile.entries();
 			while (enumer.hasMoreElements()) {
@@ -180,14 +189,14 @@ public class WebStartManager {
 				//Gets jar file content list
 				String entryName = jarEntry.getName();
 				System.err.println("entryName ---> "+entryName);
-				// resPath may match anywhere in the entry name, not only at its start.
-				int pathInName = entryName.indexOf(resPath);
+				// Only entries below the source folder are taken.
+				int pathInName = entryName.startsWith(prefix) ? 0 : -1;
 				//Processes according to the path.
-				if (-1 != pathInName && entryName.length() >= resPath.length()+2){
+				if (-1 != pathInName && entryName.length() > prefix.length()){
 					String fileName ="";
 					//The path contains file name after truncation.
-					if(entryName.length() > pathInName + (resPath.length() + 1))
-						fileName = entryName.substring(pathInName + (resPath.length() + 1));
+					if(entryName.length() > prefix.length())
+						fileName = entryName.substring(prefix.length());
 					else
 						fileName = entryName;
 					System.err.println("fileName ---> "+fileName);
@@ -202,7 +211,7 @@ public class WebStartManager {
 						System.err.println("sourcePath ---> "+sourcePath+"/"+fileName);
 						// Directory entries recurse, with the directory name used both as the
 						// subdirectory to create and as the new resPath.
-						copyFileToLocalhost(sourcePath+"/"+fileName, discPath+File.separator, fileName, null);
+						copyFileToLocalhost(prefix+fileName, discPath+File.separator, fileName, null);
 					}else{
 						//Content of the tied jar output to the local directory.
 						jarToLocalhost(jarFile, jarEntry, fileName, discPath);
@@ -211,6 +220,13 @@ public class WebStartManager {
 			}
 		}catch (Exception e) {		
 			return false;
+		} finally {
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return true;
 	}
@@ -259,12 +275,17 @@ public class WebStartManager {
 			if (fileOutput != null) {
 				fileOutput.close();
 			}
+			inputStream.close();
 			inputStream = null;
 			dataOutput = null; 	
 		} catch (Exception e) {
 		
+			throw new RuntimeException(e);
 		} finally {
 			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
 				if (buffOutput != null) {
 					buffOutput.close();
 				}			
