@@ -70,9 +70,10 @@ public class ComplexTableCellRenderer extends DefaultTableCellRenderer
 		JLabel l = (JLabel) super.getTableCellRendererComponent(table, value,
 				isSelected, hasFocus, row, column);
 
-		// The value must not be null here. A cell whose text equals a registered descriptor gets
+		// A null value gets no icon. A cell whose text equals a registered descriptor gets
 		// that icon.
-		ImageIcon icon = (ImageIcon) m_Icons.get(value.toString());
+		l.setIcon(null);
+		ImageIcon icon = value == null ? null : (ImageIcon) m_Icons.get(value.toString());
 		if (icon != null)
 		{
 			l.setIcon(icon);
