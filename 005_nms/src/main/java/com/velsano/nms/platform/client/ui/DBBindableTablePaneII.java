@@ -166,6 +166,7 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 		DefaultTableModel model = (DefaultTableModel) table.getModel();
 
 		Vector invisibleColumns = new Vector();
+		int existingCount = model.getColumnCount();
 		int columnCount = m_ColumnsInfo.size();
 		for (int i = 0; i < columnCount; i++)
 		{
@@ -174,7 +175,10 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 
 			// Hidden columns are still added to the model, which keeps model column indices equal
 			// to m_ColumnsInfo indices.
-			model.addColumn(columnAlias);
+			if (i >= existingCount)
+			{
+				model.addColumn(columnAlias);
+			}
 			if (property.isVisible() == false)
 			{
 				invisibleColumns.addElement(columnAlias);
@@ -336,7 +340,7 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 			}
 
 			if(rowValues != null && rowValues.size() > 0 )
-				rowsVector.add(rowValues);
+				model.addRow(rowValues);
 		}	
 		
 		if(rowsVector != null && rowsVector.size() > 0 )
