@@ -330,6 +330,12 @@ public class DnDTree extends JExtendTree implements MouseListener, MouseMotionLi
 			return;
 		}
 
+		// Target node can not lie inside the subtree of the source node
+		if(oSourceNode.isNodeDescendant(oTargetNode))
+		{
+			return;
+		}
+
 		// Source node is already a child of the target node
 		if(!oTargetNode.isLeaf())
 		{
