@@ -97,7 +97,7 @@ public class IPv6Document extends PlainDocument
 		try
 		{
 			super.remove(0, length);
-			insertString(0, "", null);
+			super.insertString(0, "", null);
 		}
 		catch (Exception _ex)
 		{
