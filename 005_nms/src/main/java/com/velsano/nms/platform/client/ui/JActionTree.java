@@ -160,10 +160,16 @@ public class JActionTree extends JExtendTree implements MouseMotionListener
 			if(action.isEnabled())
 			{
 				super.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				// The action's "Name" value must be non-null; it becomes the event's command
-				// string.
-				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, action.getValue("Name").toString()));
-				super.setCursor(Cursor.getDefaultCursor());
+				try
+				{
+					// The action's "Name" value must be non-null; it becomes the event's command
+					// string.
+					action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, action.getValue("Name").toString()));
+				}
+				finally
+				{
+					super.setCursor(Cursor.getDefaultCursor());
+				}
 			}
 		}	
 		
