@@ -112,8 +112,8 @@ public class JCheckBoxList extends JList {
 	 * @see javax.swing.JList#clearSelection()
 	 */
 	public void clearSelection(){
-		// Only the checked values are emptied; the JList selection model is not touched because
-		// super is not called.
+		// Both the checked values and the JList selection model are emptied.
+		super.clearSelection();
 		this.m_SelectedValues.removeAllElements();
 		this.repaint();
 	}
@@ -125,9 +125,11 @@ public class JCheckBoxList extends JList {
 	public void checkItem(int iIndex){
 		Object selectobj = super.getModel().getElementAt(iIndex);
 		if(selectobj != null){
-			// There is no duplicate check and no repaint. Checking the same value twice stores it
-			// twice, and one toggle then removes only one copy.
-			this.m_SelectedValues.addElement(selectobj);
+			// A value already checked is not stored a second time.
+			if(!this.m_SelectedValues.contains(selectobj)){
+				this.m_SelectedValues.addElement(selectobj);
+				this.repaint();
+			}
 		}
 	}
 
