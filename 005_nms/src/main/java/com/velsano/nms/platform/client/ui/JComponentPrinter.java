@@ -3,6 +3,7 @@ package com.velsano.nms.platform.client.ui;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -107,7 +108,7 @@ public class JComponentPrinter implements Printable {
 		else{
 			iWidth = (int) oPageFormat.getImageableWidth();
 			iHeight = (int) oPageFormat.getImageableHeight();
-			oGraphics.setClip(0, 0, iWidth, iHeight);
+			oGraphics.setClip((int) oPageFormat.getImageableX(), (int) oPageFormat.getImageableY(), iWidth, iHeight);
 		}
 
 		// 准备将指定的组件绘制到页面上,首先获取组件的宽度和高度
@@ -115,14 +116,18 @@ public class JComponentPrinter implements Printable {
 		int iSrcWidth = oDim.width;
 		int iSrcHeight = oDim.height;
 		
-		if(this.m_Canvas == null){
+		if(this.m_Canvas == null || this.m_Canvas.getWidth(null) != iSrcWidth || this.m_Canvas.getHeight(null) != iSrcHeight){
 			this.m_Canvas   = this.m_Target.createImage(iSrcWidth,iSrcHeight);
+			if(this.m_Canvas == null){
+				this.m_Canvas = new BufferedImage(iSrcWidth,iSrcHeight,BufferedImage.TYPE_INT_RGB);
+			}
 		}
 		
 		Graphics oTargetGraphics = this.m_Canvas.getGraphics();
 		
 		// The component is painted into the cached offscreen image, which is reused across calls.
 		this.m_Target.paintAll(oTargetGraphics);
+		oTargetGraphics.dispose();
 		
 		// 按页面大小等比缩放组件的宽度和高度
 		double iPreferWidth  = new Double(iWidth).doubleValue();
@@ -147,7 +152,7 @@ public class JComponentPrinter implements Printable {
 		iSrcWidth = new Double(iSrcWidth * iRatio).intValue();
 		iSrcHeight =  new Double (iSrcHeight * iRatio).intValue();
 
-		oGraphics.drawImage(this.m_Canvas,0,0,iSrcWidth,iSrcHeight,this.m_Target);
+		oGraphics.drawImage(this.m_Canvas,(int) oPageFormat.getImageableX(),(int) oPageFormat.getImageableY(),iSrcWidth,iSrcHeight,this.m_Target);
 	
 		return Printable.PAGE_EXISTS;
 	}	
