@@ -126,14 +126,14 @@ public class JExtendTable extends JSortableTable
 	}
 	
 	/**
-	 * While locked, this returns the count cached at the last unlocked call, so rows added
-	 * meanwhile stay hidden from the view.
+	 * While locked, this returns the count cached at the last unlocked call, capped at the model's
+	 * current count, so rows added meanwhile stay hidden from the view.
 	 */
 	public int getRowCount(){
 		if (!isLocked()){
 			m_CurrentRowCount = super.getRowCount();
 		}
-		return m_CurrentRowCount;
+		return Math.min(m_CurrentRowCount, super.getRowCount());
 	}
 	
 	public void setMultiSelection(boolean _flag){
