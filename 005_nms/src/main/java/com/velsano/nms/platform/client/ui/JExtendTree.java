@@ -411,8 +411,8 @@ public class JExtendTree extends JTree implements MouseListener,
      * 收缩整个树。
      */
     public void contractAll() {
-        int row = getRowCount();
-        while (row != 0) {
+        int row = getRowCount() - 1;
+        while (row >= 0) {
             if (isExpanded(row)) {
                 collapseRow(row);
             }
