@@ -247,7 +247,7 @@ public class JIPv6TextField extends JTextField implements FocusListener {
 				}
 			} else {
 				Boolean isIPv4 = this.isIPv4StringLegal(strSegment);
-				if (isIPv4 == false) {
+				if (isIPv4 == false || i != iSegmentCount - 1) {
 					return false;
 				}
 
