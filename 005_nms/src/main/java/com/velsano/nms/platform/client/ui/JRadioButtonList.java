@@ -55,6 +55,7 @@ public class JRadioButtonList extends JList {
      * 启用时响应鼠标和键盘事件，禁用时移除对应的监听器。
      */
     public void setEnabled(boolean flag) {
+        super.setEnabled(flag);
         // 仅在状态改变时处理
         if (m_IsEnabled != flag) {
             m_IsEnabled = flag;
