@@ -87,7 +87,7 @@ public class JSortableTable extends JTable
                 // The sortable columns and the sort column are model indices, so moving columns
                 // does not change which column is sorted.
                 int modelColumnIndex = convertColumnIndexToModel(columnIndex);
-                if (isColumnSortable(modelColumnIndex)) {
+                if (modelColumnIndex >= 0 && isColumnSortable(modelColumnIndex)) {
                     // A left click on the current sort column flips the direction. A click on a
                     // new column starts ascending. Any other button undoes the sort.
                     if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
@@ -148,7 +148,12 @@ public class JSortableTable extends JTable
         if (!m_Sortable) {
             // Turning sorting off also restores the original row order and clears the header
             // arrow.
+            MappedTableModel model = (MappedTableModel) getModel();
+            boolean adapterSorted = model.isSorting() && (m_SortAdapter != null);
             undoSortAndUpdate();
+            if (adapterSorted) {
+                m_SortAdapter.cancelSort();
+            }
         }
     }
 
@@ -298,7 +303,7 @@ public class JSortableTable extends JTable
     public void setColumnHeaderToolTip(String column, String tip) {
         int index = super.getColumnModel().getColumnIndex(column);
         if (index != -1) {
-            setColumnHeaderToolTip(index, tip);
+            setColumnHeaderToolTip(convertColumnIndexToModel(index), tip);
         }
     }
 
@@ -323,8 +328,7 @@ public class JSortableTable extends JTable
             TableColumn col = null;
 
             int index = e.getToIndex();
-            col = JSortableTable.this.getColumn(
-                    JSortableTable.this.getColumnName(index));
+            col = JSortableTable.this.getColumnModel().getColumn(index);
             if (col != null) {
                 col.setHeaderRenderer(new SortedHeaderRenderer());
             }
@@ -385,9 +389,8 @@ public class JSortableTable extends JTable
             }
 
             // 显示辅助提示
-            String tooltip = getColumnHeaderToolTip(column);
-            if (tooltip != null)
-                setToolTipText(tooltip);
+            String tooltip = getColumnHeaderToolTip(index);
+            setToolTipText(tooltip);
 
             return this;
         } // end of method
