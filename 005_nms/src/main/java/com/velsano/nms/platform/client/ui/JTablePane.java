@@ -133,6 +133,7 @@ public class JTablePane extends JPanel
 			((JExtendTable) m_tabTable).setRowHeaderVisible(true);
 		}
 		m_txtCurrentPage.setDocument(new NumberDocument());
+		m_txtCurrentPage.setText(m_iCurrentPageIndex + "");
 	}
 
 	// this method is to init tool bar.
@@ -504,6 +505,7 @@ public class JTablePane extends JPanel
 				return;
 			}
 			m_iCurrentPageIndex = iIndex;
+			refreshToolBar();
 		}
 
 		Runnable processor = new Runnable()
