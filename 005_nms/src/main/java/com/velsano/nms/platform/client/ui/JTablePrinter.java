@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
@@ -102,9 +101,7 @@ public class JTablePrinter implements Printable {
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setJobName(m_Title == null ? "Table Contents" : m_Title);
 		PageFormat format = job.pageDialog(job.defaultPage());
-		Book document = new Book();
-		document.append(this, format);
-		job.setPageable(document);
+		job.setPrintable(this, format);
 		if (job.printDialog()) {
 			job.print();
 		}
@@ -157,6 +154,7 @@ public class JTablePrinter implements Printable {
 		// Double buffering is off while the page is rendered and is switched back on just before
 		// returning.
 		rm.setDoubleBufferingEnabled(false);
+		try {
 		FontMetrics fm = null;
 		if (m_Font == null) {
 			Font font = pg.getFont();
@@ -244,7 +242,7 @@ public class JTablePrinter implements Printable {
 				if (c instanceof JLabel) {
 					str = ((JLabel) c).getText();
 				} else {
-					str = obj.toString();
+					str = obj == null ? "" : obj.toString();
 				}
 
 				pg.drawString(str, x[nCol], y);
@@ -260,8 +258,10 @@ public class JTablePrinter implements Printable {
 				.drawString(
 						ResourceManager.getString(m_Bundle, "04.label.PAGE") + (pageIndex + 1),
 						wPage - 40, hPage - 14);
-		rm.setDoubleBufferingEnabled(true);
 		return Printable.PAGE_EXISTS;
+		} finally {
+			rm.setDoubleBufferingEnabled(true);
+		}
 	}
 
 }
