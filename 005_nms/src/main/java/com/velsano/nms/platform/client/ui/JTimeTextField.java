@@ -68,15 +68,15 @@ public class JTimeTextField extends JTextField
 			int iSegment2 = Integer.parseInt(strSegment2);
 			int iSegment3 = Integer.parseInt(strSegment3);
 			
-			if(iSegment1 > 23)
+			if(iSegment1 < 0 || iSegment1 > 23)
 			{
 				return false;
 			}
-			if(iSegment2 > 59)
+			if(iSegment2 < 0 || iSegment2 > 59)
 			{
 				return false;
 			}
-			if(iSegment3 > 59)
+			if(iSegment3 < 0 || iSegment3 > 59)
 			{
 				return false;
 			}
