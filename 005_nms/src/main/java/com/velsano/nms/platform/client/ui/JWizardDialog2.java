@@ -241,7 +241,7 @@ public class JWizardDialog2 extends JExtendDialog implements ActionListener
 						m_btnNext.setEnabled(true);
 					}
 					m_SplitPane.remove(m_CurrentPage);
-					m_CurrentPage.onPageAdded();
+					m_CurrentPage.onPagePassed();
 					m_CurrentPage = previousPage;
 					m_SplitPane.setRightComponent(m_CurrentPage);
 					m_CurrentPage.onPageAdded();
