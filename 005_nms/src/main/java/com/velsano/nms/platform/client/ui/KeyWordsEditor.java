@@ -87,6 +87,9 @@ public class KeyWordsEditor extends JPanel implements ActionListener {
 		m_txtInput.setEditable(editable);
 		if(editable == false){
 			m_List.setBackground(UIManager.getColor("Panel.background"));
+			m_btnAdd.setEnabled(false);
+			m_btnDel.setEnabled(false);
+			m_btnEdit.setEnabled(false);
 		}else{
 			m_List.setBackground(UIManager.getColor("List.background"));
 		}
@@ -456,7 +459,7 @@ public class KeyWordsEditor extends JPanel implements ActionListener {
 		public void focusGained(FocusEvent e) {
 			// Focusing the list discards any text still in the input field.
 			m_txtInput.setText("");
-			if(!m_List.isSelectionEmpty()){
+			if(!m_List.isSelectionEmpty() && m_txtInput.isEditable()){
 				m_btnAdd.setEnabled(false);
 				m_btnDel.setEnabled(true);
 				m_btnEdit.setEnabled(true);
