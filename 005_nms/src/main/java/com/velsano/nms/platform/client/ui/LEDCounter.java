@@ -181,6 +181,8 @@ public class LEDCounter extends JPanel {
 			m_iWarnLevel        = warn;
 		}
 		m_Numbers      = NUMBER_NORMAL;
+		if(m_iNumber < m_iMin || m_iNumber > m_iMax) m_iNumber = m_iMin;
+		if(m_bWarnAvaliable && m_iNumber >= m_iWarnLevel) m_Numbers = NUMBER_WARN;
 		// Each digit takes one 16x20 cell, so two digits give 32x20.
 		setMinimumSize(new Dimension(NUMBER_WIDTH*digit, NUMBER_HEIGHT));
 		setPreferredSize(new Dimension(NUMBER_WIDTH*digit, NUMBER_HEIGHT));
