@@ -65,8 +65,8 @@ public class OutputMonitor extends JPanel implements Outputer{
 	 */
 	public void outputln(String info){
 		String output = m_Monitor.getText();
-		// Each line is followed by "\n\r".
-		output += (info + "\n\r");
+		// Each line is followed by "\n".
+		output += (info + "\n");
 		m_Monitor.setText(output);
 	}
 	
