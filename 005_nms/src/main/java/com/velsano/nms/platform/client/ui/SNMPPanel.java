@@ -363,9 +363,9 @@ public class SNMPPanel extends JPanel implements ItemListener, KeyListener
     {
         m_ReadOnly = !enable;
         m_combVersion.setEnabled(enable);
-        m_txtRead.setEditable(enable);
+        m_txtRead.setEditable(enable && getSNMPVersion() != SNMP_V3);
         m_txtPort.setEditable(enable);
-        m_txtWrite.setEditable(enable);
+        m_txtWrite.setEditable(enable && getSNMPVersion() != SNMP_V3);
         m_txtRetry.setEditable(enable);
         m_txtTimeout.setEditable(enable);
         m_txtUserName.setEditable(enable);
