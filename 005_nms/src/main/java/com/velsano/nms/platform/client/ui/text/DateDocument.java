@@ -90,6 +90,15 @@ public class DateDocument
 			return;
 		}
         //  向文本框插入字符串
+		//多个字符时逐个插入, 使每个字符按单个字符的规则替换
+		if (_string.length() > 1){
+			int iPos = _offset;
+			for (int i = 0; i < _string.length() && iPos < m_iStringLength; i++){
+				this.insertString(iPos,_string.substring(i,i + 1),_set);
+				iPos = m_iOffset + 1;
+			}
+			return;
+		}
 		//设置当前的偏移位置
 		m_iOffset = _offset;
 		//插入一个数字, 如果当前替换字符时分隔符,那么将光标跳转到下一个位置
