@@ -97,6 +97,11 @@ public class IPDocument extends PlainDocument
             this.alarm();
             return;
         }
+        if (_string.length() != 1)
+        {
+            this.alarm();
+            return;
+        }
         //  向文本框插入字符串
         //设置当前的偏移位置
         m_iOffset = _offset;
@@ -292,12 +297,12 @@ public class IPDocument extends PlainDocument
                 return false;
             }
             //IP的第二段不能大于255
-            if (iSegment2 > 255)
+            if (iSegment2 > 255 || iSegment2 < 0)
             {
                 return false;
             }
             //IP的第三段不能大于255
-            if (iSegment3 > 255)
+            if (iSegment3 > 255 || iSegment3 < 0)
             {
                 return false;
             }
