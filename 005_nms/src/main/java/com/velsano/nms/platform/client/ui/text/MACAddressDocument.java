@@ -66,7 +66,7 @@ public class MACAddressDocument extends PlainDocument
         }
         // While the field is blank, input at any offset is treated as starting at 0, so a whole
         // pasted address can be taken by the next check.
-        if (super.getText(0, MAX_LENGTH).equals(m_strInitString))
+        if (super.getText(0, this.getLength()).equals(m_strInitString))
         {
             _offset = 0;
             m_oTextField.setCaretPosition(_offset);
@@ -91,7 +91,7 @@ public class MACAddressDocument extends PlainDocument
             return;
         }
         //	如果既不是分隔符,也不是合法的字符,则认为是非法输入字符
-        if(!isHexString(_string))
+        if(_string.length() != 1 || !isHexString(_string))
         {
             this.alarm();
             return;
@@ -157,7 +157,7 @@ public class MACAddressDocument extends PlainDocument
         }
         else
         {
-            String tmpData = this.getText(0, MAX_LENGTH);
+            String tmpData = this.getText(0, this.getLength());
             char[] tmpChar = tmpData.toCharArray();
             for (int i = 0; i < _length; i++)
             {
@@ -280,9 +280,9 @@ public class MACAddressDocument extends PlainDocument
         for (int i = 0; i < chars.length; i++)
         {
             char c = chars[i];
-            if ((c >= '0' && c <= '9') || (c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F'))
-                return true;
+            if (!((c >= '0' && c <= '9') || (c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F')))
+                return false;
         }
-        return false;
+        return chars.length > 0;
     }
 }
