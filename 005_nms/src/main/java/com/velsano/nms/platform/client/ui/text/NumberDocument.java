@@ -122,9 +122,9 @@ public class NumberDocument extends PlainDocument
 			return;
 		}
 
-		// Otherwise a minus at offset 0 is inserted without the checks below, so a lone "-" can
+		// Otherwise a lone minus at offset 0 is inserted while there is room, so it can
 		// begin a negative number.
-		if (_offset == 0 && _string.startsWith("-")){
+		if (_offset == 0 && _string.equals("-") && (m_MaxLength == -1 || super.getLength() < m_MaxLength)){
 			super.insertString(_offset,_string,_set);
 			return;
 		}
