@@ -72,6 +72,9 @@ public class TimeDocument extends PlainDocument
 		}
 		//	如果既不是分隔符,也不是合法的字符,则认为是非法输入字符
 		try{
+			if (_string.length() != 1){
+				throw new NumberFormatException(_string);
+			}
 			Integer.parseInt(_string);
 		}
 		catch (Exception exc){
