@@ -322,7 +322,7 @@ public class JDockableToolBar extends JPanel
     public void removeRow( int index )
     {
     	m_Rows.removeElementAt( index );
-    	updateLayout();
+    	doLayout();
     }
 
     public boolean removeToolBarUnit( int rowIndex, String name )
