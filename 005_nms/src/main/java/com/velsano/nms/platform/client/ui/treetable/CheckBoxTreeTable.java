@@ -51,6 +51,9 @@ public class CheckBoxTreeTable extends JExtendTreeTable {
     public void clear() {
         CheckBoxTreeTableModel model = (CheckBoxTreeTableModel) getTreeTableModel();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+        if (root == null) {
+            return;
+        }
         root.removeAllChildren();
         model.nodeStructureChanged(root);
     }
