@@ -35,6 +35,8 @@ public class DBExportManager extends ExportManager {
     protected static final int THRESHOLD = 10000;
     protected String m_Module;
     protected String m_Command;
+    // Set when any page query in the current queryDatas call returns null or a nonzero ErrCode.
+    private boolean m_QueryFailed;
 
     protected class ExportFileChooser extends JFileChooser {
         public ExportFileChooser() {
@@ -244,8 +246,11 @@ public class DBExportManager extends ExportManager {
      * @param columnLabels -- column keys to read from each record
      */
     protected void executeQuery(DataModel model, ObjService condition, Vector columnLabels) {
-        // A null result or a nonzero ErrCode adds no rows for this page and reports nothing.
+        // A null result or a nonzero ErrCode adds no rows for this page and marks the query as failed.
         ObjService result = SilentDBOperator.execute(condition, m_Module, m_Command);
+        if (result == null || result.getIntValue("ErrCode") != 0) {
+            m_QueryFailed = true;
+        }
         if (result != null) {
             int errCode = result.getIntValue("ErrCode");
             if (errCode == 0) {
@@ -285,6 +290,7 @@ public class DBExportManager extends ExportManager {
         DataModel model = property.getDataModel();
         Vector columnLabels = property.getColumnLabels();
         ObjService condition = property.getQueryConditions();
+        m_QueryFailed = false;
 
         // A total of 0 or less runs no query and returns the model as given.
         int recordSize = property.getTotalSize();
@@ -317,6 +323,9 @@ public class DBExportManager extends ExportManager {
                 // Without paging, one query must return every row.
                 executeQuery(model, condition, columnLabels);
             }
+        }
+        if (m_QueryFailed) {
+            return null;
         }
         return model;
     }
