@@ -299,7 +299,7 @@ public class DBExportManager2 {
 		if (check(property)) {
 			ExportFileChooser dialog = new ExportFileChooser();
 			dialog.setFileType(PDF_FILE);// 设置文件类型为PDF文件
-			if (dialog.showSaveDialog(null) == dialog.APPROVE_OPTION) {
+			if (dialog.showSaveDialog(parent) == dialog.APPROVE_OPTION) {
 				String file = dialog.getSelectedFile().getAbsolutePath();
 				if (!file.endsWith(".pdf")) {
 					file += ".pdf";
