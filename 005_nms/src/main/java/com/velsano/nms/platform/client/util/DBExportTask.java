@@ -175,13 +175,16 @@ public class DBExportTask extends Task {
 			int pagesize = property.getPageSize(); // 一个界面查询的个数
 
 			int n = this.THRESHOLD / pagesize; // 一个文件的页数
+			if (n > 0) {
+				needCount = recordSize / (n * pagesize) + ((recordSize % (n * pagesize) == 0) ? 0 : 1);
+			}
 
 			// Each file holds n * pagesize records, which is below THRESHOLD when THRESHOLD is not
 			// a multiple of the page size.
 			int lastOne = recordSize - (needCount - 1) * n * pagesize; // 最后一个文件数据
 			int lastPage = (lastOne / pagesize ); // 最后文件页数
 			lastPage = lastPage + ((lastOne % pagesize == 0) ? 0 : 1);
-			og = (needCount - 1) * this.THRESHOLD / pagesize + lastPage;
+			og = (needCount - 1) * n + lastPage;
 			desc = ClientUtilities.replaceString(desc, "#", String
 					.valueOf(og));
 			outputln(desc);
@@ -218,6 +221,7 @@ public class DBExportTask extends Task {
 						outputln(ResourceManager.getString("common",
 								"msg.FAILURE"));
 						// One failed page aborts the rest; files already written are kept.
+						commandChannel.disconnect();
 						return false;
 					}
 					outputln(ResourceManager.getString("common",
@@ -236,20 +240,22 @@ public class DBExportTask extends Task {
 					String temp = fileName.substring(0, index);
 					if (j == 0) {
 						try {
-							// isFlag keeps the result of the last export call that returned; a
-							// thrown exception is printed and leaves it unchanged.
-							isFlag = m_Exporter.export(temp + (j + 1) + ".xls");
+							// isFlag stays false once any export call returns false; a
+							// thrown exception is printed and also sets it to false.
+							isFlag &= m_Exporter.export(temp + (j + 1) + ".xls");
 							fileAllName.append(temp + 1 + ".xls" + "\n");
 						} catch (Exception e) {
 							e.printStackTrace();
+							isFlag = false;
 						}
 					} else {
 						try {
-							isFlag = m_Exporter.export(temp + (j + 1) + ".xls");
+							isFlag &= m_Exporter.export(temp + (j + 1) + ".xls");
 							fileAllName.append("   " + temp + (j + 1) + ".xls "
 									+ "\n");
 						} catch (Exception e) {
 							e.printStackTrace();
+							isFlag = false;
 						}
 					}
 				} else if (fileName.endsWith(".txt")) // 文本
@@ -258,18 +264,20 @@ public class DBExportTask extends Task {
 					String temp = fileName.substring(0, index);
 					if (j == 0) {
 						try {
-							isFlag = m_Exporter.export(temp + (j + 1) + ".txt");
+							isFlag &= m_Exporter.export(temp + (j + 1) + ".txt");
 							fileAllName.append(temp + 1 + ".txt" + "\n");
 						} catch (Exception e) {
 							e.printStackTrace();
+							isFlag = false;
 						}
 					} else {
 						try {
-							isFlag = m_Exporter.export(temp + (j + 1) + ".txt");
+							isFlag &= m_Exporter.export(temp + (j + 1) + ".txt");
 							fileAllName.append("   " + temp + (j + 1) + ".txt "
 									+ "\n");
 						} catch (Exception e) {
 							e.printStackTrace();
+							isFlag = false;
 						}
 					}
 				}
@@ -319,9 +327,11 @@ public class DBExportTask extends Task {
 			try {
 				outputln(ResourceManager.getString(m_Bundle, "msg.START_EXPORT"));
 				boolean isOk = m_Exporter.export(fileName);// 写文件
-				String desc = ResourceManager.getString(m_Bundle,
-						"msg.EXPORT_SUCCESS");
-				outputln(ClientUtilities.replaceString(desc, "*", m_TargetFile));
+				if (isOk) {
+					String desc = ResourceManager.getString(m_Bundle,
+							"msg.EXPORT_SUCCESS");
+					outputln(ClientUtilities.replaceString(desc, "*", m_TargetFile));
+				}
 				return isOk;
 			}
 			// 捕获导出异常
@@ -502,6 +512,7 @@ public class DBExportTask extends Task {
 					if (isOk == false) {
 						outputln(ResourceManager.getString("common",
 								"msg.FAILURE"));
+						commandChannel.disconnect();// 释放通道
 						return null;
 					}
 					outputln(ResourceManager.getString("common",
@@ -519,6 +530,7 @@ public class DBExportTask extends Task {
 						labels);
 				if (isOk == false) {
 					outputln(ResourceManager.getString("common", "msg.FAILURE"));
+					commandChannel.disconnect();// 释放通道
 					return null;
 				}
 				outputln(ResourceManager.getString("common", "msg.SUCCESS"));
