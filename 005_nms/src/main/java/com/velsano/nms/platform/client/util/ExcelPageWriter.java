@@ -70,12 +70,22 @@ public class ExcelPageWriter {
 			}
 			LogFactory.getLogger("Platform").info("Writing page " + pageName + "...");
 			// The new sheet is appended last, so a replaced page moves to the end.
-			WritableSheet sheet = workbook.createSheet(pageName, workbook.getNumberOfSheets());
-			writePageColumns(sheet, data);
-			writePage(sheet, data);
-			/** 将LIME对应的颜色值改为红色 */
-			workbook.setColourRGB(Colour.LIME, 0xff, 0x00, 0x00);
-			workbook.write();
+			try {
+				WritableSheet sheet = workbook.createSheet(pageName, workbook.getNumberOfSheets());
+				writePageColumns(sheet, data);
+				writePage(sheet, data);
+				/** 将LIME对应的颜色值改为红色 */
+				workbook.setColourRGB(Colour.LIME, 0xff, 0x00, 0x00);
+				workbook.write();
+			}
+			catch(Exception writeExp) {
+				try {
+					workbook.close();
+				}
+				catch(Exception closeExp) {
+				}
+				throw writeExp;
+			}
 			workbook.close();
 			LogFactory.getLogger("Platform").info("Done! Close workbook.");
 			return true;
@@ -193,7 +203,7 @@ public class ExcelPageWriter {
 				}
 			}
 			else {
-				Label cell = new Label(i, row, value.toString(), format);
+				Label cell = new Label(i, row, value == null ? "" : value.toString(), format);
 				sheet.addCell(cell);
 			}
 		}
