@@ -16,7 +16,7 @@ public final class TimerTrigger
 {
     private int			m_Counter = 0;
     private int			m_Interval = 4000;
-    private Invoker		m_Invoker = null;
+    private volatile Invoker	m_Invoker = null;
     private boolean		m_InvokerEnable = false;
     protected EventListenerList m_ListenerSet = new EventListenerList();
     private String		threadName;
@@ -47,7 +47,11 @@ public final class TimerTrigger
     // 增加事件计数器
     public void countEvent() {
         this.m_Counter ++;
-        this.m_Invoker.wakeup();
+        Invoker invoker = this.m_Invoker;
+        if (invoker != null)
+        {
+            invoker.wakeup();
+        }
     }
 
     // 清除事件计数器
@@ -147,13 +151,16 @@ public final class TimerTrigger
         {
             try
             {
-                while (m_InvokerEnable)
+                while (m_InvokerEnable && m_Invoker == this)
                 {
                     if (m_Counter == 0)
                     {
                         synchronized(m_Lock)
                         {
-                            m_Lock.wait();
+                            if (m_Counter == 0)
+                            {
+                                m_Lock.wait();
+                            }
                         }
                     }
                     else
