@@ -25,6 +25,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -216,8 +217,11 @@ public class AboutDialog extends JExtendDialog implements ActionListener {
 
 				writer.writePage(fileName, "Versions", dataModel);
 			} catch (ExportException ex) {
-				// An export failure is only printed; the user sees no message.
+				// An export failure is printed and shown to the user.
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex.getMessage(),
+						ResourceManager.getString("common", "action.EXPORT_EXCEL"),
+						JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (Throwable e) {
 			throw e;
@@ -246,7 +250,7 @@ public class AboutDialog extends JExtendDialog implements ActionListener {
 		String version = "";
 		// The first contained object holds ResultSize, and its first vector holds the rows. The
 		// "value" of the first row is used; with no rows the version is "".
-		if (result.objectAt(0, 0).getIntValue("ResultSize") > 0) {
+		if (result != null && result.objectAt(0, 0).getIntValue("ResultSize") > 0) {
 			Vector<ObjService> records = (Vector<ObjService>) result.objectAt(0,
 					0).getVectorAt(0);
 			version = records.get(0).getStringValue("value");
