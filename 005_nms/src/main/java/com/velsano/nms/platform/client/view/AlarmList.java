@@ -275,12 +275,12 @@ import javax.swing.JTable;
 	 * 刷新列表。
 	 */
 	public void refresh() {
-		// Any exception from the query is discarded, so the caller gets no sign that the refresh
-		// failed.
+		// Any exception from the query is printed and not rethrown, so the caller gets no sign
+		// that the refresh failed.
 		try {
 			m_AlarmMgtView.execQuery();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
