@@ -190,7 +190,7 @@ public class BootManagerConsole extends JDialog implements ActionListener, BootC
                 p_BM.shutDownSystem();
             }
         }
-        else if (source == this.m_btnShutDown)
+        else if (source == this.m_btnHide)
         {
             setVisible(false);
         }
