@@ -237,6 +237,12 @@ public class ChangePwdDialog extends JExtendDialog implements ActionListener
 				//提示修改成功
 				Poster.info(this, ResourceManager.getString("client","msg.MODIFY_SUCCESS"));
 				
+				//写入操作日志
+				ClientUtilities.logSystemOperation("Security",
+												  ResourceManager.getString("security","msg.CHANGE_PWD",
+												  new String[]{m_strUserName}),
+												  true);
+				
 				//返回真
 				return true;
 			}
