@@ -108,6 +108,7 @@ public class ComponentControlPane extends AbstractControlPane
 	//初始化数据模型
 	public void onLoaded()
 	{
+		m_Root.removeAllChildren();
 		ComponentModel model = ComponentManager.getInstance().getModel();
 		int count = model.getCategoryCount();
 		for(int i=0; i<count; i++)
@@ -166,7 +167,7 @@ public class ComponentControlPane extends AbstractControlPane
 		if(type==2)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.getParameter();
-			if(node.isLeaf())
+			if(node.getUserObject() instanceof ComponentInfo)
 			{
 				ComponentInfo info = (ComponentInfo)node.getUserObject();
 				openComponent(info);
@@ -207,7 +208,7 @@ public class ComponentControlPane extends AbstractControlPane
 		if(source==m_itemOpen)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)m_Tree.getSelectedTreeNode();
-			if(node!=null&&node.isLeaf())
+			if(node!=null&&node.getUserObject() instanceof ComponentInfo)
 			{
 				ComponentInfo info = (ComponentInfo)node.getUserObject();
 				openComponent(info);
@@ -279,6 +280,10 @@ public class ComponentControlPane extends AbstractControlPane
 					{
 						setIcon(icon);
 					}
+					else
+					{
+						setIcon(null);
+					}
 				} 
 				else 
 				if (target instanceof ComponentInfo) 
@@ -290,6 +295,10 @@ public class ComponentControlPane extends AbstractControlPane
 					if (icon != null)
 					{
 						setIcon(icon);
+					}
+					else
+					{
+						setIcon(null);
 					}
 				} 
 				else 
