@@ -34,7 +34,8 @@ public class ControlPaneContainer extends TabWindow
 			ControlPaneInterface pane = (ControlPaneInterface)m_ControlPanes.elementAt(i);
 			pane.onRefreshed();
 		}
-		getChildWindow(0).restoreFocus();  
+		if (getChildWindowCount() > 0)
+			getChildWindow(0).restoreFocus();  
 	}
 	
 	//返回控制面板数目
