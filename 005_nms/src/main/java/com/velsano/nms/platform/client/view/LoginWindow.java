@@ -257,7 +257,13 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 
 			Properties last_update = new Properties();
 			try {
-				last_update.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					last_update.load(in);
+				}
+				finally {
+					in.close();
+				}
 				m_LastAccessUserName = last_update.getProperty("UserName");
 				m_LastAccessDomainID = last_update.getProperty("DomainID");
 			}
@@ -289,7 +295,13 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 		try {
 			LogFactory.getLogger("Security").info("Saving login info into " + file);
 
-			last_update.store(new FileOutputStream(file), "");
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				last_update.store(out, "");
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (Exception e) {
 			LogFactory.getLogger("Security").error("\r\n");
