@@ -167,7 +167,7 @@ public abstract class MDIFrame extends DockingView implements PropertyChangeList
 		// For topology labels, a non-empty selection overrides the resources parsed from the
 		// label, and only its first element is returned. An empty selection falls through to the
 		// parsed list. A topology label on any other frame type yields null.
-		if (frameLabel.equalsIgnoreCase("topo") || frameLabel.indexOf("topo:TOPO_CUSTOME_VIEW")>0) {
+		if (frameLabel.equalsIgnoreCase("topo") || frameLabel.indexOf("topo:TOPO_CUSTOME_VIEW")>-1) {
 			if (this instanceof TopoMainViewFrame) {
 				TopoMainViewFrame frame = (TopoMainViewFrame)this;
 				VectorResObject resObjects = frame.getSelectionResourceObjects();
