@@ -135,6 +135,7 @@ public class MainFrame extends JFrame {
 		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==0){
 
 			final Thread thread = Thread.currentThread();
+			final boolean[] waiting = {true};
 			Thread t = new Thread("dying gasp") {
 				public void run() {
 					if(ServiceDetect.isOnline())
@@ -142,7 +143,10 @@ public class MainFrame extends JFrame {
 					// Interrupting the caller ends its two-second wait early once logout is sent.
 					// If this runs before the sleep starts, the pending interrupt makes the sleep
 					// return at once.
-					thread.interrupt();
+					synchronized (waiting) {
+						if (waiting[0])
+							thread.interrupt();
+					}
 				}
 			};
 
@@ -152,6 +156,10 @@ public class MainFrame extends JFrame {
 				// it completes.
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
+			}
+			synchronized (waiting) {
+				waiting[0] = false;
+				Thread.interrupted();
 			}
 
 			BootManager manager = BootManager.getInstance();
