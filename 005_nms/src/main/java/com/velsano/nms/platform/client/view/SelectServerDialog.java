@@ -203,10 +203,16 @@ public class SelectServerDialog extends JExtendDialog implements ActionListener 
      * 测试连接
      */
     public void testConnetion() {
-        // Only rows whose check column is true are tested. If no row is checked, the loop ends
-        // without any message.
+        // Only rows whose check column is true are tested. If no row is checked, the user is
+        // asked to select a server.
         int count = m_tableModel.getDataVector().size();
-        if (count < 0) {
+        int checked = 0;
+        for (int i = 0; i < count; i++) {
+            if ((Boolean) m_tableModel.getValueAt(i, 0)) {
+                checked++;
+            }
+        }
+        if (checked < 1) {
             Poster.info(ResourceManager.getString("client",
                     "msg.SELECT_SERVER_TEST"));// 选择服务器进行测试!
         } else {
@@ -628,7 +634,6 @@ public class SelectServerDialog extends JExtendDialog implements ActionListener 
             checkBox.setSelected(Boolean.TRUE == value);
             checkBox.setBackground(Color.white);
             checkBox.setHorizontalAlignment(SwingConstants.CENTER);
-            m_btnOK.requestFocusInWindow();
             return checkBox;
         }
     }
