@@ -106,7 +106,7 @@ public class SystemMenuManager implements
         //疑这个函数有问题，似乎永远返回是true
         int count = builder.loadMenus(basepath);
         // With no menus reported by the builder nothing is added or installed; the method returns
-        // true in both branches.
+        // false in that case.
         if (count > 0) {
 
             Vector stubs = builder.getBuildedMenus();
@@ -129,7 +129,7 @@ public class SystemMenuManager implements
             // Clears only the builder's vector; m_Menus holds its own references to the stubs.
             stubs.removeAllElements();
         }
-        return true;
+        return count > 0;
     }
 
     /**
