@@ -613,12 +613,16 @@ public class TaskManagerConsole extends JExtendDialog implements ActionListener
                     model.addRow(rowData);
                     if (m_iType == 0)
                     {
-                        // Tab index equals pane type: 0 for batch and 1 for timed.
+                        // The batch pane is tab 0. The timed pane is shown only if it has a tab.
                         m_TabbedPane.setSelectedIndex(0);
                     }
                     else
                     {
-                        m_TabbedPane.setSelectedIndex(1);
+                        int tabIndex = m_TabbedPane.indexOfComponent(this);
+                        if (tabIndex != -1)
+                        {
+                            m_TabbedPane.setSelectedIndex(tabIndex);
+                        }
                     }
                     break;
                 case 2:
