@@ -1114,8 +1114,9 @@ public class TrapEventReceiver extends JPanel implements AlarmListener
 
 		public ObjService selectObj(ObjService condition)
 		{
-			// do refresh here
-			redumpCache();
+			// do refresh here; a locked view keeps its current rows
+			if (!m_ViewLocked)
+				redumpCache();
 
 			ObjService result = new ObjService("Error");
 			result.setValue("ErrCode", "2");
