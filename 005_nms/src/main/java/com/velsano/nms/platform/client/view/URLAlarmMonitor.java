@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.infonode.docking.View;
 import net.infonode.docking.internal.ViewTitleBar;
@@ -483,7 +484,8 @@ public class URLAlarmMonitor extends JPanel implements AlarmListener
 					{
 						synchronized( m_Lock )
 						{
-							m_Lock.wait();
+							if( m_InvokerEnable && m_Counter == 0 )
+								m_Lock.wait();
 						}
 						continue;
 					}
@@ -492,12 +494,26 @@ public class URLAlarmMonitor extends JPanel implements AlarmListener
 					m_Counter = 0;
 					m_AlarmList.refresh();
 					// 更新分页信息
-					refreshPageInfo();
+					SwingUtilities.invokeLater( new Runnable()
+					{
+						public void run()
+						{
+							refreshPageInfo();
+						}
+					} );
 					sleep( m_RefreshInterval );
 				}
 			}
 			catch( Exception e )
 			{
+			}
+			finally
+			{
+				synchronized( URLAlarmMonitor.this )
+				{
+					if( m_Invoker == this )
+						m_Invoker = null;
+				}
 			}
 		}
 
@@ -511,11 +527,13 @@ public class URLAlarmMonitor extends JPanel implements AlarmListener
 	}
 
 	/**
-	 * Only drops the reference so the next tiggerRefresh starts a fresh Invoker. A running thread
-	 * is not stopped.
+	 * Drops the reference so the next tiggerRefresh starts a fresh Invoker. A running thread is
+	 * interrupted so it ends.
 	 */
 	public void clear()
 	{
+		if( m_Invoker != null )
+			m_Invoker.interrupt();
 		m_Invoker = null;
 	}
 
