@@ -173,8 +173,8 @@ public class WaitingDialog extends JExtendDialog implements ActionListener {
 	}
 
 	/**
-	 * setVisible(true) on a modal dialog blocks until it is hidden, so it runs on its own thread
-	 * to let the caller carry on with the work.
+	 * setVisible(true) on a modal dialog blocks until it is hidden, so it is queued on the event
+	 * thread, ahead of any later hide, to let the caller carry on with the work.
 	 */
 	public void showDialog()
 	{
@@ -187,9 +187,7 @@ public class WaitingDialog extends JExtendDialog implements ActionListener {
 			}
 		};
 
-		Thread thread = new Thread( shower );
-		thread.setPriority( Thread.MAX_PRIORITY );
-		thread.start();
+		SwingUtilities.invokeLater( shower );
 	}
 
 	/**
