@@ -71,7 +71,8 @@ public class WindowContainer extends JPanel
 
 		m_SplitPane.setTopComponent(handler);
 		m_SplitPane.setBottomComponent(manager);
-		m_SplitPane.setDividerLocation(DEFAULT_LOCATION);
+		m_SplitPane.m_OriginalLocation = DEFAULT_LOCATION;
+		m_SplitPane.setDividerLocation(m_HandlerVisible ? DEFAULT_LOCATION : 1);
 
 		this.setLayout(new BorderLayout(0, 0));
 		this.add(m_SplitPane, BorderLayout.CENTER);
@@ -83,8 +84,8 @@ public class WindowContainer extends JPanel
 	{
 
 		/**
-		 * 0 means not yet set. The first location given, 26 from initView, becomes the one every
-		 * move snaps back to.
+		 * 0 means not yet set. initView sets it to 26, the location every move snaps back to;
+		 * otherwise the first location given becomes it.
 		 */
 		protected int m_OriginalLocation = 0;
 
