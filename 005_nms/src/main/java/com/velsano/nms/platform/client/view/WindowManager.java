@@ -397,8 +397,8 @@ public class WindowManager extends Workspace {
 			String name = styleData.getStringProperty("name");
 			String styleDefault = styleData.getStringProperty("default");
 			// The first style marked "true" wins. If none is marked, m_CurrentStyle keeps its
-			// previous value. Each style record is expected to carry a default property.
-			if (styleDefault.equalsIgnoreCase("true")) {
+			// previous value. A style record without a default property is skipped.
+			if ("true".equalsIgnoreCase(styleDefault)) {
 				getWindowDefaultStyle(name);
 				break;
 			}
@@ -873,7 +873,7 @@ public class WindowManager extends Workspace {
 			// 将ChildFrame所在的窗口置于最前面
 			toFrontContainWindow(frame);
 		}
-		return false;
+		return true;
 	}
 
 	public boolean closeAllWindowExistTopo() {
