@@ -187,7 +187,8 @@ public class ALarmSynMgtLauncher extends Launcher implements
 					.info("recevice message,message type:platform.synchronization.asyn.exe_sync_task,Result:"
 							+ tag);
 			if (tag) {
-				JOptionPane.showMessageDialog(new JFrame(), ResourceManager
+				JOptionPane.showMessageDialog(MainFrame.getInstance()
+						.getActivatedWindow(), ResourceManager
 						.getString("ressyn", "msg.RUN_TASK_SUCCESS"),
 						ResourceManager.getString("common", "title.INFO"),
 						JOptionPane.INFORMATION_MESSAGE);
@@ -202,7 +203,8 @@ public class ALarmSynMgtLauncher extends Launcher implements
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage());
-			JOptionPane.showMessageDialog(new JFrame(), ResourceManager
+			JOptionPane.showMessageDialog(MainFrame.getInstance()
+					.getActivatedWindow(), ResourceManager
 					.getString("ressyn", "msg.RUN_TASK_FAILURE"),
 					ResourceManager.getString("common", "title.ERROR"),
 					JOptionPane.ERROR_MESSAGE);
