@@ -387,10 +387,9 @@ public class AlarmConfigPane extends JPanel implements ActionListener, ConfigPan
 		}
 
 		public boolean loadSound(String fileName) {
-			if (fileName.indexOf(":") != -1) {
-				fileName = "file://" + fileName;
+			if (fileName.indexOf(":") != -1 || new File(fileName).isAbsolute()) {
 				try {
-					m_FileURL = new URL(fileName);
+					m_FileURL = new File(fileName).toURI().toURL();
 				} catch (MalformedURLException e) {
 	                LogFactory.getLogger("Platform").error("\r\n");
 	                LogFactory.getLogger("Platform").error(e);
