@@ -292,6 +292,7 @@ public class ExtendToolsConfigPane extends JPanel implements ConfigPaneInterface
             m_txtCmd.setText("");
             m_txtParam.setText("");
             m_combType.setEnabled(false);
+            m_txtName.setEditable(false);
             m_txtCmd.setEditable(false);
             m_txtParam.setEditable(false);
             m_btnSelect.setEnabled(false);
