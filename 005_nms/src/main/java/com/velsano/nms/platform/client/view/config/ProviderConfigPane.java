@@ -225,8 +225,10 @@ public class ProviderConfigPane extends JPanel implements ActionListener,
 		//当前供应商名称
 		String providerNameCur = txtProviderName.getText().trim();
 		String providerTelCur = txtProviderTel.getText().trim();
-		// Assumes init() found a provider record, since providerResObj is used without a null
-		// check.
+		// Without a provider record found by init() there is nothing to save.
+		if (providerResObj == null) {
+			return false;
+		}
 		String providerId = providerResObj.getProperty("PROVIDER_ID");
 
 		if (selectFileFlag) {
