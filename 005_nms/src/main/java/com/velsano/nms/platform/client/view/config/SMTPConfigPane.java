@@ -256,7 +256,7 @@ public class SMTPConfigPane
             m_Data.setValue("passwd", pass);
             m_IsChanged = true;
         }
-        // m_IsChanged is never reset in this class, so once it is true it stays true.
+        // m_IsChanged is reset only after a successful save.
         return m_IsChanged;
     }
 
@@ -281,12 +281,21 @@ public class SMTPConfigPane
         // loaded m_Data.
         int count = ClientUtilities.getDBRecordSize("mailserver", "id>0");
         if (count == 0) {
-            return SilentDBOperator.insert(condition);
+            boolean ok = SilentDBOperator.insert(condition);
+            if (ok) {
+                init();
+                m_IsChanged = false;
+            }
+            return ok;
         }
         else {
             String ID = (String) m_Data.getValue("id");
             condition.setValue("Condition", "id=" + ID);
-            return SilentDBOperator.update(condition);
+            boolean ok = SilentDBOperator.update(condition);
+            if (ok) {
+                m_IsChanged = false;
+            }
+            return ok;
         }
     }
 }
