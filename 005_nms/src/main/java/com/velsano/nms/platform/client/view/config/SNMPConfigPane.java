@@ -265,7 +265,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			record.setValue("VALUE", write);
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_WriteCommunity'");
-			result = SilentDBOperator.update(condition);
+			result = SilentDBOperator.update(condition) && result;
 		}
 		String read = m_txtRead.getText();
 		if (!(m_Data.getStringValue("SCAN_ReadCommunity")).equals(read)) {
@@ -274,7 +274,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			record.setValue("VALUE", read);
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_ReadCommunity'");
-			result = SilentDBOperator.update(condition);
+			result = SilentDBOperator.update(condition) && result;
 		}
 		String port = m_txtPort.getText();
 		if (!(m_Data.getStringValue("SCAN_Port")).equals(port)) {
@@ -283,7 +283,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			record.setValue("VALUE", port);
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_Port'");
-			result = SilentDBOperator.update(condition);
+			result = SilentDBOperator.update(condition) && result;
 		}
 		Integer retry = (Integer) (m_txtRetry.getValue());
 		if (!(m_Data.getStringValue("SCAN_Retry")).equals(retry.toString())) {
@@ -294,7 +294,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			record.setValue("VALUE", retry);
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_Retry'");
-			result = SilentDBOperator.update(condition);
+			result = SilentDBOperator.update(condition) && result;
 		}
 		Integer timeout = (Integer) (m_txtTimeout.getValue());
 		if (!(m_Data.getStringValue("SCAN_Timeout")).equals(timeout.toString())) {
@@ -303,7 +303,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			record.setValue("VALUE", timeout);
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_Timeout'");
-			result = SilentDBOperator.update(condition);
+			result = SilentDBOperator.update(condition) && result;
 		}
 
 		if (isPassiveEnableChanged()) {
@@ -317,10 +317,11 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 
 			condition.addContainedObject(record);
 			condition.setValue("Condition", "PROPNAME='SCAN_Passive_Enable'");
-			result = SilentDBOperator.update(condition);
+			boolean updated = SilentDBOperator.update(condition);
+			result = updated && result;
 
 			// The propertychanged notification is sent only after the database update succeeds.
-			if (result) {
+			if (updated) {
 				ObjService message = new ObjService("notify");
 				message.setValue("topic", "system");
 				message.setValue("type", "propertychanged");
@@ -336,7 +337,7 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 		}
 
 		if (isNETypeFilterChanged()) {
-			result = saveNETypeFilters();
+			result = saveNETypeFilters() && result;
 		}
 
 		return result;
