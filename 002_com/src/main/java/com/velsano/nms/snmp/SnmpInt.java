@@ -34,6 +34,11 @@ public class SnmpInt extends SnmpVar
 		return value == i.intValue();
 	}
 
+	public int hashCode()
+	{
+		return value;
+	}
+
 
 	public Object getVarObject()
 	{
