@@ -206,6 +206,11 @@ public class SnmpCounter64 extends SnmpVar
         return ((i[0] == s1[0]) && (i[1] == s1[1]));
 	}
 
+	public int hashCode()
+	{
+		return java.util.Arrays.hashCode( value );
+	}
+
 	// Combine the two words into a single BigInteger
 	private BigInteger getValue(SnmpCounter64 ulong)
 	{
