@@ -28,4 +28,9 @@ class LocationParserTest {
 		assertEquals("Shelf:3 Slot:12", parser.interpretLocation("3s12f"));
 		assertNull(parser.reverseInterpret("Card:2"));
 	}
+
+	@Test
+	void bracketWithoutACloseIsLeftAsIs() {
+		assertEquals("3<s>1<f", parser().interpretLocation("3<s>1<f"));
+	}
 }
