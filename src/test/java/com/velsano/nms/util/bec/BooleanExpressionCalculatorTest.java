@@ -1,6 +1,7 @@
 package com.velsano.nms.util.bec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +27,18 @@ class BooleanExpressionCalculatorTest {
 		assertThrows(ParserException.class, () -> bec.calculate("true&false"));
 		assertThrows(ParserException.class, () -> bec.calculate("true|false"));
 		assertThrows(ParserException.class, () -> bec.calculate("1=1"));
+	}
+
+	@Test
+	void operatorAtTheEndIsAParserError() {
+		BooleanExpressionCalculator bec = new BooleanExpressionCalculator();
+		assertThrows(ParserException.class, () -> bec.calculate("true&"));
+		assertThrows(ParserException.class, () -> bec.calculate("1>"));
+	}
+
+	@Test
+	void blankExpressionGivesNull() throws Exception {
+		assertNull(new BooleanExpressionCalculator().calculate(" "));
 	}
 
 	@Test
