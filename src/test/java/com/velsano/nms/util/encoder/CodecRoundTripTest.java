@@ -49,4 +49,17 @@ class CodecRoundTripTest {
 		assertTrue(new PropertyFileEncoder(prop).encode(table));
 		assertEquals(table, new PropertyFileDecoder(prop).decode());
 	}
+
+	@Test
+	void xmlFileIsWrittenInTheEncodingItDeclares() throws Exception {
+		DataObject root = new DataObject("Site");
+		root.setProperty("Name", "Caf\u00e9 \u00d8st");
+		String xml = dir.resolve("Site.xml").toString();
+		XMLFileEncoder encoder = new XMLFileEncoder(xml);
+		encoder.setEncoding("ISO-8859-1");
+		assertTrue(encoder.encode(root));
+
+		DataObject back = (DataObject) new XMLFileDecoder(xml).decode();
+		assertEquals("Caf\u00e9 \u00d8st", back.getProperty("Name"));
+	}
 }
