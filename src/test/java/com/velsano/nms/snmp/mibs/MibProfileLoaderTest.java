@@ -82,4 +82,14 @@ class MibProfileLoaderTest {
 		writeProfile(file, "1.2.1");
 		assertTrue(new MibProfileLoader(file.toString()).load() != null);
 	}
+
+	@Test
+	void missingProfileKeepsTheLoadedModules(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("test.rmp");
+		writeProfile(file, "1.5.0");
+		MibOperations mibs = new MibOperations();
+		mibs.loadMibModules(file.toString());
+		mibs.loadMibModules(dir.resolve("missing.rmp").toString());
+		assertEquals("1.3.6.1.2.1.1.5", mibs.getMibNode("sysName").getNumberedOIDString());
+	}
 }
