@@ -188,6 +188,20 @@ class ResOperatorTest {
 	}
 
 	@Test
+	void modifyOfAKeyPropertyWritesTheRowThatWasRead() {
+		String id = addGroup("ops", "1");
+		ResObject member = ResObjectFactory.createResObject("RMT_MEMBER");
+		member.setProperty("GROUP_ID", id);
+		member.setProperty("USER_NAME", "ann");
+		assertTrue(op.addResObject(member).getResult());
+
+		ResObject read = op.getMultiResObject("RMT_MEMBER", "").getResObject(0);
+		read.setProperty("USER_NAME", "anna");
+		assertTrue(op.modifyResObject(read).getResult());
+		assertEquals("anna", op.getMultiResObject("RMT_MEMBER", "").getResObject(0).getProperty("USER_NAME"));
+	}
+
+	@Test
 	void deleteRunsTheAfterAdapterOfTheType() {
 		String keep = addGroup("keep", "1");
 		String gone = addGroup("gone", "1");
