@@ -32,4 +32,9 @@ class AddressCheckTest {
 		assertEquals("fe80:0:0:0:0:0:0:1", IPv6Util.ipv6ToFixed("fe80::1%eth0"));
 		assertEquals("0:0:0:0:0:0:0:1", IPv6Util.ipv6ToFixed("::1"));
 	}
+
+	@Test
+	void anAddressEndingInTheAbbreviationIsExpanded() {
+		assertEquals("fe80:0:0:0:0:0:0:0", IPv6Util.ipv6ToFixed("fe80::"));
+	}
 }
