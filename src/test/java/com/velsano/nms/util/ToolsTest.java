@@ -102,4 +102,9 @@ class ToolsTest {
 		assertNull(Tools.getSysDescr(target));
 		assertNull(Tools.getSnmpTarget(new ObjService("SNMP")));
 	}
+
+	@Test
+	void aV3ProfileWithoutAuthenticationIsTaken() {
+		assertTrue(Tools.setSNMPV3Params(new SnmpTarget(), "UN=nms;SL=noAuth,noPriv"));
+	}
 }
