@@ -3,6 +3,7 @@ package com.velsano.nms.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.lang.reflect.Field;
@@ -73,5 +74,18 @@ class MibOperatorTest {
 		assertTimeoutPreemptively(Duration.ofSeconds(20), next::getNext);
 		assertNotNull(next.getValue("ifDescr"));
 		assertNotEquals("lo", next.getValue("ifDescr"));
+	}
+
+	@Test
+	void aRequestAfterAFailedOneSucceeds(@TempDir Path dir) throws Exception {
+		MibOperator operator = ifTable(dir);
+		operator.setReties(0);
+		operator.setReadCommunity("nosuchcommunity");
+		operator.setValue("ifIndex", "1");
+		operator.setValue("ifDescr", "");
+		assertThrows(Exception.class, () -> assertTimeoutPreemptively(Duration.ofSeconds(20), operator::get));
+		operator.setReadCommunity("public");
+		assertTimeoutPreemptively(Duration.ofSeconds(20), operator::get);
+		assertEquals("lo", operator.getValue("ifDescr"));
 	}
 }
