@@ -80,6 +80,18 @@ class SnmpTargetTest {
 	}
 
 	@Test
+	void walkOfAGroupStaysOutOfGroupsWhoseNumberStartsAlike() {
+		String group = ".1.3.6.1.6.3.1"; // snmpMIB, followed by snmpFrameworkMIB .1.3.6.1.6.3.10
+		SnmpTarget target = target();
+		target.setObjectIDList(new String[] { group });
+		SnmpVarBind[][] rows = target.snmpGetAllVariableBindings();
+		assertTrue(rows.length > 0);
+		for (SnmpVarBind[] row : rows) {
+			assertTrue(row[0].getObjectID().toString().startsWith(group + "."), row[0].getObjectID().toString());
+		}
+	}
+
+	@Test
 	void setWritesWithTheWriteCommunity() throws Exception {
 		String name = "nms-" + System.nanoTime();
 		SnmpTarget target = target();
