@@ -1,6 +1,7 @@
 package org.branotec.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -27,5 +28,11 @@ class RCSnmpTest {
 		assertEquals(name, new RCSnmp().getSnmpString("127.0.0.1", "1.3.6.1.2.1.1.5.0"));
 		assertTrue(rc.getSysDescr("127.0.0.1").length() > 0);
 		assertTrue(rc.getSysUptime("127.0.0.1") > 0);
+	}
+
+	@Test
+	void aReadNobodyAnswersGivesNull() {
+		// the agent listens on 127.0.0.1 only, so a read of 127.0.0.2 times out
+		assertNull(new RCSnmp().getSnmpString("127.0.0.2", "1.3.6.1.2.1.1.5.0"));
 	}
 }
