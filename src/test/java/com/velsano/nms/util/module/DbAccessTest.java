@@ -108,6 +108,38 @@ class DbAccessTest {
 	}
 
 	@Test
+	void updateFindsARowByATextKeyHoldingAQuote() {
+		ObjService rows = new ObjService("");
+		ObjService mark = new ObjService("RS_IDENTIFIER");
+		mark.setValue("RS_ID", "p003-o'neil");
+		mark.setValue("RS_NAME", "before");
+		rows.addContainedObject(mark);
+		db("Insert", rows);
+		try {
+			ObjService update = new ObjService("");
+			ObjService changed = new ObjService("RS_IDENTIFIER");
+			changed.setValue("RS_ID", "p003-o'neil");
+			changed.setValue("RS_NAME", "after");
+			update.addContainedObject(changed);
+			db("Update", update);
+
+			ObjService query = new ObjService("");
+			ObjService tables = new ObjService("Tables");
+			tables.setValue("RS_IDENTIFIER", "");
+			query.addContainedObject(tables);
+			query.setValue("Condition", "RS_ID = 'p003-o''neil'");
+			ObjService found = db("Select", query).objectAt(0, 0);
+			assertEquals("after", found.objectAt("RowObj", 0).getStringValue("RS_NAME"));
+		} finally {
+			ObjService content = new ObjService("");
+			ObjService all = new ObjService("RS_IDENTIFIER");
+			all.setValue("Condition", "RS_ID like 'p003-%'");
+			content.addContainedObject(all);
+			db("BatchDel", content);
+		}
+	}
+
+	@Test
 	void anUnknownCommandAnswersAnError() {
 		ObjService result = channel.claimFunction(CommunicationConstants.DB_CMD_CLASS, "Drop", "tester", new ObjService());
 		assertEquals("1", result.getStringValue("ErrCode"));
