@@ -212,11 +212,11 @@ public abstract class Task {
 	 *            - 输出字符串
 	 */
 	public void outputln(String info) {
-		// Without an outputer the line ends with "\n\r", line feed before carriage return.
+		// Without an outputer the line ends with "\n".
 		if (m_Outputer != null)
 			m_Outputer.outputln(info);
 		else
-			m_strOutput += (info + "\n\r");
+			m_strOutput += (info + "\n");
 	}
 
 	/**
