@@ -9,16 +9,21 @@ import com.velsano.nms.platform.client.Task;
 import com.velsano.nms.platform.client.TaskManager;
 import com.velsano.nms.platform.client.util.DBExportManager2;
 import com.velsano.nms.platform.client.util.DBExportProperty;
+import com.velsano.nms.platform.client.util.DBExportTask;
 import com.velsano.nms.platform.client.view.BootManagerConsole;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.TaskManagerConsole;
 import com.velsano.nms.util.export.DataColumn;
+import com.velsano.nms.util.dbtemplet.db.DBOperator;
 import com.velsano.nms.util.export.DataModel;
+import com.velsano.nms.util.export.Writer;
 import com.velsano.nms.securitymgt.client.ClientTestSupport;
 
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
@@ -48,6 +53,66 @@ class ViewActionsTest {
 		// the task's output in the console, in the util module's texts
 		assertTrue(out.contains("OUTPUT Target file: " + dir.resolve("NNM5/client/alarms.xls") + " Querying 1 records"), out);
 		assertTrue(out.contains(" Exported to " + dir.resolve("NNM5/client/alarms.xls") + ". "), out);
+	}
+
+	@Test
+	void splitExportKeepsEachFileWithinTheThreshold() throws Exception {
+		String out = BootBehindLicenceTest.run(dir, SplitExport.class);
+		assertTrue(out.contains("SPLIT true [2, 2, 2]\n"), out);
+	}
+
+	/**
+	 * Exports 6 records, 2 a page, at most 3 a file (a threshold that is not a multiple of the page
+	 * size) and prints the rows each file got.
+	 */
+	public static class SplitExport implements Runnable {
+		@Override
+		public void run() {
+			DBExportProperty property = new DBExportProperty();
+			DataModel model = new DataModel();
+			DataColumn column = new DataColumn("name");
+			column.setDBColumnName("name");
+			model.addColumn(column);
+			property.setDataModel(model);
+			property.setColumnLabels(new Vector<String>(List.of("name")));
+			property.setQueryConditions(new ObjService("rcalarmlog"));
+			property.setTotalSize(6);
+			property.setPageSize(2);
+			property.setTitle("Split");
+			property.setDescription("Split export");
+			property.setDBOperator((DBOperator) java.lang.reflect.Proxy.newProxyInstance(DBOperator.class.getClassLoader(),
+					new Class<?>[] { DBOperator.class }, (proxy, method, args) -> {
+						// the page PageIndex names, of 6 records "r0" .. "r5"
+						int index = Integer.parseInt(((ObjService) args[0]).getStringValue("PageIndex"));
+						ObjService ret = new ObjService("Result");
+						ObjService records = new ObjService("Records");
+						for (int i = (index - 1) * 2; i < Math.min(index * 2, 6); i++) {
+							ObjService row = new ObjService("Row");
+							row.setValue("name", "r" + i);
+							records.addContainedObject(row);
+						}
+						ret.addContainedObject(records);
+						return ret;
+					}));
+			List<Integer> rows = new ArrayList<Integer>();
+			DBExportTask task = new DBExportTask(property, "split.txt", 3);
+			task.getExportManager().setWriter(new Writer() {
+				public boolean isPageable() {
+					return false;
+				}
+
+				public int getPageSize() {
+					return -1;
+				}
+
+				public boolean write(DataModel written, String file) {
+					rows.add(written.getRowCount());
+					return true;
+				}
+			});
+			boolean ok = task.doMaxDataExportDBRecords(property, new File(System.getProperty("user.dir"), "split.txt").getPath());
+			System.out.println("SPLIT " + ok + " " + rows);
+		}
 	}
 
 	/** Opens both consoles from the View menu and prints their rows. */
