@@ -60,13 +60,13 @@ public class AlarmRevLauncher extends Launcher {
             }
             dialog.showDialog();
             // Registering the frame runs on a new thread while the waiting dialog is showing. The
-            // dialog is disposed before the frame becomes visible. If the tree failed to build,
+            // dialog is hidden once it shows. If the tree failed to build,
             // the frame is still shown, then an error is posted and the frame is closed. frame,
             // dialog and windowManager are final so this Runnable can use them.
             new Thread(new Runnable() {
                 public void run() {
                     windowManager.add(frame);
-                    dialog.dispose();
+                    dialog.hideDialog();
                     frame.setVisible(true);
                     if (!frame.isBuildTreeSuccess()) {
                         Poster.error(ResourceManager
