@@ -51,4 +51,19 @@ class ExcelPageWriterTest {
 			book.close();
 		}
 	}
+
+	@Test
+	void aNullCellIsWrittenEmpty(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("versions.xls").toFile();
+		assertTrue(new ExcelPageWriter().writePage(file.getPath(), "versions", table("client", null, "server", "5.1")));
+
+		Workbook book = Workbook.getWorkbook(file);
+		try {
+			Sheet versions = book.getSheet("versions");
+			assertEquals("", versions.getCell(1, 1).getContents());
+			assertEquals("5.1", versions.getCell(1, 2).getContents());
+		} finally {
+			book.close();
+		}
+	}
 }
