@@ -18,6 +18,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -62,6 +66,19 @@ class SystemConfigDialogTest {
 		assertEquals(set, out.replaceAll("(?s).*\nREAD (.*?)\n.*", "$1"), out);
 		assertTrue(out.contains("LOGO 40x30"), out);
 		assertTrue(out.contains("BAD PHONE " + set.replaceAll(".*tel=([^ ]*).*", "$1") + "\n"), out);
+	}
+
+	@Test
+	void savesANewMailServerTwice() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
+				+ "/nnm5?useSSL=false", "nms", "nms"); Statement st = c.createStatement()) {
+			st.executeUpdate("DELETE FROM mailserver");
+			String out = BootBehindLicenceTest.run(dir, SaveMailServerTwice.class);
+			try (ResultSet r = st.executeQuery("SELECT GROUP_CONCAT(ipaddress) FROM mailserver")) {
+				r.next();
+				assertEquals("smtp2.example", r.getString(1), out);
+			}
+		}
 	}
 
 	@Test
@@ -226,6 +243,26 @@ class SystemConfigDialogTest {
 					+ "," + SaveViewPane.text(telnet, "m_txtENPwd").getText() + " provider="
 					+ SaveViewPane.text(provider, "txtProviderName").getText() + " tel="
 					+ SaveViewPane.text(provider, "txtProviderTel").getText();
+		}
+	}
+
+	/** Sets a mail server in the settings where none was stored, applies, changes it and applies again. */
+	public static class SaveMailServerTwice implements Runnable {
+		@Override
+		public void run() {
+			try {
+				SaveViewPane.open();
+				SwingUtilities.invokeAndWait(() -> {
+					Object smtp = SaveViewPane.pane("title.SMTP_CONFIG");
+					SaveViewPane.text(smtp, "m_txtServer").setText("smtp1.example");
+					SaveViewPane.button("m_btnApply");
+					SaveViewPane.text(smtp, "m_txtServer").setText("smtp2.example");
+					SaveViewPane.button("m_btnApply");
+					SaveViewPane.button("m_btnCancel");
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
