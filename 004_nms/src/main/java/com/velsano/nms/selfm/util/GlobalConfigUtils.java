@@ -191,13 +191,13 @@ public class GlobalConfigUtils implements SelfmConstants {
      */
     public static String getNNM5Path() {
         // Cuts user.dir at the later of "NNM5" or "nnm5", so "/opt/nnm5/bin" gives "/opt/NNM5/".
-        // If neither occurs, substring throws.
+        // If neither occurs, the path is relative to the working directory.
         String basedir = System.getProperty("user.dir");
         int index1 = basedir.indexOf("NNM5");
         int index2 = basedir.indexOf("nnm5");
         int index = (index1 > index2) ? index1 : index2;
 
-        String nviewBasePath = basedir.substring(0, index);
+        String nviewBasePath = (index < 0) ? "" : basedir.substring(0, index);
 
         return nviewBasePath + "NNM5" + File.separator;
     }
