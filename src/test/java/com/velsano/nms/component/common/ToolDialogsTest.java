@@ -37,6 +37,18 @@ class ToolDialogsTest {
 	}
 
 	@Test
+	void aSecondRunStillGoingReportsMinusOne() throws Exception {
+		PingDialog dialog = new PingDialog();
+		dialog.setCommand("127.0.0.1");
+		dialog.execute();
+		assertEquals(0, dialog.waitFor(20000));
+		dialog.execute();
+		assertEquals(-1, dialog.waitFor(200));
+		assertEquals(0, dialog.waitFor(20000));
+		dialog.dispose();
+	}
+
+	@Test
 	void traceRouteReachesLoopback() throws Exception {
 		TraceRouteDialog dialog = new TraceRouteDialog();
 		dialog.setCommand("127.0.0.1");
