@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.DataObject;
 
 import java.io.File;
@@ -57,5 +59,43 @@ class UpgradeHistoryMergeTest {
 		assertTrue(compare.compare("5.0.9", "5.0.10"));
 		assertFalse(compare.compare("5.1", "5.0.10"));
 		assertFalse(compare.compare("5.0", "5.0"));
+	}
+
+	@Test
+	void theSetupVersionIsTakenFromTheServersTree() {
+		ObjService tree = new ObjService("UpgradeHistory");
+		ObjService setup = new ObjService("setup");
+		setup.setValue("version", "5.0.10");
+		tree.addContainedObject(setup);
+		tree.addContainedObject(new ObjService("components"));
+		tree.addContainedObject(new ObjService("history"));
+		assertEquals("5.0.10", new UpdateXmlObject(tree, "server").getSetupNode().getStringProperty("version"));
+	}
+
+	@Test
+	void aDescriptionWithAnAmpersandIsWrittenAndReadBack(@TempDir Path dir) throws Exception {
+		if (SystemRuntime.getInstance().getProperty("language") == null) // as config/System.properties gives the client
+			SystemRuntime.getInstance().getSystemPropertyManager().setProperty("language", "en_US");
+		DataObject root = new DataObject("UpgradeHistory");
+		DataObject components = new DataObject("components");
+		DataObject component = new DataObject("component");
+		component.setProperty("desc", "R&D build");
+		components.addObject(component);
+		root.addObject(components);
+		File file = dir.resolve("upgradehistory.xml").toFile();
+		assertTrue(Utilities.writeXmlData(root, file.getPath()));
+		DataObject read = (DataObject) Utilities.getXmlData(file.toURI().toString()).getContainedObject("components");
+		assertEquals("R&D build", ((DataObject) read.getContainedObjectAt(0)).getStringProperty("desc"));
+	}
+
+	@Test
+	void aWorkingDirectoryOutsideNNM5GivesAnEmptyInstallPath() {
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", "/opt/client");
+		try {
+			assertEquals("", SystemRuntime.getNViewPath());
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
 	}
 }
