@@ -259,7 +259,7 @@ public class ExcelWriter implements Writer {
 					sheet.addCell(new jxl.write.Number(i, rowIndex, value2, cellFormat));
 				}
 			} else {
-				sheet.addCell(new Label(i, rowIndex, value.toString(), cellFormat));
+				sheet.addCell(new Label(i, rowIndex, value == null ? "" : value.toString(), cellFormat));
 			}
 		}
 	}
