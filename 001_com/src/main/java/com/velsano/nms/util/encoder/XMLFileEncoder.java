@@ -84,7 +84,7 @@ public final class XMLFileEncoder extends FileEncoder
 			File parentDir = new File(dir);
 			if (!parentDir.exists())
 			{
-				parentDir.mkdir();
+				parentDir.mkdirs();
 			}
 		}
 		try
