@@ -54,7 +54,7 @@ public final class PropertyFileEncoder extends FileEncoder
 			File parentDir = new File(dir);
 			if (!parentDir.exists())
 			{
-				parentDir.mkdir();
+				parentDir.mkdirs();
 			}
 		}
 		try
