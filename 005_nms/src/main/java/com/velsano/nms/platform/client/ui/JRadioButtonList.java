@@ -75,7 +75,8 @@ public class JRadioButtonList extends JList {
      * 清除选择项
      */
     public void clearSelection() {
-        // Only the radio mark is cleared. JList's own highlight selection is not cleared here.
+        // Both the radio mark and JList's own highlight selection are cleared.
+        super.clearSelection();
         m_SelectedValue = null;
         repaint();
     }
