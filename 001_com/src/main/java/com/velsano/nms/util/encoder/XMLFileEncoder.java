@@ -4,6 +4,7 @@ import com.velsano.nms.util.DataObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -83,12 +84,12 @@ public final class XMLFileEncoder extends FileEncoder
 			File parentDir = new File(dir);
 			if (!parentDir.exists())
 			{
-				parentDir.mkdir();
+				parentDir.mkdirs();
 			}
 		}
 		try
 		{
-			m_Writer = new PrintWriter(new FileOutputStream(target));
+			m_Writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(target), m_Encoding));
 		}
 		catch (Exception ex)
 		{
@@ -181,7 +182,7 @@ public final class XMLFileEncoder extends FileEncoder
 	 * The value as XML attribute text: the markup characters as entities, and tabs and line breaks
 	 * as character references so that the parser's attribute normalisation keeps them.
 	 */
-	protected static String escape(String value)
+	public static String escape(String value)
 	{
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < value.length(); i++)

@@ -55,6 +55,7 @@ public class JRadioButtonList extends JList {
      * 启用时响应鼠标和键盘事件，禁用时移除对应的监听器。
      */
     public void setEnabled(boolean flag) {
+        super.setEnabled(flag);
         // 仅在状态改变时处理
         if (m_IsEnabled != flag) {
             m_IsEnabled = flag;
@@ -74,7 +75,8 @@ public class JRadioButtonList extends JList {
      * 清除选择项
      */
     public void clearSelection() {
-        // Only the radio mark is cleared. JList's own highlight selection is not cleared here.
+        // Both the radio mark and JList's own highlight selection are cleared.
+        super.clearSelection();
         m_SelectedValue = null;
         repaint();
     }
