@@ -63,10 +63,6 @@ public class AlarmMappingManager implements AlarmListener {
 		m_Listeners.add(AlarmStatusChangeListener.class, l);
 	}
 
-	public void removeAlarmStatusChangeListener(AlarmStatusChangeListener l) {
-		m_Listeners.remove(AlarmStatusChangeListener.class, l);
-	}
-
 	public void onCacheDumped(AlarmEvent event) {
 	}
 
