@@ -1063,7 +1063,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 	    		
 	    		URL			url = null;
 	    		// if a absolute path, set to a absolute path URL.
-	    		if (fileName.indexOf (":") != -1)
+	    		if (fileName.indexOf (":") != -1 || new File (fileName).isAbsolute ())
 	    		{
 	    			try
 					{
