@@ -870,7 +870,7 @@ public class ServerConfigPane extends JPanel implements ConfigPaneInterface
 
             tableView.setRowHeight(20);
             tableView.setAutoscrolls(true);
-            tableView.setAutoResizeMode(5);
+            tableView.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
             box.setHorizontalAlignment(SwingConstants.CENTER);
 
             JScrollPane scroll = new JScrollPane(tableView);
