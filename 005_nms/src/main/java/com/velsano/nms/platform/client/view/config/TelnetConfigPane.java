@@ -74,6 +74,7 @@ public class TelnetConfigPane extends JPanel implements ConfigPaneInterface
 		}
 		catch(Exception ex)
 		{
+			ex.printStackTrace();
 		}
 		finally
 		{
