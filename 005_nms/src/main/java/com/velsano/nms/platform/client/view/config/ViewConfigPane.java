@@ -200,7 +200,7 @@ public class ViewConfigPane extends JPanel implements ConfigPaneInterface, ItemL
 	 */
 	protected boolean iscombWindowsLimitedChanged() {
 		boolean newValue = m_combWindowsLimited.isSelected();
-		return newValue;
+		return newValue != m_limited;
 	}
 
 	/**
@@ -267,10 +267,8 @@ public class ViewConfigPane extends JPanel implements ConfigPaneInterface, ItemL
 			if (!check(text)) {
 				return;
 			}
-			// This counts the whole current text plus the new text, without subtracting the
-			// replaced length. With limit 3, a field holding "99" accepts one more digit and then
-			// refuses further replacements.
-			if (super.getLength() + text.length() > limit) {
+			// This counts the current text minus the replaced length plus the new text.
+			if (super.getLength() - length + text.length() > limit) {
 				// 超出长度限制时不做替换
 				return;
 			}
@@ -390,7 +388,7 @@ public class ViewConfigPane extends JPanel implements ConfigPaneInterface, ItemL
 		add(m_EmsPanel);
 		add(m_TopoPanel);
 		add(m_PerPanel);
-		m_TopoPanel.setVisible(true);   
+		m_TopoPanel.setVisible(m_Style.getSelectedIndex() == 0);   
 		
 		WindowManager wm = WindowManager.getInstance();
 		// If the EMS panel is hidden, the topology and performance panels move up to close the
