@@ -9,6 +9,8 @@ import com.velsano.nms.platform.client.view.docking.event.DockingEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.Vector;
 
@@ -174,6 +176,16 @@ public class ViewEnvironment extends JPanel {
 		m_FloatingWindows.add(w);
 		for (int i = 0; i < m_WindowListeners.size(); i++)
 			w.addWindowListener(m_WindowListeners.get(i));
+		w.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				Window closed = e.getWindow();
+				closed.removeWindowListener(this);
+				m_FloatingWindows.remove(closed);
+				for (int i = 0; i < m_WindowListeners.size(); i++)
+					closed.removeWindowListener(m_WindowListeners.get(i));
+			}
+		});
 	}
 
 	class EnvironmentListener extends DockingWindowAdapter {
