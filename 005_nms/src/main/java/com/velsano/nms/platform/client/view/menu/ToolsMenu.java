@@ -88,7 +88,7 @@ public class ToolsMenu   extends MenuStub implements ActionListener,PropertyChan
     }
     
     public void onDispose() {
-	
+	ExtendToolsManager.getInstance().removePropertyChangeListener(this);
     }
 
     public void onRefresh() {
