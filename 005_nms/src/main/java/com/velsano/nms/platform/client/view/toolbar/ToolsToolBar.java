@@ -27,6 +27,7 @@ public class ToolsToolBar extends ToolBarStub
 	}
 
 	public void onDispose() {
+		ExtendToolsManager.getInstance().removePropertyChangeListener(this);
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {
