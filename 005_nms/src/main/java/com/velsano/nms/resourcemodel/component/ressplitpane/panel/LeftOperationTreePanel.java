@@ -162,7 +162,8 @@ public class LeftOperationTreePanel extends AbstractLeftOperationTreePanel {
 
 	public void addNode(ResObject resObject) {
 		for (ResObject row : leafConfigs) {
-			DefaultMutableTreeNode parent = nodesById.get(row.getProperty("PARENT_NODE_ID"));
+			String p = row.getProperty("PARENT_NODE_ID");
+			DefaultMutableTreeNode parent = p.length() == 0 || "-1".equals(p) ? root : nodesById.get(p);
 			if (parent != null && row.getProperty("RES_TYPE_NAME").equalsIgnoreCase(resObject.getResType())) {
 				DefaultMutableTreeNode node = new DefaultMutableTreeNode(resObject);
 				configs.put(node, row);
