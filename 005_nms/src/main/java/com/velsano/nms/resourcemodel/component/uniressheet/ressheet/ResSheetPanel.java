@@ -122,6 +122,7 @@ public class ResSheetPanel extends JPanel {
 					"SHEET_ID = " + cfgId + " AND RES_TYPE_NAME = '" + type.replace("'", "''") + "' ORDER BY ORDER_NUMBER");
 		} catch (RuntimeException e) {
 			LogFactory.getLogger("client").error(e);
+			return;
 		}
 		if (cfg != null && cfg.getSize() > 0) {
 			for (int i = 0; i < cfg.getSize(); i++) {
@@ -287,6 +288,7 @@ public class ResSheetPanel extends JPanel {
 					adapter = (IPropertyChangeAdapter) Class.forName(adapterClass).getDeclaredConstructor().newInstance();
 				} catch (Exception e) {
 					LogFactory.getLogger("client").error("sheet adapter " + adapterClass + ": " + e);
+					editable = false;
 				}
 			}
 		}
