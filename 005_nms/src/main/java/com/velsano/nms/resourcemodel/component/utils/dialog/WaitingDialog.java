@@ -32,10 +32,11 @@ public class WaitingDialog extends JDialog {
 	}
 
 	public static WaitingDialog newInstance(Component parent) {
-		if (parent instanceof Dialog) {
-			return new WaitingDialog((Dialog) parent);
+		Component owner = SwingUtilities.getRoot(parent);
+		if (owner instanceof Dialog) {
+			return new WaitingDialog((Dialog) owner);
 		}
-		return new WaitingDialog(parent instanceof Frame ? (Frame) parent : null);
+		return new WaitingDialog(owner instanceof Frame ? (Frame) owner : null);
 	}
 
 	private void init() {
