@@ -102,7 +102,11 @@ public class ManualDumpDialog extends JDialog implements ActionListener {
 	/** Writes the records of the type older than the days to the file and deletes them; their count, or -1. */
 	int dump(ObjService type, int days, File target) {
 		String table = type.getStringValue("TABLE_NAME");
-		String where = type.getStringValue("TIME_FIELD") + " < DATE_SUB(NOW(), INTERVAL " + days + " DAY)";
+		ObjService cut = SilentDBOperator.query("SELECT DATE_SUB(NOW(), INTERVAL " + days + " DAY) AS CUTOFF");
+		ObjService cutRows = cut == null ? null : cut.objectAt(0, 0);
+		if (cutRows == null || cutRows.rowSize(0) == 0)
+			return -1;
+		String where = type.getStringValue("TIME_FIELD") + " < '" + cutRows.objectAt(0, 0).getStringValue("CUTOFF") + "'";
 		ObjService result = SilentDBOperator.query("SELECT * FROM " + table + " WHERE " + where);
 		ObjService rows = result == null ? null : result.objectAt(0, 0);
 		if (rows == null)
@@ -124,6 +128,8 @@ public class ManualDumpDialog extends JDialog implements ActionListener {
 							.append(row.getStringValue(columns.get(j)).replace("\"", "\"\"")).append('"');
 				out.println(line);
 			}
+			if (out.checkError())
+				return -1;
 		} catch (Exception ex) {
 			LogFactory.getLogger("Platform").error(ex);
 			return -1;
