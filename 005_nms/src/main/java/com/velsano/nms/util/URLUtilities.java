@@ -205,10 +205,10 @@ public class URLUtilities {
       {
          if(isDeviceURL(url)) return url;
 
-         // For the sample URL this yields "/ne=10/shelf=1/slot=15".
-         int index = url.indexOf("/card");
+         // For the sample URL this yields "/ne=10".
+         int index = url.indexOf("/", url.indexOf("/ne=") + 1);
          
-         // Everything before "/card"; the '/' itself is cut off.
+         // Everything before the '/' that ends the ne segment; the '/' itself is cut off.
          return (index != -1) 
                    ? url.substring(0, index)
                    : "";
