@@ -35,6 +35,7 @@ public class LaunchInventoryFrameBuilder {
 		ResTypeObject type = ResModelController.getResTypeObject(resType);
 		frame = new JFrame(type == null ? resType : type.getResTypeDisplayName());
 		frame.setName("inventory:" + groupID + ":" + resType);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.getContentPane().add(manager, BorderLayout.CENTER);
 		frame.setSize(new Dimension(700, 400));
 		frame.setLocationRelativeTo(null);
