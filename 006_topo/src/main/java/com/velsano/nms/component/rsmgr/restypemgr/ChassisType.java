@@ -51,6 +51,7 @@ public class ChassisType {
 			}
 		} catch (Exception e) {
 			LogFactory.getLogger("Topo").error(e);
+			throw new IllegalStateException("card type query failed for chassis type " + chassisTypeID + ", slot " + slot, e);
 		} finally {
 			if (connection != null) {
 				try {
