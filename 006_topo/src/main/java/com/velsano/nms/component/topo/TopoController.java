@@ -98,7 +98,7 @@ public class TopoController {
         ProfileManager profiles = ProfileManager.getInstance();
         if (!profiles.initializeProfiles()) {
             isCreated = false;
-            Poster.error(MainFrame.getInstance().getActivatedWindow(), ResourceManager.getString("topo", "msg.msg.LOAD_ACTIONS_ERROR"));
+            Poster.error(MainFrame.getInstance().getActivatedWindow(), ResourceManager.getString("topo", "msg.LOAD_ACTIONS_ERROR"));
             return;
         }
         RendererFactoryManager renderers = RendererFactoryManager.getInstance();
