@@ -83,7 +83,7 @@ public class TopoSettings {
 	public boolean saveSettings(){
 		String homePath = SystemRuntime.getPath("dir.config");
 		// The config directory is joined to the file name with no separator, so it must already
-		// end with one. Returns true even when the write fails.
+		// end with one. Returns false when the write fails.
 		String file = homePath + PROPERTIES_FILE;
 		try{
 			LogFactory.getLogger("Security").
@@ -92,7 +92,8 @@ public class TopoSettings {
 		}catch(Exception ex){
 			LogFactory.getLogger("Topo").
 				error("Failed to save properties of " + PROPERTIES_FILE + "\r\n");
-			LogFactory.getLogger("Topo").info(ex);
+			LogFactory.getLogger("Topo").error(ex);
+			return false;
 		}
 		return true;
 	}
@@ -107,7 +108,9 @@ public class TopoSettings {
 	 */
 	public String getSetting(String key){
 		if (key.equalsIgnoreCase("link.color")) {
-			return String.valueOf(getColorValue("link.color").hashCode());
+			Color color = getColorValue("link.color");
+			if (color != null)
+				return String.valueOf(color.hashCode());
 		}
 		return m_Settings.getProperty(key);
 	}
