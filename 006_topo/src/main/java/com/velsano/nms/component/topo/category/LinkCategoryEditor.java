@@ -689,6 +689,10 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 
 		protected boolean m_IsAdd = false;
 
+		private String m_IconSourceFile = null;
+
+		private boolean m_CopyFailed = false;
+
 		/**
 		 * isAdd selects the rules for a new category: the name is always treated as changed, and
 		 * the chosen icon is always copied.
@@ -717,9 +721,9 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 				}
 				if (m_Chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 				{
-					// Only the directory and the lower-cased file name are kept. checkImageFile
-					// joins them again later, so both must refer to the same selected file.
-					String filePath = m_Chooser.getCurrentDirectory()
+					// The directory and the lower-cased file name are kept; checkImageFile
+					// copies the selected file itself under that name.
+					String filePath = m_Chooser.getSelectedFile().getParentFile()
 						.getAbsolutePath();
 					String fileName = m_Chooser.getSelectedFile().getName()
 						.toLowerCase();
@@ -744,6 +748,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 					}
 					m_IconFileName = fileName;
 					m_IconFilePath = filePath;
+					m_IconSourceFile = m_Chooser.getSelectedFile().getAbsolutePath();
 					m_Icon.setIcon(icon);
 				}
 			}
@@ -817,6 +822,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 				if (m_IsAdd || this.isIconChanged())
 				{
 					this.checkImageFile();
+					if (m_CopyFailed) { return false; }
 				}
 			}
 			return true;
@@ -846,6 +852,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 		 */
 		public void checkImageFile()
 		{
+			m_CopyFailed = false;
 			String rootPath = IconManager.getInstance()
 				.getNodeIconRootPath();
 			String targetPath = "";
@@ -900,8 +907,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 				// No copy is made when the icon was picked from the target folder itself.
 				if (!sourceFolder.equals(targetFolder))
 				{
-					String sourceFile = m_IconFilePath + File.separator
-						+ m_IconFileName;
+					String sourceFile = m_IconSourceFile;
 					String targetFile = targetPath + File.separator
 						+ m_IconFileName;
 					try
@@ -910,6 +916,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 					}
 					catch (Exception e)
 					{
+						m_CopyFailed = true;
 						Poster.exception(this, e);
 					}
 				}
@@ -941,7 +948,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 			if (m_Category != null)
 			{
 				String name = m_Category.getDisplayName();
-				return !newName.equalsIgnoreCase(name);
+				return !newName.equals(name);
 			}
 			else
 			{
