@@ -780,6 +780,8 @@ public class NodeCategoryEditor
 		protected JFileChooser m_Chooser = null;
 		protected String m_IconFileName = null;
 		protected String m_IconFilePath = null;
+		private String m_IconSourceFile = null;
+		private boolean m_CopyFailed = false;
 		protected boolean m_IsAdd = false;
 		
 		public BasicInfoPanel(boolean isAdd)
@@ -820,9 +822,9 @@ public class NodeCategoryEditor
 				
 				if (m_Chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 				{					
-					// Directory and file name are kept apart; checkImageFile joins them as path +
-					// separator + name for the copy.
-					String filePath = m_Chooser.getCurrentDirectory().getAbsolutePath();
+					// Directory and file name are kept apart; checkImageFile copies the selected
+					// file itself under that name.
+					String filePath = m_Chooser.getSelectedFile().getParentFile().getAbsolutePath();
 					String fileName = m_Chooser.getSelectedFile().getName().toLowerCase();
 					
 					// Names longer than 32 characters are refused. The name is lower-cased first,
@@ -845,6 +847,7 @@ public class NodeCategoryEditor
 					{
 						m_IconFileName = fileName;
 						m_IconFilePath = filePath;
+						m_IconSourceFile = m_Chooser.getSelectedFile().getAbsolutePath();
 						m_Icon.setIcon(icon);
 					}					
 				}
@@ -903,6 +906,10 @@ public class NodeCategoryEditor
 			if (m_IsAdd == true || isIconChanged() == true)
 			{
 				checkImageFile();
+				if (m_CopyFailed == true)
+				{
+					return false;
+				}
 			}
 			
 			return true;
@@ -926,6 +933,7 @@ public class NodeCategoryEditor
 		
 		public void checkImageFile()
 		{
+			m_CopyFailed = false;
 			String rootPath = IconManager.getInstance().getNodeIconRootPath();
 			String targetPath = "";
 
@@ -974,11 +982,12 @@ public class NodeCategoryEditor
 				// The copy is skipped when the image already lies in the target folder.
 				if (sourceFolder.equals(targetFolder) == false)
 				{
-					String sourceFile = m_IconFilePath + File.separator + m_IconFileName;
+					String sourceFile = m_IconSourceFile;
 					String targetFile = targetPath + File.separator + m_IconFileName;
 					try {
 						ClientUtilities.copy(sourceFile,targetFile);
 					} catch (Exception e) {
+						m_CopyFailed = true;
 						Poster.exception(this, e);
 					}
 				}
@@ -1006,7 +1015,7 @@ public class NodeCategoryEditor
 			if (m_Category != null)
 			{
 				String name = m_Category.getDisplayName();
-				return newName.equalsIgnoreCase(name) == false; 
+				return newName.equals(name) == false; 
 			}
 			
 			// With no category loaded there is nothing to compare against, so the display name
