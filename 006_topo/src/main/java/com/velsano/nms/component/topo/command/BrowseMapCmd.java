@@ -55,11 +55,11 @@ public class BrowseMapCmd extends Command
         {
             double tmp=mapBrowser.getTopoScene().getFitZoomFactor();
             // This converts the fit factor into slider steps of 0.8x below 1 and 1.2x above. For
-            // example, 1.44 gives 2+0.5, which becomes 2. A factor of 0.64 gives -(int)(2-0.5),
-            // which is -1. The result is not clamped to ±7.
+            // example, 1.44 gives 2+0.5, which becomes 2. A factor of 0.64 gives -(int)(2+0.5),
+            // which is -2. The result is not clamped to ±7.
             if(tmp<1)
             {
-                mapBrowser.getM_Slider().setValue(-(int)(Math.log(tmp)/Math.log(0.8)-0.5));
+                mapBrowser.getM_Slider().setValue(-(int)(Math.log(tmp)/Math.log(0.8)+0.5));
             }
             else
             {
