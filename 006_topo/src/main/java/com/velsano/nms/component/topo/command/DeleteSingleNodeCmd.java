@@ -229,6 +229,8 @@ public class DeleteSingleNodeCmd extends Command {
                     try {
                         cmd = (PosMgrCmd) cmdFactory.getRemoteCmdObject(PosMgrCmd.class);
                     } catch (Exception e) {
+                        LogFactory.getLogger("topo").error(e);
+                        return new Boolean(false);
                     }
 
                     ObjService objPos = new ObjService();
