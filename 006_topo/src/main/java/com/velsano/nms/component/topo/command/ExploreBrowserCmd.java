@@ -62,6 +62,9 @@ public class ExploreBrowserCmd extends Command {
     					//快捷方式跳转到其源节点所在的图
     					String entityID = group.getEntityID();      	
     					NetworkNode sourceNode = model.getSymbolModel().getSourceNodeOfEntity(entityID);
+    					if (sourceNode == null) {
+    						return new Boolean(false);
+    					}
     					groupid = sourceNode.getSymbolID();
     					
             	 }            		
