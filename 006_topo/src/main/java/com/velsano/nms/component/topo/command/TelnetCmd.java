@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
 public class TelnetCmd extends Command
 {
 	/**
-	 * These fields are static and shared by every call; node keeps the previous selection whenever
-	 * a later call has no TopoBrowser context or an empty selection.
+	 * These fields are static and shared by every call; node is cleared by each execute call and
+	 * set again only from a non-empty TopoBrowser selection.
 	 */
 	private static NetworkNode node = null;
 	private static String userName = "";
@@ -49,6 +49,7 @@ public class TelnetCmd extends Command
 		{
 			if((param instanceof Vector))
 			{
+				node = null;
 				if((context instanceof TopoBrowser))
 				{
 					TopoBrowser topoBrowser = (TopoBrowser) context;
@@ -228,20 +229,24 @@ public class TelnetCmd extends Command
 
 	private static void systemTelnet(final String ip)
 	{
-		String command = "exec autotelnet.bat " + ip;
+		Vector<String> command = new Vector<String>();
+		command.add("exec");
+		command.add("autotelnet.bat");
+		command.add(String.valueOf(ip));
 		// Credentials are appended only when both user name and password are non-empty, and the
 		// enable password only in that case too.
 		if (queryTelnetParameters() && !userName.equals("") && !passWord.equals("")) 
 		{
-			command += " " + convertString(userName) + " " + convertString(passWord);
+			command.add(convertString(userName));
+			command.add(convertString(passWord));
 			if (!enPwd.equals("")) 
 			{
-				command += " " + convertString(enPwd);
+				command.add(convertString(enPwd));
 			}
 		}
 		try 
 		{
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
 		}
 		catch (Exception e)
 		{
