@@ -15,7 +15,7 @@ public abstract class LinkRenderer implements ElementRenderer {
      */
     protected String adjustLabelBounds(Link link, String label) {
         TopoSettings settings = TopoController.getInstance().getSettings();
-        int bounds = settings.getIntValue("node.label.length");
+        int bounds = settings.getIntValue("link.label.length");
         if (bounds > 0 && label.length() > bounds) {
             return label.substring(0, bounds) + "...";
         }
