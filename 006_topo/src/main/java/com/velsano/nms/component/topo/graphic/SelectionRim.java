@@ -62,7 +62,7 @@ public class SelectionRim implements Border
 		bounds.x -= m_Thickness + m_Margin;
 		bounds.y -= m_Thickness + m_Margin;
 		bounds.width += 2 * m_Margin + m_Thickness;
-		bounds.height += 2 * m_Margin;
+		bounds.height += 2 * m_Margin + m_Thickness;
 		
 		Stroke originalStroke = gr.getStroke();
 		BasicStroke stroke = new BasicStroke(m_Thickness);
