@@ -410,9 +410,6 @@ public class TopoViewManager {
 		if(topoView != null){
 			result = topoView.locate(resObject);
 			if(result){
-				viewFrameToFront("1");
-			}
-			if(result){
 				viewFrameToFront(viewID);
 			}
 		}
@@ -494,9 +491,8 @@ public class TopoViewManager {
 			// "A,B,", one level above the object.
 			String charHierarchy[] = hierarchy.split("\\,");
 			int length = charHierarchy.length;
-			hierarchy = hierarchy.replaceAll(charHierarchy[length - 1] + ",",
-					"");
-			while (!(length <= 1)) {
+			hierarchy = removeLastSegment(hierarchy, charHierarchy[length - 1]);
+			while (!(length <= 1) && index <= length) {
 				// 查找MAP_HIERARCHY与当前值相等的element
 				List<Element> elements = topoModel.getElementsByUserProperty(
 						"MAP_HIERARCHY", hierarchy);
@@ -555,11 +551,22 @@ public class TopoViewManager {
 					// succeeded.
 					break;
 				}
-				hierarchy = hierarchy.replaceAll(charHierarchy[length - index]
-						+ ",", "");
+				hierarchy = removeLastSegment(hierarchy, charHierarchy[length - index]);
 				index = index + 1;
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 去掉层级串末尾的一个节点（节点以逗号结尾）
+	 */
+	private String removeLastSegment(String hierarchy, String segment) {
+		String tail = segment + ",";
+		int start = hierarchy.length() - tail.length();
+		if (hierarchy.endsWith(tail) && (start == 0 || hierarchy.charAt(start - 1) == ',')) {
+			return hierarchy.substring(0, start);
+		}
+		return hierarchy;
 	}
 }
