@@ -120,6 +120,7 @@ public class ClearSameLocationAlarmCmd implements ICmmfCommand {
                     ResourceManager.getString("common", "msg.FAILURE"));
             logger.error("Failed to clear alarms");
             logger.error(e);
+            throw new RuntimeException(e);
         }
     }
 
