@@ -123,6 +123,7 @@ public class ClearSameTypeAlarmCmd implements ICmmfCommand {
                     ResourceManager.getString("common", "msg.FAILURE"));
             logger.error("Failed to clear alarms");
             logger.error(e);
+            throw new RuntimeException(e);
         }
     }
 
