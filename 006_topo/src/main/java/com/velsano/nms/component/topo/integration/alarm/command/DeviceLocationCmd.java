@@ -200,7 +200,7 @@ public class DeviceLocationCmd
         NetworkNode deviceNode = TopoUtilities.entityObject2SymbolNode(entity);
         TopoModel2Controller.getInstance().addSymbolNode(deviceNode);
         // Replaces the local node with the instance held by the controller. It may be null; then
-        // the usage registration below is skipped.
+        // the usage registration and the node linking below are skipped.
         deviceNode = TopoModel2Controller.getInstance().getSymbolNode(deviceNode.
                                                                       getSymbolID());
 
@@ -221,7 +221,9 @@ public class DeviceLocationCmd
             EntityObject chassis = chassisEntity.get(i);
             TopoModel2Controller.getInstance().addEntityObject(usedIndex, chassis);
             NetworkNode chassisNode = TopoUtilities.entityObject2SymbolNode(chassis);
-            deviceNode.addNode(chassisNode);
+            if (deviceNode != null) {
+              deviceNode.addNode(chassisNode);
+            }
             TopoModel2Controller.getInstance().addSymbolNode(usedIndex, chassisNode);
           }
         }
@@ -234,7 +236,9 @@ public class DeviceLocationCmd
             EntityObject card = cardEntity.get(i);
             TopoModel2Controller.getInstance().addEntityObject(usedIndex, card);
             NetworkNode cardNode = TopoUtilities.entityObject2SymbolNode(card);
-            deviceNode.addNode(cardNode);
+            if (deviceNode != null) {
+              deviceNode.addNode(cardNode);
+            }
             TopoModel2Controller.getInstance().addSymbolNode(usedIndex, cardNode);
           }
         }
