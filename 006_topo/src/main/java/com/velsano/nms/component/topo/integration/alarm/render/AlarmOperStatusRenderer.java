@@ -72,6 +72,7 @@ public class AlarmOperStatusRenderer extends DefaultTableCellRenderer {
         }
         // The value must be a String or null. Any other type throws ClassCastException.
         String strValue = (String) value;
+        setIcon(null);
         if (strValue != null) {
             if (strValue.equals(STATUS_0)) {
                 setIcon(ICON_0);
