@@ -51,6 +51,8 @@ public class AlarmStatusRenderer extends DefaultTableCellRenderer {
         String strValue = (String) value;
         if (strValue != null && strValue.equals(STATUS_0)) {
             setIcon(ICON_0);
+        } else {
+            setIcon(null);
         }
         return this;
     }
