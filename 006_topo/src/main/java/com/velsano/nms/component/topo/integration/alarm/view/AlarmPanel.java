@@ -371,7 +371,7 @@ public class AlarmPanel extends JPanel implements TreeTableRowDoubleClickedListe
 	/**
 	 * 初始加载页面数据
 	 */
-	public void loadAlarmData(){
+	public synchronized void loadAlarmData(){
 		
 		isDataOnLoading = true;  //数据加载过程中
 		
@@ -627,7 +627,7 @@ public class AlarmPanel extends JPanel implements TreeTableRowDoubleClickedListe
 				// Only the newest queued selection is kept and the rest are dropped, so a burst of
 				// selection changes causes at most one reload.
 				synchronized (nodeSelectedList) {
-					lastResObject = nodeSelectedList.get(size-1);
+					lastResObject = nodeSelectedList.get(nodeSelectedList.size()-1);
 					nodeSelectedList.clear();
 				}
 				int lastSize = lastResObject.getSize();
@@ -681,7 +681,9 @@ public class AlarmPanel extends JPanel implements TreeTableRowDoubleClickedListe
 								}
 							}
 						}
-						processAlarmMessage(alarmMessage);
+						synchronized (AlarmPanel.this) {
+							processAlarmMessage(alarmMessage);
+						}
 					}
 				}
 			} catch (InterruptedException e) {
