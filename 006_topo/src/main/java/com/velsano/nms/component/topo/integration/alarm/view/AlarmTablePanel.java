@@ -340,7 +340,7 @@ public class AlarmTablePanel extends TTreeTable {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// At the cap the new alarm is dropped and only logged.
-				if (box.size() >= AlarmPanelConstants.maxTopoAlarmCount) {
+				if (box != null && box.size() >= AlarmPanelConstants.maxTopoAlarmCount) {
 					logger.debug("Concurrent box size is more than " + box.size());
 					return;
 				}
@@ -365,7 +365,7 @@ public class AlarmTablePanel extends TTreeTable {
 
 				// At the cap the last row is removed to make room. The incoming alarm is not added
 				// on this call.
-				if (box.size() >= AlarmPanelConstants.maxTopoAlarmCount) {
+				if (box != null && box.size() >= AlarmPanelConstants.maxTopoAlarmCount) {
 					logger.debug("Concurrent box size is more than " + box.size());
 
 					Object obj = box.getAllElements().get(box.size()-1);
@@ -402,8 +402,8 @@ public class AlarmTablePanel extends TTreeTable {
 		final String alarmLogID = alarmResObject.getProperty("IRCALARMLOGID");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				// An empty box drops the delete outright instead of queueing it.
-				if (box.isEmpty()) { return; }
+				// A released box drops the delete outright.
+				if (box == null) { return; }
 				if (alarmLogID == null || alarmLogID.equalsIgnoreCase("")) {
 					return;
 				}
