@@ -386,7 +386,7 @@ public class CustomizeColumnPanel extends JPanel implements RCSheetSelectionList
 			} else if (oriValue instanceof String) {
 				isVisible = Boolean.valueOf((String) oriValue);
 			}
-			TTableColumn column = this.alarmPanel.getAlarmTablePanel().getColumnByName(name);
+			TTableColumn column = this.alarmPanel.getAlarmTablePanel().getColumnByName("CP:" + name);
 			column.setVisible(isVisible);
 			if (isVisible) {
 				visibleColumns.add(column);
