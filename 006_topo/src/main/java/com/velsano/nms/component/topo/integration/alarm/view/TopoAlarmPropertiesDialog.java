@@ -522,6 +522,10 @@ public class TopoAlarmPropertiesDialog extends JExtendDialog implements ActionLi
                         sbCondition.append(",");
                     }
                 }
+                if(sbCondition.length() == 0 || sbCondition.charAt(sbCondition.length() - 1) != ','){
+                    Poster.error(MainFrame.getInstance(),ResourceManager.getString("common", "msg.FAILURE"));
+                    return;
+                }
                 // Removes the trailing comma left by the loop.
                 sbCondition.deleteCharAt(sbCondition.length() - 1);
                 sbCondition.append(")");
