@@ -158,8 +158,10 @@ public class SetDeviceUnPreConfigCommand implements ICmmfCommand {
                                 }
                             }
                         } else {
-                            // A failed update shows a message but leaves the result code at "0".
+                            // A failed update shows a message and fails with 10001.
                             Poster.info(ResourceManager.getString("topo", "msg.TRANS_TO_UNPRE_FAILED"));
+                            result.setErrorCode("10001");
+                            result.setResult(false);
                         }
                         m_Logger.log(300, "SetDeviceUnPreCommand End <<<<<<<<<<<");
                         return result;
