@@ -153,7 +153,7 @@ public class
                 // throws and is reported as failure.
                 String neType = entity.getProperty("NETYPE_ID").toLowerCase().trim();
                 String chassisTypeID = entity.getProperty("CHASSIS_TYPE_ID");
-                neType = neType.replace('-', '_');
+                neType = neType.replace('-', '_').replace("(", "").replace(")", "");
                 AppEntry entry = new AppEntry();
                 // Label example: resID "7" gives "device:7@chassis".
                 entry.setLabel("device:" + resID + "@chassis");
