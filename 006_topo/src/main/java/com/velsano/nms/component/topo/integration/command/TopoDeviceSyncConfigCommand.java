@@ -97,8 +97,8 @@ public class TopoDeviceSyncConfigCommand implements ICmmfCommand
 				obj.setValue("PORT", port);
 				obj.setValue("VERS", ver);
 				obj.setValue("TIMEOUT", timeout);
-				obj.setValue("RETRY ", retry);
-				obj.setValue("V3 ", v3);
+				obj.setValue("RETRY", retry);
+				obj.setValue("V3", v3);
 				// Both flags are set so that the single broadcast asks for config and alarm sync
 				// together.
 				obj.setValue("NEED_CONFIG_SYN", true);
