@@ -62,14 +62,17 @@ public class AddingCustomViewAdapter implements IResOperationAdapter {
 				// writes it.
 				if (!desFile.exists()) {
 					desFile.createNewFile();
-					result.setResult(this.writeCustomFile(srcFile, desFile));
+					if (!this.writeCustomFile(srcFile, desFile)) {
+						result.setResult(false);
+						desFile.delete();
+					}
 				}
 				// This line logs whether or not a copy was made or succeeded.
 				TopoTool.printLog(1, "Copying file of main view success");
 			}
 		} catch (Exception e) {
-			// Any exception while copying is only logged; the returned result keeps its earlier
-			// value.
+			// Any exception while copying is logged and marks the returned result as failed.
+			result.setResult(false);
 			TopoTool.printLog(2, "Copying file of main view fail");
 		}
 
