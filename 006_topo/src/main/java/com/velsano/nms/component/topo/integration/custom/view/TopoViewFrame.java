@@ -109,6 +109,9 @@ public class TopoViewFrame extends MDIFrame {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (maskPanel == null) {
+                    return;
+                }
                 topoView.initModel();
 
                 topoView.addSubNetworkCollapseListener(TopoModel2Controller.getInstance());
@@ -121,6 +124,9 @@ public class TopoViewFrame extends MDIFrame {
                 // These view updates are posted back to the Swing event thread.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
+                        if (maskPanel == null) {
+                            return;
+                        }
 
                         topoView.setRootNodeSelected(true);
 
