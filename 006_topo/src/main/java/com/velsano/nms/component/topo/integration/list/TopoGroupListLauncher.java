@@ -25,14 +25,17 @@ public class TopoGroupListLauncher extends Launcher {
             frame.setTitle(ResourceManager.getString("topo", "title.GROUP_LIST"));
             frame.setLabel(label);
             frame.initView();
-            // The dialog stays up until the loader thread finishes. hideDialog is reached only if
-            // loadData returns normally.
+            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
+            // loadData returns normally or throws.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
                 public void run() {
-                    frame.loadData();
-                    dialog.hideDialog();
+                    try {
+                        frame.loadData();
+                    } finally {
+                        dialog.hideDialog();
+                    }
                 }
             };
             // Started before the frame is added and shown, so loading can overlap display.
