@@ -24,15 +24,18 @@ public class TopoLinkListLauncher extends Launcher {
             frame.setTitle(ResourceManager.getString("topo", "title.LINK_LIST"));
             frame.setLabel(label);
             frame.initView();
-            // The dialog stays up until the loader thread finishes. hideDialog is reached only if
-            // loadData returns normally.
+            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
+            // or not loadData returns normally.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
                 @Override
                 public void run() {
-                    frame.loadData();
-                    dialog.hideDialog();
+                    try {
+                        frame.loadData();
+                    } finally {
+                        dialog.hideDialog();
+                    }
                 }
             };
 
