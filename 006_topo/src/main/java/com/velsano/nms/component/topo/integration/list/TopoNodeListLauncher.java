@@ -23,15 +23,18 @@ public class TopoNodeListLauncher extends Launcher {
             frame = new TopoNodeListFrame();
             frame.setTitle(ResourceManager.getString("topo", "title.NODE_LIST"));
             frame.setLabel(label);
-            // The dialog stays up until the loader thread finishes. hideDialog is reached only if
-            // loadData returns normally.
+            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
+            // or not loadData returns normally.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
                 @Override
                 public void run() {
-                    frame.loadData();
-                    dialog.hideDialog();
+                    try {
+                        frame.loadData();
+                    } finally {
+                        dialog.hideDialog();
+                    }
                 }
             };
             // Unlike the group and link launchers, the frame is registered before the loader
