@@ -64,14 +64,14 @@ public class TopoDeleteCmd implements IUIActionCommand {
     }
 
     /**
-     * Sends every object held by main, not only the selected ones, to the same remote delete
-     * command. Returns the server's result flag.
+     * Sends the objects passed in as data to the same remote delete command. Returns the
+     * server's result flag.
      */
     public boolean afterOperation(VectorResObject data, IUniOperation main) {
         String commandId = "com.velsano.nms.topo.server.component.rmioperator.TopoSymbolOperator.deleteSymbol(VectorResObject symbolResObjects)";
         ResOperatorFactoryFrontend resOperatorFactoryFrontend = ResOperatorFactoryFrontend.getInstance();
         ResOperationResult resOperationResult = (ResOperationResult) resOperatorFactoryFrontend.invokeRmoteMethod(commandId,
-                new Object[] { main.getAllResObjects() });
+                new Object[] { data });
         return resOperationResult.getResult();
     }
 }
