@@ -113,9 +113,9 @@ class TopoModel2 {
 			ObjService newObj = symbolNode.getProperties();
 			NetworkNode oldNode = symbolModel.get(symbolID).get();	
 			
-			if(oldNode==null)    //already gc
+			if(oldNode==null)    //already gc,add again
 			{
-				symbolModel.remove(symbolID);
+				symbolModel.put(symbolID, new WeakReference<NetworkNode>(symbolNode));
 				return;
 			}
 			
@@ -164,12 +164,15 @@ class TopoModel2 {
 				Entry<String,WeakReference<EntityObject>> entry = it1.next();
 				String entityID = entry.getKey();
 				// The match ignores case and scans every type, unlike getEntityObject, which needs
-				// the exact key and type. A collected match is removed and null is returned
-				// without going to the DB. Returning right after the remove keeps the iterator
+				// the exact key and type. A collected match is removed and the DB is queried
+				// instead. Returning right after the remove keeps the iterator
 				// from being advanced again.
 				if(entityID.equalsIgnoreCase(URL)){
 					EntityObject e = entry.getValue().get();
-					if(e==null) entityList.remove(entityID);
+					if(e==null){
+						entityList.remove(entityID);
+						return queryEntityObject(URL);
+					}
 					return e;
 				}
 			}
