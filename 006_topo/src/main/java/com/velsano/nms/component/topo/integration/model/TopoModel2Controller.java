@@ -257,10 +257,10 @@ public class TopoModel2Controller implements ISubNetworkCollapseListener,
 	 */
 	private Hashtable<String,WeakReference<EntityObject>> getEntityList(int entityType) {
 		// The outer table is keyed by entity type, the inner one by entity ID. A type with no
-		// entry yields null.
+		// entry yields an empty table.
 		Hashtable<Integer,Hashtable<String,WeakReference<EntityObject>>> allEntity =  topoModel.getAllEntityObject();
 		Hashtable<String,WeakReference<EntityObject>> deviceEntity = allEntity.get(entityType);
-		return deviceEntity;
+		return deviceEntity != null ? deviceEntity : new Hashtable<String,WeakReference<EntityObject>>();
 	}
 
 	/**
