@@ -30,8 +30,8 @@ public class TableNameResDBOperatorMap {
 	}
  
 	
-	public static TableNameResDBOperatorMap getInstance(){
-		// The instance is created on first call, and the check and assignment are not
+	public static synchronized TableNameResDBOperatorMap getInstance(){
+		// The instance is created on first call, and the check and assignment are
 		// synchronized.
 		if(m_TableNameResDBOperatorMap==null){
 			m_TableNameResDBOperatorMap = new TableNameResDBOperatorMap();
