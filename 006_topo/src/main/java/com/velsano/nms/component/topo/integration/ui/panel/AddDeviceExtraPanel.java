@@ -254,7 +254,9 @@ public class AddDeviceExtraPanel extends AddDevicePanel {
 						neOperationResult = super.saveValue();//添加设备，将设备的信息保存数据库
 						resOperationResult = neOperationResult;
 						//广播
-						broadAddDeviceMessage();
+						if (neOperationResult.getResult()){
+							broadAddDeviceMessage();
+						}
 					}
 					
 				
@@ -262,7 +264,7 @@ public class AddDeviceExtraPanel extends AddDevicePanel {
 
 				// When copying, the copy adapter's result replaces the save result, and it uses
 				// the first object returned by the NE save.
-				if (super.neCopyAdapter != null){
+				if (super.neCopyAdapter != null && neOperationResult != null){
 					//网元复制策略
 					ResObject newResObject = neOperationResult.getFirstResultResObject();
 					Component parentComponent = ResToolUtil.getComponentParent(this);
