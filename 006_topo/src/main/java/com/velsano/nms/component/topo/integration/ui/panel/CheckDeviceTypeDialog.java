@@ -103,6 +103,10 @@ public class CheckDeviceTypeDialog extends JExtendDialog implements ActionListen
 		} catch (FailedCreateRemoteCmdException e) {
 			e.printStackTrace();
 		}
+		if (cmdIf == null) {
+			checkMessageLabel.setText(ResourceManager.getString("topo", "msg.CONFIM_NOT_ONLINE"));
+			return;
+		}
 		//封装参数
 		ObjService osNode = new ObjService();
 		osNode.setValue("Host", ip);
