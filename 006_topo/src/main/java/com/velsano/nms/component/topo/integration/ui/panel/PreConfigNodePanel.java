@@ -186,7 +186,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 			{
 				m_btnTemplateDesc.setEnabled(true);
 				String version=hm_neTemplateIndex.get(m_combNeTemplate.getSelectedIndex()).getStringValue("DEFAULT_SOFTWARE_VERSION");
-				if(version!=null&&!version.equalsIgnoreCase("")&&version.split(".").length<4)
+				if(version!=null&&!version.equalsIgnoreCase("")&&version.split("\\.").length<4)
 				{
 					m_txfSoftVersion.setVersion(version);
 				}
@@ -329,8 +329,8 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 	{
 		if(m_checkboxIsPre.isSelected())
 		{
-			// Index 0 is the blank entry, so no template has been chosen.
-			if(m_combNeTemplate.getSelectedIndex() == 0)
+			// Index 0 is the blank entry and -1 an empty combo, so no template has been chosen.
+			if(m_combNeTemplate.getSelectedIndex() <= 0)
 			{
 				Poster.info(ResourceManager.getString(m_bundle, "msg.NO_NE_TEMPLATE"));
 				return false;
@@ -378,9 +378,9 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 
 	public void collectValues(Hashtable<String, Object> values)
 	{
-		// The checkbox's enabled state stands for device-type support; updatePre enables it only
-		// for isPrecfg 2.
-		if(m_checkboxIsPre.isEnabled())
+		// The checkbox being enabled, or selected when pre-configuration is forced, stands for
+		// device-type support; updatePre enables it only for isPrecfg 2.
+		if(m_checkboxIsPre.isEnabled() || m_checkboxIsPre.isSelected())
 		{
 			values.put("IS_PRE_CFG", 2);// 设备类型支持预配置
 		}
