@@ -59,6 +59,8 @@ public class BusLayouter extends TopoLayouter {
 		int nodeCount = view.getNodeCount();
 		for (int i = 0; i < nodeCount; i++)
 		{
+			if (!(view.getNodeAt(i) instanceof TopoNode))
+				continue;
 			TopoNode node = (TopoNode)view.getNodeAt(i);
 			BusLink link = new BusLink(view, node, m_Bus);
 			link.setLineWidth(2f);
@@ -158,7 +160,7 @@ public class BusLayouter extends TopoLayouter {
 
 		// Removes every link of the node. If it has none, the report keeps the default code
 		// LAYOUT_READY and the description "Layout finished.".
-		if (e instanceof Node)
+		if (e instanceof TopoNode)
 		{
 			TopoNode node = (TopoNode)e;
 			List objects = view.getLinks(node);
