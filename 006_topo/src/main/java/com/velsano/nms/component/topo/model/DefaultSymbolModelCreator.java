@@ -348,7 +348,8 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         // appended after it, so ORDER BY stays at the end of the statement.
         symbolsSQL = securtiyCenter.getSymbolbyDomainSql(symbolsSQL);
         // The second branch adds symbols whose type is neither 0 nor 1, and also any shortcut
-        // whatever its type or id. UNION drops rows that both branches return.
+        // whatever its type or id. UNION drops rows that both branches return. Its IS_SELECTED
+        // matches the column the domain filter adds to the first select.
         symbolsSQL += " union (select rc.*,node.objecttype,node.displayname,1 as IS_SELECTED from rcsymbol rc,nodetype node where"
                 + " ((rc.symbolid>0 and node.objecttype<>0 and node.objecttype<>1) or rc.isShortcut=1)"
                 + " and rc.fieldname=node.fieldname" + " and rc.parentid = " + parentid + ")";
@@ -529,7 +530,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
 
             NetworkNode subGroupChlidNode = node.getSubGroupAt(i);
             int childNodeCount = subGroupChlidNode.getSubGroupCount();
-            if (childNodeCount > 0) {
+            if (childNodeCount > 0 || subGroupChlidNode.getNodeCount() > 0 || subGroupChlidNode.getLinkCount() > 0) {
                 removeAllsubGroupChlidren(subGroupChlidNode);
                 removeAllNodeChlidren(subGroupChlidNode);
                 removeAllLinkChlidren(subGroupChlidNode);
