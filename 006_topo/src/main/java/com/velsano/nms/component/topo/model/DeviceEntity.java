@@ -121,7 +121,7 @@ public class DeviceEntity extends EntityObject
 	public int getStatus()
 
 	{
-		String value = super.getProperty("ALARM_FILTER_STATUS");
+		String value = super.getProperty("ISTATUS");
 
 		if( value == null ) {
 			return 0;
