@@ -119,9 +119,9 @@ public class ManagedObject extends TopoConstants implements PropertyProvider
 	public boolean setProperty(String key, String value)
 
 	{
-		// The comparison uses the trimmed old value. A new value that differs only by surrounding
-		// spaces is not written, no event fires, and false is returned.
-		String oldValue = getProperty(key);
+		// The comparison uses the untrimmed stored value. A new value equal to it is not
+		// written, no event fires, and false is returned.
+		String oldValue = getPropertyValue(key);
 
 		if( oldValue != null && oldValue.equals(value) ) {
 			return false;
