@@ -659,7 +659,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
     }
 
     public boolean isLinkConnected(String nodeid) {
-        return (getLinksCount(nodeid) == 0);
+        return (getLinksCount(nodeid) > 0);
     }
 
     public int getLinksCount(String nodeid) {
@@ -763,7 +763,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
                                 }
                                 index1 = (int) c1.getIntProperty("LAYERINDEX");
                                 index2 = (int) c2.getIntProperty("LAYERINDEX");
-                                return index1 > index2 ? 1 : -1;
+                                return index1 > index2 ? 1 : (index1 < index2 ? -1 : 0);
                             } else {
                                 return layer1 > layer2 ? 1 : -1;
                             }
