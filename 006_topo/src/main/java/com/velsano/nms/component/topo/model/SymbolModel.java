@@ -460,7 +460,7 @@ public class SymbolModel
                 NetworkLink link = links.elementAt(i);
                 if (!checkLinkSecurityStatus(link))
                 {
-                    return;
+                    continue;
                 }
                 parent.addLink(link);
             }
@@ -876,7 +876,7 @@ public class SymbolModel
     public boolean isFiliation(String parentid, String childid)
     {
         NetworkNode node = getNodeSymbol(parentid);
-        if (node.isContainer())
+        if (node != null && node.isContainer())
         {
             return searchNodeSymbol(childid, node) != null;
         }
@@ -936,7 +936,7 @@ public class SymbolModel
     public int getLinksCount(String nodeID, String rootLabel)
     {
         // A null list means the node or its parent was not found, and counts as zero links.
-        Vector links = getLinksConnectedWith(nodeID);
+        Vector links = getLinksConnectedWith(nodeID, rootLabel);
         if (links != null)
         {
             return links.size();
@@ -1024,23 +1024,26 @@ public class SymbolModel
         {
             oldParentID = node.getParentID();
             NetworkNode oldParent = getGroupSymbol(oldParentID);
-            if (node.isSubnetNode())
+            if (oldParent != null)
             {
-                oldParent.removeSubGroup(nodeID);
-            }
-            else
-            {
-                oldParent.removeNode(nodeID);
-            }
-            // Links are held by the old parent, so they are dropped with it and not carried over.
-            oldParent.removeLinksConnectedWith(nodeID);
+                if (node.isSubnetNode())
+                {
+                    oldParent.removeSubGroup(nodeID);
+                }
+                else
+                {
+                    oldParent.removeNode(nodeID);
+                }
+                // Links are held by the old parent, so they are dropped with it and not carried over.
+                oldParent.removeLinksConnectedWith(nodeID);
 
-            int delete_pinCount = node.getPinCount();
-            for (int i = 0; i < delete_pinCount; i++)
-            {
-                NetworkNode pin = node.getPinAt(i);
-                String pinID = pin.getSymbolID();
-                oldParent.removeLinksConnectedWith(pinID);
+                int delete_pinCount = node.getPinCount();
+                for (int i = 0; i < delete_pinCount; i++)
+                {
+                    NetworkNode pin = node.getPinAt(i);
+                    String pinID = pin.getSymbolID();
+                    oldParent.removeLinksConnectedWith(pinID);
+                }
             }
 
             node.setProperty("parentid", newParentID);
