@@ -286,6 +286,7 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
 			}
 		} catch (Exception e) {
             logger.error(e);
+            return null;
         }finally {
             DBConnectionManager.getInstance().free(conn, ps, rs);
         }
