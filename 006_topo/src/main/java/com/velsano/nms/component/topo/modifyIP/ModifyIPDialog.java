@@ -170,8 +170,11 @@ public class ModifyIPDialog extends JDialog implements ActionListener {
 					// outcome.
 					new Thread(new Runnable() {
 						public void run() {
-							sendMessage();
-							waitDialog.hideDialog();
+							try {
+								sendMessage();
+							} finally {
+								waitDialog.hideDialog();
+							}
 						}
 					}, "Thread-modifyIP").start();
 				}
@@ -333,6 +336,9 @@ public class ModifyIPDialog extends JDialog implements ActionListener {
 			logger.error(e);
 		} catch (FailedCreateRemoteCmdException e) {
 			logger.error(e);
+		}
+		if (cmdIf == null) {
+			return false;
 		}
 
 		ObjService osNode = new ObjService();
