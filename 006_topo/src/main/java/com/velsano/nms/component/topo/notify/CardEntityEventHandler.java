@@ -62,6 +62,7 @@ public class CardEntityEventHandler implements NotifyEventHandler {
 
     protected boolean handleEntityRemovedEvent(ObjService message) {
         int count = message.getAllChildObjects().size();
+        boolean removed = false;
 
         for (int i = 0; i < count; i++) {
             ObjService card = message.objectAt(0, i);
@@ -76,11 +77,11 @@ public class CardEntityEventHandler implements NotifyEventHandler {
                 handleCardDeleteEvent4NewTopo(cardID);
 
                 // 3 is the card entity type
-                return entities.removeEntity(3, cardID);
+                removed |= entities.removeEntity(3, cardID);
             }
         }
 
-        return false;
+        return removed;
     }
 
     protected boolean handleEntityChangedEvent(ObjService message) {
