@@ -58,6 +58,10 @@ public class GraphCreatedHandler implements NotifyEventHandler {
             links.addElement(link);
         }
 
+        // Without a parent the graph has no place in the symbol model.
+        if (parent == null) {
+            return false;
+        }
         String parentid = parent.getStringValue("symbolid");
         // Nodes and links go to the symbol model in one call, under the parent's symbolid.
         symbols.addGraph(parentid, nodes, links);
