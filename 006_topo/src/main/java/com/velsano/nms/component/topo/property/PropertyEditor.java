@@ -231,11 +231,11 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
     
     /**
      * True when the extproperties column of any nodetype or rcsymbol record starts with "name:" or
-     * ";name:". rcsymbol is queried only when nodetype has no match.
+     * contains ";name:". rcsymbol is queried only when nodetype has no match.
      */
     protected boolean isPropertyAssigned(String name)
     {
-        String sql = "extproperties like '" + name + ":%' or extproperties like ';" + name + ":%'";
+        String sql = "extproperties like '" + name + ":%' or extproperties like '%;" + name + ":%'";
         
         int count = ClientUtilities.getDBRecordSize("nodetype", sql);
         if (count == 0)
@@ -372,6 +372,14 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
                 return false;
             }
             
+            if (!checkValue())
+                return false;
+            if (isNameChanged() && isPropertyExists())
+            {
+                Poster.info(this, ResourceManager.getString("topo", "msg.PRO_EXIST"));
+                return false;
+            }
+            
             String name = m_combName.getSelectedItem().toString().trim();
             String type = m_btnBoolean.isSelected() ? "1" : "2";
             String generic = Integer.toString(m_combType.getSelectedIndex());
@@ -471,7 +479,7 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
 
         /**
          * Matches ignoring case. m_OldName is set here directly because selecting the index that
-         * is already selected fires no SELECTED event, so itemStateChanged would not set it.
+         * is already selected fires no SELECTED event, so itemStateChanged is also called here.
          */
         public void setSelectedProperty(String name)
         {
@@ -483,6 +491,7 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
                 {
                     m_OldName = name;
                     m_combName.setSelectedIndex(i);
+                    itemStateChanged(new ItemEvent(m_combName, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
                     break;
                 }
             }
