@@ -49,17 +49,18 @@ public class DefaultLinkRenderer extends LinkRenderer {
 			// "General Link" takes its width and colour from the link itself; other categories use
 			// their LinkCategory. The "colour" property must be decodable by Color.decode, e.g.
 			// "#FF0000".
-			boolean isGeneral = fieldname.equals("General Link");
-			int width = (isGeneral ? data.getLineWidth() : lc.getThickness());
+			boolean isGeneral = "General Link".equals(fieldname);
+			int width = ((isGeneral || lc == null) ? data.getLineWidth() : lc.getThickness());
 			link.setLineWidth(width);
 
 			Color color = null;
 			if (isGeneral) {
-				color = Color.decode(data.getProperty("colour"));
+				String colour = data.getProperty("colour");
+				color = colour.equals("") ? null : Color.decode(colour);
 			} else {
-				color = lc.getColor();
+				color = (lc == null) ? null : lc.getColor();
 			}
-			// A null category colour falls back to the "link.color" setting.
+			// A null or missing colour falls back to the "link.color" setting.
 			if (color == null) {
 				TopoSettings settings = TopoController.getInstance()
 						.getSettings();
