@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JViewport;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicArrowButton;
 
@@ -188,8 +189,8 @@ public class IconSelector extends JPanel implements ActionListener {
 	 * @return true if the given button is visible on screen.
 	 */
 	protected boolean isButtonInVisibleArea(IconButton button) {
-		Rectangle visibleRect = m_ViewPort.getVisibleRect();
-		Rectangle buttonRect = button.getBounds();
+		Rectangle visibleRect = m_ViewPort.getViewRect();
+		Rectangle buttonRect = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), m_Container);
 		return visibleRect.contains(buttonRect);
 	}
 
@@ -199,7 +200,7 @@ public class IconSelector extends JPanel implements ActionListener {
 	 * @param button button
 	 */
 	public void scrollButtonToVisible(IconButton button) {
-		Rectangle buttonRect = button.getBounds();
+		Rectangle buttonRect = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), m_ViewPort);
 		m_ViewPort.scrollRectToVisible(buttonRect);
 		// The left arrow is enabled here unconditionally. The right arrow's state is left as it
 		// is.
