@@ -30,6 +30,7 @@ public class LayoutCellRenderer extends DefaultTableCellRenderer {
 			boolean isSelected, boolean hasFocus, int row, int column) {
 		JLabel renderer = (JLabel) super.getTableCellRendererComponent(table,
 				value, isSelected, hasFocus, row, column);
+		renderer.setIcon(null);
 
 		// A null value, text that is not an integer, or an id with no property is logged. The cell
 		// then keeps the text set by the superclass.
