@@ -18,10 +18,11 @@ public class NavigationQueue
     {
         if (m_First != null)
         {
-            // Unlinking clears the next pointer of index, so the loop ends after the first match.
-            // Only the first matching entry is removed, and m_Current is not changed.
-            for (Token index = m_First; index != null; index = index.getNext())
+            // The next pointer is read before unlinking, so every matching entry is removed. A
+            // removed cursor moves to the previous entry, or to the new head if it was the head.
+            for (Token index = m_First, following = null; index != null; index = following)
             {
+                following = index.getNext();
                 NavigationToken token = (NavigationToken) index.getObject();
                 // Exact, case-sensitive match, while push compares IDs without case.
                 if (token.getSymbolID().equals(groupid))
@@ -29,6 +30,10 @@ public class NavigationQueue
                     if (index == m_First)
                     {
                         m_First = index.getNext();
+                        if (m_Current == index)
+                        {
+                            m_Current = m_First;
+                        }
                         if (m_First != null)
                         {
                             m_First.setPrevious(null);
@@ -40,6 +45,10 @@ public class NavigationQueue
                     {
                         Token next = index.getNext();
                         Token previous = index.getPrevious();
+                        if (m_Current == index)
+                        {
+                            m_Current = previous;
+                        }
                         if (next != null)
                         {
                             next.setPrevious(previous);
@@ -91,8 +100,8 @@ public class NavigationQueue
                     }
                 }
 
-                // m_Current is non-null here: only clearQueue nulls it, and clearQueue also nulls
-                // m_First. Cutting the old forward branch discards that history.
+                // m_Current is non-null here: clearQueue and remove null it only when m_First also
+                // becomes null. Cutting the old forward branch discards that history.
                 if (m_Current.getNext() != null)
                 {
                     m_Current.getNext().setPrevious(null);
