@@ -103,8 +103,8 @@ public class ParentNodeSelectorII extends JPanel implements ActionListener {
 	 * @param subnetID
 	 */
 	public void setSubnetInfo(String subnetID) {
-		// Only currentResObject changes here. If m_Subnet is set, it still wins in
-		// getSelectedSubnetID and getSelectedSubnetHierarchy.
+		// currentResObject changes here and any earlier dialog pick (m_Subnet) is dropped.
+		m_Subnet = null;
 		ResOperator resOperator = ResOperatorFactoryFrontend.getInstance()
 				.createResOperator();
 		ResObject resObject = resOperator
