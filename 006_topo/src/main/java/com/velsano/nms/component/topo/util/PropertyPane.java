@@ -689,6 +689,7 @@ public class PropertyPane extends JPanel implements ActionListener
                     return m_Text;
                 }
             }
+            m_Text.setText(value.toString());
             m_Editor = m_Text;
             return m_Text;
         }
@@ -724,6 +725,15 @@ public class PropertyPane extends JPanel implements ActionListener
         }
         public boolean stopCellEditing()
         {
+            if(m_Editor==m_Text)
+            {
+                String text = m_Text.getText();
+                if(text.indexOf(":")!=-1 || text.indexOf(";")!=-1)
+                {
+                    Poster.warn(PropertyPane.this,ResourceManager.getString("topo","msg.NO_KEYWORD"));
+                    return false;
+                }
+            }
             super.fireEditingStopped();
             return true;
         }
