@@ -50,6 +50,8 @@ public class PropertySet implements VariableList
     public void registerVariable(String name, Object value) 
     {
         m_Default.registerProperty(name, value.toString());
+        if(!m_Providers.contains(m_Default))
+            m_Providers.addElement(m_Default);
     }
     
     /**
