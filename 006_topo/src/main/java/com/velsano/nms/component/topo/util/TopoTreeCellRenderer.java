@@ -219,6 +219,9 @@ public class TopoTreeCellRenderer extends JLabel implements TreeCellRenderer {
         }
         else {
         	setIcon(CREATE_TOPO_ICON);
+        	super.setEnabled(true);
+        	super.setText(node.toString());
+        	super.setToolTipText(null);
         }
         
         // Selected cells are bold. Only the focused selection gets the line border around the 1 px
