@@ -327,12 +327,12 @@ public class TopoUtilities {
 
             String filepath = file.getAbsolutePath();
             String type = null;
-            // The type is whatever follows the last dot anywhere in the absolute path. When there
+            // The type is whatever follows the last dot in the file name. When there
             // is no dot at all, ".jpg" is appended and the file is saved.
-            int loc = filepath.lastIndexOf("."); //$NON-NLS-1$
+            int loc = file.getName().lastIndexOf("."); //$NON-NLS-1$
 
             if (loc != -1) {
-                type = filepath.substring(loc + 1);
+                type = file.getName().substring(loc + 1);
             }
 
             if (type != null) {
@@ -466,7 +466,7 @@ public class TopoUtilities {
         query_ObjSrv.setValue("Condition", "IPADDRESS='" + escapeSql(ip) + "'");
 
         ObjService outObj = SilentDBOperator.query(query_ObjSrv);
-        if (outObj != null) {
+        if (outObj != null && outObj.getIntValue("ResultSize") > 0) {
             ObjService recOjb = outObj.objectAt(0, 0);
             return recOjb.getStringValue("iRCNETypeID");
         } else {
