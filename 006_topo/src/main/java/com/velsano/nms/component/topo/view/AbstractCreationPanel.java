@@ -84,14 +84,18 @@ public abstract class AbstractCreationPanel extends JWizardPage{
 				NetworkNode parent = model.getNodeSymbol(parentID);
 				if (parent != null)
 				{
-					// For a non-subnet node the selector is disabled. setSubnetInfo still gets
-					// this node's properties in both cases.
+					// For a non-subnet node the selector is disabled. setSubnetInfo then gets
+					// the properties of that node's parent subnet.
 					if (!parent.isSubnetNode())
 					{
 						parentID = parent.getParentID();
 						m_combParent.setEnabled(false);
+						parent = model.getNodeSymbol(parentID);
 					}
-					m_combParent.setSubnetInfo(parent.getProperties());
+					if (parent != null)
+					{
+						m_combParent.setSubnetInfo(parent.getProperties());
+					}
 				}
 			}
 			m_IsFirst = true;
