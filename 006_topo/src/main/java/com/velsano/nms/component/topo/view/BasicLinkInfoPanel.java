@@ -349,7 +349,7 @@ public class BasicLinkInfoPanel extends PropertyPanel implements ActionListener,
 				m_txtWidth.setEditable(false);
 				m_combDirection.setEnabled(false);
 				m_combStyle.setEnabled(false);
-				m_txtDesc.setBackground(UIManager.getColor("panel.background"));
+				m_txtDesc.setBackground(UIManager.getColor("Panel.background"));
 				break;
 		}
 	}
