@@ -140,6 +140,7 @@ public class CreateDevicePage extends JWizardPage {
     public boolean canNext() {
         String ip = m_txtIP.getText();
         if (ip != null && !ip.equals("")) {
+            m_ClusterID = null;
             if (this.validateEntity(ip)) {
                 String enable = TopoController.getInstance().getSettings().getSetting("cluster.enable");
                 if (enable.equalsIgnoreCase("false")) {
@@ -157,7 +158,11 @@ public class CreateDevicePage extends JWizardPage {
                 }
             }
             
-            String neTypeDisplayName = m_combNEType.getSelectedItem().toString();
+            Object neTypeItem = m_combNEType.getSelectedItem();
+            if (neTypeItem == null) {
+                return false;
+            }
+            String neTypeDisplayName = neTypeItem.toString();
             String neType = m_hmDeviceType.get(neTypeDisplayName).toString();
 
             if (!ClientUtilities.checkLicenseAgreement(neType)) {
