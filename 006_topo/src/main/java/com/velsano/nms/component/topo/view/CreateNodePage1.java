@@ -41,6 +41,7 @@ public class CreateNodePage1 extends JWizardPage
 	private NetNodeIconSelector m_NodeIconSelector = new NetNodeIconSelector();//图标选择面板
 	protected CreateNodeView m_Parent = null;
 	protected boolean m_IsFirst = false;
+	private String m_LockedParentID = null;
 	/**
 	 * 构造方法
 	 * @param parent
@@ -65,11 +66,17 @@ public class CreateNodePage1 extends JWizardPage
 				if(parent != null)
 				{
 					// A non-subnet parent locks the parent selector, so canNext skips the parent
-					// and domain checks and collectValues takes the parent ID from the view.
+					// and domain checks and collectValues takes the enclosing subnet ID kept here.
 					if(!parent.isSubnetNode())
 					{
 						parentID = parent.getParentID();					
 						m_combParent.setEnabled(false);
+						m_LockedParentID = parentID;
+						NetworkNode subnet = model.getNodeSymbol(parentID);
+						if (subnet != null)
+						{
+							parent = subnet;
+						}
 					}
 					//拓扑树刷新
 					m_combParent.setSubnetInfo(parent.getProperties());
@@ -233,7 +240,7 @@ public class CreateNodePage1 extends JWizardPage
 		}
 		else
 		{
-			parentID = m_Parent.getParentNodeID();
+			parentID = m_LockedParentID;
 		}
 		//取父节点的层级
 		String hierarchy =m_combParent.getSelectedSubnetHierarchy();
