@@ -370,6 +370,8 @@ public class CreateNodeView extends JWizardDialog2 implements ContextListener
 
 		public JWizardPage getFirstPage()
 		{
+			if (m_NodeTypeSelector != null)
+				return createNodePage;
 			int type = CreateNodeView.this.getCreationType();
 			
 			String deviceTypeFilter = null;
