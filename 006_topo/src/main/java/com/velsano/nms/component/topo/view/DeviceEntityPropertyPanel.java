@@ -155,7 +155,7 @@ public class DeviceEntityPropertyPanel extends PropertyPanel implements ItemList
             case 5:
                 m_txtIP.setEditable(false);
                 m_SNMPPanel.setEnabled(false);
-                m_combVendor.setEditable(false);
+                m_combVendor.setEnabled(false);
 
                 m_checkboxIsPre.setEnabled(false);
                 m_combNeTemplate.setEnabled(false);
@@ -942,7 +942,10 @@ public class DeviceEntityPropertyPanel extends PropertyPanel implements ItemList
 
         if (m_isPreOri == 1) {
             m_checkboxIsPre.setSelected(true);
-            m_combNeTemplate.setSelectedIndex(((Integer) hm_neTemplateCombIndex.get(m_templateIdOri)).intValue());
+            Integer templateIndex = hm_neTemplateCombIndex.get(m_templateIdOri);
+            if (templateIndex != null) {
+                m_combNeTemplate.setSelectedIndex(templateIndex.intValue());
+            }
             m_txfSoftVersion.setVersion(m_versionOri);
 
             m_combNeTemplate.setEnabled(false);
