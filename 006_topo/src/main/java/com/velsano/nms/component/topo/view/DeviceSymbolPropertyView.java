@@ -79,6 +79,7 @@ public class DeviceSymbolPropertyView extends SymbolPropertyView {
         	super.addPropertyPanel(m_Panel3);
         }
         super.addPropertyPanel(m_Panel4);
+        super.addPropertyPanel(m_Panel5);
         if(node.isContainer()){
             super.addPropertyPanel(m_Panel6);
         }
