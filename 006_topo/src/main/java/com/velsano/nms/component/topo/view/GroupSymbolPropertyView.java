@@ -198,8 +198,8 @@ public class GroupSymbolPropertyView extends SymbolPropertyView {
                 String symbolid = super.getSymbolData().getProperty("symbolid");
                 data.setValue("symbolid",symbolid);
                 m_Panel3.collectValues(data);
-                // When both discovery parts changed, both commands run. The value returned is the
-                // result of the filter command, the last one run.
+                // When both discovery parts changed, both commands run. The value returned is true
+                // only if every command run succeeded.
                 boolean isSuccess = true;
                 //IPBinding配置
                 if(m_Panel3.isIPBindingChanged()){
@@ -215,7 +215,7 @@ public class GroupSymbolPropertyView extends SymbolPropertyView {
                     request.setCommandName("com.velsano.nms.component.topo.command.UpdateNETypeFilterCmd");
                     request.setCommandParameter(data);
                     CommandManager manager = CommandManager.getInstance();
-                    isSuccess = ((Boolean)manager.process(request)).booleanValue();
+                    isSuccess = ((Boolean)manager.process(request)).booleanValue() && isSuccess;
                 }
                 return isSuccess;
             }
