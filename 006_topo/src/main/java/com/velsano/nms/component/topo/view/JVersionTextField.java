@@ -369,7 +369,7 @@ public class  JVersionTextField   extends  JPanel
 			}
 		}
 		
-		if(m != len || pointNum != 3 || numberNum == 0)
+		if(m != len || pointNum != 2 || numberNum == 0)
 		{
 			return -1;
 		}
@@ -721,7 +721,7 @@ public class  JVersionTextField   extends  JPanel
 							// A group longer than three characters stops the paste, but earlier
 							// groups are already written. "1.2.3456" sets only the first two
 							// fields.
-							if(strs[i].length() > 3) {
+							if(strs[i].length() > 3 || strs[i].length() == 0) {
 								return;
 							}
 							String s = strs[i];
@@ -825,11 +825,11 @@ public class  JVersionTextField   extends  JPanel
 					valid = false;
 					return;
 				}
-				//只判断第一个字符的合法性
+				//判断每个字符的合法性
 				int i = 0;
-				// Only the first character is checked, so a multi-character insert that starts
-				// with a digit is accepted whole.
-				if (i < Math.min(insertChars.length, 3))
+				// Every character is checked, so a multi-character insert is accepted only if it
+				// is all digits.
+				for (; i < insertChars.length && valid; i++)
 				{
 					if (!Character.isDigit(insertChars[i]))     //判断输入的合法性
 					{
@@ -847,7 +847,7 @@ public class  JVersionTextField   extends  JPanel
 				}
 				if (getLength() > 3)
 				{
-					super.remove(offset+str.length(), getLength()-2);
+					super.remove(3, getLength()-3);
 				}
 			}
 		}
