@@ -388,7 +388,7 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 			TopoModel model = TopoController.getInstance().getModel();
 			SymbolModel symbols = model.getSymbolModel();
 			// Both end combos get the same list: the group's nodes first, then its sub-groups.
-			NetworkNode group = symbols.getGroupSymbol(m_ParentID, "topo");
+			NetworkNode group = symbols.getGroupSymbol(parentID, "topo");
 			if (group != null) {
 				// The lists are cleared so refilling them does not add duplicate entries.
 				this.m_combANode.removeAllItems();
