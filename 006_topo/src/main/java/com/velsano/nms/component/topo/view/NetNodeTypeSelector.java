@@ -338,17 +338,17 @@ public class NetNodeTypeSelector extends JPanel implements TreeSelectionListener
      */
     public void setCopyProperties(String netype)
     { 
-        // Every leaf is cast to NEType, so any other leaf type throws ClassCastException. netype
+        // Only NEType leaves are compared; any other leaf type is skipped. netype
         // must not be null.
         DefaultMutableTreeNode type = ((DefaultMutableTreeNode)model.getRoot()).getFirstLeaf() ;
-        String fieldName = ((NEType)type).getFieldName() ;
+        String fieldName = (type instanceof NEType) ? ((NEType)type).getFieldName() : null ;
         
         // Stops at the first leaf whose field name matches. With no match, type ends as null and
         // null is passed for selection.
         while(null != type && !netype.equals(fieldName))
         {
             type = type.getNextLeaf() ;
-            fieldName = (type == null) ? null : ((NEType)type).getFieldName() ;
+            fieldName = (type instanceof NEType) ? ((NEType)type).getFieldName() : null ;
         }
         this.tree.setSelectedTreeNode(type);
         // The tree is disabled even when no leaf matched, so the user cannot change the selection.
