@@ -242,6 +242,7 @@ public class NodeCreationPage extends AbstractPropertyPanel implements
 			m_ClusterID=null;
 			return false;
 		}else{
+			m_ClusterID=null;
 			if(validateEntity(ipAddr, port)){
 				String enable = TopoController.getInstance().getSettings().getSetting("cluster.enable");
 				// An IP that matches an existing entity is accepted only when clustering is
