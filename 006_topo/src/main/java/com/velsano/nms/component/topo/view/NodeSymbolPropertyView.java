@@ -29,6 +29,7 @@ public class NodeSymbolPropertyView extends SymbolPropertyView
 	{
 		super(frame, showType, data);
 		super.addPropertyPanel(m_Panel1);
+		super.addPropertyPanel(m_Panel5);
 		setSize(460, 420);
 	}	
 
@@ -42,6 +43,7 @@ public class NodeSymbolPropertyView extends SymbolPropertyView
 	{
 		super(dialog, showType, data);
 		super.addPropertyPanel(m_Panel1);
+		super.addPropertyPanel(m_Panel5);
 		setSize(460, 420);
 	}
 	
