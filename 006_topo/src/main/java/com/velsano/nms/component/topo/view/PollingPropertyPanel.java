@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -25,6 +26,8 @@ public class PollingPropertyPanel extends PropertyPanel implements
 		ChangeListener {
 	private static final long serialVersionUID = -3646242677131082643L;
 	private JCheckBox m_btnPollEnable = new JCheckBox();
+
+	private boolean m_pollEnabledState = false;
 
 	private JRadioButton m_btnICMP = new JRadioButton();
 
@@ -117,9 +120,9 @@ public class PollingPropertyPanel extends PropertyPanel implements
 	 * 清除数据。
 	 */
 	protected void clearData() {
-		m_btnICMP.setSelected(false);
+		((DefaultButtonModel) m_btnICMP.getModel()).getGroup().clearSelection();
 		m_btnSNMP.setSelected(false);
-		m_btn5sec.setSelected(false);
+		((DefaultButtonModel) m_btn5sec.getModel()).getGroup().clearSelection();
 		m_btn15sec.setSelected(false);
 		m_btn30sec.setSelected(false);
 		m_btn1min.setSelected(false);
@@ -139,12 +142,16 @@ public class PollingPropertyPanel extends PropertyPanel implements
 	 */
 	public void stateChanged(ChangeEvent e) {
 		// A ChangeListener also fires for rollover, arm and press changes, so this branch can run
-		// several times per click; re-selecting the same buttons each time has no further effect.
+		// several times per click; only a change of the selected state is acted on.
 		Object source = e.getSource();
 		// 如果启用轮询复选框状态发生变化
 		if (source == m_btnPollEnable) {
 			// 设置是否可编辑
 			boolean enable = m_btnPollEnable.isSelected();
+			if (enable == m_pollEnabledState) {
+				return;
+			}
+			m_pollEnabledState = enable;
 			setEditable(enable);
 			// 如果禁用轮询，则清空数据
 			if (!enable) {
@@ -202,6 +209,7 @@ public class PollingPropertyPanel extends PropertyPanel implements
 		case 3: {
 			// stateChanged reacts to the checkbox only for type 3, because only here is the
 			// listener attached.
+			m_pollEnabledState = m_btnPollEnable.isSelected();
 			m_btnPollEnable.addChangeListener(this);
 			break;
 		}
