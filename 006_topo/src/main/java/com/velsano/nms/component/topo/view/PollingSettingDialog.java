@@ -16,6 +16,7 @@ import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -238,6 +239,8 @@ public class PollingSettingDialog extends JExtendDialog implements ActionListene
         m_btn1hour.setSelected(false);
         m_btn6hour.setSelected(false);
         m_btn12hour.setSelected(false);
+        ((DefaultButtonModel) m_btnICMP.getModel()).getGroup().clearSelection();
+        ((DefaultButtonModel) m_btn5sec.getModel()).getGroup().clearSelection();
     }
     
     /**
