@@ -62,7 +62,7 @@ public class PollingSettingSelector extends JPanel implements ActionListener,Sel
     public void processPreConfigPoll(boolean isPreConfig) {
     	// Works by text substitution on the field, so it relies on the exact "PollEnable=1" and
     	// "PollEnable=0" spellings. Once the dialog exists, collectValues reads the dialog
-    	// instead, and the pollingSetting update here no longer affects the collected values.
+    	// instead, but a "0" stored here still overrides the collected pollenable value.
     	String pollEnable = "PollEnable=1";
     	String pollDisable = "PollEnable=0";
     	if (isPreConfig) {
@@ -122,11 +122,14 @@ public class PollingSettingSelector extends JPanel implements ActionListener,Sel
     
     /**
      * Before the first opening, returns the default table; after that, returns whatever the dialog
-     * reports.
+     * reports, except that polling disabled by pre-configuration stays disabled.
      */
     public void collectValues(Hashtable<String,Object> values) {
         if (dialog != null){
         	dialog.collectValues(values);
+        	if ("0".equals(pollingSetting.get("pollenable"))) {
+        		values.put("pollenable", "0");
+        	}
         }else{
         	values.put("pollenable", pollingSetting.get("pollenable"));
         	values.put("protocol", pollingSetting.get("protocol"));
