@@ -111,7 +111,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 
         setLayout(new GridBagLayout());
         add(m_checkboxIsPre, new GridBagConstraints(0, 0, 1, 1, 0, 0,
-                GridBagConstraints.WEST, GridBagConstraints.NORTHWEST,
+                GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(3, 0, 5, 2), 0, 0));
         add(panel, new GridBagConstraints(1, 0, 1, 2, 1, 1,
                 GridBagConstraints.WEST, GridBagConstraints.BOTH,
@@ -302,7 +302,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 
     public boolean isInputValidate() {
         if (m_checkboxIsPre.isSelected()) {
-            if (m_combNeTemplate.getSelectedIndex() == 0) {
+            if (m_combNeTemplate.getSelectedIndex() <= 0) {
                 Poster.info(ResourceManager.getString(m_bundle, "msg.NO_NE_TEMPLATE"));
                 return false;
             } else if (m_txfSoftVersion.isVersionEmpty()) {
@@ -313,7 +313,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
                 return false;
             }
             if (m_combChassisType.isEnabled()) {
-                if (m_combChassisType.getSelectedIndex() == 0) {
+                if (m_combChassisType.getSelectedIndex() <= 0) {
                     Poster.info(ResourceManager.getString(m_bundle, "msg.NO_CHASSIS_TYPE"));
                     return false;
                 }
@@ -395,7 +395,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
         }
         //增加节点同步状态的项目
         hashtable.put("SYN_STATUS", 2);
-        hashtable.put("CONFIG_SYN_STATUS", 2);
+        hashtable.put("CONFIG_SYN_STATUS", (m_checkboxIsPre.isSelected()) ? 1 : 2);
     }
 
     @Override
