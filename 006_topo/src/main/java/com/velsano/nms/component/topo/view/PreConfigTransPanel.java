@@ -121,6 +121,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
   private boolean hiden = false;
   private Logger logger = LogFactory.getLogger("Topo");
   private JLabel labWait = new JLabel("");
+  private volatile boolean transferDone = false;
 
   public PreConfigTransPanel(NetworkNode node)
   {
@@ -420,7 +421,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     }
 
     if ((this.combChassisCount.isEnabled()) && 
-      (this.combChassisCount.getSelectedIndex() == 0)) {
+      (this.combChassisCount.getSelectedIndex() <= 0)) {
       Poster.error(this, ResourceManager.getString("topo", 
         "msg.NO_CHASSIS_COUNT"));
       return false;
@@ -482,7 +483,8 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     if (source == this.btnTemplateDesc) {
       Object template = this.combNeTemplate.getSelectedItem() + 
         ResourceManager.getString("topo", "title.NE_TEMPLATE_DESC");
-      Object desc = ((ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()))).getStringValue("REMARK");
+      ObjService templateObj = (ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
+      Object desc = templateObj == null ? "" : templateObj.getStringValue("REMARK");
       // Walk up to the enclosing dialog so the description dialog can be owned by it
       Object parent = getParent().getParent().getParent().getParent();
       // Without the expected dialog ancestor, a fresh JDialog serves as the owner.
@@ -594,6 +596,12 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
         message.setValue("type", "synchronize_config");
         message.addContainedObject(content);
         manager.broadcastMessage(message);
+      } else {
+        unRegisterNotifyListener();
+        this.logger.error(ResourceManager.getString("topo", "msg.CONFIG_SYN_ERROR"));
+        if (!this.hiden)
+          Poster.error(this, ResourceManager.getString("topo", "msg.CONFIG_SYN_ERROR") + ResourceManager.getString("topo", "msg.TRANS_TO_PRE_FAILED"));
+        notifyAllListeners(false);
       }
     } else {
       this.pbar.setString(ResourceManager.getString("topo", 
@@ -656,7 +664,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
           "CHASSIS_NAME", 
           new StringBuilder().append(
           ResourceManager.getString("resource", "db.CHASSIS.CHASSIS")).append(":")
-          .append(1).toString());
+          .append(index).toString());
       chassis.setValue("CHASSIS_INDEX", index);
       chassis.setValue("CHASSIS_STATUS", 0);
       chassis.setValue("ISPINGOK", 0);
@@ -669,7 +677,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
         .setValue("CHASSIS_FIX_NAME", 
         new StringBuilder().append(
         ResourceManager.getString("resource", "db.CHASSIS.CHASSIS")).append(":")
-        .append(1).toString());
+        .append(index).toString());
       chassis.setValue("IS_VISIBLE", isFixed);
       chassis.setValue("CHASSIS_DESC", "");
       chassisList.addContainedObject(chassis);
@@ -709,11 +717,9 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
 
       boolean needDeleteAndCreateChassis = false;
 
-      // Looks up only the first new chassis id, "/ne=<node>/shelf=1", so ResultSize counts the
-      // rows with that id.
-      String sql_query_chassis = "select CHASSIS_ID, CHASSIS_NAME, IRCNETNODEID, CHASSIS_TYPE_ID from CHASSIS where CHASSIS_ID = '" + 
-        chassis.objectAt("chassis", 0).getStringValue("CHASSIS_ID") + 
-        "'";
+      // Looks up all chassis of this node, so ResultSize counts the node's existing chassis.
+      String sql_query_chassis = "select CHASSIS_ID, CHASSIS_NAME, IRCNETNODEID, CHASSIS_TYPE_ID from CHASSIS where IRCNETNODEID = " + 
+        nodeId;
       ObjService chassisQueryResult = SilentDBOperator.query(sql_query_chassis);
 
       ObjService oldChassis = chassisQueryResult.objectAt("", 0);
@@ -722,9 +728,11 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
       {
         int oldChassisCount = oldChassis.getIntValue("ResultSize");
         int newChassisCount = Integer.parseInt(String.valueOf(this.combChassisCount.getSelectedItem()));
-        // Types are compared only when the counts match. When the counts differ the flag stays
-        // false, and existing chassis are neither removed nor inserted.
-        if (oldChassisCount == newChassisCount) {
+        // Types are compared only when the counts match. When the counts differ the existing
+        // chassis are removed and the new ones inserted.
+        if (oldChassisCount != newChassisCount) {
+          needDeleteAndCreateChassis = true;
+        } else {
           this.logger.debug("The count of old chassis and new chassis is the same.");
 
           ObjService new_chassis_type = (ObjService)this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
@@ -950,6 +958,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
           }
         }
         else {
+          unRegisterNotifyListener();
           this.logger.error(ResourceManager.getString("topo", "msg.RES_SYN_ERROR"));
           if (!this.hiden)
             Poster.error(this, ResourceManager.getString("topo", "msg.RES_SYN_ERROR") + ResourceManager.getString("topo", "msg.TRANS_TO_PRE_FAILED"));
@@ -981,6 +990,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
           }
         }
         else {
+          unRegisterNotifyListener();
           this.logger.error(ResourceManager.getString("topo", "msg.CONFIG_SYN_ERROR"));
           if (!this.hiden)
             Poster.error(this, ResourceManager.getString("topo", "msg.CONFIG_SYN_ERROR") + ResourceManager.getString("topo", "msg.TRANS_TO_PRE_FAILED"));
@@ -990,15 +1000,17 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     }
   }
 
-  // Blinks the wait indicator until the progress bar is full
+  // Blinks the wait indicator until the progress bar is full or the transfer ends
   private void showRunning()
   {
     // Polls the progress bar from a separate thread and alternates the colour every 500 ms; it
-    // stops only when the value reaches the maximum.
+    // stops when the value reaches the maximum or the transfer ends or is canceled.
+    this.transferDone = false;
     new Thread(new Runnable() {
       public void run() {
         try {
-          while (PreConfigTransPanel.this.pbar.getValue() < PreConfigTransPanel.this.pbar.getMaximum()) {
+          while (!PreConfigTransPanel.this.transferDone && !PreConfigTransPanel.this.canceled
+            && PreConfigTransPanel.this.pbar.getValue() < PreConfigTransPanel.this.pbar.getMaximum()) {
             PreConfigTransPanel.this.labWait.setBackground(Color.CYAN.darker());
             Thread.sleep(500L);
             PreConfigTransPanel.this.labWait.setBackground(Color.YELLOW);
@@ -1029,6 +1041,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
    * false on any failure.
    */
   private void notifyAllListeners(boolean flag) {
+    this.transferDone = true;
     for (PreChgDoneListener listener : this.listeners)
       listener.doSth(flag);
   }
