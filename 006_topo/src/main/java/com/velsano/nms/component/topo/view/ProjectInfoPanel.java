@@ -108,9 +108,9 @@ public class ProjectInfoPanel extends PropertyPanel
     
     //PURPOSE_ID
     int purposeID = entity.getIntProperty("PURPOSE_ID");
-    // PURPOSE_ID is compared with the combo's selected index, so the id is treated as a zero-based
-    // position in the list. collectValues writes it back the same way.
-    if(purposeID != m_combPurpose.getSelectedIndex())
+    // In editable mode PURPOSE_ID is compared with the combo's selected index, so the id is treated
+    // as a zero-based position in the list. collectValues writes it back the same way.
+    if(super.getPropertyView().isEditable() && purposeID != m_combPurpose.getSelectedIndex())
       return true;
     
     //INTEGRATOR
@@ -154,6 +154,9 @@ public class ProjectInfoPanel extends PropertyPanel
   {
     // getSelectedIndex gives -1 when nothing is selected, which is then stored as "-1".
     int    purposeID = m_combPurpose.getSelectedIndex();
+    EntityObject entity = super.getPropertyView().getEntityData();
+    if(!super.getPropertyView().isEditable() && entity != null)
+      purposeID = entity.getIntProperty("PURPOSE_ID");
     String contractor = m_txtContractor.getText();
     String project    = m_txtProject.getText();
     String station    = m_txtStation.getText();
