@@ -296,7 +296,13 @@ public class RelateCustomerPanel extends PropertyPanel implements ActionListener
             int row = m_Properties.getTable().getSelectedRow();
             if (row != -1) {
                 PropertySheetTableModel model = (PropertySheetTableModel) m_Properties.getTable().getModel();
-                CustomerProperty property = (CustomerProperty) model.getPropertySheetElement(row);
+                Object element = model.getPropertySheetElement(row);
+                if (!(element instanceof CustomerProperty)) {
+                    Poster.info(this,
+                            ResourceManager.getString("topo", "msg.SELECT_CUSTOMER"));
+                    return;
+                }
+                CustomerProperty property = (CustomerProperty) element;
                 String customerID = property.getCustomerID();
 
                 EntityObject entity = super.getPropertyView().getEntityData();
@@ -363,6 +369,7 @@ public class RelateCustomerPanel extends PropertyPanel implements ActionListener
                 }
             } catch (Exception e) {
                 LogFactory.getLogger("CM_Logger").error(e);
+                Poster.exception(this, e);
                 return false;
             }
             // The operation log is written only after a successful attach.
@@ -409,6 +416,7 @@ public class RelateCustomerPanel extends PropertyPanel implements ActionListener
             }
         } catch (Exception e) {
             LogFactory.getLogger("CM_Logger").error(e);
+            Poster.exception(this, e);
             return false;
         }
         // The operation log is written only after a successful detach.
