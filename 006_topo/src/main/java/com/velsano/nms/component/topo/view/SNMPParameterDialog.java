@@ -82,6 +82,10 @@ public class SNMPParameterDialog extends JExtendDialog implements ActionListener
      */
     public void actionPerformed(ActionEvent e) {
 
+            if (e.getSource() == m_btnCancel) {
+                this.setVisible(false);
+                return;
+            }
             if (checkSNMPPara()) {
                 selector.onContextChanged(new ContextEvent(getStrSNMPPara()));
                 this.setVisible(false);
