@@ -71,8 +71,12 @@ public class SubnetAutoDiscoveryDialog extends JExtendDialog implements ActionLi
     }
 
     public void actionPerformed(ActionEvent e) {
-        // The selector is notified and the dialog hidden only when both panels validate; otherwise
-        // the dialog stays open.
+        // Cancel only hides the dialog. On OK the selector is notified and the dialog hidden only
+        // when both panels validate; otherwise the dialog stays open.
+        if (e.getSource() == m_btnCancel) {
+            this.setVisible(false);
+            return;
+        }
         if (checkValue()) {
             selector.onContextChanged(new ContextEvent(this.getStrAutoDiscoveryPara()));
             this.setVisible(false);
@@ -104,9 +108,9 @@ public class SubnetAutoDiscoveryDialog extends JExtendDialog implements ActionLi
                 ObjService obj = bindingList.objectAt("NETGRP_IP_MAP", i);
                 String VALUE2 = obj.getStringValue("VALUE2");
                 String VALUE1 = obj.getStringValue("VALUE1");
-                String MAPID = obj.getStringValue("MAP_ID ");
+                String MAPID = obj.getStringValue("MAP_ID");
                 String READCOMMUNITY = obj.getStringValue("READ_COMMUNITY");
-                String ADMINSTATUS = obj.getStringValue("ADMIN_STATUS ");
+                String ADMINSTATUS = obj.getStringValue("ADMIN_STATUS");
                 String IP_RANGE_MODE = obj.getStringValue("IP_RANGE_MODE");
                 sadp.append("{VALUE2=" + VALUE2 + ",");
                 sadp.append("VALUE1=" + VALUE1 + ",");
