@@ -66,9 +66,11 @@ public class SubnetBackGroundDialog extends JExtendDialog implements ActionListe
     }
 
     public void actionPerformed(ActionEvent e) {
-        // This runs for either button with no validation; the selector is always notified and the
-        // dialog hidden.
-        selector.onContextChanged(new ContextEvent(this.getStrBackPara()));
+        // This runs for either button with no validation; the selector is notified only for OK and
+        // the dialog is always hidden.
+        if (e.getSource() == m_btnOK) {
+            selector.onContextChanged(new ContextEvent(this.getStrBackPara()));
+        }
         this.setVisible(false);
     }
 
