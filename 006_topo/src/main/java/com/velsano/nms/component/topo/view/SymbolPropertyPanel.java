@@ -74,7 +74,7 @@ public class SymbolPropertyPanel extends PropertyPanel implements ActionListener
 			if (data.isCardNode() || data.isChassisNode()) {
 				m_Selector.setEditable(false);
 			} else {
-				m_Selector.setEditable(false);
+				m_Selector.setEditable(true);
 				m_Selector.addActionListener(this);
 			}
 
