@@ -8,6 +8,8 @@ import com.velsano.nms.platform.client.ui.JActionTree;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.JLabel;
@@ -17,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -26,6 +29,8 @@ import javax.swing.tree.DefaultTreeModel;
 public class TopoActionPane extends JPanel implements ContextListener {
 
     protected JActionTree m_Tree = new JActionTree();
+
+    private Timer m_UpdateTimer;
 
     public TopoActionPane() {
         super(new BorderLayout());
@@ -39,7 +44,7 @@ public class TopoActionPane extends JPanel implements ContextListener {
 
     public void setTriggerClickCount(int count) {
         //设定触发操作的次数
-        m_Tree.setActionTriggerClickCount(1);
+        m_Tree.setActionTriggerClickCount(count);
     }
 
     /**
@@ -87,9 +92,12 @@ public class TopoActionPane extends JPanel implements ContextListener {
                                     final DefaultTreeModel model) {
         Runnable run = new Runnable() {
             public void run() {
+                if (m_UpdateTimer != null) {
+                    m_UpdateTimer.stop();
+                }
                 if (model != null) {
+                    int delay = 200; //毫秒
                     try {
-                        int delay = 200; //毫秒
 
                         if (view instanceof AbstractTopoView) {
                             AbstractTopoView simpleView = (AbstractTopoView) view;
@@ -99,12 +107,17 @@ public class TopoActionPane extends JPanel implements ContextListener {
                             delay = 3 * actionCount;
                         }
 
-                        Thread.sleep(delay);
                     } catch (Exception e) {
                     }
 
-                    m_Tree.setModel(model);
-                    m_Tree.expendAll();
+                    m_UpdateTimer = new Timer(delay, new ActionListener() {
+                        public void actionPerformed(ActionEvent evt) {
+                            m_Tree.setModel(model);
+                            m_Tree.expendAll();
+                        }
+                    });
+                    m_UpdateTimer.setRepeats(false);
+                    m_UpdateTimer.start();
                 } else {
                     m_Tree.setModel(null);
                 }
