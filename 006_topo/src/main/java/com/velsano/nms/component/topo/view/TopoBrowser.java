@@ -153,7 +153,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		m_AlarmPane = new TopoAlarmPane();
 		m_ContentPane = new JPanel(new BorderLayout());
 		m_Slider = new ZoomSlider(m_TopoScene);
-		m_ViewType = 20;
+		m_ViewType = viewType;
 		// When the argument is 40, no navigation controller is created and the browser does not
 		// listen to context or selection changes.
 		if (viewType != 40) {
@@ -624,14 +624,19 @@ public class TopoBrowser extends AbstractTopoView implements
 	 * Scroll selections to be visible.
 	 */
 	public void scrollSelectionsToVisible() {
-		// The scroll runs on a new thread after about 500 ms, so the caller returns at once.
+		// A new thread waits about 500 ms and then posts the scroll to the event dispatch thread,
+		// so the caller returns at once.
 		Runnable run = new Runnable() {
 			public void run() {
 				try {
 					Thread.sleep(500);
 				} catch (Exception e) {
 				}
-				m_TopoScene.scrollSelectionsToVisible();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_TopoScene.scrollSelectionsToVisible();
+					}
+				});
 			}
 		};
 		Thread thread = new Thread(run);
@@ -1417,6 +1422,9 @@ public class TopoBrowser extends AbstractTopoView implements
 		// repaintScene.
 		Runnable run = new Runnable() {
 			public void run() {
+				if (m_SymbolData == null) {
+					return;
+				}
 				switch (type) {
 				case 20:
 					handleNodeAddedEvent(e);
