@@ -40,11 +40,17 @@ public class TopoLegendDialog extends JExtendDialog implements ActionListener {
         m_btnClose.addActionListener(this);
 
 
-        // The table belongs to the shared legend pane. Swing takes a component away from its old
-        // parent when it is added to a new one, so the pane loses the table while this dialog
-        // holds it.
+        // The dialog shows its own table over the shared legend pane's model and columns. Swing
+        // takes a component away from its old parent when it is added to a new one, so the
+        // pane's table itself stays in the pane.
         TopoLegendPane legend = TopoLegendPane.getInstance();
-        JTable lengendList = legend.getLengendList();
+        JTable sharedList = legend.getLengendList();
+        JTable lengendList = new JTable(sharedList.getModel(), sharedList.getColumnModel()) {
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        lengendList.setRowHeight(sharedList.getRowHeight());
         getContentPane().add(new JScrollPane(lengendList), BorderLayout.CENTER);
         getContentPane().add(jpBtn, BorderLayout.SOUTH);
 
