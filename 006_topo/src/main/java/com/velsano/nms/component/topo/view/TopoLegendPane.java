@@ -339,9 +339,12 @@ public class TopoLegendPane extends AbstractControlPane implements DesktopListen
     }
 
     protected void uninstallOverview() {
-        // Removal here is not followed by a relayout.
+        // The layout is redone so the removed overview no longer takes space in NORTH.
         if (m_Overview != null) {
             remove(m_Overview);
+            invalidate();
+            validate();
+            repaint();
         }
     }
 
@@ -397,9 +400,7 @@ public class TopoLegendPane extends AbstractControlPane implements DesktopListen
 
             // 设置图标
             ImageIcon icon = (ImageIcon) value;
-            if (icon != null) {
-                cell.setIcon(icon);
-            }
+            cell.setIcon(icon);
             // 设置文字为空
             cell.setText("");
             // 设置居中对齐
