@@ -105,8 +105,8 @@ public class TopoNodeList extends DBBindableTablePaneII {
 		// This filter is applied only at construction. A later setQueryConditions call discards it
 		// along with the old condition.
 		String conditionSql = new StringBuilder(m_Condition)
-				.append(" and (a.symbolname = ' ' or a.symbolname = null) ")
-				.append("and (rcnetnode.ipaddress = ' ' or rcnetnode.ipaddress = null ) and (nodetype.objecttype = 0)")
+				.append(" and (a.symbolname = ' ' or a.symbolname is null) ")
+				.append("and (rcnetnode.ipaddress = ' ' or rcnetnode.ipaddress is null ) and (nodetype.objecttype = 0)")
 				.toString();
 		condition.setValue("Condition", conditionSql);
 
@@ -189,6 +189,7 @@ public class TopoNodeList extends DBBindableTablePaneII {
                   int column)
 		{
 			super.getTableCellRendererComponent(table, value, selected, focus, row, column);
+			setIcon(null);
 			// Null parent names return after the superclass call has already filled in the text
 			// and colours.
 			if (value == null) return this;
