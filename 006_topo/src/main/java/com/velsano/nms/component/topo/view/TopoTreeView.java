@@ -795,6 +795,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 		
 		int count = v.size() ;
 		for(int i=0; i<count; ++i) {
+			if( !(v.elementAt(i) instanceof TopoTreeNode) ) continue ;
 			TopoTreeNode tn = (TopoTreeNode)v.elementAt(i) ;
 			sel.addNode((NetworkNode)tn.getNetworkElement()) ;
 		}
