@@ -2,8 +2,10 @@ package com.velsano.nms.topo.client.core.view.data;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.VectorResObject;
@@ -160,7 +162,11 @@ public class TopoModel implements ITopoModel {
 			}
 		}
 		boolean added = true;
-		while (added && !pending.isEmpty()) {
+		boolean waitTreeParent = true;
+		while (!pending.isEmpty() && (added || waitTreeParent)) {
+			if (!added) {
+				waitTreeParent = false;
+			}
 			added = false;
 			for (String id : new ArrayList<String>(order)) {
 				ResObject symbol = pending.get(id);
@@ -168,7 +174,9 @@ public class TopoModel implements ITopoModel {
 					continue;
 				}
 				String mapParent = symbol.getProperty("MAP_PARENT_ID");
-				if (tops.contains(id) || getElementByID(SYMBOL_PREFIX + mapParent) != null) {
+				String treeParent = symbol.getProperty("TREE_PARENT_ID").trim();
+				if ((tops.contains(id) || getElementByID(SYMBOL_PREFIX + mapParent) != null)
+						&& (!waitTreeParent || !pending.containsKey(treeParent))) {
 					addSymbol(symbol, tops.contains(id));
 					pending.remove(id);
 					order.remove(id);
@@ -254,10 +262,12 @@ public class TopoModel implements ITopoModel {
 		String id = SYMBOL_PREFIX + symbolID;
 		Element element = mapDataBox.getElementByID(id);
 		if (element != null) {
+			Set<String> removedIDs = new HashSet<String>();
+			collectSymbolIDs(element, removedIDs);
 			for (Element link : new ArrayList<Element>(mapDataBox.getAllElements())) {
 				if (link instanceof TopoLink) {
 					TopoLink topoLink = (TopoLink) link;
-					if (topoLink.getSrcSymbolID().equals(symbolID) || topoLink.getDestSymbolID().equals(symbolID)) {
+					if (removedIDs.contains(topoLink.getSrcSymbolID()) || removedIDs.contains(topoLink.getDestSymbolID())) {
 						mapDataBox.removeElement(link);
 					}
 				}
@@ -267,6 +277,16 @@ public class TopoModel implements ITopoModel {
 		Element treeElement = treeDataBox.getElementByID(id);
 		if (treeElement != null) {
 			treeDataBox.removeElement(treeElement);
+		}
+	}
+
+	private static void collectSymbolIDs(Element element, Set<String> ids) {
+		String id = String.valueOf(element.getID());
+		if (id.startsWith(SYMBOL_PREFIX)) {
+			ids.add(id.substring(SYMBOL_PREFIX.length()));
+		}
+		for (Object child : element.getChildren()) {
+			collectSymbolIDs((Element) child, ids);
 		}
 	}
 
