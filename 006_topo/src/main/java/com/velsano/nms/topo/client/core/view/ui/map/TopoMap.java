@@ -108,8 +108,10 @@ public class TopoMap extends JComponent {
 				if (dragged != null && dragStart != null) {
 					Point p = positions.get(dragged);
 					if (p != null) {
-						p.translate((int) ((e.getX() - dragStart.x) / zoom), (int) ((e.getY() - dragStart.y) / zoom));
-						dragStart = e.getPoint();
+						int dx = (int) ((e.getX() - dragStart.x) / zoom);
+						int dy = (int) ((e.getY() - dragStart.y) / zoom);
+						p.translate(dx, dy);
+						dragStart.translate((int) Math.round(dx * zoom), (int) Math.round(dy * zoom));
 						repaint();
 					}
 				}
@@ -120,8 +122,8 @@ public class TopoMap extends JComponent {
 				if (dragged != null) {
 					Point p = positions.get(dragged);
 					if (p != null) {
-						dragged.putUserProperty("X", String.valueOf(p.x));
-						dragged.putUserProperty("Y", String.valueOf(p.y));
+						dragged.putUserProperty("X", String.valueOf(p.x - ICON_SIZE));
+						dragged.putUserProperty("Y", String.valueOf(p.y - ICON_SIZE));
 					}
 				}
 				dragged = null;
