@@ -67,7 +67,7 @@ public class Element{
     	// 功能ID相同的就不再执行添加到list中
     	for (Iterator<FunElement> it = funList.iterator(); it.hasNext();) {
 			FunElement temp = it.next();
-			if (temp.getFunId().equals(fun.getFunId())) {
+			if (Objects.equals(temp.getFunId(), fun.getFunId())) {
 				return;
 			}
 		}
