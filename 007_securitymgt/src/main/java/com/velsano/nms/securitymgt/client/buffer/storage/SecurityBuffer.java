@@ -68,7 +68,7 @@ public class SecurityBuffer
     return (this.isObjectSetAll) || (UserManagerCenter.getInstance().isCurrentAdministratorGroup());
   }
 
-  public void reLoad() {
+  public synchronized void reLoad() {
     this.isLoaded = false;
     this.root = new SubnetElement();
     this.allDevOprFunNum = 0;
@@ -88,7 +88,7 @@ public class SecurityBuffer
     this.isLoaded = true;
   }
 
-  public boolean validateSubnetManaged(String subnetID) {
+  public synchronized boolean validateSubnetManaged(String subnetID) {
     waitLoading();
     if ((this.isObjectSetAll) || ("0".equals(subnetID))) return true;
     SubnetElement sub = (SubnetElement)this.elementMapSymbolId.get(subnetID);
@@ -115,7 +115,7 @@ public class SecurityBuffer
     return true;
   }
 
-  public boolean validateDomain(ResObject resObject)
+  public synchronized boolean validateDomain(ResObject resObject)
   {
     waitLoading();
     if ((this.isObjectSetAll) || (resObject.getProperty("CREATE_USER").equals(UserManagerCenter.getInstance().getCurrentUserName())))
@@ -155,7 +155,7 @@ public class SecurityBuffer
     return false;
   }
 
-  public boolean validateDomain(String resTypeName, String resID) {
+  public synchronized boolean validateDomain(String resTypeName, String resID) {
     waitLoading();
     if (this.isObjectSetAll) return true;
 
@@ -190,7 +190,7 @@ public class SecurityBuffer
     return false;
   }
 
-  public boolean validateFunction(String funID, ResObject resObject)
+  public synchronized boolean validateFunction(String funID, ResObject resObject)
   {
     waitLoading();
     if (UserManagerCenter.getInstance().isCurrentAdministratorGroup()) {
@@ -316,7 +316,7 @@ public class SecurityBuffer
     return isValidateFun;
   }
 
-  public boolean validateFunction(int operationID)
+  public synchronized boolean validateFunction(int operationID)
   {
     waitLoading();
     UserManagerCenter manager = UserManagerCenter.getInstance();
@@ -342,7 +342,7 @@ public class SecurityBuffer
     return false;
   }
 
-  public boolean validateSubnetLinealManaged(String subnetID)
+  public synchronized boolean validateSubnetLinealManaged(String subnetID)
   {
     waitLoading();
     if (this.isObjectSetAll) return true;
@@ -720,6 +720,7 @@ public class SecurityBuffer
             if (parent != null) {
               flag = true;
               parent.addChild(dev);
+              break;
             }
           }
           if (!flag)
@@ -927,9 +928,12 @@ public class SecurityBuffer
       rs = st.executeQuery(sql1);
       if (rs.next()) this.isObjectSetAll = true;
 
+      rs = st.executeQuery("select count(*) from sec_fun where isleaf=1 and (FUN_TYPE is null or FUN_TYPE <> 1)");
+      int devFunNum = rs.next() ? rs.getInt(1) : 0;
+
       rs = st.executeQuery("select count(distinct fun_id) from sec_usergroup_res_fun_access as a, sec_operator_set_to_fun as b where SYMBOL_ID = -4 and CATEGORY = 1 and a.sec_operator_set_id = b.sec_operator_set_id and SEC_USERGROUP_ID in " + SecurityToolUtil.getCurrentUserOwnerUserGroupIDs());
 
-      if ((rs.next()) && (rs.getInt(1) == this.allDevOprFunNum))
+      if ((rs.next()) && (rs.getInt(1) == devFunNum))
         this.isDeviceSetAll = true;
     }
     catch (Exception e)
@@ -1010,7 +1014,7 @@ public class SecurityBuffer
     tempSet = null;
   }
 
-  public void addResouce(ResObject res)
+  public synchronized void addResouce(ResObject res)
   {
     waitLoading();
     if (this.isObjectSetAll) return;
