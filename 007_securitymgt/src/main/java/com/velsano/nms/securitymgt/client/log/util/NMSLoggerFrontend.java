@@ -268,9 +268,8 @@ public class NMSLoggerFrontend implements NMSLogger {
         ResObject logResObject = ResObjectFactory.createResObject("SEC_SYSLOG");
         try {
             // Copies each declared Syslog field whose getter name equals "get" + field name,
-            // ignoring case, into a property of the same name. Any exception, including a getter
-            // returning null, ends the copy silently, and the partly filled record is still
-            // written.
+            // ignoring case, into a property of the same name. A getter returning null leaves that
+            // property unset. Any other exception ends the copy and nothing is written.
             Class c = Class.forName("com.velsano.nms.securitymgt.common.log.Syslog");
             Field[] field = c.getDeclaredFields();
             for (int i = 0; i < field.length; i++) {
@@ -281,12 +280,15 @@ public class NMSLoggerFrontend implements NMSLogger {
                     String methodName = m[j].getName();
                     if (MethName.equalsIgnoreCase(methodName)) {
                         Object value = m[j].invoke(syslog, null);
-                        logResObject.setProperty(fieldName, value.toString());
+                        if (value != null) {
+                            logResObject.setProperty(fieldName, value.toString());
+                        }
                         break;
                     }
                 }
             }
         } catch (Exception e) {
+            return false;
         }
         return log(logResObject);
     }
