@@ -60,7 +60,9 @@ public class SelfmLoginVerify {
                         e.printStackTrace();
                     } finally {
                         try {
-                            st.close();
+                            if (st != null) {
+                                st.close();
+                            }
                             m_conn.close();
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -73,7 +75,6 @@ public class SelfmLoginVerify {
                         //开启
                         dataPassword = userInfo[4];
                     }
-                    dataPassword = userInfo[2];
 
                     if (!isNewPwd) {
                         String ss[] = getOldPasswordAndUserGroupIdFromDb(userName);
