@@ -398,8 +398,8 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
 
         String file = userHome + File.separator + "config" + File.separator + "login.log";
 
-        try {
-            lastUser.store(new FileOutputStream(file), "");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            lastUser.store(out, "");
         } catch (Exception e) {
             // 不用抛出异常，根本就不是问题！
             LogFactory.getDefaultLogger().equals(e);
@@ -415,8 +415,8 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
 
         if (f.exists()) {
             Properties lastUser = new Properties();
-            try {
-                lastUser.load(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                lastUser.load(in);
 
                 return lastUser.getProperty("UserName");
             } catch (Exception e) {
@@ -494,7 +494,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
             if (aComponent == m_txtUserName) {
                 return m_txtPassword;
             } else if (aComponent == m_txtPassword) {
-                return m_combIPAddress;
+                return m_btnOK;
             } else if (aComponent == m_combIPAddress) {
                 return m_btnOK;
             } else if (aComponent == m_btnOK) {
