@@ -25,13 +25,17 @@ public class SecurityBaseMessageListener implements MessageDispatchListener {
 	 * message.
 	 */
 	public void addMessageListener(SecurityMessageListener listener){
-		if (!listenerSet.contains(listener)){
-			listenerSet.add(listener);
+		synchronized (listenerSet) {
+			if (!listenerSet.contains(listener)){
+				listenerSet.add(listener);
+			}
 		}
 	}
 
 	public void removeMessageListener(SecurityMessageListener listener){
-		listenerSet.remove(listener);
+		synchronized (listenerSet) {
+			listenerSet.remove(listener);
+		}
 	}
 
 	private void fireViewChangedEvent(RCMQMessage rcMQMessage) {
