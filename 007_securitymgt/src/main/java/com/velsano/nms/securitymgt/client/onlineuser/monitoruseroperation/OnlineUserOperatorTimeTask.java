@@ -45,7 +45,7 @@ public class OnlineUserOperatorTimeTask extends TimerTask
     public void start()
     {
         long time = getIntervalTime();
-        timer = new Timer();
+        timer = new Timer(true);
         timer.schedule(this, time, time);
     }
     
