@@ -236,6 +236,12 @@ public class SelectionMemberDialog extends JExtendDialog implements ActionListen
 	}
 
 	@Override
+	public void dispose() {
+		m_DataBox.getSelectionModel().removeDataBoxSelectionListener(this);
+		super.dispose();
+	}
+
+	@Override
 	protected void onCancel() {
 		// 还原左右选择状态
 		List<Element> elements = m_DataBox.getAllElements();
