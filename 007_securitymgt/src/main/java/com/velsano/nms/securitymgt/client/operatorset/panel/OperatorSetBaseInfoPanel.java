@@ -318,6 +318,10 @@ public class OperatorSetBaseInfoPanel extends AbstractOperatorSetPanel implement
 	{
 		boolean isEnabled = SecurityToolUtil.validateContext(resObject,
 				SecurityToolUtil.OPERATOR_SET_CONTEXT);			
+		if (isEnabled && resObject != null
+				&& "1".equals(resObject.getProperty("PRIVATE_FLAG"))) {
+			isEnabled = false;
+		}
 	 
 		setEnabledUI(isEnabled);
 	}
