@@ -720,6 +720,6 @@ public class OperatorSetMemberPanel extends AbstractOperatorSetPanel implements 
                 return;
             }
         }
-        btnDelete.setEnabled(true);
+        btnDelete.setEnabled(m_DataBox.selection().hasNext());
     }
 }
