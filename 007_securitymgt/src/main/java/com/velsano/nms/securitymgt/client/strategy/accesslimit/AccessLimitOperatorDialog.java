@@ -318,11 +318,15 @@ public class AccessLimitOperatorDialog extends JExtendDialog implements ActionLi
                 return false;
             }
             String oldName = "";
+            String oldType = null;
+            String oldDesc = null;
             ResObject resObject = null;
             if (!isAdd) {
                 // The old range is read before IP_RANGE is overwritten below, so the modify log
                 // can show both the old and the new value.
                 oldName = modifyResObject.getProperty("IP_RANGE");
+                oldType = modifyResObject.getProperty("IP_LIMIT_TYPE");
+                oldDesc = modifyResObject.getProperty("LIMIT_DESC");
                 // In modify mode the loaded record is edited in place. loadData must have been
                 // called with a record before OK is pressed.
                 resObject = modifyResObject;
@@ -365,6 +369,11 @@ public class AccessLimitOperatorDialog extends JExtendDialog implements ActionLi
                                 
             }
             else {
+                if (!isAdd) {
+                    resObject.setProperty("IP_LIMIT_TYPE", oldType);
+                    resObject.setProperty("IP_RANGE", oldName);
+                    resObject.setProperty("LIMIT_DESC", oldDesc);
+                }
                 logger.logSecurityOperation(ResourceManager.getString("securitymgt", "msg.ACCESS_FOR_LOG"), beginIP
                         + "~" + endIP, ResourceManager
                         .getString("securitymgt", "msg.DATABASE_ERROR_ON_WRITER"), false);  
