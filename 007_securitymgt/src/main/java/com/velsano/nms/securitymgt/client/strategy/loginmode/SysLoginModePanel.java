@@ -118,9 +118,10 @@ public class SysLoginModePanel extends JPanel {
             String operationObject = ResourceManager.getString("securitymgt", "title.SYS_LOGIN_MODE");
             resObject.setResID("Sec_LoginMode");
             resObject.setProperty("VALUE", radioSingle.isSelected() ? "1" : "0");
+            String previousMode = UserManagerCenter.getInstance().getLoginMode();
             String operationDesc;
             if (radioSingle.isSelected()) {
-                // The cached mode is updated before the write and is not restored if the write
+                // The cached mode is updated before the write and is restored if the write
                 // fails. The check after the write reads this cached value.
                 UserManagerCenter.getInstance().setLoginMode("1");
                 result = resOperator.modifyResObject(resObject);
@@ -128,10 +129,12 @@ public class SysLoginModePanel extends JPanel {
                 operationDesc = ResourceManager.getString("securitymgt", "label.SINGLE_LOGIN_MODE_MODIFYTO");
                 NMSLoggerFactoryFrotend.getInstance().createNMSLogger().logSecurityOperation(operationName,
                         operationObject, operationDesc, result.getResult());
-                // This message is sent whatever the write result, right after the change is
+                // This message is sent only after a successful write, right after the change is
                 // logged.
-                ClientSendMessageUtil.sendForceAllOffLineMessage(ResourceManager.getString("securitymgt",
-                        "msg.FORCE_LOGOUT_CAUSE1"));
+                if (result.getResult()) {
+                    ClientSendMessageUtil.sendForceAllOffLineMessage(ResourceManager.getString("securitymgt",
+                            "msg.FORCE_LOGOUT_CAUSE1"));
+                }
             } else {
                 //"一个用户同时能登录多次"
                 operationDesc = ResourceManager.getString("securitymgt", "label.MULTIPLE_LOGIN_MODE_MODIFYTO");
@@ -139,6 +142,9 @@ public class SysLoginModePanel extends JPanel {
                 result = resOperator.modifyResObject(resObject);
                 NMSLoggerFactoryFrotend.getInstance().createNMSLogger().logSecurityOperation(operationName,
                         operationObject, operationDesc, result.getResult());
+            }
+            if (!result.getResult()) {
+                UserManagerCenter.getInstance().setLoginMode(previousMode);
             }
             // The current-user single flag and the security event follow only a successful write.
             if (result.getResult()) {
