@@ -153,33 +153,34 @@ public class LogStrategyDialog extends JDialog {
             BatchResOperator batchResOperator = ResOperatorFactoryFrontend.getInstance().createBatchResOperator();
             // 把所有功能日志开关都设为0；
             ResObject resObject = ResObjectFactory.createResObject("SEC_LOG_STRATEGY");
-            // Every row is reset to 0 first, and the second write then sets 1 only on checked
-            // functions. Reversing the order would wipe out the selection.
-            resObject.setProperty("USER_NEED_LOG", "0");
-            // The reset result is not checked. The two writes are separate calls, so if the second
-            // one fails, every row stays at 0.
-            batchResOperator.modifyResObject(resObject, "1=1");
+            // Checked functions are set to 1 first, and the second write then sets 0 on every
+            // other row, so a failed write never leaves all functions off.
+            String resetFilter = "1=1";
 
             String operName = ResourceManager.getString("securitymgt", "msg.SEC_LOG_STRATEGY_FOR_LOG");
             // 系统日志策略记录日志操作为：修改日志策略；
             String operObject = ResourceManager.getString("securitymgt", "msg.LOG_STRATEGY_MODIFY");
             VectorResObject selectNeedLogs = treePanel.getCheckedResObjects();
-            // With nothing checked, every function stays off and the change is logged as
-            // successful.
-            if (selectNeedLogs == null || selectNeedLogs.getSize() <= 0) {
-                SecurityToolUtil.logSecurityOperation(operName, operObject,
-                        ResourceManager.getString("securitymgt", "msg.LOG_STRATEGY_MODIFY"), true);
-                return;
+            // With nothing checked, every function is set to 0.
+            if (selectNeedLogs != null && selectNeedLogs.getSize() > 0) {
+                String propty1 = "FUN_ID";
+                // For example, FUN_IDs 01.1 and 01.2 give the filter FUN_ID in('01.1','01.2'). The
+                // list is never empty at this point.
+                String funIDs = vectorResObjectToString(selectNeedLogs, propty1, ",");
+                String filter = "FUN_ID in(" + funIDs + ")";
+                resObject.setProperty("USER_NEED_LOG", "1");
+                ResOperationResult result1 = batchResOperator.modifyResObject(resObject, filter);
+                if (!result1.getResult()) {
+                    SecurityToolUtil.logSecurityOperation(operName, operObject,
+                            ResourceManager.getString("securitymgt", "msg.LOG_STRATEGY_MODIFY"), false);
+                    return;
+                }
+                resetFilter = "FUN_ID not in(" + funIDs + ")";
             }
-            String propty1 = "FUN_ID";
-            // For example, FUN_IDs 01.1 and 01.2 give the filter FUN_ID in('01.1','01.2'). The
-            // list is never empty at this point.
-            String funIDs = vectorResObjectToString(selectNeedLogs, propty1, ",");
-            String filter = "FUN_ID in(" + funIDs + ")";
-            resObject.setProperty("USER_NEED_LOG", "1");
-            ResOperationResult result1 = batchResOperator.modifyResObject(resObject, filter);
+            resObject.setProperty("USER_NEED_LOG", "0");
+            ResOperationResult result0 = batchResOperator.modifyResObject(resObject, resetFilter);
             SecurityToolUtil.logSecurityOperation(operName, operObject,
-                    ResourceManager.getString("securitymgt", "msg.LOG_STRATEGY_MODIFY"), result1.getResult());
+                    ResourceManager.getString("securitymgt", "msg.LOG_STRATEGY_MODIFY"), result0.getResult());
         }
     }
 
