@@ -104,8 +104,9 @@ public class AccountStrategyPanelPanel extends JPanel
 				isChange = true;
 			}
 		}
-		// The snapshot is taken before the write, so the next call compares against these values
-		// whatever the write's outcome.
+		// The snapshot is taken before the write, so the next call compares against these values;
+		// it is put back to the previous one if the write fails.
+		ResObject previousSavedResObject = savedResObject;
 		savedResObject = modifyResObject.clone();
 
 		// When no property differs, this returns true without writing or logging.
@@ -120,6 +121,7 @@ public class AccountStrategyPanelPanel extends JPanel
 			}
 			else
 			{
+				savedResObject = previousSavedResObject;
 				logger.logSecurityOperation(operateName, operateObject, ResourceManager.getString("securitymgt", "msg.DATABASE_ERROR_ON_WRITER"), false);
 			}
 			return result.getResult();
