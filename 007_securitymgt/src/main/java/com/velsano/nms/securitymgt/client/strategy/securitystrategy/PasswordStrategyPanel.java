@@ -84,7 +84,7 @@ public class PasswordStrategyPanel extends JPanel
 		    return false;
 	    }
 	    //功能：最小数值的和大于最大数值，提示错误
-	    int maxPasswordNum = Integer.valueOf(pwdMaxlength);
+	    int maxPasswordNum = pwdMaxlength.equals("") ? Integer.MAX_VALUE : Integer.valueOf(pwdMaxlength);
 	    // These fields are parsed as integers, so they must hold numbers at this point. The letter
 	    // requirement is the larger of the letter minimum and lower plus upper minimums. Example:
 	    // letter 2, lower 1, upper 3 gives 4 letters. Adding 2 digits and 1 special gives 7, which
@@ -134,9 +134,8 @@ public class PasswordStrategyPanel extends JPanel
 				isChange = true;
 			}
 		}
-		// The snapshot is taken before the write, so the next call compares against these values
-		// whatever the write's outcome.
-		savedResObject = modifyResObject.clone();
+		// The snapshot is taken only after a successful write, so a failed write is retried on the
+		// next call.
 		// When nothing changed, this returns true without writing or logging.
 		if(isChange)
 		{
@@ -144,6 +143,7 @@ public class PasswordStrategyPanel extends JPanel
 			ResOperationResult result = resOperator.modifyResObject(modifyResObject);
 			if(result.getResult())
 			{
+				savedResObject = modifyResObject.clone();
 				logger.logSecurityOperation(operateName, operateObject, ResourceManager.getString("securitymgt", "msg.SAVE_SUCCEED"), true);
 			}
 			else
