@@ -62,6 +62,10 @@ public class PrivilegeTypeConfigPanel extends JPanel
 		String resID = "Sec_PrivilegeType";
 		ResOperator resOperator = ResOperatorFactoryFrontend.getInstance().createResOperator();
 		ResObject resobj = resOperator.getSingleResObject(restype, resID);
+		if(resobj == null)
+		{
+			return;
+		}
 		int value = fashionComboBox.getSelectedIndex();
 		// The index is stored as a decimal string, for example 1 becomes "1".
 		resobj.setProperty("VALUE", + value+"");
