@@ -119,6 +119,7 @@ public class DeleteUserCommand implements IResSplitPaneCommand
 					{
 						SecurityToolUtil.logSecurityOperation( "1101", delResObject, deleteUser,
 								false );
+						result.setResult( false );
 						return result;
 
 					}
