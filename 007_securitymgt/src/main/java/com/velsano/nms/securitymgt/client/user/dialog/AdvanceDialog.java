@@ -151,6 +151,7 @@ public class AdvanceDialog extends JExtendDialog implements ActionListener
 			
 		});
 		checkBoxNoRestriction.setSelected(true);		
+		loadStoredValue("MAX_ONLINE_NUM", checkBoxNoRestriction, txtMaxOnlineNum);
 		
 		gridBagConstraints.gridy = 1;
 		
@@ -176,6 +177,7 @@ public class AdvanceDialog extends JExtendDialog implements ActionListener
 			
 		});
 		checkBoxClosedUsedAutoExit.setSelected(true);
+		loadStoredValue("AUTO_EXIT_WAIT_TIME", checkBoxClosedUsedAutoExit, txtAutoExitWaitTime);
 		
 		JPanel bottomBtnPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));		
 		bottomBtnPanel.add(btnOK);
@@ -190,6 +192,20 @@ public class AdvanceDialog extends JExtendDialog implements ActionListener
 		gridBagConstraints.insets.set(10, 10, 10, 10);
 		
 		contentPanel.add(bottomBtnPanel, gridBagConstraints);
+	}
+	
+	private void loadStoredValue(String property, JCheckBox checkBox, JTextField textField)
+	{
+		if(this.userInfoResObj == null)
+		{
+			return;
+		}
+		String value = String.valueOf(this.userInfoResObj.getProperty(property));
+		if(value.length() > 0 && !"0".equals(value) && !"null".equals(value))
+		{
+			checkBox.setSelected(false);
+			textField.setText(value);
+		}
 	}
 	
 	private boolean saveUserAdvanceInfo()
@@ -225,6 +241,7 @@ public class AdvanceDialog extends JExtendDialog implements ActionListener
         }
         catch (Exception e)
         {
+	        SecurityToolUtil.showOptionDialog(this, e.getMessage() != null ? e.getMessage() : e.toString());
 	        return false;
         }		
 		
