@@ -138,11 +138,11 @@ public class ResetPasswordDialog extends JExtendDialog implements ActionListener
         gridBagConstraints.gridy = 2;
         txtOKPwd.addKeyListener(this);
         try{
-        	// A missing or non-numeric strategy value leaves the limit at 0, so keyReleased flags
-        	// any non-empty entry.
+        	// A missing or non-numeric strategy value leaves no length limit, so keyReleased flags
+        	// no entry.
         	passwordMaxLength = Integer.valueOf(SecurityToolUtil.getPasswordStrategyResObject().getProperty("PWD_MAXLENGTH"));
         } catch(Exception e) {
-        	
+        	passwordMaxLength = Integer.MAX_VALUE;
         }
         contentPanel.add(txtOKPwd, gridBagConstraints);
 
