@@ -379,6 +379,7 @@ public class CreateBasicInfoPanel extends AbstractPanel {
 		changePasswordNextLoginCheckBox.setSelected(false);
 		cannotChangePasswordCheckBox.setSelected(false);
 		closedTemporarilyCheckBox.setSelected(false);
+		checkBoxNoRestriction_pwdValidDays.setSelected(true);
 		passwordValidDays.setText("");
 		userInfoResObj = ResObjectFactory.createResObject(ResTypeName.SEC_USER);
 	}
