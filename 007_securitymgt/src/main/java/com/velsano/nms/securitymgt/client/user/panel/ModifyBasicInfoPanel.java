@@ -722,11 +722,7 @@ public class ModifyBasicInfoPanel extends AbstractPanel {
 					"action.CANCEL"));
 			btnCancel.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent event) {
-					// Cancel clears the modify keys of the first held resource object before
-					// closing the dialog.
-					ResObject resObj = originalVectorResObject
-							.getResObject(0);
-					resObj.getModifyKeys().clear();
+					// Cancel closes the dialog and leaves the held resource object as it is.
 					onCancel();
 				}
 			});
@@ -771,6 +767,10 @@ public class ModifyBasicInfoPanel extends AbstractPanel {
 
 		} catch (NumberFormatException ex) {
 			LogFactory.getLogger("Security").error(ex);
+			SecurityToolUtil.showOptionDialog(this, ResourceManager
+					.getString("securitymgt",
+							"msg.PASSWORD_AUTO_OUT_WAIT_TIP"));
+			return false;
 		}
 		return true;
 	}
