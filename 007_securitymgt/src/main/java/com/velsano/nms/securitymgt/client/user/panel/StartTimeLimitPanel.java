@@ -73,7 +73,7 @@ public class StartTimeLimitPanel extends JPanel {
 
     /**
      * Only loadData reads this field. saveUserAdvanceInfo writes to its own parameter of the same
-     * name.
+     * name, and keeps here the object it creates when that parameter is null.
      */
     ResObject userInfoResObj = null;
 
@@ -406,6 +406,7 @@ public class StartTimeLimitPanel extends JPanel {
         if (userInfoResObj == null) {
             userInfoResObj = ResObjectFactory
                     .createResObject(ResTypeName.SEC_USER);
+            this.userInfoResObj = userInfoResObj;
         }
 
         // Properties are written one by one. If one call throws, the ones already set stay on the
