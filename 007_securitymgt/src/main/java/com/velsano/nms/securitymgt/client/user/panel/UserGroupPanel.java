@@ -116,8 +116,8 @@ public class UserGroupPanel extends AbstractPanel implements ResContextListener 
 					else {
 						SecurityToolUtil.logSecurityOperation("1101", modifiedUserResObj, ResourceManager.getString("securitymgt", "msg.USER_OWER_GROUP_DELETE"),false); 
 					}
-					// Delete stays disabled once the table is empty.
-					removeBtn.setEnabled(userGroupUniResManager.getAllResObjects().getSize() > 0);
+					// Delete stays disabled while no row is selected.
+					removeBtn.setEnabled(userGroupUniResManager.getSelectedResObjects().getSize() > 0);
 				}
 			}
 		});
@@ -176,14 +176,14 @@ public class UserGroupPanel extends AbstractPanel implements ResContextListener 
 		//查询当前用户的私有用户组IDS
 		String filter = "IS_USER_PRIVATE = 1 AND " + "SEC_USER_ID" + " = " + userId;
 		VectorResObject resObjects = resOperator.getMultiResObject("SEC_USER_BELONGTO_USERGROUP", filter);
-		// Only the first private row found is kept out of the delete. When none is found, the text
-		// null goes into the NOT IN list.
+		// Only the first private row found is kept out of the delete. When none is found, no
+		// group is kept out of the delete.
 		String userGroup = "null";
 		if(resObjects.getSize() > 0){
 			userGroup = resObjects.getResObject(0).getProperty("SEC_USERGROUP_ID");
 		}
 		BatchResOperator batchResOperator = ResOperatorFactoryFrontend.getInstance().createBatchResOperator();
-		ResOperationResult result = batchResOperator.deleteResObject(ResTypeName.SEC_USER_BELONGTO_USERGROUP, "SEC_USER_ID" + "=" + userId + " AND " + "SEC_USERGROUP_ID" + " NOT IN(" + userGroup + ")");
+		ResOperationResult result = batchResOperator.deleteResObject(ResTypeName.SEC_USER_BELONGTO_USERGROUP, "SEC_USER_ID" + "=" + userId + (resObjects.getSize() > 0 ? " AND " + "SEC_USERGROUP_ID" + " NOT IN(" + userGroup + ")" : ""));
 		// If the delete fails, nothing is added.
 		if(!result.getResult()) {
 			return false;
