@@ -99,6 +99,7 @@ public class DeleteUserGroupCommand implements IResSplitPaneCommand {
 				ResObject delResObject = delResObjects.getResObject(i);
 			if (!delUsergroup(delResObject.getProperty("SEC_USERGROUP_ID"))) {
 					SecurityToolUtil.logSecurityOperation("1103", delResObject,ResourceManager.getString("securitymgt", "msg.DELETE_USERGROUP"), false);
+				result.setResult(false);
 				return result;
 				}
 			abstractLeftOperationTreePanel.deleteNode(delResObject);
