@@ -164,7 +164,7 @@ public class CreateUserGroupDialog extends JExtendDialog implements ActionListen
 			// just returns false.
 			if (!result.getExtendErrorDesc().equals("")) {
 				//  Record log
-				SecurityToolUtil.logSystemOperation("1103", result.getFirstResultResObject(),
+				SecurityToolUtil.logSecurityOperation("1103", result.getFirstResultResObject(),
 						(ResourceManager.getString("securitymgt", "title.CREATE_USERGROUP")) + "," + result.getExtendErrorDesc(), false);
 
 				SecurityToolUtil.showOptionDialog(this, result.getExtendErrorDesc());
