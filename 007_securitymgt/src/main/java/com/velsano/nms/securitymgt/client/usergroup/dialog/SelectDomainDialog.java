@@ -428,7 +428,9 @@ public class SelectDomainDialog extends JExtendDialog implements  DataBoxSelecti
             			tempId = e.getID().toString();
             			//子网退的情况下，将子网下的子网加到差集合中（为进下次遍历使用）
             			if("TOPO_SUBNET".equals(e.getUserProperty("RES_TYPE_NAME"))){
-            				subnetDevSet.add(tempId);
+            				if(e != element){
+            					subnetDevSet.add(tempId);
+            				}
             			}else if(("1").equals(e.getUserProperty("isOptSet"))){
             				continue;
             			}else{
@@ -453,14 +455,14 @@ public class SelectDomainDialog extends JExtendDialog implements  DataBoxSelecti
 		delOldDomain();
 //2)添加操作
 		insertNewDomain();
-		// Runs after SQL generation: it commits the current sides as ORIGLEFTORRIGHT and sets
-		// isModify when any node changed.
-		setLeftRight();
+		// setLeftRight runs after SQL generation: it commits the current sides as
+		// ORIGLEFTORRIGHT and sets isModify when any node changed.
 		boolean flag=false;
 //数据库操作
 		if(domainPanel.isAdd()){
 			// In add mode nothing is executed here and no permission message or log is sent.
 			domainPanel.addSql(addSqlList);
+			setLeftRight();
 		}else{
 			// All edit-mode statements are joined with ";" and passed to one executeWithTrans
 			// call. flag stays false when no statement was generated.
@@ -471,6 +473,12 @@ public class SelectDomainDialog extends JExtendDialog implements  DataBoxSelecti
 				sql = sql.substring(1);
 				flag = DomainDBUtil.executeWithTrans(sql);
 				sqlList.clear();
+			}
+			if(flag||sql.equals("")){
+				setLeftRight();
+			}else{
+				isModify = true;
+				restoreLeftRight();
 			}
 		}
 		// Users of the group are notified only after a successful edit-mode transaction, and the
