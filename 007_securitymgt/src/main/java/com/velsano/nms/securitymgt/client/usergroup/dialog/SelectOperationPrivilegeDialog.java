@@ -398,7 +398,7 @@ public class SelectOperationPrivilegeDialog extends JExtendDialog {
 			{
 				dataBox.removeElementByID(entry.getKey()+"_"+entry.getValue());
 				Element parent = dataBox.getElementByID(entry.getKey());
-				if(parent.getUserProperty("OPERATORSETID")!=null)
+				if(parent.getUserProperty("OPERATORSETID")!=null && !"".equals(parent.getUserProperty("OPERATORSETID")))
 				{
 					Element child = originalMap.get(parent.getUserProperty("OPERATORSETID"));
 					child.putUserProperty("isSelected", "1");
@@ -431,13 +431,12 @@ public class SelectOperationPrivilegeDialog extends JExtendDialog {
 			dataBox.getElementByID(symbolId).putUserProperty("OPERATORSETID", ""); 
 		}
 		if (delSql.length()!=0) {			
-			String sql = "DELETE FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = " 
-				+ operationPrivilegePanel.getUserGroupId()
+			String sql = "DELETE FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_USERGROUP_ID = #USERGROUPID" 
 				+ " AND SYMBOL_ID IN (" + delSql.substring(1) + ")";
 			if (operationPrivilegePanel.isAdd()){
 				addSqlList.add(sql);
 			} else {
-				sqlList.add(sql);
+				sqlList.add(sql.replace("#USERGROUPID", operationPrivilegePanel.getUserGroupId() + ""));
 			}			
 		}
 		if (addMap.size()!=0) {
@@ -588,7 +587,7 @@ public class SelectOperationPrivilegeDialog extends JExtendDialog {
 			}
 			if(dataBox.containsByID(oe.getID())&& "1".equals(dataBox.getElementByID(oe.getID()).getUserProperty("isSelected"))){
 				rightTree.expand(e);
-				return;
+				continue;
 		    }
 			Iterator<Element> it = e.getChildren().iterator();
 			while(it.hasNext()){
