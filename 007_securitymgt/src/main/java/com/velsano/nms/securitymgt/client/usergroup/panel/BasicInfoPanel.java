@@ -247,6 +247,9 @@ public class BasicInfoPanel extends AbstractPanel {
 			// The new ID is read from the first result object. The panel's parent's parent must be
 			// a UserGroupTabbedPanel, or the cast throws ClassCastException.
 			result = resOperator.addResObject(resObj);
+			if (result == null || !result.getResult() || result.getFirstResultResObject() == null) {
+				return false;
+			}
 			// Pass the new user group Id on to the tabbed panel
 			int returnUserGroupId = Integer.parseInt(result.getResultResObject(0).getProperty("SEC_USERGROUP_ID"));
 			((UserGroupTabbedPanel) getParent().getParent()).setUserGroupId(returnUserGroupId);
