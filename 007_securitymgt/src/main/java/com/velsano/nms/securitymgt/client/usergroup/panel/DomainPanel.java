@@ -65,6 +65,8 @@ public class DomainPanel extends AbstractPanel {
 
 	private ArrayList<String> sqlList = new ArrayList<String>();
 
+	private VisibleFilter ownFilter;
+
 	/**
 	 * 构造函数
 	 * 
@@ -304,11 +306,14 @@ public class DomainPanel extends AbstractPanel {
 		}
 
 		// 数据集里的节点只有ISOWN为1的在界面可见
-		tree.addVisibleFilter(new VisibleFilter() {
-			public boolean isVisible(Element element) {
-				return "1".equals(element.getUserProperty("ISOWN"));
-			}
-		});
+		if (ownFilter == null) {
+			ownFilter = new VisibleFilter() {
+				public boolean isVisible(Element element) {
+					return "1".equals(element.getUserProperty("ISOWN"));
+				}
+			};
+			tree.addVisibleFilter(ownFilter);
+		}
 
 		// 顶层节点
 		List<Element> list = DomainDBUtil
