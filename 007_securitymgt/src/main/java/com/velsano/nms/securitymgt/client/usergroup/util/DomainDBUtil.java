@@ -291,14 +291,16 @@ public class DomainDBUtil {
            logger.error(e);
             success = false;
             try {
-                con.rollback();
+                if (con != null)
+                    con.rollback();
             } catch (SQLException e1) {
             }
         } finally {
             // Auto-commit is restored before the connection is freed, so later users of it are not
             // left in manual-commit mode.
             try {
-                con.setAutoCommit(true);
+                if (con != null)
+                    con.setAutoCommit(true);
             } catch (SQLException e) {
             }
             DBConnectionManager.getInstance().free(con, st, null);
