@@ -24,10 +24,12 @@ public class DomainTreeSortComparator implements Comparator<Element> {
 		Element element2 = o2;
 
 		// 操作定义集：第一位
-		if ("1".equals(o1.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
+		if ("1".equals(o1.getUserProperty(NodeProperty.IS_OPERATION_SET))
+				&& !"1".equals(o2.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
 			return -1;
 		}
-		if ("1".equals(o2.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
+		if ("1".equals(o2.getUserProperty(NodeProperty.IS_OPERATION_SET))
+				&& !"1".equals(o1.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
 			return 1;
 		}
 
@@ -35,8 +37,8 @@ public class DomainTreeSortComparator implements Comparator<Element> {
 				&& !"NE".equals(o2.getUserProperty(NodeProperty.RESTYPE))) {
 			return -1;
 		}
-		if ("NE".equals(o1.getUserProperty(NodeProperty.RESTYPE))
-				&& "1".equals(o2.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
+		if (!"NE".equals(o1.getUserProperty(NodeProperty.RESTYPE))
+				&& "NE".equals(o2.getUserProperty(NodeProperty.RESTYPE))) {
 			return 1;
 		}
 
