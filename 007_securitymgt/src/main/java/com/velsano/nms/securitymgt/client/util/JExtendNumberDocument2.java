@@ -29,9 +29,9 @@ public class JExtendNumberDocument2 extends JExtendNumberDocument {
 	 */
 	@Override
 	public void insertString(int _offset, String _string, AttributeSet _set) throws BadLocationException {
-		// The check appends the new text at the end, not at _offset. For example, "5" typed before
-		// "12" is checked as "125", though "512" is inserted.
-		String s = getText(0, getLength()) + _string;
+		// The check places the new text at _offset, as the insertion does. For example, "5" typed
+		// before "12" is checked as "512".
+		String s = new StringBuilder(getText(0, getLength())).insert(_offset, _string).toString();
 		try {
 			// Bounds apply to every intermediate value while typing. With minValue 10, the first
 			// digit "1" is refused. Non-digits, a leading "-" on its own, and values beyond int
