@@ -348,7 +348,7 @@ public class SecurityToolUtil {
         if (sb.length() == 0) {
             return "";
         }
-        sb.deleteCharAt(sb.length() - 1);
+        sb.delete(sb.length() - split.length(), sb.length());
         return sb.toString();
     }
     
@@ -369,7 +369,7 @@ public class SecurityToolUtil {
         if (str.equals("")) {
             return str;
         }
-        str = str.substring(0, str.length() - 1);
+        str = str.substring(0, str.length() - split.length());
         return str;
     }
     
@@ -424,6 +424,12 @@ public class SecurityToolUtil {
                         ip = p.getProperty("Server_IP");
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
                     }     
                 } catch (FileNotFoundException fnfe) {
                     LogFactory.getLogger("Security").error(fnfe);
@@ -492,11 +498,12 @@ public class SecurityToolUtil {
     public String getProcessPID(String processName_){
         String processName = processName_+".exe";
         String result ="";
+        InputStream inStream = null;
         try {
             String path = "tasklist /FI \" IMAGENAME  eq " + processName + " \" /v /fo  csv /NH ";
             Process p = Runtime.getRuntime().exec(path);
             
-            InputStream inStream = new BufferedInputStream(p.getInputStream());
+            inStream = new BufferedInputStream(p.getInputStream());
             StringBuffer buffer = new StringBuffer();
             
             int c;
@@ -517,7 +524,16 @@ public class SecurityToolUtil {
                  result = result.replace("\"", "");
             }
         }catch(IOException ex){
-        } 
+            LogFactory.getLogger("Security").error(ex);
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ex) {
+                    LogFactory.getLogger("Security").error(ex);
+                }
+            }
+        }
         return result;
     }
     
@@ -730,6 +746,14 @@ public class SecurityToolUtil {
             p.load(ins);
           } catch(Exception ex) {
             ex.printStackTrace();
+          } finally {
+            if (ins != null) {
+              try {
+                ins.close();
+              } catch (IOException ex) {
+                ex.printStackTrace();
+              }
+            }
           }
           return p.getProperty("isAES128");
     }
@@ -757,7 +781,9 @@ public class SecurityToolUtil {
             ex.printStackTrace();
         } finally {
             try {
-                st.close();
+                if (st != null) {
+                    st.close();
+                }
                 m_conn.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -797,7 +823,9 @@ public class SecurityToolUtil {
             ex.printStackTrace();
         } finally {
             try {
-                st.close();
+                if (st != null) {
+                    st.close();
+                }
                 m_conn.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -1066,11 +1094,7 @@ public class SecurityToolUtil {
                             + String.valueOf(currentIP_2 & ipSubnet_2) + "."
                             + String.valueOf(currentIP_3 & ipSubnet_3) + "."
                             + String.valueOf(currentIP_4 & ipSubnet_4);
-                    if (networkSegment.equals(networkSegment2)) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    result = networkSegment.equals(networkSegment2);
                 } else {
                     result = IPAddress.equals(IPRange);
                 }
