@@ -115,12 +115,15 @@ public class HeartbeatIntervalPoll extends TimerTask {
             KeyBean key = entry.getKey();
             try {
                 // 判断上次更新时间是否大于6个心跳时间间隔，如果超过6个心跳间隔没有更新，则记录用户登出
-                if (System.currentTimeMillis() - value > time * 6) {
-                    nmsLogger.logLogout(key.userName, key.ipAddress,
-                            key.hostName, operationDesc, true);
-                    // The entry is removed only after the logout is logged. If logging throws, the
-                    // entry stays and is retried on the next run.
-                    it.remove();
+                if (System.currentTimeMillis() - value > time * 6 && cache.remove(key, value)) {
+                    // The entry is removed only if no heartbeat refreshed it meanwhile. If logging
+                    // throws, the entry is put back and retried on the next run.
+                    try {
+                        nmsLogger.logLogout(key.userName, key.ipAddress,
+                                key.hostName, operationDesc, true);
+                    } catch (Exception logException) {
+                        cache.putIfAbsent(key, value);
+                    }
                 }
             } catch (Exception exception) {
             }
