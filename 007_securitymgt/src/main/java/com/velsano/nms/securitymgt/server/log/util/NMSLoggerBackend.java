@@ -269,7 +269,7 @@ public class NMSLoggerBackend implements NMSLogger, NMSServerLogger {
             boolean operResult) {
         boolean result = true;
         for (int i = 0; i < resObjects.getSize(); i++) {
-            result = logOperation(userID, "", operIP, "-1", "",
+            result = logOperation(userID, "", operIP, funID, "",
                     resObjects.getResObject(i), operDesc, operResult,
                     "SEC_SYSTEM_OPERLOG");
             if (!result) {
@@ -362,7 +362,9 @@ public class NMSLoggerBackend implements NMSLogger, NMSServerLogger {
                     String methodName = m[j].getName();
                     if (MethName.equalsIgnoreCase(methodName)) {
                         Object value = m[j].invoke(syslog, null);
-                        logResObject.setProperty(fieldName, value.toString());
+                        if (value != null) {
+                            logResObject.setProperty(fieldName, value.toString());
+                        }
                         break;
                     }
                 }
@@ -442,7 +444,7 @@ public class NMSLoggerBackend implements NMSLogger, NMSServerLogger {
         resObject.setProperty("OPER_DESC", desc);
         resObject.setProperty("LOGOUT_TIME",
                 SecurityToolUtil.getCurrentDataTime());
-        resOperator.modifyResObject(resObject);
+        resOperationResult = resOperator.modifyResObject(resObject);
         return resOperationResult.getResult();
 
     }
