@@ -665,6 +665,7 @@ public class LoginVerify {
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				result.setResult(false);
 			}
 		}
 		return result;
@@ -848,7 +849,7 @@ public class LoginVerify {
 					if (networkSegment.equals(networkSegment2)) {
 						return true;
 					}else{
-						return false;
+						continue;
 					}
 				}
 				result = IPAddress.equals(IPRange);
@@ -935,7 +936,11 @@ public class LoginVerify {
 			e.printStackTrace();
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
 				m_conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
