@@ -106,7 +106,7 @@ public class SecurityMessageDispatchListener implements
 					.createResOperator();
 			int resultNum = resOperator.getMultiResObjectSize("SEC_LOGIN_LOG",
 					filter.toString());
-			if (resultNum == 0) {
+			if (!result || resultNum == 0) {
 				nmsLogger.logLogin(userName, loginIPAddress, loginHostName,
 						operationDesc, result);
 			}
