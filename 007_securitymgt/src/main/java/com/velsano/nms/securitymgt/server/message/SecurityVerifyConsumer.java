@@ -142,9 +142,18 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            result.setErrorCode("40033");
+            result.setResult(false);
+            return result;
         } finally {
             try {
-                st.close();
+                if (st != null) {
+                    st.close();
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
                 m_conn.close();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -177,6 +186,7 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
         ResOperator resOperator = ResOperatorFactoryBackend.getInstance().createResOperator();
         ResOperationResult modifyResult = resOperator.modifyResObject(userResObject);
         if (!modifyResult.getResult()) {
+            result.setResult(false);
             result.setErrorCode("40033");
             return result;
         }
@@ -231,7 +241,13 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
             e.printStackTrace();
         } finally {
             try {
-                st.close();
+                if (st != null) {
+                    st.close();
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
                 m_conn.close();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -264,6 +280,7 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
         ResOperationResult modifyResult = resOperator.modifyResObject(userResObject);
 
         if (!modifyResult.getResult()) {
+            result.setResult(false);
             result.setErrorCode("40033");
             return result;
         }
@@ -296,9 +313,13 @@ public class SecurityVerifyConsumer extends BaseMessageConsumer {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                result.setResult(false);
+                return result;
             } finally {
                 try {
-                    st.close();
+                    if (st != null) {
+                        st.close();
+                    }
                     m_conn.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
