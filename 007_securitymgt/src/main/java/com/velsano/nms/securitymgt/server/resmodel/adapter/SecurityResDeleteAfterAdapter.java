@@ -76,10 +76,12 @@ public class SecurityResDeleteAfterAdapter implements
 				String usergroupID = (String) targetResObject
 						.getProperty("SEC_USERGROUP_ID");
 				String filter = "SEC_USERGROUP_ID = " + usergroupID;
-				// Group deletion leaves SEC_USERGROUP_RES_ACCESS rows; only membership, domain and
-				// function-access rows are removed here.
+				// Group deletion removes membership, domain, resource-access and function-access
+				// rows.
 				commonResOperator
 						.deleteResObject("SEC_USER_BELONGTO_USERGROUP", filter);// 删除用户组和用户的关系
+				commonResOperator.deleteResObject("SEC_USERGROUP_RES_ACCESS",
+						filter);// 删除用户组和资源的关系
 				commonResOperator.deleteResObject("SEC_BASE_DOMAIN", filter);// 删除用户组和域的关系
 				commonResOperator.deleteResObject("SEC_USERGROUP_RES_FUN_ACCESS",
 						filter);// 删除用户组和功能模块的关系
