@@ -156,7 +156,9 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 				e.printStackTrace();
 			} finally {
 				try {
-					st.close();
+					if (st != null) {
+						st.close();
+					}
 					m_conn.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -503,14 +505,14 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 			String charnum = resObject.getProperty("NO_NAME_CHAR_NUM");
 			if (charnum!=null && !charnum.equals("")) {
 				int maxnum = Integer.parseInt(charnum);
-				boolean iscontinue = true;
+				boolean iscontinue = userName.length() >= maxnum;
 				// isHave becomes false when a shared run is found. False means reject.
 				boolean isHave = true;
 				
 				int i = 0;
 				while (iscontinue) {
-					// The first window is taken before any length check, so the user name must
-					// have at least maxnum characters. Example: user "operator", n = 3, tries
+					// A user name shorter than maxnum has no window and passes this
+					// check. Example: user "operator", n = 3, tries
 					// "ope", "per", "era", ... and a password "xper9" fails on "per".
 					String child = userName.substring(i, i+maxnum);
 					int n = password.indexOf(child);
