@@ -2,7 +2,7 @@ package com.velsano.nms.securitymgt.server.strategy.util.dictionary;
 
 public class PreTreate {
    public static String[] treatInputString(String inputString){
-       String[] result = new String[inputString.length()+1];
+       String[] result = new String[Math.max(inputString.length(), 1)];
        result[0] = inputString;
        if (inputString!= null && inputString.length()>0){
            int inputString_length = inputString.length();
