@@ -9,6 +9,7 @@ import com.velsano.nms.resourcemodel.core.data.operator.backend.ResOperatorFacto
 import com.velsano.nms.securitymgt.client.util.PasswordEncrypt;
 import com.velsano.nms.util.DBConnectionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -31,7 +32,10 @@ public class SecurityToolUtil {
      * @return 当前时间(String)
      */
     public static String getCurrentDataTime() {
-    	String dataTime = dateTimeFormat.format(new Date());
+    	String dataTime;
+    	synchronized (dateTimeFormat) {
+    		dataTime = dateTimeFormat.format(new Date());
+    	}
         return dataTime;
     }
 
@@ -105,6 +109,7 @@ public class SecurityToolUtil {
         	st = conn.createStatement();
         	st.execute(sql);
 		} catch (SQLException e) {
+			e.printStackTrace();
 			return false;
 		}finally{
         	DBConnectionManager.getInstance().free(conn, st, null);
@@ -157,6 +162,14 @@ public class SecurityToolUtil {
 			p.load(ins);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return p.getProperty("isAES128");
 	}
@@ -179,7 +192,9 @@ public class SecurityToolUtil {
 			e.printStackTrace();
 		}finally{
 			try {
-				st.close();
+				if (st != null) {
+					st.close();
+				}
 				m_conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -213,7 +228,9 @@ public class SecurityToolUtil {
 			e.printStackTrace();
 		}finally{
 			try {
-				st.close();
+				if (st != null) {
+					st.close();
+				}
 				m_conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -251,7 +268,9 @@ public class SecurityToolUtil {
 		Date currentDataTime = new Date();
 		long Time = (currentDataTime.getTime()/1000)+60*60*24*pwdValidDays;    
 		currentDataTime.setTime(Time*1000); 
-		return dateTimeFormat.format(currentDataTime);
+		synchronized (dateTimeFormat) {
+			return dateTimeFormat.format(currentDataTime);
+		}
 	}
 
 	/**
