@@ -269,7 +269,7 @@ public class AlarmPropertyView extends JExtendDialog implements ActionListener {
             descPanel.setBounds(new Rectangle(6, 313, 487, 110));
             m_txtDesc.setEditable(false);
             m_txtDesc.setLineWrap(true);
-            m_txtDesc.setBackground(UIManager.getColor("panel.background")); //$NON-NLS-1$
+            m_txtDesc.setBackground(UIManager.getColor("Panel.background")); //$NON-NLS-1$
             JScrollPane scroll = new JScrollPane(m_txtDesc);
             descPanel.setLayout(new GridBagLayout());
             // The scroll pane fills the whole panel (BOTH, weights 1) inside 15 px side margins.
@@ -368,9 +368,9 @@ public class AlarmPropertyView extends JExtendDialog implements ActionListener {
             JScrollPane scroll1 = new JScrollPane(m_txtACKLog);
             JScrollPane scroll2 = new JScrollPane(m_txtCLRLog);
             m_txtACKLog.setLineWrap(true);
-            m_txtACKLog.setBackground(UIManager.getColor("panel.background")); //$NON-NLS-1$
+            m_txtACKLog.setBackground(UIManager.getColor("Panel.background")); //$NON-NLS-1$
             m_txtCLRLog.setLineWrap(true);
-            m_txtCLRLog.setBackground(UIManager.getColor("panel.background")); //$NON-NLS-1$
+            m_txtCLRLog.setBackground(UIManager.getColor("Panel.background")); //$NON-NLS-1$
             confirmPanel.setLayout(new GridBagLayout());
             confirmPanel.add(labOperator, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), 0, 0));
             confirmPanel.add(m_txtUserName, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 0, 15), 0,
