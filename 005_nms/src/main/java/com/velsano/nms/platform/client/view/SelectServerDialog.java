@@ -574,7 +574,7 @@ public class SelectServerDialog extends JExtendDialog implements ActionListener 
             tableView.setRowHeight(20);
             tableView.setAutoscrolls(true);
             // 5 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-            tableView.setAutoResizeMode(5);
+            tableView.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
             box.setHorizontalAlignment(SwingConstants.CENTER);
             // Checking one row's box clears column 0 in every other row, keeping at most one
             // default to match isTableValid. It relies on the clicked row also being the selected
