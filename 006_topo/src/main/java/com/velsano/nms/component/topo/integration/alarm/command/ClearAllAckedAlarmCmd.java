@@ -28,8 +28,8 @@ public class ClearAllAckedAlarmCmd
   private Logger logger = LogFactory.getLogger("AlarmPanel");
 
   /**
-   * The result becomes false only when an exception escapes clearAcknowledgedAlarms, which reports
-   * its own failures.
+   * The result becomes false when clearAcknowledgedAlarms fails; it reports its failures and
+   * throws them on.
    */
   public ResOperationResult execute(IOperator<Object> arg0, ResOperationResult arg1)
   {
@@ -126,6 +126,7 @@ public class ClearAllAckedAlarmCmd
       Poster.error(MainFrame.getInstance(), ResourceManager.getString("common", "msg.FAILURE"));
       logger.error("Failed to clear alarms");
       logger.error(e);
+      throw new RuntimeException(e);
     }
   }
 
