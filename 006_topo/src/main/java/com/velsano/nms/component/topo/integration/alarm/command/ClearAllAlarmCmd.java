@@ -29,8 +29,7 @@ public class ClearAllAlarmCmd implements ICmmfCommand
    private Logger logger = LogFactory.getLogger("AlarmPanel");
 	
    /**
-    * The result becomes false only when an exception escapes clearAll, which catches and reports
-    * its own failures.
+    * The result becomes false when clearAll fails; it reports its failures and throws them on.
     */
    public ResOperationResult execute( IOperator<Object> srcOperator, ResOperationResult arg1 ) {
    
@@ -153,6 +152,7 @@ public class ClearAllAlarmCmd implements ICmmfCommand
 		   
 		   logger.error("Failed to clear alarms");
 		   logger.error(ex);
+		   throw new RuntimeException(ex);
 	   }
 	   
    } 
