@@ -801,10 +801,10 @@ public class TopoUtilities {
 		entity.setProperty("WRITECOM", device.getProperty("WRITECOM"));
 		entity.setProperty("TIMEOUT", device.getProperty("TIMEOUT"));
 		entity.setProperty("RETRY", device.getProperty("RETRY"));
-				// Unlike the card view, only lower-casing, trimming and '-' to '_' are applied
-				// here, so brackets stay in the launcher package name.
+				// As for the card view, the type is lower-cased and trimmed, '-' becomes '_' and
+				// brackets are dropped from the launcher package name.
 				String neType = entity.getProperty("NETYPE_ID").toLowerCase().trim();
-				neType= neType.replace('-', '_');
+				neType= neType.replace('-', '_').replace("(", "").replace(")", "");
 				
 				
 				AppEntry entry = new AppEntry();
