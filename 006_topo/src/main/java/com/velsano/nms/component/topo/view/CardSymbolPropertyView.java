@@ -46,6 +46,7 @@ public class CardSymbolPropertyView extends SymbolPropertyView
 		super.addPropertyPanel(m_Panel1);
 		super.addPropertyPanel(m_Panel2);
 		super.addPropertyPanel(m_Panel3);
+		super.addPropertyPanel(m_Panel4);
 		super.addPropertyPanel(m_Panel5);
 		// The window is fixed at 460 by 420 and cannot be resized; the entity pages place their
 		// panels at absolute bounds.
