@@ -31,6 +31,7 @@ public class ChassisSymbolPropertyView extends SymbolPropertyView {
         super.addPropertyPanel(m_SymbolPanel);
         super.addPropertyPanel(m_EntityPanel);
         super.addPropertyPanel(m_ProjectPanel);
+        super.addPropertyPanel(m_ExtendPanel);
         setSize(460, 420);
         setResizable(false);
     }
