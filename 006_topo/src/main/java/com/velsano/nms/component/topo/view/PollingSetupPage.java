@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -81,6 +82,8 @@ public class PollingSetupPage extends JWizardPage implements ChangeListener
         m_btn1hour.setSelected(false);
         m_btn6hour.setSelected(false);
         m_btn12hour.setSelected(false);
+        ((DefaultButtonModel) m_btnICMP.getModel()).getGroup().clearSelection();
+        ((DefaultButtonModel) m_btn5sec.getModel()).getGroup().clearSelection();
     }
     
     /**
