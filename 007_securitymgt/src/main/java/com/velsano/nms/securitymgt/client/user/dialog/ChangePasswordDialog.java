@@ -80,11 +80,11 @@ public class ChangePasswordDialog extends JExtendDialog implements
         m_btnOK.addActionListener(this);
         m_btnCancel.addActionListener(this);
         try{
-        	// If the strategy property is missing or not a number, the exception is dropped and
-        	// the limit stays 0. keyReleased then marks any non-empty entry as too long.
+        	// If the strategy property is missing or not a number, there is no length limit, so
+        	// keyReleased marks no entry as too long.
         	passwordMaxLength = Integer.valueOf(SecurityToolUtil.getPasswordStrategyResObject().getProperty("PWD_MAXLENGTH"));
         } catch(Exception e) {
-        	
+        	passwordMaxLength = Integer.MAX_VALUE;
         }
 
         JLabel m_labOldPwd = new JLabel(ResourceManager.getString("securitymgt", "label.OLD_PWD"));
