@@ -1,6 +1,7 @@
 package com.velsano.nms.component.topo.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,8 @@ import com.velsano.nms.component.common.EventView;
 import com.velsano.nms.common.service.activemq.producer.CommonRCMQMsgProducerFactory;
 import com.velsano.nms.component.common.StandInClient;
 import com.velsano.nms.component.topo.config.ProfileManager;
+import com.velsano.nms.component.topo.integration.alarm.TopoAlarmMessage;
+import com.velsano.nms.component.topo.integration.alarm.model.Alarm;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmPanel;
 import com.velsano.nms.component.topo.integration.alarm.view.AlarmTablePanel;
 import com.velsano.nms.component.topo.integration.list.TopoGroupListLauncher;
@@ -489,6 +492,34 @@ class TopoMainViewFrameTest {
 	}
 
 	@Test
+	void locateFindsThePonOfAPortWhoseIdEndsAnother() throws Exception {
+		TopoView view = frame().getTopoView();
+		SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9631, 9632, 632)");
+		symbol(9631, "TOPO_MAINVIEW_SYMBOL", "NE", "1001", 0, "0,9631,", "h16-olt2", 1);
+		symbol(9632, "TOPO_SUBNET", "PORT", "1", 9631, "0,9631,9632,", "pon-2", 2);
+		symbol(632, "TOPO_MAINVIEW_SYMBOL", "PORT", "2", 9632, "0,9631,9632,632,", "h16-onu-port2", 1);
+		try {
+			windowStyle("plain");
+			ResOperator op = ResOperatorFactoryFrontend.getInstance().createResOperator();
+			// the OLT and its PON port are on the open map; the port under it is not
+			for (String id : new String[] { "9631", "9632" }) {
+				CommonRCMQMsgProducerFactory.sendNotifyMessage("plateform.resmodel.core.add", new HashMap<String, String>(),
+						op.getSingleResObject("TOPO_MAINVIEW_SYMBOL", id), "TopoSymbol");
+			}
+			for (int i = 0; i < 100 && view.getTopoModel().getElementByID("SYMBOL9632") == null; i++) {
+				Thread.sleep(100);
+			}
+			TopoViewManager.getInstance().locateToMainView(op.getSingleResObject("TOPO_MAINVIEW_SYMBOL", "632"));
+			PonTopoFrame pon = (PonTopoFrame) WindowManager.getInstance().getFrameByLabel("topo:ponLocate:");
+			assertNotNull(pon);
+			assertEquals("9632", pon.getPONRootResObject().getResID());
+		} finally {
+			windowStyle("navigator");
+			SecurityTestDb.exec("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9631, 9632, 632)");
+		}
+	}
+
+	@Test
 	void alarmPanelAcknowledgesAndClearsThroughTheServer() throws Exception {
 		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
 		SecurityTestDb.exec("DELETE FROM rcalarmhistory WHERE iRCAlarmLogID = 9801");
@@ -508,6 +539,30 @@ class TopoMainViewFrameTest {
 		} finally {
 			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
 			SecurityTestDb.exec("DELETE FROM rcalarmhistory WHERE iRCAlarmLogID = 9801");
+		}
+	}
+
+	@Test
+	void alarmTableDeletesAnAlarmWhoseDeleteCameFirst() throws Exception {
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9811");
+		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy,"
+				+ " strLocation, URL, iLevel, iStatus, ADMIN_STATUS, iObject, strLastTime, strDesc) VALUES (9811, 1, 101, 1001, 2,"
+				+ " '0,2,', 'core-router', '1001', 2, 0, 0, '1', NOW(), 'h16 early delete')");
+		try {
+			AlarmTablePanel table = all(frame().getTopoView(), AlarmPanel.class).get(0).getAlarmTablePanel();
+			ResObject alarm = ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("REAL_ALARMLOG", "9811");
+			// the delete reaches the empty table before the alarm: it waits for it
+			table.clearAlarmElements();
+			table.deleteAlarmElement(new TopoAlarmMessage(TopoAlarmMessage.REMOVE_ALARM, alarm));
+			table.addAlarmElement(new Alarm(alarm));
+			boolean[] shown = { true };
+			for (int i = 0; i < 150 && shown[0]; i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> shown[0] = table.getDataBox().getElementByID("9811") != null);
+			}
+			assertFalse(shown[0]);
+		} finally {
+			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9811");
 		}
 	}
 

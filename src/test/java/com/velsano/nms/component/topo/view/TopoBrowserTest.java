@@ -532,6 +532,26 @@ class TopoBrowserTest {
 
 	@Test
 	@Timeout(120)
+	void propertyDialogOpensForAPreConfiguredDevice() throws Exception {
+		TopoBrowser map = open("0");
+		// edge-router marked pre-configured; its template is not one of config_ne's (none shipped)
+		assertTrue(SilentDBOperator.update("update rcnetnode set PRE_CFG_STATUS = 1 where IRCNETNODEID = 1002"));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				map.getTopoScene().getView().deSelectAll(false);
+				map.getTopoScene().getView().setSelected(map.getNode("3"), true, true);
+			});
+			SwingUtilities.invokeLater(() -> act(map, "modifynode"));
+			SymbolPropertyView view = showing(SymbolPropertyView.class);
+			assertNotNull(view);
+			dispose(view);
+		} finally {
+			assertTrue(SilentDBOperator.update("update rcnetnode set PRE_CFG_STATUS = 0 where IRCNETNODEID = 1002"));
+		}
+	}
+
+	@Test
+	@Timeout(120)
 	void categoryAndPropertyEditorsSave() throws Exception {
 		TopoBrowser map = open("0");
 		// the node category editor: the display name of category Switch
@@ -790,5 +810,37 @@ class TopoBrowserTest {
 		Thread.sleep(500);
 		SwingUtilities.invokeAndWait(() -> assertEquals(null, root.getLink("9293")));
 		assertEquals(null, dbValue("select LINKID from rclink where LINKID = 9293", "LINKID"));
+	}
+
+	@Test
+	@Timeout(120)
+	void aGeneralLinkWithoutColourIsDrawnInTheSettingsColour() throws Exception {
+		TopoBrowser map = open("0");
+		ObjService row = new ObjService("rclink");
+		for (String[] value : new String[][] { { "linkid", "9294" }, { "parentid", "0" }, { "src", "2" }, { "dest", "3" },
+				{ "fieldname", "General Link" } }) {
+			row.setValue(value[0], value[1]);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			TopoLink link = map.addLink(new com.velsano.nms.component.topo.model.NetworkLink(row));
+			try {
+				new com.velsano.nms.component.topo.util.DefaultLinkRenderer().render(map.getTopoScene().getView(), link);
+				assertEquals(TopoController.getInstance().getSettings().getColorValue("link.color"), link.getForeground());
+			} finally {
+				map.removeLink("9294");
+			}
+		});
+	}
+
+	@Test
+	void removingAShownSubnetTakesItOutOfTheHistory() {
+		com.velsano.nms.component.topo.util.NavigationQueue history = new com.velsano.nms.component.topo.util.NavigationQueue();
+		for (String map : new String[] { "0", "1", "0", "1" }) {
+			history.push(map, 1);
+		}
+		history.remove("1");
+		assertEquals("0", history.peek().getSymbolID());
+		assertEquals("0", history.previous().getSymbolID());
+		assertTrue(!history.canBackward() && history.canForward());
 	}
 }

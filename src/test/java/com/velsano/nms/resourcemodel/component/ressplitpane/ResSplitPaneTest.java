@@ -101,4 +101,21 @@ class ResSplitPaneTest {
 			ComponentBackend.sql("DELETE FROM SEC_LOGIN_LOG WHERE USER_NAME = 'pgui_log'");
 		}
 	}
+
+	@Test
+	void anObjectOfATopLevelLeafRowIsAdded() throws Exception {
+		ComponentBackend.sql("INSERT INTO RES_SPLITPANE_TREE_CFG (TREE_ID, NODE_ID, PARENT_NODE_ID, NODE_NAME, RES_TYPE_NAME,"
+				+ " SQL_WHERE, IS_LEAF) VALUES ('pgui', 1, -1, 'User', 'SEC_USER', 'SEC_USER_ID = -1', 1)");
+		try {
+			LeftOperationTreePanel left = new LeftOperationTreePanel();
+			left.build("pgui", null);
+			ResObject user = new ResObject("SEC_USER");
+			user.setProperty("SEC_USER_ID", "991");
+			user.setProperty("USER_NAME", "pgui_top");
+			left.addNode(user);
+			assertEquals("pgui_top", left.getSelectionNode().getName());
+		} finally {
+			ComponentBackend.sql("DELETE FROM RES_SPLITPANE_TREE_CFG WHERE TREE_ID = 'pgui'");
+		}
+	}
 }

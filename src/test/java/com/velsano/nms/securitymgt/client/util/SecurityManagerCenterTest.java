@@ -79,6 +79,31 @@ class SecurityManagerCenterTest {
 	}
 
 	/**
+	 * A group that sees all objects but has a device operation only on the subnet Lab: it holds on
+	 * Lab's switch, not on core-router outside Lab.
+	 */
+	@Test
+	void deviceOperationOnASubnetHoldsOnlyUnderIt() throws Exception {
+		SecurityTestDb.exec("INSERT INTO SEC_OPERATOR_SET (SEC_OPERATOR_SET_NAME, SEC_OPERATOR_SET_TYPE) VALUES ('vftest device set', 2)");
+		String devSet = SecurityTestDb.query("SELECT SEC_OPERATOR_SET_ID FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_NAME = 'vftest device set'");
+		SecurityTestDb.exec("INSERT INTO SEC_OPERATOR_SET_TO_FUN VALUES (?, '0702')", devSet);
+		SecurityTestDb.exec("INSERT IGNORE INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY) "
+				+ "VALUES (?, -4, '2', 'SEC_ALLOBJ_SET', 1), (?, 1, '1', 'TOPO_SUBNET', 1)", group, group);
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP_RES_FUN_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY, SEC_OPERATOR_SET_ID) "
+				+ "VALUES (?, 1, '1', 'TOPO_SUBNET', 1, ?)", group, devSet);
+		try {
+			loginAs(user);
+			assertTrue(SecurityManagerCenter.getInstance().validateFunction("0702", "NE", "1003"));
+			assertFalse(SecurityManagerCenter.getInstance().validateFunction("0702", "NE", "1001"));
+		} finally {
+			SecurityTestDb.exec("DELETE FROM SEC_USERGROUP_RES_FUN_ACCESS WHERE SEC_OPERATOR_SET_ID = ?", devSet);
+			SecurityTestDb.exec("DELETE FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = ?", group);
+			SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET_TO_FUN WHERE SEC_OPERATOR_SET_ID = ?", devSet);
+			SecurityTestDb.exec("DELETE FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_ID = ?", devSet);
+		}
+	}
+
+	/**
 	 * The group's domain, the subnet Lab (61-topo-resmodel.sql) as the domain dialog saves it, is what
 	 * its member sees: the subnet and its switch, the switch's alarms; the administrator sees all.
 	 */

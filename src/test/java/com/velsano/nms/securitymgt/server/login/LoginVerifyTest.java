@@ -80,4 +80,20 @@ class LoginVerifyTest {
 		SecurityTestDb.exec("UPDATE SEC_USER SET IP_LIMIT_MODE = 2 WHERE USER_NAME = 'lvtest'");
 		assertEquals("40016", login("lvtest", "Lv#test2026").getErrorCode());
 	}
+
+	@Test
+	void laterSubnetRuleOfTheOwnAccessListAdmits() throws Exception {
+		SecurityTestDb.createUser("lvtest", "Lv#test2026");
+		SecurityTestDb.exec("UPDATE SEC_USER SET IP_LIMIT_MODE = 2 WHERE USER_NAME = 'lvtest'");
+		SecurityTestDb.exec("INSERT INTO SEC_IP_LIMIT (IP_LIMIT_TYPE, IP_RANGE, LIMIT_DESC) VALUES "
+				+ "(1, '10.9.9.0/255.255.255.0', 'lvtest'), (1, '127.0.0.0/255.0.0.0', 'lvtest')");
+		try {
+			SecurityTestDb.exec("INSERT INTO SEC_USER_IPLIMIT_REL SELECT U.SEC_USER_ID, L.LIMIT_ID FROM SEC_USER U, SEC_IP_LIMIT L "
+					+ "WHERE U.USER_NAME = 'lvtest' AND L.LIMIT_DESC = 'lvtest'");
+			assertTrue(login("lvtest", "Lv#test2026").getResult());
+		} finally {
+			SecurityTestDb.exec("DELETE FROM SEC_USER_IPLIMIT_REL WHERE LIMIT_ID IN (SELECT LIMIT_ID FROM SEC_IP_LIMIT WHERE LIMIT_DESC = 'lvtest')");
+			SecurityTestDb.exec("DELETE FROM SEC_IP_LIMIT WHERE LIMIT_DESC = 'lvtest'");
+		}
+	}
 }

@@ -57,4 +57,13 @@ class PasswordStrategyPanelTest {
 		assertFalse(panel.onOK());
 		assertEquals("10", SecurityTestDb.query("SELECT USER_PWD_MINILENGTH FROM SEC_PWD_STRATEGY WHERE ID = 1"));
 	}
+
+	@Test
+	void blankMaximumIsRefusedWithoutException() throws Exception {
+		String max = SecurityTestDb.query("SELECT PWD_MAXLENGTH FROM SEC_PWD_STRATEGY WHERE ID = 1");
+		PasswordStrategyPanel panel = new PasswordStrategyPanel();
+		sheet(panel).setPropertyValue("", "PWD_MAXLENGTH");
+		assertFalse(panel.onOK());
+		assertEquals(max, SecurityTestDb.query("SELECT PWD_MAXLENGTH FROM SEC_PWD_STRATEGY WHERE ID = 1"));
+	}
 }

@@ -45,6 +45,17 @@ class SecurityResDeleteAfterAdapterTest {
 	}
 
 	@Test
+	void deletedGroupTakesItsResourceAccessAlong() throws Exception {
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP (SEC_USERGROUP_NAME, SEC_USERGROUP_TYPE) VALUES ('adtest group', 1)");
+		String group = SecurityTestDb.query("SELECT MAX(SEC_USERGROUP_ID) FROM SEC_USERGROUP");
+		SecurityTestDb.exec("INSERT INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, CATEGORY) VALUES (?, -4, 1)", group);
+
+		assertTrue(operator.deleteResObject(operator.getSingleResObject("SEC_USERGROUP", group)).getResult());
+
+		assertEquals("0", count("SEC_USERGROUP_RES_ACCESS", "SEC_USERGROUP_ID = " + group));
+	}
+
+	@Test
 	void deletedOperatorSetTakesItsFunctionsAndGrantsAlong() throws Exception {
 		SecurityTestDb.exec("INSERT INTO SEC_OPERATOR_SET (SEC_OPERATOR_SET_NAME, SEC_OPERATOR_SET_TYPE) VALUES ('adtest set', 1)");
 		String set = SecurityTestDb.query("SELECT SEC_OPERATOR_SET_ID FROM SEC_OPERATOR_SET WHERE SEC_OPERATOR_SET_NAME = 'adtest set'");

@@ -60,6 +60,16 @@ class PrivilegeVerifyUtilTest {
 	}
 
 	@Test
+	void userNameShorterThanTheSharedRunIsChecked() throws Exception {
+		SecurityTestDb.exec("UPDATE SEC_PWD_STRATEGY SET MAX_NAME_PWD_SAME_NUM = 2 WHERE ID = 1");
+		try {
+			assertTrue(verify("ab", "Kx7#mq2zR").getResult());
+		} finally {
+			SecurityTestDb.exec("UPDATE SEC_PWD_STRATEGY SET MAX_NAME_PWD_SAME_NUM = 0 WHERE ID = 1");
+		}
+	}
+
+	@Test
 	void accountNameShorterThanTheMinimumIsRefused() throws Exception {
 		assertTrue(util.verifyAccountByStrategy("ab").getResult());
 		SecurityTestDb.exec("UPDATE SEC_ACCOUNT_STRATEGY SET NAME_MINILENGTH = 3 WHERE ID = 1");

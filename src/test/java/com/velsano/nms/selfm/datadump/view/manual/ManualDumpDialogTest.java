@@ -51,4 +51,24 @@ class ManualDumpDialogTest {
 			s.executeUpdate("DELETE FROM rcalarmhistory WHERE strDesc LIKE 'pscr dump%'");
 		}
 	}
+
+	@Test
+	void aFailedWriteKeepsTheRows() throws Exception {
+		TestPool.init();
+		try (Connection db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307)
+				+ "/nnm5?useSSL=false", "nms", "nms"); Statement s = db.createStatement()) {
+			s.executeUpdate("INSERT INTO rcalarmhistory (iRCAlarmLogID, iLevel, strDesc, strClearTime) VALUES"
+					+ " (98003, 2, 'pscr dump full', DATE_SUB(NOW(), INTERVAL 400 DAY))");
+			ObjService history = null;
+			for (ObjService type : AutoDumpDialog.readDumpTypes())
+				if (type.getStringValue("TABLE_NAME").equals("rcalarmhistory"))
+					history = type;
+
+			assertEquals(-1, new ManualDumpDialog(null).dump(history, 365, new File("/dev/full")));
+			ResultSet r = s.executeQuery("SELECT COUNT(*) FROM rcalarmhistory WHERE strDesc = 'pscr dump full'");
+			assertTrue(r.next());
+			assertEquals(1, r.getInt(1));
+			s.executeUpdate("DELETE FROM rcalarmhistory WHERE strDesc = 'pscr dump full'");
+		}
+	}
 }

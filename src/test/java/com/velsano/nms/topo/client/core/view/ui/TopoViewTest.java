@@ -158,6 +158,27 @@ class TopoViewTest {
 	}
 
 	@Test
+	void removedSubnetTakesTheLinksOfItsSymbols() {
+		TopoModel model = (TopoModel) view.getTopoModel();
+		String[][] symbols = { { "81", "0", "2" }, { "82", "81", "1" }, { "83", "81", "1" } };
+		for (String[] row : symbols) {
+			ResObject symbol = ResObjectFactory.createResObject("TOPO_MAINVIEW_SYMBOL");
+			symbol.setProperty("SYMBOL_ID", row[0]);
+			symbol.setProperty("MAP_PARENT_ID", row[1]);
+			symbol.setProperty("TREE_PARENT_ID", row[1]);
+			symbol.setProperty("SYMBOL_STYLE", row[2]);
+			model.addSymbol(symbol);
+		}
+		ResObject link = ResObjectFactory.createResObject("TOPO_MAINVIEW_LINK_SYMBOL");
+		link.setProperty("LINK_SYMBOL_ID", "84");
+		link.setProperty("SRC_SYMBOL_ID", "82");
+		link.setProperty("DEST_SYMBOL_ID", "83");
+		assertNotNull(model.addLink(link));
+		model.removeSymbol("81");
+		assertNull(model.getElementByID(TopoModel.LINK_PREFIX + "84"));
+	}
+
+	@Test
 	void viewFilteredToASubnetShowsItFromItsTop() throws Exception {
 		// as PonTopoFrame filters a view to the hierarchy under a PON port
 		TopoView part = (TopoView) TopoViewFactory.createTopoView("TOPO_MAIN_VIEW", 1, false, true);
