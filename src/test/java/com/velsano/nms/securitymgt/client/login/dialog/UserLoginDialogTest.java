@@ -93,6 +93,7 @@ class UserLoginDialogTest {
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows()) {
 							if (w.isShowing() && w instanceof JDialog
+									&& ((JDialog) w).getContentPane().getComponentCount() > 0
 									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 								messages.add(String.valueOf(pane.getMessage()));
