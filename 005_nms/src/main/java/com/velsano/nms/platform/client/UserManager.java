@@ -109,6 +109,10 @@ public class UserManager {
 	 */
 	@Deprecated
 	public String getOwnerGroupName() {
+		return isCurrentOwnerGroup(ADMIN_GROUP) ? ADMIN_GROUP : "";
+	}
+
+	private boolean isCurrentOwnerGroup(String groupName) {
 		VectorResObject ownerGroups = UserManagerCenter.getInstance()
 				.getOwnerGroupInfo();
 
@@ -116,11 +120,11 @@ public class UserManager {
 			ResObject resObject = ownerGroups.getResObject(i);
 			String ownerGroupName = resObject.getProperty("SEC_USERGROUP_NAME");
 
-			if (ownerGroupName.equalsIgnoreCase(ADMIN_GROUP)) {
-				return ADMIN_GROUP;
+			if (ownerGroupName.equalsIgnoreCase(groupName)) {
+				return true;
 			}
 		}
-		return "";
+		return false;
 	}
 
 	public boolean isCurrentUserAdministrator() {
@@ -137,18 +141,7 @@ public class UserManager {
 	}
 
 	public boolean isCurrentPublicGroup() {
-		VectorResObject ownerGroups = UserManagerCenter.getInstance()
-				.getOwnerGroupInfo();
-
-		for (int i = 0; i < ownerGroups.getSize(); i++) {
-			ResObject resObject = ownerGroups.getResObject(i);
-			String ownerGroupName = resObject.getProperty("SEC_USERGROUP_NAME");
-
-			if (ownerGroupName.equalsIgnoreCase(PUBLIC_GROUP)) {
-				return true;
-			}
-		}
-		return false;
+		return isCurrentOwnerGroup(PUBLIC_GROUP);
 	}
 
 	/**

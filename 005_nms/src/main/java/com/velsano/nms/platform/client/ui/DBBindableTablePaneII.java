@@ -306,8 +306,6 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 
 		int size = resultData.rowSize(0);
 
-		Vector rowsVector = new Vector();
-		
 		for (int i = 0; i < size; i++)
 		{
 			ObjService rowData = resultData.objectAt(0, i);
@@ -342,10 +340,6 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 			if(rowValues != null && rowValues.size() > 0 )
 				model.addRow(rowValues);
 		}	
-		
-		if(rowsVector != null && rowsVector.size() > 0 )
-			model.addRow(rowsVector);
-			
 	}
 
 	/**

@@ -573,7 +573,6 @@ public class SelectServerDialog extends JExtendDialog implements ActionListener 
             firstColumn.setWidth(60);
             tableView.setRowHeight(20);
             tableView.setAutoscrolls(true);
-            // 5 is JTable.AUTO_RESIZE_ALL_COLUMNS.
             tableView.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
             box.setHorizontalAlignment(SwingConstants.CENTER);
             // Checking one row's box clears column 0 in every other row, keeping at most one
