@@ -89,9 +89,9 @@ public class DataObjectUtil
                 dataObjectFirst = upackageDataObject;
                 continue;
             }
-            String version1 = (String) upackageDataObject
+            String version1 = upackageDataObject
                     .getStringProperty("version");
-            String version0 = (String) dataObjectFirst
+            String version0 = dataObjectFirst
                     .getStringProperty("version");
             boolean flag = comp.compare(version0, version1);
             if (flag)

@@ -23,7 +23,7 @@ public class AlarmFilterManager {
 
     //用策略名获取一个策略
     public FiltratePolicy getAlarmFilter(String name) {
-        return (FiltratePolicy)m_Filters.get(name);
+        return m_Filters.get(name);
     }
 
     //获取管理的所有策略

@@ -50,7 +50,7 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
     }
     
     public AlarmHandlePolicy getAlarmHandlePolicyAt(int index) {
-    	return (AlarmHandlePolicy)m_HandlePolicies.elementAt(index);
+    	return m_HandlePolicies.elementAt(index);
     }
     
     public void removeAlarmHandlePolicyAt(int index) {
@@ -220,7 +220,7 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
     	synchronized (m_HandlePolicies) {
             int counter=0;
             for(int i=0;i<m_HandlePolicies.size();i++) {
-            	AlarmHandlePolicy policy=(AlarmHandlePolicy)getAlarmHandlePolicyAt(i);
+            	AlarmHandlePolicy policy=getAlarmHandlePolicyAt(i);
                 if(policy.handleAlarm(alarm)) {
                     counter++;
                 }

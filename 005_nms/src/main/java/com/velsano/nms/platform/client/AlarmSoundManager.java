@@ -422,7 +422,7 @@ public class AlarmSoundManager extends PropertyManager implements AlarmListener,
 		Enumeration<Integer>	keys = m_AlarmSoundList.keys ();
 		while (keys.hasMoreElements () == true)
 		{
-			Integer		key = (Integer)keys.nextElement ();
+			Integer		key = keys.nextElement ();
 			SoundProperty	property = m_AlarmSoundList.get (key);
 			
 			String			level = key.toString ();

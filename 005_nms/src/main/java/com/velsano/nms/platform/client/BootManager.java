@@ -241,7 +241,7 @@ public class BootManager {
 			// equal or larger order, so among equal orders the later-decoded task runs first. For
 			// example, with [1,3,3], a new 3 goes in at index 1.
 			int order1=task.getIntegerProperty("order");
-			int order2=((DataObject)taskList.elementAt(i)).getIntegerProperty("order");
+			int order2=taskList.elementAt(i).getIntegerProperty("order");
 			if(order1<=order2){
 				taskList.insertElementAt(task,i);
 				return;

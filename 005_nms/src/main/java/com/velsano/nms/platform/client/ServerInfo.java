@@ -76,12 +76,12 @@ public class ServerInfo extends Hashtable<String,ServiceInfo>
 
 	public ServiceInfo getCommandService()
 	{
-		return (ServiceInfo) get("CommandServer");
+		return get("CommandServer");
 	}
 
 	public ServiceInfo getEventService()
 	{
-		return (ServiceInfo) get("EventServer");
+		return get("EventServer");
 	}
 
 	public String getIP()

@@ -170,7 +170,7 @@ public class TaskManager {
 	public boolean removeBatchTaskByID(int id) {
 		int count = getBatchTaskCount();
 		for (int i = 0; i < count; i++) {
-			Task task = (Task) m_BatchTaskSet.elementAt(i);
+			Task task = m_BatchTaskSet.elementAt(i);
 			if (task.getID() == id) {
 				// Returning right after the removal keeps the loop bound, taken before it, valid;
 				// only the first task with this ID is removed.
@@ -244,7 +244,7 @@ public class TaskManager {
 	public Task getBatchTaskByID(int id) {
 		int count = getBatchTaskCount();
 		for (int i = 0; i < count; i++) {
-			Task task = (Task) m_BatchTaskSet.elementAt(i);
+			Task task = m_BatchTaskSet.elementAt(i);
 			if (task.getID() == id)
 				return task;
 		}
@@ -282,7 +282,7 @@ public class TaskManager {
 	public boolean removeTimeTaskByID(int id) {
 		int count = getTimeTaskCount();
 		for (int i = 0; i < count; i++) {
-			Task task = (Task) m_TimeTaskSet.elementAt(i);
+			Task task = m_TimeTaskSet.elementAt(i);
 			if (task.getID() == id) {
 				m_TimeTaskSet.removeElementAt(i);
 				TaskEvent e = new TaskEvent(2, task);// 任务已删除
@@ -319,7 +319,7 @@ public class TaskManager {
 	public Task getTimeTaskByID(int id) {
 		int count = getTimeTaskCount();
 		for (int i = 0; i < count; i++) {
-			Task task = (Task) m_TimeTaskSet.elementAt(i);
+			Task task = m_TimeTaskSet.elementAt(i);
 			if (task.getID() == id)
 				return task;
 		}
@@ -335,7 +335,7 @@ public class TaskManager {
 	public int getTimeTaksID(Task task) {
 		int count = getTimeTaskCount();
 		for (int i = 0; i < count; i++) {
-			Task currentTask = (Task) m_TimeTaskSet.elementAt(i);
+			Task currentTask = m_TimeTaskSet.elementAt(i);
 			// Compares by identity and returns the index in m_TimeTaskSet, not the ID assigned by
 			// registTimeTask.
 			if (currentTask == task)
@@ -459,7 +459,7 @@ public class TaskManager {
 	public void fireTaskStatusChanged(TaskEvent e) {
 		int count = m_ListenerSet.size();
 		for (int i = 0; i < count; i++) {
-			final TaskListener listener = (TaskListener) m_ListenerSet
+			final TaskListener listener = m_ListenerSet
 					.elementAt(i);
 			// Each listener gets each event on a new thread. Delivery order between listeners or
 			// between successive events is not guaranteed, and this method returns before any
@@ -485,7 +485,7 @@ public class TaskManager {
 		// Returns the first WAIT task in insertion order, which gives the runner its first-in,
 		// first-out order.
 		for (int i = 0; i < count; i++) {
-			Task task = (Task) m_BatchTaskSet.elementAt(i);
+			Task task = m_BatchTaskSet.elementAt(i);
 			int status = task.getStatus();
 			if (status == Task.WAIT)
 				return task;

@@ -60,7 +60,7 @@ public class DBExportManager2 {
 			// A null first row means no rc_properties entry matched, and THRESHOLD stays 0 until
 			// the fallback below.
 			if (ret != null && ret.objectAt(0, 0) != null) {
-				String strThre = (String) ret.objectAt(0, 0).getStringValue(
+				String strThre = ret.objectAt(0, 0).getStringValue(
 						"VALUE");
 				THRESHOLD = Integer.parseInt(strThre);
 			}

@@ -29,7 +29,7 @@ public class DomainAlarmFilter implements FiltratePolicy
 			return result;
 		}
 	
-		ObjService alarmInfo = (ObjService) alarm;
+		ObjService alarmInfo = alarm;
 				
 		String isLocal =  alarmInfo.getStringValue("IS_LOCAL");
 		String iRCNetNodeID = alarmInfo.getStringValue("iRCNetNodeID");

@@ -86,7 +86,7 @@ public class InputEventMonitor implements AWTEventListener
 
     public BaseExecuter getExecuter(String name)
     {
-        return (BaseExecuter) m_ExecuteList.get(name);
+        return m_ExecuteList.get(name);
     }
 
     public void deleteExecuter(String name)

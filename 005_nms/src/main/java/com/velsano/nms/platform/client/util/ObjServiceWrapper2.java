@@ -27,7 +27,7 @@ public class ObjServiceWrapper2 {
 
 		// For keys [A, B] with values x and y the result is "x@y"; an empty key vector gives "".
 		for (int i = 0; i < size; i++) {
-			output += (String) m_Content.getValue((String) m_Key.elementAt(i));
+			output += (String) m_Content.getValue(m_Key.elementAt(i));
 
 			if (i != size - 1) {
 				output += "@";

@@ -103,7 +103,7 @@ public final class TimerTrigger
     {
         stopTrigger();
 
-        ActionListener[] listeners = (ActionListener[])m_ListenerSet.getListeners(ActionListener.class);
+        ActionListener[] listeners = m_ListenerSet.getListeners(ActionListener.class);
         int size = listeners.length;
         // Listeners are removed from last to first.
         for(int i=size-1; i>=0; i--)

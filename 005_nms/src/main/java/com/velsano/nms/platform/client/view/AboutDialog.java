@@ -159,7 +159,7 @@ public class AboutDialog extends JExtendDialog implements ActionListener {
 
 		for (int i = 0; i < count; ++i) {
 			// Rows sit under the first contained object, indexed by i.
-			ObjService data = (ObjService) result.objectAt(0, i);
+			ObjService data = result.objectAt(0, i);
 			String name = data.getStringValue("NAME");
 			String version = data.getStringValue("VER_DISPLAY");
 

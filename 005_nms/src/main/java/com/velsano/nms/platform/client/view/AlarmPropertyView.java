@@ -287,13 +287,13 @@ public class AlarmPropertyView extends JExtendDialog implements ActionListener {
             // set the value of node object information
             String neType = (String) info.getValue("iRCNETypeID"); //$NON-NLS-1$
             m_txtDeviceType.setText(neType);
-            String status = (String) (String) new AlarmStatusInterpreter().interpret(info.getValue("iStatus")); //$NON-NLS-1$
+            String status = (String) new AlarmStatusInterpreter().interpret(info.getValue("iStatus")); //$NON-NLS-1$
             // A null from the interpreter leaves the field with whatever text it already has,
             // which is empty on first open.
             if (status != null) {
                 m_txtAlarmStatus.setText(status);
             }
-            String level = (String) (String) new AlarmLevelInterpreter().interpret(info.getValue("iLevel")); //$NON-NLS-1$
+            String level = (String) new AlarmLevelInterpreter().interpret(info.getValue("iLevel")); //$NON-NLS-1$
             if (level != null) {
                 m_txtAlarmLevel.setText(level);
             }
@@ -307,7 +307,7 @@ public class AlarmPropertyView extends JExtendDialog implements ActionListener {
                 m_txtLocation.setText(ClientUtilities.interpretLocation(neType, location));
             }
 
-            String sourceType = (String) (String) new AlarmSourceTypeIntepreter().interpret(info.getValue("ALARM_SOURCE_TYPE")); //$NON-NLS-1$
+            String sourceType = (String) new AlarmSourceTypeIntepreter().interpret(info.getValue("ALARM_SOURCE_TYPE")); //$NON-NLS-1$
             m_txtSourceType.setText(sourceType);
 
             String affection = info.getStringValue("IS_AFFECT_SERVICE"); //$NON-NLS-1$

@@ -520,7 +520,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public void setAllowedOpenWindowCount(String type, int count) {
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			policy.setCount(count);
 		}
@@ -530,7 +530,7 @@ public class WindowManager extends Workspace {
 		// Each call reloads the configuration and replaces the policy objects. A count set through
 		// setAllowedOpenWindowCount lasts only until the next such call unless it was saved.
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getCount();
 		}
@@ -543,7 +543,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getAllowedMaxOpenWindowCount(String type) {
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getMaxCount();
 		}
@@ -556,7 +556,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getAllowedMixOpenWindowCount(String type) {
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getMinCount();
 		}
@@ -570,7 +570,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getCurrentOpendWindowCount(String type) {
 		int result = 0;
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 
 		if (policy != null) {
 			Vector<DockingView> views = getAllDockingViews();
@@ -634,7 +634,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public boolean checkWindowStyle(String type) {
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		String style = "";
 		String label = "";
 		if (policy != null) {
@@ -1031,7 +1031,7 @@ public class WindowManager extends Workspace {
 		try {
 			Enumeration<DesktopListener> e = m_vDesktopListeners.elements();
 			while (e.hasMoreElements()) {
-				final DesktopListener listener = (DesktopListener) e
+				final DesktopListener listener = e
 						.nextElement();
 				Runnable poster = new Runnable() {
 					@Override

@@ -46,7 +46,7 @@ public class AlarmMonitorFrame extends MDIFrame implements ActionListener {
 		panel.add(north, BorderLayout.NORTH);
 		panel.add(m_AlarmList, BorderLayout.CENTER);
 		if (m_Rule == null)
-			m_Rule = (MonitorRule) m_cmbRules.getItemAt(0);
+			m_Rule = m_cmbRules.getItemAt(0);
 		m_AlarmList.setCondition(m_Rule.getRuleSQL());
 		return panel;
 	}

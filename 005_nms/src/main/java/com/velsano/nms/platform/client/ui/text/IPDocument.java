@@ -281,10 +281,10 @@ public class IPDocument extends PlainDocument
             return false;
         }
         //IP由四段组成
-        strSegment1 = ((String) oTokenizer.nextToken()).trim();
-        strSegment2 = ((String) oTokenizer.nextToken()).trim();
-        strSegment3 = ((String) oTokenizer.nextToken()).trim();
-        strSegment4 = ((String) oTokenizer.nextToken()).trim();
+        strSegment1 = oTokenizer.nextToken().trim();
+        strSegment2 = oTokenizer.nextToken().trim();
+        strSegment3 = oTokenizer.nextToken().trim();
+        strSegment4 = oTokenizer.nextToken().trim();
         try
         {
             iSegment1 = Integer.parseInt(strSegment1);

@@ -341,7 +341,7 @@ public class JDockableToolBar extends JPanel
      */
     public boolean removeToolBarUnit( int rowIndex, ToolBarUnit unit )
     {
-    	ToolBarRow row = (ToolBarRow) getRowAt( rowIndex );
+    	ToolBarRow row = getRowAt( rowIndex );
         if( row != null )
         {
         	String name = unit.getName();

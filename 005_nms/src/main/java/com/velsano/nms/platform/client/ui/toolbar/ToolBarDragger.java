@@ -80,7 +80,7 @@ public class ToolBarDragger implements DnDListener
                 	// the row through pre.
                 	if( tc.getPrevious() == null )
                 	{
-                        ToolBarRow row = (ToolBarRow)m_Bar.getRow( pre );
+                        ToolBarRow row = m_Bar.getRow( pre );
                         row.setFirstToolBar( tc );
                 	}
                      m_Bar.updateLayout();

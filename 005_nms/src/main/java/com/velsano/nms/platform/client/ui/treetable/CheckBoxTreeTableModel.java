@@ -139,7 +139,7 @@ public class CheckBoxTreeTableModel extends AbstractTreeTableModel {
             return null;
         }
 
-        ColumnProperties columnProp = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties columnProp = m_columnInfos.elementAt(column);
         return columnProp.getColumnName();
     }
 
@@ -182,7 +182,7 @@ public class CheckBoxTreeTableModel extends AbstractTreeTableModel {
             return false;
         }
 
-        ColumnProperties columnProp = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties columnProp = m_columnInfos.elementAt(column);
 
         if (columnProp.isCheckable()) {
             return true;
@@ -197,7 +197,7 @@ public class CheckBoxTreeTableModel extends AbstractTreeTableModel {
      */
     public void setValueAt(Object value, Object node, int column) {
         DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) node;
-        ColumnProperties columnProp = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties columnProp = m_columnInfos.elementAt(column);
 
         if (columnProp.isCheckable()) {
             boolean flag = ((Boolean) value).booleanValue();
@@ -278,7 +278,7 @@ public class CheckBoxTreeTableModel extends AbstractTreeTableModel {
      * event is fired.
      */
     public void setNodeValue(boolean value, DefaultMutableTreeNode treeNode, int column) {
-        ColumnProperties columnProp = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties columnProp = m_columnInfos.elementAt(column);
         if (columnProp.isCheckable()) {
             ((Object[]) treeNode.getUserObject())[column] = new Boolean(value);
         }

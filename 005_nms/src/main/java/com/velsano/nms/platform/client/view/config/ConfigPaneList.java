@@ -89,7 +89,7 @@ public class ConfigPaneList {
         int a, b;
         for (int i = 0; i < count; i++) {
             a = record.getIntegerProperty("order");
-            b = ((DataObject) m_Content.elementAt(i)).getIntegerProperty("order");
+            b = m_Content.elementAt(i).getIntegerProperty("order");
             if (a <= b) {
                 m_Content.insertElementAt(record, i);
                 return;

@@ -512,7 +512,7 @@ public class ServerConfigPane extends JPanel implements ConfigPaneInterface
             for (int i = 0; i < count; i++)
             {
                 oldStr =
-                        (String) (String) m_tableModel.getValueAt(i, columnIndex);// name,ip
+                        (String) m_tableModel.getValueAt(i, columnIndex);// name,ip
                                                                                   // 的列号
                 {
                     if (oldStr.equalsIgnoreCase(name))

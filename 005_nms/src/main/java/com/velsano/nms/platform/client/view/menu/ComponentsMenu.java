@@ -24,7 +24,7 @@ public class ComponentsMenu extends MenuStub implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 	Object source = e.getSource();
 	if (source instanceof JMenuItem) {
-	    String label = (String)m_Maps.get(source);
+	    String label = m_Maps.get(source);
 	    if (label != null) {
 		ComponentManager manager = ComponentManager.getInstance();
 		ComponentModel model = manager.getModel();

@@ -67,7 +67,7 @@ public class ToolBarBuilder
 					Vector<URL> fileURL = getProMenufile(data);
 					int size = fileURL.size();
 					for (int i = 0; i < size; i++) {
-						URL u = (URL) fileURL.get(i);
+						URL u = fileURL.get(i);
 						if (decodeProfile(u))
 							count++;
 					}
