@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * This the boot task to compare client upgrade info to server upgrade info.
  */
@@ -63,8 +65,8 @@ public class InitCompareUpgradeInfoTask extends BootTask {
 		if(!result) {
 			logger.info("Client version is low!");
 			int confirm= Poster.confirm(ResourceManager.getString("client", "msg.COMPAREVERSION"));
-	        // 0 is the confirming answer.
-	        if(confirm==0) {
+	        // Yes is the confirming answer.
+	        if(confirm==JOptionPane.YES_OPTION) {
 				String autoFile_path =SystemRuntime.getUtoolPath()+"atuotemp.txt";
 				File autoFile = new File(autoFile_path);
 				//删除上次多余的temp文件

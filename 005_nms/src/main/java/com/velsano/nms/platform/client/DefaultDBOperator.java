@@ -4,6 +4,8 @@ import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 
+import javax.swing.JOptionPane;
+
 /**
  * Static helpers that send database requests over the CommandServer channel under the current user
  * name. Failures are shown to the user through Poster, and callers get null or false.
@@ -268,9 +270,9 @@ public class DefaultDBOperator
   {
     if (osCondition != null)
     {
-      // Poster.confirm must return 0 for the request to proceed. Any other answer returns false
+      // Poster.confirm must return YES_OPTION for the request to proceed. Any other answer returns false
       // before the server is contacted.
-      if ( (bPromptUser) && (Poster.confirm( ResourceManager.getString("common", "msg.REMOVE_CONFIRM")) != 0) )              
+      if ( (bPromptUser) && (Poster.confirm( ResourceManager.getString("common", "msg.REMOVE_CONFIRM")) != JOptionPane.YES_OPTION) )              
       {
         return false;
       }

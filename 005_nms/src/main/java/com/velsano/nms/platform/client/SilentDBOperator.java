@@ -4,6 +4,8 @@ import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 
+import javax.swing.JOptionPane;
+
 /**
  * <p>class name:SilentDBOperator.java</p>
  * <p>description: 封装类，简化数据库操作，包括查询，插入，更新，删除</p>
@@ -245,7 +247,7 @@ public class SilentDBOperator
             {
                 int reslt = Poster.confirm(ResourceManager.getString("common",
                         "msg.REMOVE_CONFIRM"));
-                if (reslt != 0)
+                if (reslt != JOptionPane.YES_OPTION)
                 {
                     return false;
                 }
@@ -290,7 +292,7 @@ public class SilentDBOperator
             {
                 int reslt = Poster.confirm(ResourceManager.getString("common",
                         "msg.REMOVE_CONFIRM"));
-                if (reslt != 0)
+                if (reslt != JOptionPane.YES_OPTION)
                 {
                     return false;
                 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -90,9 +91,9 @@ public class DBExportManager2 {
 				int i = Poster.confirm(MainFrame.getInstance(),
 						ResourceManager.getString("common", "msg.FILE_EXIST"),
 						ResourceManager.getString("common", "msg.WARN"));
-				// Any answer other than 0 from the confirm dialog cancels the export and leaves
+				// Any answer other than Yes from the confirm dialog cancels the export and leaves
 				// the file untouched.
-				if (i != 0) {
+				if (i != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}

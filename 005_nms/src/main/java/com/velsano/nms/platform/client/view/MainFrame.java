@@ -33,6 +33,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -130,9 +131,9 @@ public class MainFrame extends JFrame {
 	 * @return true, 关闭框架 false, 不关闭
 	 */
 	public boolean closeFrame() {
-		// Zero is the confirming answer. Any other answer leaves the application running and
+		// Yes is the confirming answer. Any other answer leaves the application running and
 		// returns false.
-		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==0){
+		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==JOptionPane.YES_OPTION){
 
 			final Thread thread = Thread.currentThread();
 			final boolean[] waiting = {true};
