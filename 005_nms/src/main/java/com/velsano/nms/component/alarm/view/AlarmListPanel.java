@@ -9,6 +9,7 @@ import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.UserManager;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.platform.client.ui.JExtendTable;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.client.view.AlarmList;
@@ -132,7 +133,7 @@ public class AlarmListPanel extends AlarmList {
 		else
 			dialog = new AlarmClearDialog((Frame) owner, alarms, 1);
 		dialog.setVisible(true);
-		if (dialog.getReturnType() != 0)
+		if (dialog.getReturnType() != JExtendDialog.OK_OPTION)
 			return false;
 		if (clear(alarms, dialog.getClearInfo().get("strClearLog")))
 			return true;

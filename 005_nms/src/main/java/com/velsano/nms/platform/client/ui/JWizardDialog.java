@@ -288,7 +288,7 @@ public class JWizardDialog extends JExtendDialog implements ActionListener
 	
 
 	/**
-	 * Return type 0 means finished. If the page cannot finish, the dialog stays open.
+	 * Return type OK_OPTION means finished. If the page cannot finish, the dialog stays open.
 	 */
 	@Override
 	protected void onOK() 
@@ -297,7 +297,7 @@ public class JWizardDialog extends JExtendDialog implements ActionListener
 		{
 			onFinished();
 			
-			setReturnType(0);
+			setReturnType(JExtendDialog.OK_OPTION);
 			dispose();
 		}
 
@@ -305,7 +305,7 @@ public class JWizardDialog extends JExtendDialog implements ActionListener
 
 	
 	/**
-	 * Return type 1 means cancelled. The page may veto through canCancel; with no page set, the
+	 * CANCEL_OPTION means cancelled. The page may veto through canCancel; with no page set, the
 	 * dialog always closes.
 	 */
 	@Override
@@ -316,13 +316,13 @@ public class JWizardDialog extends JExtendDialog implements ActionListener
 			if(m_CurrentPage.canCancel())
 			{
 				onCanceled();
-				setReturnType(1);
+				setReturnType(JExtendDialog.CANCEL_OPTION);
 				dispose();
 			}
 		}
 		else
 		{			
-			setReturnType(1);
+			setReturnType(JExtendDialog.CANCEL_OPTION);
 			dispose();
 		}
 	}	

@@ -296,7 +296,7 @@ public class JWizardDialog2 extends JExtendDialog implements ActionListener
 	
 
 	/**
-	 * Return type 0 means finished. The dialog stays open unless the page can finish.
+	 * Return type OK_OPTION means finished. The dialog stays open unless the page can finish.
 	 */
 	@Override
 	protected void onOK() 
@@ -305,7 +305,7 @@ public class JWizardDialog2 extends JExtendDialog implements ActionListener
 		{
 			onFinished();
 			
-			setReturnType(0);
+			setReturnType(JExtendDialog.OK_OPTION);
 			dispose();
 		}
 
@@ -313,7 +313,7 @@ public class JWizardDialog2 extends JExtendDialog implements ActionListener
 
 	
 	/**
-	 * Return type 1 means cancelled. The page can veto; with no page set, the dialog always
+	 * CANCEL_OPTION means cancelled. The page can veto; with no page set, the dialog always
 	 * closes.
 	 */
 	@Override
@@ -324,13 +324,13 @@ public class JWizardDialog2 extends JExtendDialog implements ActionListener
 			if(m_CurrentPage.canCancel())
 			{
 				onCanceled();
-				setReturnType(1);
+				setReturnType(JExtendDialog.CANCEL_OPTION);
 				dispose();
 			}
 		}
 		else
 		{			
-			setReturnType(1);
+			setReturnType(JExtendDialog.CANCEL_OPTION);
 			dispose();
 		}
 	}	

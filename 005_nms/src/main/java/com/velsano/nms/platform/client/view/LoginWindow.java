@@ -322,7 +322,7 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 
 	protected void onCancel()
 	{
-		setReturnType(1);
+		setReturnType(JExtendDialog.CANCEL_OPTION);
 
 		if (m_iType == TYPE_LOGIN) {
 			System.exit(0);
@@ -372,7 +372,7 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 				security.fireSecurityEvent(ne);
 			}
 
-			setReturnType(0);
+			setReturnType(JExtendDialog.OK_OPTION);
 			setVisible(false);
 		}
 		else {

@@ -360,8 +360,8 @@ public class MainFrame extends JFrame {
 		UserLoginDialog login = UserLoginDialog.getInstance(this,3);
 
 		login.setVisible(true);
-		// A user switch counts only when the dialog returned zero and validation passed.
-		if (login.getReturnType()==0) {
+		// A user switch counts only when the dialog returned OK_OPTION and validation passed.
+		if (login.getReturnType()==JExtendDialog.OK_OPTION) {
 			if (login.isUserValidate()) {
 				//切换用户
 				return true;

@@ -429,8 +429,8 @@ public class SNMPConfigPane extends JPanel implements ConfigPaneInterface, Actio
 			main.initView(true);
 			JExtendDialog dlg = (JExtendDialog) main.showInDialog(true);
 
-			// Only return type 0 applies the selection; any other result discards it.
-			if (dlg.getReturnType() == 0) {
+			// Only return type OK_OPTION applies the selection; any other result discards it.
+			if (dlg.getReturnType() == JExtendDialog.OK_OPTION) {
 				ObjService selectedRecords = main.getRecordsBySelections();
 				Vector records = selectedRecords.getVectorAt(0);
 				if (records.size() == 0) {
