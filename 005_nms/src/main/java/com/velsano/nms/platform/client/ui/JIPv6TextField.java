@@ -24,9 +24,9 @@ public class JIPv6TextField extends JTextField implements FocusListener {
 
 	protected List listString = new ArrayList();
 
-	private java.util.HashMap<String, String> map1 = new HashMap<String, String>();
+	private java.util.HashMap<String, String> hexToBits = new HashMap<String, String>();
 
-	private java.util.HashMap<String, String> map2 = new HashMap<String, String>();
+	private java.util.HashMap<String, String> bitsToHex = new HashMap<String, String>();
 
 	/**
 	 * 构造器。
@@ -59,62 +59,62 @@ public class JIPv6TextField extends JTextField implements FocusListener {
 	}
 
 	/**
-	 * map2 turns each four-character bit string into one lowercase hex digit for formatToIPv6.
+	 * bitsToHex turns each four-character bit string into one lowercase hex digit for formatToIPv6.
 	 */
 	public void initHashMap() {
-		map1.put("A", "1010");
-		map1.put("B", "1011");
-		map1.put("C", "1100");
-		map1.put("D", "1101");
-		map1.put("E", "1110");
-		map1.put("F", "1111");
-		map1.put("a", "1010");
-		map2.put("1010", "a");
+		hexToBits.put("A", "1010");
+		hexToBits.put("B", "1011");
+		hexToBits.put("C", "1100");
+		hexToBits.put("D", "1101");
+		hexToBits.put("E", "1110");
+		hexToBits.put("F", "1111");
+		hexToBits.put("a", "1010");
+		bitsToHex.put("1010", "a");
 
-		map1.put("b", "1011");
-		map2.put("1011", "b");
+		hexToBits.put("b", "1011");
+		bitsToHex.put("1011", "b");
 
-		map1.put("c", "1100");
-		map2.put("1100", "c");
+		hexToBits.put("c", "1100");
+		bitsToHex.put("1100", "c");
 
-		map1.put("d", "1101");
-		map2.put("1101", "d");
+		hexToBits.put("d", "1101");
+		bitsToHex.put("1101", "d");
 
-		map1.put("e", "1110");
-		map2.put("1110", "e");
+		hexToBits.put("e", "1110");
+		bitsToHex.put("1110", "e");
 
-		map1.put("f", "1111");
-		map2.put("1111", "f");
+		hexToBits.put("f", "1111");
+		bitsToHex.put("1111", "f");
 
-		map1.put("0", "0000");
-		map2.put("0000", "0");
+		hexToBits.put("0", "0000");
+		bitsToHex.put("0000", "0");
 
-		map1.put("1", "0001");
-		map2.put("0001", "1");
+		hexToBits.put("1", "0001");
+		bitsToHex.put("0001", "1");
 
-		map1.put("2", "0010");
-		map2.put("0010", "2");
+		hexToBits.put("2", "0010");
+		bitsToHex.put("0010", "2");
 
-		map1.put("3", "0011");
-		map2.put("0011", "3");
+		hexToBits.put("3", "0011");
+		bitsToHex.put("0011", "3");
 
-		map1.put("4", "0100");
-		map2.put("0100", "4");
+		hexToBits.put("4", "0100");
+		bitsToHex.put("0100", "4");
 
-		map1.put("5", "0101");
-		map2.put("0101", "5");
+		hexToBits.put("5", "0101");
+		bitsToHex.put("0101", "5");
 
-		map1.put("6", "0110");
-		map2.put("0110", "6");
+		hexToBits.put("6", "0110");
+		bitsToHex.put("0110", "6");
 
-		map1.put("7", "0111");
-		map2.put("0111", "7");
+		hexToBits.put("7", "0111");
+		bitsToHex.put("0111", "7");
 
-		map1.put("8", "1000");
-		map2.put("1000", "8");
+		hexToBits.put("8", "1000");
+		bitsToHex.put("1000", "8");
 
-		map1.put("9", "1001");
-		map2.put("1001", "9");
+		hexToBits.put("9", "1001");
+		bitsToHex.put("1001", "9");
 	}
 
 	/**
@@ -319,15 +319,15 @@ public class JIPv6TextField extends JTextField implements FocusListener {
 		if (index != -1) {
 			index = IP.lastIndexOf(":");
 			index = index + 1;
-			String str1 = IP.substring(0, index);
-			String str2 = IP.substring(index, IP.length());
-			long value = IPAddress2Long(str2);
+			String ipv6Head = IP.substring(0, index);
+			String ipv4Part = IP.substring(index, IP.length());
+			long value = IPAddress2Long(ipv4Part);
 			String binary = getBinaryString(value);
 			String ipv6Tail = "";
 
 			for (int l = 0; l < 8; l++) {
 				String str = binary.substring(4 * l, 4 * l + 4);
-				ipv6Tail = ipv6Tail + map2.get(str);
+				ipv6Tail = ipv6Tail + bitsToHex.get(str);
 				if (l == 3 || l == 7) {
 					ipv6Tail = ipv6Tail + ":";
 				}
@@ -336,7 +336,7 @@ public class JIPv6TextField extends JTextField implements FocusListener {
 			// Removes the colon appended after the eighth nibble.
 			ipv6Tail = ipv6Tail.substring(0, ipv6Tail.length() - 1);
 
-			IP = str1 + ipv6Tail;
+			IP = ipv6Head + ipv6Tail;
 
 		}
 
