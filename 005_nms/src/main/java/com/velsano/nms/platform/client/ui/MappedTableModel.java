@@ -334,12 +334,12 @@ public class MappedTableModel extends DefaultTableModel{
 	class IntegerComparator implements Comparator<Object> {
 		public int compare(Object a, Object b) {
 			Class<?> Classa = a.getClass(); 
-			Class<?> Classab =b.getClass(); 
+			Class<?> Classb =b.getClass(); 
 			int retValue=0;
 			
 			// Values of different classes compare as equal, and so do values of unsupported types.
-			if(!Classa.toString().equals(Classab.toString())) {
-				m_Logger.warn("compare need to same type for two object, but now a :" + Classa.toString() + " b: " + Classab.toString());
+			if(!Classa.toString().equals(Classb.toString())) {
+				m_Logger.warn("compare need to same type for two object, but now a :" + Classa.toString() + " b: " + Classb.toString());
 				return 0;
 			}
 			
