@@ -85,9 +85,9 @@ public class ProviderConfigPane extends JPanel implements ActionListener,
 		txtProviderName.setBounds(new Rectangle(120, 28, 240, 22));
 		// The provider name is limited to 100 characters, and the single quote is rejected as it
 		// is typed.
-		LimitDocument doc2 = new LimitDocument(100);
-        doc2.addUnacceptedChar('\'');
-        txtProviderName.setDocument(doc2);
+		LimitDocument nameDocument = new LimitDocument(100);
+        nameDocument.addUnacceptedChar('\'');
+        txtProviderName.setDocument(nameDocument);
 
 		labProviderTel.setBounds(new Rectangle(20, 70, 100, 18));
 		txtProviderTel.setBounds(new Rectangle(120, 68, 240, 22));

@@ -481,8 +481,8 @@ public class ServerConfigPane extends JPanel implements ConfigPaneInterface
                 // DefaultTableModel keeps the Vector it is given as the live row, so the snapshot
                 // must be a separate copy. A shallow clone is enough because the elements are an
                 // immutable Boolean and Strings.
-                Object test = serverInfo.clone();
-                oldTableData.add(test);
+                Object rowCopy = serverInfo.clone();
+                oldTableData.add(rowCopy);
                 m_tableModel.addRow(serverInfo);
             }
             // Read back after setting it, so oldPromptData matches what the checkbox actually
