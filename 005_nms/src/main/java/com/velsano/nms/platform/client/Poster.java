@@ -92,8 +92,7 @@ public class Poster {
 		input.setVisible(true);
 		// Returns null for any selection other than OK, including closing the dialog.
 		if(input.getSelection() == JOptionPane.OK_OPTION) {
-			String ret = input.getResult();
-			return ret;
+			return input.getResult();
 		}else{
 			return null;
 		}
@@ -105,8 +104,7 @@ public class Poster {
 		input.setMaxLength(maxLength);
 		input.setVisible(true);
 		if(input.getSelection() == JOptionPane.OK_OPTION) {
-			String ret = input.getResult();
-			return ret;
+			return input.getResult();
 		}else{
 			return null;
 		}

@@ -294,8 +294,7 @@ public class JExtendTable extends JSortableTable
 	public static JScrollPane getInstanceWithWrapper()
 	{
 		JExtendTable t = new JExtendTable();
-		JScrollPane scrollPanle = new JScrollPane(t);
-		return scrollPanle;
+		return new JScrollPane(t);
 	}
 
 	/**

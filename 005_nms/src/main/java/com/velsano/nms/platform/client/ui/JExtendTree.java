@@ -325,8 +325,7 @@ public class JExtendTree extends JTree implements MouseListener,
         // Returns the last node of the first selected path, or null when nothing is selected.
         TreePath path = getSelectionPath();
         if (path != null) {
-            TreeNode node = (TreeNode) path.getLastPathComponent();
-            return node;
+            return (TreeNode) path.getLastPathComponent();
         }
         return null;
     }

@@ -517,8 +517,7 @@ public class SNMPPanel extends JPanel implements ItemListener, KeyListener
     
     public int getSNMPVersion()
     {
-        int ver = m_combVersion.getSelectedIndex() + 1;
-        return ver;
+        return m_combVersion.getSelectedIndex() + 1;
     }
     
     public String getReadCommunity()

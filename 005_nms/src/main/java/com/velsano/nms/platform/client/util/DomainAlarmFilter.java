@@ -29,11 +29,9 @@ public class DomainAlarmFilter implements FiltratePolicy
 			return result;
 		}
 	
-		ObjService alarmInfo = alarm;
-				
-		String isLocal =  alarmInfo.getStringValue("IS_LOCAL");
-		String iRCNetNodeID = alarmInfo.getStringValue("iRCNetNodeID");
-		String URL = alarmInfo.getStringValue("URL");
+		String isLocal =  alarm.getStringValue("IS_LOCAL");
+		String iRCNetNodeID = alarm.getStringValue("iRCNetNodeID");
+		String URL = alarm.getStringValue("URL");
 
 		String resTypeName = "";
 		String resID = "";

@@ -16,8 +16,7 @@ public class ImageCanvas {
 	}
 	
 	public static ImageCanvas prepareCanvas(int width, int height) {
-		ImageCanvas canvas = new ImageCanvas(width, height);
-		return canvas;
+		return new ImageCanvas(width, height);
 	}
 	
 	/**

@@ -75,8 +75,7 @@ public class InputEventMonitor implements AWTEventListener
 
     public int getExecuteListSize()
     {
-        int size = m_ExecuteList.size();
-        return size;
+        return m_ExecuteList.size();
     }
 
     public void addExecuter(String name, BaseExecuter executer)

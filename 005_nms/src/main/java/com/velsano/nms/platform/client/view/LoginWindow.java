@@ -677,9 +677,7 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 
 	protected String getUserName()
 	{
-		String user_name = m_txtUserName.getText().trim().toLowerCase();
-
-		return user_name;
+		return m_txtUserName.getText().trim().toLowerCase();
 	}
 
 	protected String getPassword()

@@ -288,8 +288,7 @@ public class WindowManager extends Workspace {
 	public boolean loadConfiguration() {
 		String fileName = SystemRuntime.getPath("dir.config") + CONFIG_FILE;
 		URL fileURL = ClientUtilities.getResourceURL(fileName);
-		boolean initWindows = initializeFromPropertyFile(fileURL);
-		return initWindows;
+		return initializeFromPropertyFile(fileURL);
 	}
 
 	/**

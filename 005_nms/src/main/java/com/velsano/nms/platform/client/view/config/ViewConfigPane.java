@@ -99,8 +99,7 @@ public class ViewConfigPane extends JPanel implements ConfigPaneInterface, ItemL
 	 */
 	protected int getCurrentViewStyle() {
 		WindowManager wm = WindowManager.getInstance();
-		int currentStyle = wm.getWindowStyle();
-		return currentStyle;
+		return wm.getWindowStyle();
 	}
 
 	/**
