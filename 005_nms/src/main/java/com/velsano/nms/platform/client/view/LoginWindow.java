@@ -359,14 +359,14 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 		if (m_bValidate) {
 			if (m_iType == TYPE_LOGIN) {
 				saveLastUser();
-				SecurityEvent ne = new SecurityEvent(1, null);
+				SecurityEvent ne = new SecurityEvent(SecurityEvent.USER_LOGINED, null);
 
 				SecurityCenter security = SecurityCenter.getInstance();
 				security.fireSecurityEvent(ne);
 			}
 			else if (m_iType == TYPE_CHANGE_USER) {
 				saveLastUser();
-				SecurityEvent ne = new SecurityEvent(2, null);
+				SecurityEvent ne = new SecurityEvent(SecurityEvent.USER_CHANGED, null);
 
 				SecurityCenter security = SecurityCenter.getInstance();
 				security.fireSecurityEvent(ne);
