@@ -150,7 +150,7 @@ import javax.swing.JTable;
 	public void onClicked(ClickEvent e) {
 		// Only event type 2 opens the alarm property action, and only after the privilege check
 		// passes; otherwise the click is ignored with no message.
-		if (e.getType() == 2) {
+		if (e.getType() == ClickEvent.DOUBLE_CLICK) {
 			DefaultOperator dOperator = new DefaultOperator(1, 1);
 			boolean hasPrivilege = SecurityCenter.getInstance().validate(
 					dOperator);

@@ -439,7 +439,7 @@ public class SystemMenuManager implements
     public void onSecurityStatusChanged(SecurityEvent e) {
         // Only type 2 is handled; the revalidation is posted to the event dispatch thread because
         // it changes Swing components.
-        if (e.getType() == 2) {
+        if (e.getType() == SecurityEvent.USER_CHANGED) {
             // 在事件分发线程中处理.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {

@@ -456,7 +456,7 @@ public class SystemToolBarManager implements
      */
     public void onSecurityStatusChanged(SecurityEvent e) {
         // Unlike the menu manager, validation runs directly on the thread that delivers the event.
-        if (e.getType() == 2) {
+        if (e.getType() == SecurityEvent.USER_CHANGED) {
             validateSecurity();
         }
     }

@@ -574,7 +574,7 @@ public class TaskManagerConsole extends JExtendDialog implements ActionListener
          */
         public JPopupMenu setupPopupMenu(PopupEvent e)
         {
-            if (e.getType() == 1)
+            if (e.getType() == PopupEvent.POPUP_AT_BLANK)
             {
                 return null;
             }

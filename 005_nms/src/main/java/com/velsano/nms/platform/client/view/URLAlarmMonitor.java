@@ -420,16 +420,16 @@ public class URLAlarmMonitor extends JPanel implements AlarmListener
 	}
 
 	/**
-	 * Type 5 refreshes whatever the URL, type 2 is ignored, and other types are filtered by URL.
+	 * EMPTY refreshes whatever the URL, CONFIRM is ignored, and other types are filtered by URL.
 	 */
 	public void onNotified( AlarmEvent alarmevent )
 	{
-		if( alarmevent.getType() == 5 )
+		if( alarmevent.getType() == AlarmEvent.EMPTY )
 		{
 			tiggerRefresh();
 			return;
 		}
-		else if( alarmevent.getType() == 2 )
+		else if( alarmevent.getType() == AlarmEvent.CONFIRM )
 		{
 			return;
 		}

@@ -1042,14 +1042,14 @@ public class WindowManager extends Workspace {
 				SwingUtilities.invokeLater(poster);
 			}
 
-			if (event.getType() == 9) {
+			if (event.getType() == DesktopEvent.FRAME_ACTIVATED) {
 				MDIFrame frame = (MDIFrame) event.getParameter();
 				lastActivated = frame;
 				MainFrame.getInstance().setTitle(frame.getTitle() + " - " + strMainFrameTitle);
-			} else if (event.getType() == 10) {
+			} else if (event.getType() == DesktopEvent.FRAME_DEACTIVATED) {
 				MainFrame.getInstance().setTitle(strMainFrameTitle);
 
-			} else if (event.getType() == 6) {
+			} else if (event.getType() == DesktopEvent.FRAME_CLOSED) {
 				MainFrame.getInstance().setTitle(strMainFrameTitle);
 				lastActivated = null;
 			}

@@ -343,7 +343,7 @@ public class WindowsMenu
         // Type 2 unchecks and type 1 checks the item labelled with the pane id. This keeps the
         // check state in step with the pane whatever opened or closed it.
         DockingPane p = (DockingPane) event.getDockingWindow();
-        if (event.getType() == 2) {
+        if (event.getType() == DockingEvent.CLOSED) {
             // 如果窗口关闭，需要保证选项框为false。因为不能区分是按exit关闭窗口，还是菜单中的exit关闭窗口。
             JCheckBoxMenuItem _menu =
                     (JCheckBoxMenuItem) getLabeledMenuItem("" + p.getId());
