@@ -983,7 +983,7 @@ public class DeviceEntityPropertyPanel extends PropertyPanel implements ItemList
         } else if (item == m_combNeTemplate) {
             if (m_combNeTemplate.getSelectedIndex() > 0) {
                 m_btnTemplateDesc.setEnabled(true);
-                String softVersion = ((ObjService) hm_neTemplateIndex.get(m_combNeTemplate.getSelectedIndex()))
+                String softVersion = hm_neTemplateIndex.get(m_combNeTemplate.getSelectedIndex())
                         .getStringValue("DEFAULT_SOFTWARE_VERSION");
                 if (softVersion != null && !softVersion.equalsIgnoreCase("")) {
                     if (softVersion.split("\\.").length < 4) {

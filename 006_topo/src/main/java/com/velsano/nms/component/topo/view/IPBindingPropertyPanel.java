@@ -171,7 +171,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		m_txtNetMask.setText("");
 		m_txtNetIP.setText("");
 
-		SymbolPropertyView parent = (SymbolPropertyView) getPropertyView();
+		SymbolPropertyView parent = getPropertyView();
 		// "-1" is the filter value when there is no parent view to supply a symbol ID.
 		String symbolid = "-1";
 		if (parent != null)
@@ -510,7 +510,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		} else {
 			// Only the first selected row fills the form; with several selected, Save still edits
 			// just that one.
-			ObjService record = (ObjService) selection.objectAt(0, 0);
+			ObjService record = selection.objectAt(0, 0);
 			String mode = record.getStringValue("IP_RANGE_MODE");
 			String value1 = record.getStringValue("VALUE1");
 			String value2 = record.getStringValue("VALUE2");
@@ -623,7 +623,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 
 		int count = allRecords.getAllChildObjects().size();
 		for (int i = 0; i < count; i++) {
-			ObjService record = (ObjService) allRecords.objectAt(0, i).clone();
+			ObjService record = allRecords.objectAt(0, i).clone();
 			record.setClsName("NETGRP_IP_MAP");
 			data.addContainedObject(record);
 		}
@@ -664,7 +664,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		String community = m_combCommunity.getSelectedItem().toString();
 		record.setValue("READ_COMMUNITY", community);
 
-		SymbolPropertyView parent = (SymbolPropertyView) getPropertyView();
+		SymbolPropertyView parent = getPropertyView();
 		// The empty string is used when there is no parent view, whereas setData filters on "-1"
 		// in the same case.
 		String symbolid = "";
@@ -679,7 +679,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 	protected void saveIPBinding() {
 		ObjService selection = m_mgtView.getRecordsBySelections();
 		// Only the first selected row is edited, even when several are selected.
-		ObjService record = (ObjService) selection.objectAt(0,0);
+		ObjService record = selection.objectAt(0,0);
 
 		if (m_btnNetworkIP.isSelected()) {
 			record.setValue("VALUE1", m_txtNetIP.getText());
@@ -707,7 +707,7 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		int count = selection.getAllChildObjects().size();
 		for (int i = 0; i < count; i++) {
 			m_mgtView.getListPanel().getExtendTableList().removeRecord(
-					"MAP_ID", (ObjService) selection.objectAt(0 ,i));
+					"MAP_ID", selection.objectAt(0 ,i));
 		}
 	}
 

@@ -157,18 +157,18 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 				.getSymbolData();
 		// Any difference in either end or either port counts as a change. The first one found ends
 		// the check.
-		if (!nodeA.getSymbolID().equals((String) data.getProperty("src"))) {
+		if (!nodeA.getSymbolID().equals(data.getProperty("src"))) {
 			return true;
 		}
-		if (!nodeB.getSymbolID().equals((String) data.getProperty("dest"))) {
+		if (!nodeB.getSymbolID().equals(data.getProperty("dest"))) {
 			return true;
 		}
 		String AURL = getSelectedAPortURL();
 		String ZURL = getSelectedZPortURL();
-		if (!AURL.equals((String) data.getProperty("APORT_URL"))) {
+		if (!AURL.equals(data.getProperty("APORT_URL"))) {
 			return true;
 		}
-		if (!ZURL.equals((String) data.getProperty("ZPORT_URL"))) {
+		if (!ZURL.equals(data.getProperty("ZPORT_URL"))) {
 			return true;
 		}
 		return false;
@@ -396,14 +396,14 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 				// add node
 				int count = group.getNodeCount();
 				for (int i = 0; i < count; i++) {
-					NetworkNode node = (NetworkNode) group.getNodeAt(i);
+					NetworkNode node = group.getNodeAt(i);
 					m_combANode.addItem(new NetworkNodeWrapper(node));
 					m_combZNode.addItem(new NetworkNodeWrapper(node));
 				}
 				// add group
 				count = group.getSubGroupCount();
 				for (int i = 0; i < count; i++) {
-					NetworkNode node = (NetworkNode) group.getSubGroupAt(i);
+					NetworkNode node = group.getSubGroupAt(i);
 					m_combANode.addItem(new NetworkNodeWrapper(node));
 					m_combZNode.addItem(new NetworkNodeWrapper(node));
 				}
@@ -413,12 +413,12 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 		NetworkLink data = (NetworkLink) super.getPropertyView()
 				.getSymbolData();
 
-		String parentid = (String) data.getProperty("parentid");
+		String parentid = data.getProperty("parentid");
 		parentid = validateParentID(parentid);
 		this.m_combParent.setSelectedNode(parentid);
 		// end node
-		String srcid = (String) data.getProperty("src");
-		String detid = (String) data.getProperty("dest");
+		String srcid = data.getProperty("src");
+		String detid = data.getProperty("dest");
 		SymbolModel model = TopoController.getInstance().getModel()
 				.getSymbolModel();
 		NetworkNode nodeA = model.getNodeSymbol(srcid);
@@ -442,8 +442,8 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 		if (type != 5) {
 			return;
 		}
-		String AURL = (String) data.getProperty("APORT_URL");
-		String ZURL = (String) data.getProperty("ZPORT_URL");
+		String AURL = data.getProperty("APORT_URL");
+		String ZURL = data.getProperty("ZPORT_URL");
 		// get the port from url
 		ObjService porta = queryPortByURL(AURL);
 		if (porta != null) {
@@ -506,7 +506,7 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 				ObjService record = (ObjService) ports.elementAt(i);
 				String desc = record.getStringValue("PORT_DESC");
 				if (!desc.equals("")) {
-					String name = (String) record.getStringValue("PORT_NAME");
+					String name = record.getStringValue("PORT_NAME");
 					name = name + "[" + desc + "]";
 					// PORT_NAME is overwritten in the record itself, because the wrapper displays
 					// PORT_NAME. For example, name "eth1" with description "uplink" is shown as
@@ -534,7 +534,7 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 		// String, so the cast below would fail on it. Every later entry is an ObjServiceWrapper.
 		for (int i = 1; i < c; i++) {
 			ObjServiceWrapper wrapper = (ObjServiceWrapper) list.getItemAt(i);
-			String AID = (String) wrapper.getObjService()
+			String AID = wrapper.getObjService()
 					.getStringValue("PORT_ID");
 			// The "url" kept for a link is the port's PORT_ID value, the same value
 			// getSelected?PortURL returns.
@@ -579,7 +579,7 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 					if (!this.isPortListEmpty(m_combAPort)) {
 						NetworkLink data = (NetworkLink) super
 								.getPropertyView().getSymbolData();
-						String AURL = (String) data.getProperty("APORT_URL");
+						String AURL = data.getProperty("APORT_URL");
 						// An empty stored URL means no port, so the blank entry is left selected.
 						if (!AURL.equals("")) {
 							setPortSelected(m_combAPort, AURL);
@@ -612,7 +612,7 @@ public class LinkEndsPropertyPanel extends PropertyPanel implements
 					if (!this.isPortListEmpty(m_combZPort)) {
 						NetworkLink data = (NetworkLink) super
 								.getPropertyView().getSymbolData();
-						String ZURL = (String) data.getProperty("ZPORT_URL");
+						String ZURL = data.getProperty("ZPORT_URL");
 						if (!ZURL.equals("")) {
 							setPortSelected(m_combZPort, ZURL);
 						}

@@ -366,7 +366,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
       }
       if (size > 0) {
         this.combNeTemplate.setSelectedIndex(1);
-        String version = ((ObjService) this.hm_neTemplateIndex.get(Integer.valueOf(1))).getStringValue("DEFAULT_SOFTWARE_VERSION");
+        String version = this.hm_neTemplateIndex.get(Integer.valueOf(1)).getStringValue("DEFAULT_SOFTWARE_VERSION");
         if ((version != null) && 
           (!version.equalsIgnoreCase("")) && (version.split("\\.").length < 4)) {
           this.txfSoftVersion.setVersion(version);
@@ -483,7 +483,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     if (source == this.btnTemplateDesc) {
       Object template = this.combNeTemplate.getSelectedItem() + 
         ResourceManager.getString("topo", "title.NE_TEMPLATE_DESC");
-      ObjService templateObj = (ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
+      ObjService templateObj = this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
       Object desc = templateObj == null ? "" : templateObj.getStringValue("REMARK");
       // Walk up to the enclosing dialog so the description dialog can be owned by it
       Object parent = getParent().getParent().getParent().getParent();
@@ -644,7 +644,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     ObjService chassisList = new ObjService("chassis");
     String netnodeid = this.entity.getEntityID();
     int count = Integer.parseInt(String.valueOf(this.combChassisCount.getSelectedItem()));
-    ObjService chassis_type = (ObjService)this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
+    ObjService chassis_type = this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
 
     int isFixed = 2;
     if ((this.combChassisType.getItemCount() == 2) && 
@@ -699,7 +699,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
 
     ObjService data = new ObjService("rcnetnode");
     // Needs a real template selection; the placeholder index 0 has no map entry.
-    ObjService ne_template = (ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
+    ObjService ne_template = this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
     data.setValue("CONFIG_NE_ID", ne_template.getIntValue("CONFIG_NE_ID"));
     data.setValue("PRE_CFG_STATUS", 1);
     data.setValue("ISPINGOK", 1);
@@ -735,7 +735,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
         } else {
           this.logger.debug("The count of old chassis and new chassis is the same.");
 
-          ObjService new_chassis_type = (ObjService)this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
+          ObjService new_chassis_type = this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
           int newchassisType = new_chassis_type.getIntValue("CHASSIS_TYPE_ID");
           for (int i = 0; i < oldChassisCount; i++) {
             int oldChassisType = oldChassis.objectAt("RowObj", i).getIntValue("CHASSIS_TYPE_ID");

@@ -751,7 +751,7 @@ public class TopoBrowser extends AbstractTopoView implements
 	 * @param topoNode
 	 */
 	public void addNode(TopoNode topoNode) {
-		NetworkNode node = (NetworkNode) topoNode.getData();
+		NetworkNode node = topoNode.getData();
 		View view = getTopoScene().getView();
 		// The node's "x" and "y" properties must hold integers. A missing or non-numeric value
 		// throws NumberFormatException before the node is added.
@@ -804,7 +804,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		// ids.
 		for (int j = count - 1; j >= 0; j--) {
 			TopoLink link = (TopoLink) view.getLinkAt(j);
-			NetworkLink data = (NetworkLink) link.getData();
+			NetworkLink data = link.getData();
 			if (data.getProperty("src").equals(symbolid)
 					|| data.getProperty("dest").equals(symbolid)) {
 				link.dispose();
@@ -832,7 +832,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		if (srcNode != null) {
 			srcPin = (Pin) srcNode.getDefaultPin();
 		} else {
-			srcPin = (Pin) getPin(src);
+			srcPin = getPin(src);
 		}
 
 		// If dest is node, we use default pin.
@@ -840,7 +840,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		if (destNode != null) {
 			destPin = (Pin) destNode.getDefaultPin();
 		} else {
-			destPin = (Pin) getPin(dest);
+			destPin = getPin(dest);
 		}
 
 		// Returns null without touching the view when either end is neither a shown node nor a
@@ -872,7 +872,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		View view = getTopoScene().getView();
 		view.addLink(topoLink);
 		topoLink.setRenderer(getRendererFactory().getLinkRenderer(
-				(NetworkLink) topoLink.getData(), m_ViewType));
+				topoLink.getData(), m_ViewType));
 	}
 
 	/**
@@ -1215,7 +1215,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		int count = view.getNodeCount();
 		for (int i = 0; i < count; i++) {
 			TopoNode node = (TopoNode) view.getNodeAt(i);
-			NetworkNode data = (NetworkNode) node.getData();
+			NetworkNode data = node.getData();
 			if (data.isEntityBinding()) {
 				if (entityID.equals(data.getEntityID())) {
 					result.addElement(node);
@@ -1238,10 +1238,10 @@ public class TopoBrowser extends AbstractTopoView implements
 		Node node = (TopoNode) getNode(nodeID);
 
 		if (node == null) {
-			NetworkNode nodeData = (NetworkNode) m_SymbolData.getNode(nodeID);
+			NetworkNode nodeData = m_SymbolData.getNode(nodeID);
 			if (nodeData != null) {
 				if (nodeData.isVisible()) {
-					node = (TopoNode) addNode(nodeData);
+					node = addNode(nodeData);
 					Vector linkList = m_SymbolData
 							.getLinksConnectedWith(nodeData.getSymbolID());
 
@@ -1283,11 +1283,11 @@ public class TopoBrowser extends AbstractTopoView implements
 				scrollSelectionsToVisible();
 				return true;
 			} else {
-				NetworkNode nodeData = (NetworkNode) m_SymbolData
+				NetworkNode nodeData = m_SymbolData
 						.getNode(nodeID);
 				if (nodeData != null) {
 					if (nodeData.isVisible()) {
-						node = (TopoNode) addNode(nodeData);
+						node = addNode(nodeData);
 						Vector linkList = m_SymbolData
 								.getLinksConnectedWith(nodeData.getSymbolID());
 
@@ -1594,7 +1594,7 @@ public class TopoBrowser extends AbstractTopoView implements
 	 */
 	protected void handleLinkAddedEvent(TopoModelEvent e) {
 		NetworkLink linkdata = (NetworkLink) e.getParameter();
-		String parentid = (String) linkdata.getProperty("parentid");
+		String parentid = linkdata.getProperty("parentid");
 		if (!m_SymbolData.getSymbolID().equals(parentid)) {
 			return;
 		}
@@ -1643,7 +1643,7 @@ public class TopoBrowser extends AbstractTopoView implements
 	 */
 	protected void handleLinkRemovedEvent(TopoModelEvent e) {
 		NetworkLink linkdata = (NetworkLink) e.getParameter();
-		String parentid = (String) linkdata.getProperty("parentid");
+		String parentid = linkdata.getProperty("parentid");
 		if (!m_SymbolData.getSymbolID().equals(parentid)) {
 			return;
 		}
@@ -1661,7 +1661,7 @@ public class TopoBrowser extends AbstractTopoView implements
 	 */
 	synchronized protected void handleNodeAddedEvent(TopoModelEvent e) {
 		NetworkNode data = (NetworkNode) e.getParameter();
-		String parentid = (String) data.getProperty("parentid");
+		String parentid = data.getProperty("parentid");
 
 		if (!m_SymbolData.getSymbolID().equals(parentid)) {
 			return;
@@ -1923,8 +1923,8 @@ public class TopoBrowser extends AbstractTopoView implements
 		for (int i = 0; i < size; i++) {
 			NetworkLink linkData = (NetworkLink) linkList.elementAt(i);
 
-			String src = (String) linkData.getProperty("src");
-			String dest = (String) linkData.getProperty("dest");
+			String src = linkData.getProperty("src");
+			String dest = linkData.getProperty("dest");
 			String connectedSymbolID = "";
 			if (!src.equals(symbolid)) {
 				connectedSymbolID = src;
@@ -1937,7 +1937,7 @@ public class TopoBrowser extends AbstractTopoView implements
 				String linkid = linkData.getLinkID();
 				Link link = getLink(linkid);
 				if (link == null) {
-					NetworkNode nodeData = (NetworkNode) m_SymbolData
+					NetworkNode nodeData = m_SymbolData
 							.getNode(connectedSymbolID);
 					if (nodeData != null) {
 						boolean flag = TopoUtilities.validateNodeContext(
@@ -1975,7 +1975,7 @@ public class TopoBrowser extends AbstractTopoView implements
 			AbstractNode abstractNode = adjacentNodes.get(i);
 			if (abstractNode instanceof TopoNode) {
 				TopoNode topoNode = (TopoNode) abstractNode;
-				NetworkNode nodeData = (NetworkNode) topoNode.getData();
+				NetworkNode nodeData = topoNode.getData();
 				boolean flag = TopoUtilities.validateNodeContext(nodeData,
 						expression);
 				if (flag) {

@@ -144,7 +144,7 @@ public class TopoNode extends Node implements PropertyChangeListener {
     else {
       k += ".normal";
     }
-    Image image = (Image) ICON_CACHE.get(k);
+    Image image = ICON_CACHE.get(k);
     if (image != null) {
       super.setImage(image);
     }

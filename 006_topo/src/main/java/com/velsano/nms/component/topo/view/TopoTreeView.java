@@ -348,7 +348,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	protected void handleLinkAddedEvent(TopoModelEvent e) {
 //		Locate the childNodes of this tree node
 		NetworkLink ld = (NetworkLink)e.getParameter() ;
-		String parentid = (String)ld.getProperty("parentid") ;
+		String parentid = ld.getProperty("parentid") ;
 		TopoController controller=TopoController.getInstance();
 		NetworkNode nd=controller.getModel().getSymbolModel().getNodeSymbol(parentid);
 		if(nd==null)
@@ -378,7 +378,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	protected void handleLinkRemovedEvent(TopoModelEvent e) {
 //		Locate the childNodes of this tree node
 		NetworkLink ld = (NetworkLink)e.getParameter() ;
-		String parentid = (String)ld.getProperty("parentid") ;
+		String parentid = ld.getProperty("parentid") ;
 		TopoController controller=TopoController.getInstance();
 		NetworkNode nd=controller.getModel().getSymbolModel().getNodeSymbol(parentid);
 		if(nd==null)
@@ -440,7 +440,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 					// Only the first child with symbol id "-999" is removed, then the method
 					// returns.
 					if(childtest.getSymbolID().equalsIgnoreCase("-999"))
-					{ DefaultTreeModel model = (DefaultTreeModel)testNode.getTreeModel();
+					{ DefaultTreeModel model = testNode.getTreeModel();
                       model.removeNodeFromParent(childtest);
                       return;}
 				}

@@ -200,7 +200,7 @@ public class AlarmObjServiceResObject {
      */
     private static String analyzeMark(String str) {
         // Marks missing from the RS_IDENTIFIER map print as an empty name, for example ":3 ".
-        String value = (String) ResAlarmConstants.alarmLocationMap.get(str);
+        String value = ResAlarmConstants.alarmLocationMap.get(str);
         if (value == null) {
             return "";
         } else {

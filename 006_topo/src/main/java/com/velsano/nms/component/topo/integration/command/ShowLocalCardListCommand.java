@@ -43,7 +43,7 @@ public class ShowLocalCardListCommand implements ICmmfCommand {
         		return resOperationResult;
         	}
 			// Only the first selected object is used, and any further selections are ignored.
-			ResObject resObject =(ResObject)vecResObj.getResObject(0);
+			ResObject resObject =vecResObj.getResObject(0);
         	
         	HashMap<String,String> conditions=new HashMap<String, String>();
         	String resType=resObject.getResType();

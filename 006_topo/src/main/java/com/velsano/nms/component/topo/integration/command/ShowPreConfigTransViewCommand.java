@@ -49,7 +49,7 @@ public class ShowPreConfigTransViewCommand implements ICmmfCommand {
     			resOperationResult.setResult(false);
     			return resOperationResult;
     		}
-    		ResObject resObject = (ResObject) vecResObj.getResObject(0);
+    		ResObject resObject = vecResObj.getResObject(0);
     		if (resObject == null) {
     			resOperationResult.setErrorCode("10001");
     			resOperationResult.setResult(false);

@@ -41,7 +41,7 @@ public class ShowRemoteDeviceListCommand implements ICmmfCommand {
 			if(vecResObj==null||vecResObj.getSize()<=0){
         		return resOperationResult;
         	}
-			ResObject resObject =(ResObject)vecResObj.getResObject(0);
+			ResObject resObject =vecResObj.getResObject(0);
         	
         	HashMap<String,String> conditions=new HashMap<String, String>();
         	String resType=resObject.getResType();

@@ -59,7 +59,7 @@ public class TopoDeviceSyncCommand implements ICmmfCommand {
         	// Every selected object is processed, not just the first. A null entry aborts with
         	// "10001", but broadcasts already made for earlier entries stay sent.
         	for(int i=0;i<size;i++){
-        		ResObject resObject =(ResObject)vecResObj.getResObject(i);
+        		ResObject resObject =vecResObj.getResObject(i);
         		if(resObject==null){
         			resOperationResult.setErrorCode("10001");
         			resOperationResult.setResult(false);
@@ -130,15 +130,15 @@ public class TopoDeviceSyncCommand implements ICmmfCommand {
 	private boolean judgeIsDetecting() {
 	     // Reads the IS_DETECTING row from RES_SYS_PROPERTIES. No row or a VALUE of 0 means not
 	     // detecting, and any other integer means detecting.
-	     ResOperator operator = (ResOperator) ResOperatorFactoryFrontend.getInstance().createResOperator();
+	     ResOperator operator = ResOperatorFactoryFrontend.getInstance().createResOperator();
 	       
 	     String filter = "PROPERTY_NAME='IS_DETECTING'";
 	     VectorResObject vecResObj = operator.getMultiResObject("RES_SYS_PROPERTIES", filter);
-	     ResObject resObject = (ResObject) vecResObj.getResObject(0);
+	     ResObject resObject = vecResObj.getResObject(0);
 	     if(resObject==null){
 	    	 return false;
 	     }
-	     String value = (String) resObject.getProperty("VALUE");
+	     String value = resObject.getProperty("VALUE");
 	     // A null or non-numeric VALUE throws NumberFormatException. That exception reaches the
 	     // catch in execute, which returns "10001".
 	     int valueInt = Integer.valueOf(value);

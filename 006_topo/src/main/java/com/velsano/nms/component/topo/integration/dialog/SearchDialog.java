@@ -179,8 +179,8 @@ public class SearchDialog extends JDialog implements ActionListener,
 		cancelBtn.setPreferredSize(new Dimension(100, 20));
 		viewDetailsBtn.setPreferredSize(new Dimension(100, 20));// 将查询分割为主子视图查询
 
-		String symbolResType = (String)topoView.getTopoModel().getViewData().getProperty("SYMBOL_RES_TYPE");//拓扑视图类型
-		String viewID = (String)topoView.getTopoModel().getViewData().getProperty("VIEW_ID");//拓扑视图ID
+		String symbolResType = topoView.getTopoModel().getViewData().getProperty("SYMBOL_RES_TYPE");//拓扑视图类型
+		String viewID = topoView.getTopoModel().getViewData().getProperty("VIEW_ID");//拓扑视图ID
 		String baseFilter = "main_view_id=";
 		if(symbolResType.equalsIgnoreCase("topo_customview_symbol")){//当前是子视图.
 			baseFilter = "custom_view_id=";

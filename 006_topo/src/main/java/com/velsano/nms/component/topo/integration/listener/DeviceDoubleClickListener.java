@@ -53,8 +53,8 @@ public class DeviceDoubleClickListener implements ITopoElementDoubleClickListene
         // Only symbols that relate to a resource are handled. Other double clicks do nothing.
         if (doubleClickEvent.isRelateResource()) {
 
-            ResObject symbolResObject = (ResObject) doubleClickEvent.getClickedSymbolResObject();
-            ResObject resourceResObject = (ResObject) doubleClickEvent.getClickedResourceResObject();
+            ResObject symbolResObject = doubleClickEvent.getClickedSymbolResObject();
+            ResObject resourceResObject = doubleClickEvent.getClickedResourceResObject();
 
             String realResType = null;
             if (resourceResObject != null) {
@@ -64,7 +64,7 @@ public class DeviceDoubleClickListener implements ITopoElementDoubleClickListene
             //MAP_HIERARCHY属性不在拓扑模型内定义,需在此放resource对象
             String hierarchy = "";
             if (symbolResObject != null) {
-                hierarchy = (String) symbolResObject.getProperty("MAP_HIERARCHY");
+                hierarchy = symbolResObject.getProperty("MAP_HIERARCHY");
                 if (resourceResObject != null) {
                     resourceResObject.setExtendProperty("hierarchy", hierarchy);
                 }
@@ -113,7 +113,7 @@ public class DeviceDoubleClickListener implements ITopoElementDoubleClickListene
                 // Device types have no NE manager, so only a message is shown. IRCNETYPEID must be
                 // present for these types.
                 if (realResType.equalsIgnoreCase("NE") || realResType.equalsIgnoreCase("VIRTUALOLT")) {
-                    String ircNeTypeId = (String) resourceResObject.getProperty("IRCNETYPEID");
+                    String ircNeTypeId = resourceResObject.getProperty("IRCNETYPEID");
                     if (ircNeTypeId.equalsIgnoreCase("NMS") || ircNeTypeId.equalsIgnoreCase("ICMP Device")) {
                         Poster.info(topoView, ResourceManager.getString("newtopo", "msg.noNEManager"));
                         return;

@@ -36,7 +36,7 @@ public class PonViewListener implements MessageDispatchListener {
             // "topo:" plus resID, e.g. resID 42 gives "topo:42", and it is closed only if it is
             // open.
             if (restype != null && restype.equalsIgnoreCase("TOPO_MAINVIEW_SYMBOL")) {
-                String resTypeName = (String) resobj.getProperty("REAL_RES_TYPE_NAME");
+                String resTypeName = resobj.getProperty("REAL_RES_TYPE_NAME");
                 if (resTypeName != null && resTypeName.equalsIgnoreCase("PORT")) {
                     String label = "topo:" + resID;
                     WindowManager windowManager = WindowManager.getInstance();

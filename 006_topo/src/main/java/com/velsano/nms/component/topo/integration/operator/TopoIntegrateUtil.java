@@ -40,7 +40,7 @@ public class TopoIntegrateUtil {
 		List<ResPropertyObject> resPropertyObjects = ResModelController.getAllResPropertyObject(resType);
 		int i;
 		for (i = 0; i < resPropertyObjects.size(); i++) {
-			ResPropertyObject resprobj = (ResPropertyObject) resPropertyObjects
+			ResPropertyObject resprobj = resPropertyObjects
 					.get(i);
 			// 按属性名取值，写入对应的列
 			String columnName = resprobj.getColumnName();

@@ -461,7 +461,7 @@ public class TopoUtilities {
 		String resType = resobj.getResType();
 		List<ResPropertyObject> resPropertyObjects = ResModelController.getAllResPropertyObject(resType);
 		for (int i = 0; i < resPropertyObjects.size(); i++) {
-			ResPropertyObject resprobj = (ResPropertyObject) resPropertyObjects
+			ResPropertyObject resprobj = resPropertyObjects
 					.get(i);
 			String columnName = resprobj.getColumnName();
 			String propertyName = resprobj.getResPropertyName();

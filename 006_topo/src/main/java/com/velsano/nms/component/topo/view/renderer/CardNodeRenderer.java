@@ -56,7 +56,7 @@ public class CardNodeRenderer extends NodeRenderer {
     		View view = (View)source;
     		// The source must be a View and the data a NetworkNode, or these casts throw
     		// ClassCastException.
-    		NetworkNode nodedata = (NetworkNode)node.getData();
+    		NetworkNode nodedata = node.getData();
     		String category = nodedata.getCategoryName();
     		// A null category name, or one CategoryManager does not know, falls back to the
     		// unknown icon.

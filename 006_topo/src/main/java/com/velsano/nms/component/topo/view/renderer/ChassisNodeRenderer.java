@@ -47,7 +47,7 @@ public class ChassisNodeRenderer extends NodeRenderer {
     		node.setDecorationStartAt(new Point(-5, -5));
     		node.clearDecorations();
     		View view = (View)source;
-    		NetworkNode nodedata = (NetworkNode)node.getData();
+    		NetworkNode nodedata = node.getData();
     		String category = nodedata.getCategoryName();
     		if (category != null)
     		{

@@ -21,7 +21,7 @@ public class DefaultPinRenderer extends PinRenderer {
     	{
     		TopoPin pin = (TopoPin)element;
     		// Pin data must be a NetworkNode, or the cast throws ClassCastException.
-    		NetworkNode nodedata = (NetworkNode)pin.getData();
+    		NetworkNode nodedata = pin.getData();
     		String symbolname = nodedata.getSymbolName();
     		pin.setLabel(symbolname);
     		int status = nodedata.getStatus();

@@ -98,7 +98,7 @@ public class ClearAllAckedAlarmCmd
       {
         UserManager manager = UserManager.getInstance();
         String userName = manager.getCurrentUserName();
-        ObjService alarm = (ObjService)((ObjService)result.getAllChildObjects().get(0));
+        ObjService alarm = result.getAllChildObjects().get(0);
         alarm.setValue("USERNAME", userName);
 
         RCCmdFactory factory = ServerManager.getInstance().getCommandFactory();

@@ -133,7 +133,7 @@ public class ClearAllAlarmCmd implements ICmmfCommand
 		   {
 		      UserManager manager = UserManager.getInstance();
 		      String userName = manager.getCurrentUserName();
-		      ObjService alarm = (ObjService)result.getAllChildObjects().get(0);
+		      ObjService alarm = result.getAllChildObjects().get(0);
 		      alarm.setValue("USERNAME", userName);
 		      RCCmdFactory factory = ServerManager.getInstance()
 		        .getCommandFactory();

@@ -97,7 +97,7 @@ public class ClearSameLocationAlarmCmd implements ICmmfCommand {
             if ((objService.getStringValue("isClear")).equals("true")) {
                 UserManager manager1 = UserManager.getInstance();
                 String userName1 = manager1.getCurrentUserName();
-                objService = (ObjService) objService.getAllChildObjects().get(0);
+                objService = objService.getAllChildObjects().get(0);
                 objService.setValue("USERNAME", userName1);
                 ServerManager servermanager1 = ServerManager.getInstance();
                 RCCmdFactory cmdFactory1 = servermanager1.getCommandFactory();

@@ -39,18 +39,18 @@ public class UnAckAlarmCmd implements ICmmfCommand {
 			
 			int size = vector.getSize();
 			for(int i = 0; i < size; i++) {
-				ResObject resObj = (ResObject)vector.getResObject(i);
+				ResObject resObj = vector.getResObject(i);
 				
 				// Alarms with ADMIN_STATUS "0" are skipped. They are neither permission-checked
 				// nor sent.
 				if (!(resObj.getProperty("ADMIN_STATUS").equals("0"))) {
 					validVector.addResObject(resObj);
-					String ackUser = (String) resObj.getProperty("strUserName".toUpperCase());
+					String ackUser = resObj.getProperty("strUserName".toUpperCase());
 					
 					// If the row has no acknowledging user, that user is read again from
 					// REAL_ALARMLOG by alarm log id, using the first matching row.
 					if (ackUser == null || ackUser.equalsIgnoreCase("")) {
-						String alarmLogId = (String)resObj.getProperty("IRCALARMLOGID");
+						String alarmLogId = resObj.getProperty("IRCALARMLOGID");
 						
 						if (alarmLogId != null) {
 							ResOperator oper = ResOperatorFactoryFrontend.getInstance().createResOperator();
@@ -61,7 +61,7 @@ public class UnAckAlarmCmd implements ICmmfCommand {
 							resObj = alarm.getResObject(0);
 							
 							if (resObj != null) {
-								ackUser = (String) resObj.getProperty("strUserName".toUpperCase());
+								ackUser = resObj.getProperty("strUserName".toUpperCase());
 							} 
 						}
 					}

@@ -30,7 +30,7 @@ public class TopoDeleteCmd implements IUIActionCommand {
             ResObject resObject = vectorResObject.getResObject(i);
 
             //判断选中的对象中是否有NMS，如果有，返回false,提示不能删除自己的NMS
-            topoTypeID = (String) resObject.getProperty("TOPO_TYPE_ID");
+            topoTypeID = resObject.getProperty("TOPO_TYPE_ID");
             if (topoTypeID != null && topoTypeID.equalsIgnoreCase("11_NMS")) {
                 resOperationResult.setResult(false);
                 Poster.info(main.getComponentParent(), ResourceManager.getString("newtopo", "msg.delete.selfmserver")

@@ -90,7 +90,7 @@ public class DefaultButtomPanel extends AbstractButtomPanel implements ActionLis
 			
 			String ip = currentResObject.getProperty("IPADDRESS");
 			if (ip == null || ip.equals("") || ip.equals("0.0.0.0")){
-				Poster.info((Component)parent, ResourceManager.getString("topo","msg.INVALID_IP"));
+				Poster.info(parent, ResourceManager.getString("topo","msg.INVALID_IP"));
 				return;	
 			}
 			// The blocking server query runs on a separate thread and starts after a 100 ms pause,

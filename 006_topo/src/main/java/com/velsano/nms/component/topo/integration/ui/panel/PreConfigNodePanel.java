@@ -442,7 +442,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 	public void actionPerformed(ActionEvent e)
 	{
 		Object source = e.getSource();
-		final Component parent = (Component)ResToolUtil.getComponentParent(this);
+		final Component parent = ResToolUtil.getComponentParent(this);
 		if(source == m_btnTemplateDesc)
 		{
 			Object template = m_combNeTemplate.getSelectedItem() + ResourceManager.getString(m_bundle, "title.NE_TEMPLATE_DESC");
@@ -459,7 +459,7 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 		}
 		else if(source==checkNetTypeBtn)
 		{
-			final Component parent2 = (Component)ResToolUtil.getComponentParent(this);
+			final Component parent2 = ResToolUtil.getComponentParent(this);
 			String ip=currentResObject.getProperty("IPADDRESS");
 			if (ip==null||ip.equals("")||ip.equals("0.0.0.0"))
 			{
