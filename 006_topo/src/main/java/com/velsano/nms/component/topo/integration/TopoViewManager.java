@@ -331,10 +331,10 @@ public class TopoViewManager {
 			// device.
 			switch(urlType){
 				
-				case 2:
-				case 3:
-				case 4:
-				case 5:{
+				case URLUtilities.CHASSIS_URL:
+				case URLUtilities.CARD_URL:
+				case URLUtilities.PORT_URL:
+				case URLUtilities.CTP_URL:{
 					//拓扑定位忽略到端口
 					String cardURL = URLUtilities.pickupCardURL(URL);
 					resType = "REMOTE_DEV";
@@ -360,7 +360,7 @@ public class TopoViewManager {
 				}
 			
 				//定位到设备
-				case 1:{
+				case URLUtilities.DEVICE_URL:{
 					String deviceId = URLUtilities.getDeviceID(URL);
 					resType = "NE";
 					resID = deviceId;

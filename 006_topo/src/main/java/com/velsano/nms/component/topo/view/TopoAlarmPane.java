@@ -286,13 +286,13 @@ public class TopoAlarmPane extends JPanel
 		ObjService m_data = node.getProperties();
 		String URL = m_data.getStringValue("RS_URL");
 		int type = URLUtilities.getURLType(URL);
-		if (type == 1){
+		if (type == URLUtilities.DEVICE_URL){
 			String sqlNe =  queryNeSql(m_data);
 			doQuery(sqlNe);
-		}else if (type == 2){
+		}else if (type == URLUtilities.CHASSIS_URL){
 			String sqlChssis = queryChssisSql(m_data);
 			doQuery(sqlChssis);
-		}else if (type == 3){
+		}else if (type == URLUtilities.CARD_URL){
 			String sqlCard = queryCardSql(m_data);
 			doQuery(sqlCard);
 		}
@@ -308,24 +308,24 @@ public class TopoAlarmPane extends JPanel
 			// Each node's clause is parenthesised and joined with " or ", so the AND clauses of
 			// the chassis form stay bound to their own node.
 			if (i !=size - 1){
-				if (type == 1){
+				if (type == URLUtilities.DEVICE_URL){
 					String sqlNe =  queryNeSql(m_data);
 					sql.append("(" + sqlNe + ")" + " or ");
-				}else if (type == 2){
+				}else if (type == URLUtilities.CHASSIS_URL){
 					String sqlChssis = queryChssisSql(m_data);
 					sql.append("(" + sqlChssis + ")" + " or ");
-				}else if (type == 3){
+				}else if (type == URLUtilities.CARD_URL){
 					String sqlCard = queryCardSql(m_data);
 					sql.append("(" + sqlCard + ")" + " or ");
 				}
 			}else{
-				if (type == 1){
+				if (type == URLUtilities.DEVICE_URL){
 					String sqlNe = queryNeSql(m_data);
 					sql.append("(" + sqlNe + ")");
-				}else if (type == 2){
+				}else if (type == URLUtilities.CHASSIS_URL){
 					String sqlChssis =  queryChssisSql(m_data);
 					sql.append("(" + sqlChssis + ")");
-				}else if (type == 3){
+				}else if (type == URLUtilities.CARD_URL){
 					String sqlCard =  queryCardSql(m_data);
 					sql.append("(" + sqlCard + ")");
 				}

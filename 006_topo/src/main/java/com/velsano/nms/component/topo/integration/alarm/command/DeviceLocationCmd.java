@@ -109,7 +109,7 @@ public class DeviceLocationCmd
       // against NE by node id.
       int type = URLUtilities.getURLType(location);
       boolean flag = true;
-      if (type != 2) {
+      if (type != URLUtilities.CHASSIS_URL) {
         objs = resOperator.getMultiResObject("NE",
                                              "IRCNETNODEID = " + netnodeid);
         if ( (objs != null) && (objs.getSize() != 0)

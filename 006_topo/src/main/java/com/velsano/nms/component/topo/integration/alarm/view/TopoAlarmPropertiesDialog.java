@@ -620,13 +620,13 @@ public class TopoAlarmPropertiesDialog extends JExtendDialog implements ActionLi
         }
         else {
             int type = URLUtilities.getURLType(location);
-            if (type == 1) {
+            if (type == URLUtilities.DEVICE_URL) {
                 TopoUtilities.launchDeviceView(netnodeid);
             }
-            else if (type == 2) {
+            else if (type == URLUtilities.CHASSIS_URL) {
                 TopoUtilities.launchChassisView(location);
             }
-            else if (type == 3) {
+            else if (type == URLUtilities.CARD_URL) {
                 TopoUtilities.launchCardView(location, TopoUtilities.RES_CARD);
             }
             else {
