@@ -348,7 +348,7 @@ implements CaretListener, PopupMenuAdapter,ActionListener
 		WindowManager wmgr = WindowManager.getInstance();
 		// window style 2: single topo client
 		boolean bSingle = 
-			(wmgr.getWindowStyle() == 2 );
+			(wmgr.getWindowStyle() == WindowManager.MDI_PLAIN );
 		if (!bSingle)
 		{
 			TopoController topoc = TopoController.getInstance();

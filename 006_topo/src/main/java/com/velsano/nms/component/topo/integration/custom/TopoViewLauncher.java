@@ -22,7 +22,7 @@ public class TopoViewLauncher extends Launcher {
     // 获取当前的窗体布局模式
     int model = windowManager.getWindowStyle();
     // 如果当前窗体样式为二级窗口样式
-    if (2 == model) {
+    if (WindowManager.MDI_PLAIN == model) {
       // Only the style-2 layout gets here; other window styles open nothing. The label is the key
       // for finding an open frame, so it must match the label set on the new frame below.
       String label = entry.getLabel();

@@ -23,7 +23,7 @@ public class PonNetLauncher {
 		WindowManager windowManager = WindowManager.getInstance();
 		// 仅在窗口样式为2时打开子视图，已打开则置前
 
-		if (2 == windowManager.getWindowStyle()) {
+		if (WindowManager.MDI_PLAIN == windowManager.getWindowStyle()) {
 			if (windowManager.isFrameOpened(label)) {
 				MDIFrame frame = windowManager.getFrameByLabel(label);
 				frame.toFront();

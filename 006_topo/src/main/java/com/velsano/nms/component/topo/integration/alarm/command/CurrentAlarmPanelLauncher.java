@@ -21,7 +21,7 @@ class CurrentAlarmPanelLauncher extends Launcher{
        WindowManager windowManager = WindowManager.getInstance();
 
        // 2: MDI window style
-       if (2 == windowManager.getWindowStyle()) {
+       if (WindowManager.MDI_PLAIN == windowManager.getWindowStyle()) {
          String label = entry.getLabel();
 
          // The entry label identifies the frame, so a second launch brings the open frame forward
