@@ -122,7 +122,7 @@ public class SymbolQuickFinder extends JExtendDialog implements ClickAdapter, Po
      * @param e ClickEvent
      */
     public void onClicked(ClickEvent e) {
-        if (e.getType() == 2) {
+        if (e.getType() == ClickEvent.DOUBLE_CLICK) {
             ObjService record = m_SymbolList.getRecordBySelection();
             if (record != null) {
                 String id = record.getStringValue("symbolid");
@@ -132,7 +132,7 @@ public class SymbolQuickFinder extends JExtendDialog implements ClickAdapter, Po
     }
 
     public JPopupMenu setupPopupMenu(PopupEvent e) {
-        if (e.getType() == 2) {
+        if (e.getType() == PopupEvent.SINGLE_SELECTION) {
             JPopupMenu menu = new JPopupMenu();
             //获取选中行
             ObjService record = m_SymbolList.getRecordBySelection();

@@ -712,7 +712,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	public void onSecurityStatusChanged(SecurityEvent e) {
 		int type = e.getType() ;
 		switch(type) {
-		case 2 :
+		case SecurityEvent.USER_CHANGED :
 			installTreeDnDWrapper() ;
 			break ;
 		}

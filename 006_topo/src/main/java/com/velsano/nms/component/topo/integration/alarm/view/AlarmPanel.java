@@ -294,7 +294,7 @@ public class AlarmPanel extends JPanel implements TreeTableRowDoubleClickedListe
 		TopoAlarmMessage newMessage;
 
 		// 清除全部告警
-		if (event.getType() == 5) {
+		if (event.getType() == AlarmEvent.EMPTY) {
 			newAlarmMessageType = TopoAlarmMessage.EMPTY_ALARM;
 			newMessage = new TopoAlarmMessage(newAlarmMessageType, null);
 			alarmMessageQueue.add(newMessage);
@@ -314,10 +314,10 @@ public class AlarmPanel extends JPanel implements TreeTableRowDoubleClickedListe
 				String istatus = alarmObjService.getStringValue("iStatus"); //告警状态,1:Dispeared, 2:Appeared.
 				String clearType = alarmObjService.getStringValue("ClearType");//清除类型：1=命令；2=事件；
 				// 事件告警
-				if (event.getType() == 2){
+				if (event.getType() == AlarmEvent.CONFIRM){
 					newAlarmMessageType = TopoAlarmMessage.UPDATE_ALARM;
 
-				} else if (adminstatus.equals("2") && event.getType() == 7) {// 设备处于Unmanage状态时,告警的清除事件要另外处理
+				} else if (adminstatus.equals("2") && event.getType() == AlarmEvent.MANUAL_CLEAR) {// 设备处于Unmanage状态时,告警的清除事件要另外处理
 					if( clearType.equals("1")){// 命令清除
 						newAlarmMessageType = TopoAlarmMessage.REMOVE_ALARM;
 					}else if (clearType.equals("2")){// 事件消解清除

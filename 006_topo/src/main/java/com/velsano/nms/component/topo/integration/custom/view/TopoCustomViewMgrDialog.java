@@ -112,7 +112,7 @@ public class TopoCustomViewMgrDialog extends JExtendDialog {
          */
         public void onClicked(ResClickEvent event) {
             // 2 表示双击事件
-            if (event.getType() == 2) {
+            if (event.getType() == ResClickEvent.DOUBLE_CLICK) {
 
                 IUniOperation uniOperation = event.getSource();
                 ResObject resObject = uniOperation.getSelectedResObject();
