@@ -136,7 +136,7 @@ public abstract class AbstractCreationPanel extends JWizardPage{
 		int type = e.getType();
 		// Type 4 fills the fields from the event source and type 2 disables finish. Any other type
 		// leaves everything unchanged.
-		if (type == 4)
+		if (type == ContextEvent.CONTEXT_SELECTION_CHANGED)
 		{
 			// 单个选中
 			ObjService obj = (ObjService)e.getSource();
@@ -148,7 +148,7 @@ public abstract class AbstractCreationPanel extends JWizardPage{
 			// isBtnAddEnabled returns true unless a subclass overrides it.
 			m_main.setFinishBtnEnabled(isBtnAddEnabled());
 		}
-		else if (type == 2)
+		else if (type == ContextEvent.CONTEXT_DESTORIED)
 		{
 			// 没有选中
 			m_main.setFinishBtnEnabled(false);

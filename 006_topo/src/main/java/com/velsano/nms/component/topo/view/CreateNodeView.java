@@ -455,7 +455,7 @@ public class CreateNodeView extends JWizardDialog2 implements ContextListener
 		Class oriPanelClass = ((Object) m_Sequence.getCreateNodePage()).getClass();
 		
 		// An event of type 2 reverts to a blank panel and disables Finish.
-		if(type == 2 && oriPanelClass != BlankCreatePanel.class){
+		if(type == ContextEvent.CONTEXT_DESTORIED && oriPanelClass != BlankCreatePanel.class){
 			
 			m_Sequence.setCreateNodePage(new BlankCreatePanel(this));			
 			setWizardSequence(m_Sequence);

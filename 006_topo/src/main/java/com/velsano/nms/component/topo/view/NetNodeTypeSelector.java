@@ -269,7 +269,7 @@ public class NetNodeTypeSelector extends JPanel implements TreeSelectionListener
                 obj.setValue("IS_LOCAL_MGR", netypeNode.getIsLocalMgr());
                 obj.setValue("TYPE_IN_MIB", netypeNode.getTypeInMib());
                 obj.setValue("IS_SUPPORTED_CLUSTER", netypeNode.getIsSupportedCluster());
-                ContextEvent event = new ContextEvent(obj, 4);
+                ContextEvent event = new ContextEvent(obj, ContextEvent.CONTEXT_SELECTION_CHANGED);
                 this.notifyAllContextListeners(event);
             }
             else if (node.isLeaf() && node instanceof NodeType)
@@ -284,18 +284,18 @@ public class NetNodeTypeSelector extends JPanel implements TreeSelectionListener
                 obj.setValue("strDesc", "");
                 obj.setValue("vendor", "");
                 obj.setValue("IS_SUPPORTED_CLUSTER", 0);
-                ContextEvent event = new ContextEvent(obj, 4);
+                ContextEvent event = new ContextEvent(obj, ContextEvent.CONTEXT_SELECTION_CHANGED);
                 this.notifyAllContextListeners(event);
             }
             else
             {
-                this.notifyAllContextListeners(new ContextEvent(obj, 2));
+                this.notifyAllContextListeners(new ContextEvent(obj, ContextEvent.CONTEXT_DESTORIED));
             }
             
         }
         else
         {
-            this.notifyAllContextListeners(new ContextEvent(obj, 2));
+            this.notifyAllContextListeners(new ContextEvent(obj, ContextEvent.CONTEXT_DESTORIED));
         }
     }
 

@@ -375,7 +375,7 @@ public class NodeCreationPage extends AbstractPropertyPanel implements
 		
 		// Type 4 carries an ObjService describing the chosen NE type. Its IRCNETYPEID becomes
 		// neType0, which the license check and pre-config panel rely on.
-		if(type == 4){
+		if(type == ContextEvent.CONTEXT_SELECTION_CHANGED){
 			ObjService obj = (ObjService)e.getSource();
 			
 			m_nodeType.setText(obj.getStringValue("NETYPE_DISPLAY_NAME"));	
@@ -391,7 +391,7 @@ public class NodeCreationPage extends AbstractPropertyPanel implements
 			setAddEnabled(true);
             m_panelPreConfigNode.updatePre(this.neType0);
             m_pollset.setNeType(m_nodeType.getText().trim());
-		} else if(type == 2){
+		} else if(type == ContextEvent.CONTEXT_DESTORIED){
 			m_nodeType.setText("");
 			m_txtProdDesc.setText("");
 			categoryName = "";

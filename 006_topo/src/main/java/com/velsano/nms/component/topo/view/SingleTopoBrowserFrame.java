@@ -361,7 +361,7 @@ public class SingleTopoBrowserFrame extends MDIFrame
         int type = e.getType();
         switch (type) {
             // Selected element changed
-            case 4:
+            case ContextEvent.CONTEXT_SELECTION_CHANGED:
                 long time1 = System.currentTimeMillis();
 
                 // Get the flag for the syncrhonize selection.

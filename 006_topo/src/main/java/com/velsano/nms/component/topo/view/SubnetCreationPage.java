@@ -296,7 +296,7 @@ public class SubnetCreationPage extends AbstractPropertyPanel implements Context
 	public void onContextChanged(ContextEvent e) {
 		int type = e.getType();
 		// 4：选中了网元类型；2：选中了无效项
-		if (type == 4) {
+		if (type == ContextEvent.CONTEXT_SELECTION_CHANGED) {
 			// Only type 4 casts the source to ObjService. Types other than 4 and 2 leave the
 			// finish button as it is.
 			ObjService obj = (ObjService) e.getSource();
@@ -307,7 +307,7 @@ public class SubnetCreationPage extends AbstractPropertyPanel implements Context
 			neType0 = categoryName;
 			vendor = obj.getStringValue("vendor");
 			m_main.setFinishBtnEnabled(isBtnAddEnabled());
-		} else if (type == 2) {
+		} else if (type == ContextEvent.CONTEXT_DESTORIED) {
 			m_main.setFinishBtnEnabled(false);
 		}
 	}

@@ -54,7 +54,7 @@ public class TopoActionPane extends JPanel implements ContextListener {
     public void onContextChanged(ContextEvent e) {
         int type = e.getType();
 
-        if (type == 1) {
+        if (type == ContextEvent.CONTEXT_CREATED) {
             //从事件源得到响应View
             TopoView view = (TopoView) e.getSource();
 
@@ -66,10 +66,10 @@ public class TopoActionPane extends JPanel implements ContextListener {
                 updateActionTree(view, model);
             }
 
-        } else if (type == 2) { //当无View被选中时，响应该类型事件
+        } else if (type == ContextEvent.CONTEXT_DESTORIED) { //当无View被选中时，响应该类型事件
             updateActionTree(null, null);
 
-        } else if (type == 4) { //当有View被选中时（首个）
+        } else if (type == ContextEvent.CONTEXT_SELECTION_CHANGED) { //当有View被选中时（首个）
             //从事件源得到响应View
             TopoView view = (TopoView) e.getSource();
 

@@ -241,7 +241,7 @@ public class TopoAlarmPane extends JPanel
 	public void onContextChanged(ContextEvent e) {
 		// Only context events of type 1 and 4 change the query. All other types leave the list and
 		// the page label untouched.
-		if ((e.getType() == 1) || (e.getType() == 4)) {
+		if ((e.getType() == ContextEvent.CONTEXT_CREATED) || (e.getType() == ContextEvent.CONTEXT_SELECTION_CHANGED)) {
 			TopoBrowser view = (TopoBrowser) e.getSource();
 			Selection s = view.getSelection();
 			// With nothing selected, the alarms of the view's own symbol node are shown. If the

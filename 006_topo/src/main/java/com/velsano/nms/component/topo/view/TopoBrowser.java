@@ -548,7 +548,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		/**
 		 * 激活视图加载事件
 		 */
-		ContextEvent e = new ContextEvent(this, 1);
+		ContextEvent e = new ContextEvent(this, ContextEvent.CONTEXT_CREATED);
 		// Event type 1 is what onContextChanged uses to create the tool and menu bars. The created
 		// flag is set only afterwards, so listeners still see it as false during this event.
 		manager.fireContextChangedEvent(e);
@@ -569,7 +569,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		/**
 		 * 激活视图销毁事件
 		 */
-		ContextEvent e = new ContextEvent(this, 2);
+		ContextEvent e = new ContextEvent(this, ContextEvent.CONTEXT_DESTORIED);
 		manager.fireContextChangedEvent(e);
 	}
 
@@ -1804,7 +1804,7 @@ public class TopoBrowser extends AbstractTopoView implements
 	 */
 	public void onSelectionChanged(SelectionChangedEvent event) {
 		// Selection changes are forwarded to context listeners as event type 4.
-		ContextEvent e = new ContextEvent(this, 4);
+		ContextEvent e = new ContextEvent(this, ContextEvent.CONTEXT_SELECTION_CHANGED);
 		ContextManager manager = super.getContextManager();
 		manager.fireContextChangedEvent(e);
 	}
@@ -1817,7 +1817,7 @@ public class TopoBrowser extends AbstractTopoView implements
 		// Type 1 builds the tool and menu bars and type 2 removes them. Each step applies only
 		// when the matching bar is set to be visible. Other types are ignored.
 		int type = e.getType();
-		if (type == 1) {
+		if (type == ContextEvent.CONTEXT_CREATED) {
 			if (super.isToolBarVisible()) {
 				ToolBarFactory tfactory = getToolBarFactory();
 				CSToolBar toolbar = tfactory.createToolBar(this);
@@ -1837,7 +1837,7 @@ public class TopoBrowser extends AbstractTopoView implements
 			doLayout();
 		}
 
-		if (type == 2) {
+		if (type == ContextEvent.CONTEXT_DESTORIED) {
 			if (super.isToolBarVisible()) {
 				setToolBar(null);
 			}

@@ -152,7 +152,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 		}			
 		context.put("isTopoTreeView", "true");
 		
-		ContextEvent cevent = new ContextEvent(this,1) ;
+		ContextEvent cevent = new ContextEvent(this,ContextEvent.CONTEXT_CREATED) ;
 		manager.fireContextChangedEvent(cevent);
 	}
 	
@@ -802,7 +802,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 		return sel ;
 	}
 	public void valueChanged(TreeSelectionEvent e) {
-		ContextEvent cevent = new ContextEvent(this,4) ;
+		ContextEvent cevent = new ContextEvent(this,ContextEvent.CONTEXT_SELECTION_CHANGED) ;
 		ContextManager manager = super.getContextManager();
 		manager.fireContextChangedEvent(cevent);
 	}
