@@ -1739,7 +1739,7 @@ public class TopoBrowser extends AbstractTopoView implements
 
 			// Only a type 1 event for the group this browser shows updates the actions. Home and
 			// up are disabled at the root symbol "0".
-			if (type == 1) {
+			if (type == TopoViewEvent.NAVIGATION_CHANGED) {
 				ActionProxy actions = getActionProxy();
 
 				Action action1 = actions.getAction("goHome");

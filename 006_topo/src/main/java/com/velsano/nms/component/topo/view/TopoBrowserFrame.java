@@ -64,7 +64,7 @@ public class TopoBrowserFrame extends MDIFrame implements NavigationListener {
 	public void onFrameActived() {
 		String groupid = m_Browser.getSymbolData().getSymbolID();
 		// The view change is announced with the symbol ID of the group that this frame shows.
-		TopoViewEvent e = new TopoViewEvent(m_Browser, 1);
+		TopoViewEvent e = new TopoViewEvent(m_Browser, TopoViewEvent.NAVIGATION_CHANGED);
 		e.setParameter(groupid);
 		TopoController.getInstance().fireViewChangedEvent(e);
 
