@@ -47,7 +47,7 @@ public class AckingAlarmCmd implements ICmmfCommand
               InetAddress addr = InetAddress.getLocalHost();
               hostName = addr.getCanonicalHostName();
             }
-            catch (UnknownHostException localUnknownHostException)
+            catch (UnknownHostException e)
             {
             }
           
