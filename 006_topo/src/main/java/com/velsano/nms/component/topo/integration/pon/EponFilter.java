@@ -93,8 +93,7 @@ public class EponFilter implements ILoadDataFilter {
 	@Override
 	public String getLinkFilter(ResObject viewData, String linkFilter) {
 		// No link filter is added; this always returns an empty string.
-		String getlinkFilter="";			
-		return getlinkFilter;
+		return "";
 	}
 	
 	/**
