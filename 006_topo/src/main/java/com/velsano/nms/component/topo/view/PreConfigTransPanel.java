@@ -153,51 +153,51 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     panelBasic.setBorder(BorderFactory.createEtchedBorder());
     panelBasic.setLayout(new GridBagLayout());
     panelBasic.add(this.labName, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfName, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.labDesc, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfDesc, new GridBagConstraints(3, 0, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.labIp, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(0, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfIp, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(0, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.labNeType, new GridBagConstraints(2, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfNeType, new GridBagConstraints(3, 1, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
 
     JPanel panelPre = new JPanel();
     panelPre.setBorder(BorderFactory.createEtchedBorder());
     panelPre.setLayout(new GridBagLayout());
     panelPre.add(this.labPreTemplate, new GridBagConstraints(0, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 5, 5), 0, 0));
     panelPre.add(this.combNeTemplate, new GridBagConstraints(1, 0, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(3, 5, 5, 0), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 5, 0), 0, 0));
     panelPre.add(this.btnTemplateDesc, new GridBagConstraints(2, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 2, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 2, 5, 5), 0, 0));
     panelPre.add(this.labSoftVersion, new GridBagConstraints(3, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 5, 5), 0, 0));
     panelPre.add(this.txfSoftVersion, new GridBagConstraints(4, 0, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(3, 5, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 5, 10), 0, 0));
     panelPre.add(this.labChassisType, new GridBagConstraints(0, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.combChassisType, new GridBagConstraints(1, 1, 2, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.labChassisCount, new GridBagConstraints(3, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.combChassisCount, new GridBagConstraints(4, 1, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
 
     JPanel panelSyn = new JPanel();
     panelSyn.setBorder(BorderFactory.createEtchedBorder());
     panelSyn.setLayout(new GridBagLayout());
     panelSyn.add(this.checkResourceSyn, new GridBagConstraints(0, 0, 1, 1, 0.0D,
-        0.0D, 17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelSyn.add(this.checkConfigSyn, new GridBagConstraints(1, 0, 1, 1, 0.0D,
-        0.0D, 17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
 
     JPanel panelBar = new JPanel();
     panelBar.setLayout(new BorderLayout());
@@ -205,13 +205,13 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     panelBar.add(this.labWait, "West");
 
     setLayout(new GridBagLayout());
-    add(panelBasic, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelBasic, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelPre, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelPre, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelSyn, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelSyn, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelBar, new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelBar, new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
 
     this.labWait.setBorder(BorderFactory.createEtchedBorder());
