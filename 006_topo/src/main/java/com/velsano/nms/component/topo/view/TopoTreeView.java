@@ -152,7 +152,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 		}			
 		context.put("isTopoTreeView", "true");
 		
-		ContextEvent cevent = new ContextEvent(this,1) ;
+		ContextEvent cevent = new ContextEvent(this,ContextEvent.CONTEXT_CREATED) ;
 		manager.fireContextChangedEvent(cevent);
 	}
 	
@@ -348,7 +348,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	protected void handleLinkAddedEvent(TopoModelEvent e) {
 //		Locate the childNodes of this tree node
 		NetworkLink ld = (NetworkLink)e.getParameter() ;
-		String parentid = (String)ld.getProperty("parentid") ;
+		String parentid = ld.getProperty("parentid") ;
 		TopoController controller=TopoController.getInstance();
 		NetworkNode nd=controller.getModel().getSymbolModel().getNodeSymbol(parentid);
 		if(nd==null)
@@ -378,7 +378,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	protected void handleLinkRemovedEvent(TopoModelEvent e) {
 //		Locate the childNodes of this tree node
 		NetworkLink ld = (NetworkLink)e.getParameter() ;
-		String parentid = (String)ld.getProperty("parentid") ;
+		String parentid = ld.getProperty("parentid") ;
 		TopoController controller=TopoController.getInstance();
 		NetworkNode nd=controller.getModel().getSymbolModel().getNodeSymbol(parentid);
 		if(nd==null)
@@ -440,7 +440,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 					// Only the first child with symbol id "-999" is removed, then the method
 					// returns.
 					if(childtest.getSymbolID().equalsIgnoreCase("-999"))
-					{ DefaultTreeModel model = (DefaultTreeModel)testNode.getTreeModel();
+					{ DefaultTreeModel model = testNode.getTreeModel();
                       model.removeNodeFromParent(childtest);
                       return;}
 				}
@@ -712,7 +712,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 	public void onSecurityStatusChanged(SecurityEvent e) {
 		int type = e.getType() ;
 		switch(type) {
-		case 2 :
+		case SecurityEvent.USER_CHANGED :
 			installTreeDnDWrapper() ;
 			break ;
 		}
@@ -802,7 +802,7 @@ public class TopoTreeView extends AbstractTopoView implements SecurityListener,P
 		return sel ;
 	}
 	public void valueChanged(TreeSelectionEvent e) {
-		ContextEvent cevent = new ContextEvent(this,4) ;
+		ContextEvent cevent = new ContextEvent(this,ContextEvent.CONTEXT_SELECTION_CHANGED) ;
 		ContextManager manager = super.getContextManager();
 		manager.fireContextChangedEvent(cevent);
 	}
