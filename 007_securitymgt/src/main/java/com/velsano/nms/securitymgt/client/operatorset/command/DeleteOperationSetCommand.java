@@ -31,7 +31,7 @@ public class DeleteOperationSetCommand implements IResSplitPaneCommand
             ResOperationResult resOperationResult)
     {
         // 获取面板操作元素
-        IResourcePanelOperator resourcePanelOperator = (IResourcePanelOperator) object.getInternalOperator();
+        IResourcePanelOperator resourcePanelOperator = object.getInternalOperator();
         
         // 待删除的资源(操作集)的数据集合
         VectorResObject delResObjects = new VectorResObject();

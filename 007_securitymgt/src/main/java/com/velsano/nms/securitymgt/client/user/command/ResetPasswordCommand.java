@@ -7,8 +7,6 @@ import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.securitymgt.client.user.dialog.ResetPasswordDialog;
 
-import java.awt.Component;
-
 /**
  * 在"用户管理模块"中，当用户点击"重置密码"菜单项时，打开重置密码对话框，该类为重置密码命令执行类
  * <p>
@@ -53,7 +51,7 @@ public class ResetPasswordCommand implements ICommand<Object>
     {
         // The panel operator is passed into the dialog. buildUI fills it from the node before it
         // is shown.
-        ResetPasswordDialog dialog = new ResetPasswordDialog( (Component)resourcePanelOperator.getComponentParent(), resourcePanelOperator );
+        ResetPasswordDialog dialog = new ResetPasswordDialog( resourcePanelOperator.getComponentParent(), resourcePanelOperator );
         dialog.buildUI( resObject );
         dialog.setVisible( true );
     }

@@ -125,7 +125,7 @@ public class UserACLPanel extends AbstractPanel implements
 			for (int i = 0; i < resObjects.getSize(); i++) {
 				ResObject newResObject = ResObjectFactory.createResObject("SEC_USER_IPLIMIT");
 				ResObject resObject = resObjects.getResObject(i);
-				newResObject.setProperty("LIMIT_ID", (String) resObject.getProperty("LIMIT_ID"));
+				newResObject.setProperty("LIMIT_ID", resObject.getProperty("LIMIT_ID"));
 				newResObject.setProperty("SEC_USER_ID", userID + "");
 				newResObjects.addResObject(newResObject);
 			}

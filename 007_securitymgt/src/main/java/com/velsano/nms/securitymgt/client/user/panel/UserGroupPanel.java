@@ -283,7 +283,7 @@ public class UserGroupPanel extends AbstractPanel implements ResContextListener 
 
 		VectorResObject curVectorResObject = userGroupUniResManager.getAllResObjects();
 		for(int i=0; i<curVectorResObject.getSize(); i++){
-			ResObject resObj = (ResObject)curVectorResObject.getResObject(i);
+			ResObject resObj = curVectorResObject.getResObject(i);
 			if(modifiedVectorResObject.isExist(resObj)){
 				modifiedVectorResObject.removeResObject(resObj);
 			}else{

@@ -173,9 +173,9 @@ public class UserTablePanel extends DefaultCustomizePanel implements ActionListe
 		boolean isEnabledResetPassword = false;
 		boolean isEnabledUnLock = false;
 		boolean isEnabledDelete = false;
-		// The event parameter must be a VectorResObject, or the cast throws ClassCastException. An
+		// The event parameter holds the selected rows. An
 		// empty selection disables all three selection buttons.
-		VectorResObject resObjects =(VectorResObject)event.getParam();
+		VectorResObject resObjects =event.getParam();
 		if(resObjects.getSize()>0)
 		{
 			// Delete and reset password share the condition SEC_USER_ID!=1 and unlock uses

@@ -27,7 +27,7 @@ public class DeleteUserGroupCommand implements IResSplitPaneCommand {
 	public ResOperationResult execute(IOperator<IResourcePanelOperator> operator, ResOperationResult result) {
 		// Only the node selected in the left tree is deleted. It is wrapped in a one-element
 		// vector so it goes through the same path as deleteUserGroup.
-		IResourcePanelOperator internalOperator = (IResourcePanelOperator) operator.getInternalOperator();
+		IResourcePanelOperator internalOperator = operator.getInternalOperator();
 		VectorResObject delResObjects = new VectorResObject();
 		ResObject resObject =internalOperator.getAbstractLeftOperationTreePanel().getSelectionNode();
 		delResObjects.addResObject(resObject);

@@ -415,10 +415,10 @@ public class UserGroupTabbedPanel extends AbstractCustomizePanel
 				category = paramCategory;
 			}
 			String id = populateDomainElementId(
-					(String) resObj.getProperty("RES_TYPE_NAME"),
-					(String) resObj.getProperty("RES_ID"),
+					resObj.getProperty("RES_TYPE_NAME"),
+					resObj.getProperty("RES_ID"),
 					category.toString(),
-					(String) resObj.getProperty("SYMBOL_ID"));
+					resObj.getProperty("SYMBOL_ID"));
 			if (id != null) {
 				// Nodes are deduplicated by full element id. A parent created early is reused when
 				// its own row comes later.
@@ -431,11 +431,11 @@ public class UserGroupTabbedPanel extends AbstractCustomizePanel
 					ResObject parentResObj = findParentResObj(allObjs, resObj);
 					if (parentResObj != null) {
 						String pId = populateDomainElementId(
-								(String) parentResObj
+								parentResObj
 										.getProperty("RES_TYPE_NAME"),
-								(String) parentResObj.getProperty("RES_ID"),
-								(String) parentResObj.getProperty("CATEGORY"),
-								(String) parentResObj.getProperty("SYMBOL_ID"));
+								parentResObj.getProperty("RES_ID"),
+								parentResObj.getProperty("CATEGORY"),
+								parentResObj.getProperty("SYMBOL_ID"));
 						if (pId != null) {
 							Element parent = dataBox.get(pId);
 							if (parent == null) {
@@ -485,30 +485,30 @@ public class UserGroupTabbedPanel extends AbstractCustomizePanel
 		String categoryStr = category == null ? resObj.getProperty("CATEGORY")
 				: category.toString();
 		String id = populateDomainElementId(
-				(String) resObj.getProperty("RES_TYPE_NAME"),
-				(String) resObj.getProperty("RES_ID"), categoryStr,
-				(String) resObj.getProperty("SYMBOL_ID"));
+				resObj.getProperty("RES_TYPE_NAME"),
+				resObj.getProperty("RES_ID"), categoryStr,
+				resObj.getProperty("SYMBOL_ID"));
 		if (id == null)
 			return null;
 		Node node = new Node(id);
 
-		node.setName((String) resObj.getProperty("NAME"));
+		node.setName(resObj.getProperty("NAME"));
 		node.putUserProperty("SEC_USERGROUP_ID",
-				(String) resObj.getProperty("SEC_USERGROUP_ID"));
+				resObj.getProperty("SEC_USERGROUP_ID"));
 		node.putUserProperty("RES_TYPE_NAME",
-				(String) resObj.getProperty("RES_TYPE_NAME"));
-		node.putUserProperty("RES_ID", (String) resObj.getProperty("RES_ID"));
-		node.putUserProperty("NAME", (String) resObj.getProperty("NAME"));
+				resObj.getProperty("RES_TYPE_NAME"));
+		node.putUserProperty("RES_ID", resObj.getProperty("RES_ID"));
+		node.putUserProperty("NAME", resObj.getProperty("NAME"));
 		node.putUserProperty("CATEGORY", categoryStr);
 		node.putUserProperty("SYMBOL_ID",
-				(String) resObj.getProperty("SYMBOL_ID"));
+				resObj.getProperty("SYMBOL_ID"));
 		node.putUserProperty("MAP_PARENT_ID",
-				(String) resObj.getProperty("PARENT_SUBNET_ID"));
+				resObj.getProperty("PARENT_SUBNET_ID"));
 		node.putUserProperty("REAL_RES_TYPE_NAME",
-				(String) resObj.getProperty("REAL_RES_TYPE_NAME"));
+				resObj.getProperty("REAL_RES_TYPE_NAME"));
 		node.putUserProperty("REAL_RES_ID",
-				(String) resObj.getProperty("REAL_RES_ID"));
-		String iconpath = (String) (resObj.getProperty("ICON_PATH"));
+				resObj.getProperty("REAL_RES_ID"));
+		String iconpath = resObj.getProperty("ICON_PATH");
 		URL url = SecIconURLCache.getIconUrlByPath(iconpath);
 		if (url != null) {
 			node.setIcon(url.toString());
@@ -566,18 +566,18 @@ public class UserGroupTabbedPanel extends AbstractCustomizePanel
 					resType, resId);
 			if (id != null) {
 				Element node = new Node(id);
-				node.setName((String) resObj.getProperty("SEC_OPERATOR_SET_NAME"));
+				node.setName(resObj.getProperty("SEC_OPERATOR_SET_NAME"));
 				node.putUserProperty("SEC_USERGROUP_ID",
-						(String) resObj.getProperty("SEC_USERGROUP_ID"));
+						resObj.getProperty("SEC_USERGROUP_ID"));
 				node.putUserProperty("SEC_OPERATOR_SET_DESC",
-						(String) resObj.getProperty("SEC_OPERATOR_SET_DESC"));
+						resObj.getProperty("SEC_OPERATOR_SET_DESC"));
 				node.putUserProperty("SEC_OPERATOR_SET_ID",
-						(String) resObj.getProperty("SEC_OPERATOR_SET_ID"));
+						resObj.getProperty("SEC_OPERATOR_SET_ID"));
 				node.putUserProperty("RES_TYPE_NAME",
 						ResTypeName.SEC_OPERATOR_SET);
 				// RES_ID holds the operator set id, while the node id is built from getResID.
 				node.putUserProperty("RES_ID",
-						(String) resObj.getProperty("SEC_OPERATOR_SET_ID"));
+						resObj.getProperty("SEC_OPERATOR_SET_ID"));
 				URL url = ResToolUtil
 						.getURL("resource/icon/16x16/operatorset.png");
 				if (url != null)

@@ -104,8 +104,8 @@ public class UserGroupTablePanel extends DefaultCustomizePanel implements Action
 	@Override
 	public void onContextChanged(ResContextEvent event)
 	{
-		// The event parameter is cast to VectorResObject, the selected rows.
-		VectorResObject resObjects = (VectorResObject)event.getParam();
+		// The event parameter holds the selected rows.
+		VectorResObject resObjects = event.getParam();
 		if (resObjects.getSize() > 0)
 		{
 			// Both context checks must pass on the same selection before deleting is allowed.

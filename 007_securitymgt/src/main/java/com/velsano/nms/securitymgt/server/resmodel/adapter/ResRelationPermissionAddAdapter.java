@@ -34,17 +34,17 @@ public class ResRelationPermissionAddAdapter
 		result.setErrorCode("0");
 		result.setResult(true);
 		if (targetResObject != null) {
-			String resTypeName = (String)targetResObject.getProperty("RES_TYPE_NAME");
+			String resTypeName = targetResObject.getProperty("RES_TYPE_NAME");
 			if (resTypeName.equalsIgnoreCase("TOPO_SUBNET") ||
 					resTypeName.equalsIgnoreCase("NE") ||
 					resTypeName.equalsIgnoreCase("REMOTE_DEV")) {
-				String createUser =  (String) targetResObject
+				String createUser =  targetResObject
 						.getProperty("CREATE_USER");
 				//此Object由用户创建，如果为系统用户，则不添加权限
 				if (isAdminGroup(createUser)) {
 					return result;
 				}
-				String parentId = (String)targetResObject.getProperty("MAP_PARENT_ID");
+				String parentId = targetResObject.getProperty("MAP_PARENT_ID");
 				// Only top-level objects (map parent "0") with a non-empty creator get a grant;
 				// everything else returns the default success result.
 				if (("0".equals(parentId)) && (!"".equals(createUser))) {

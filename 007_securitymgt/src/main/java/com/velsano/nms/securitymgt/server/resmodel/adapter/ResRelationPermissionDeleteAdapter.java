@@ -34,9 +34,9 @@ public class ResRelationPermissionDeleteAdapter
 		// Only the three resource types that ResRelationPermissionAddAdapter grants are cleaned
 		// up; others return success untouched.
 		if (targetResObject != null) {
-			String resTypeName =  (String) targetResObject.getProperty("RES_TYPE_NAME");
+			String resTypeName =  targetResObject.getProperty("RES_TYPE_NAME");
 			if (resTypeName.equalsIgnoreCase("TOPO_SUBNET") || resTypeName.equalsIgnoreCase("NE") ||  resTypeName.equalsIgnoreCase("REMOTE_DEV")){
-				String symbolID = (String) targetResObject.getProperty("SYMBOL_ID");
+				String symbolID = targetResObject.getProperty("SYMBOL_ID");
 				// Removes the rows for this symbol from every user group, not only the creator's.
 				String sql = "delete from sec_usergroup_res_access where symbol_id = ?";
 				

@@ -33,7 +33,7 @@ public class SecurityResDeleteAfterAdapter implements
 			String resTypeName = targetResObject.getResType();
 			// 删除用户
 			if (resTypeName.equalsIgnoreCase("SEC_USER")) {
-				String userID = (String) targetResObject
+				String userID = targetResObject
 						.getProperty("SEC_USER_ID");
 				String filter = "SEC_USER_ID = " + userID
 						+ " AND IS_USER_PRIVATE = 1";
@@ -46,9 +46,9 @@ public class SecurityResDeleteAfterAdapter implements
 				// private group is found through them.
 				if (ownerGroupInfo.getSize() > 0) {
 					// Only the first private group found is removed.
-					ResObject resObject = (ResObject) ownerGroupInfo
+					ResObject resObject = ownerGroupInfo
 							.getResObject(0);
-					String privateUsergroupID = (String) resObject
+					String privateUsergroupID = resObject
 							.getProperty("SEC_USERGROUP_ID");
 
 					filter = "SEC_USERGROUP_ID = " + privateUsergroupID;
@@ -73,7 +73,7 @@ public class SecurityResDeleteAfterAdapter implements
 				commonResOperator.deleteResObject("SEC_USER_IPLIMIT", filter);
 				commonResOperator.deleteResObject("SEC_USER_STRATEGY", filter);
 			} else if (resTypeName.equalsIgnoreCase("SEC_USERGROUP")) {
-				String usergroupID = (String) targetResObject
+				String usergroupID = targetResObject
 						.getProperty("SEC_USERGROUP_ID");
 				String filter = "SEC_USERGROUP_ID = " + usergroupID;
 				// Group deletion removes membership, domain, resource-access and function-access
@@ -86,19 +86,19 @@ public class SecurityResDeleteAfterAdapter implements
 				commonResOperator.deleteResObject("SEC_USERGROUP_RES_FUN_ACCESS",
 						filter);// 删除用户组和功能模块的关系
 			} else if (resTypeName.equalsIgnoreCase("SEC_BASE_DOMAIN")) {
-				String symbolID = (String) targetResObject
+				String symbolID = targetResObject
 						.getProperty("SYMBOL_ID");
 				// Domain deletion removes only function-access rows for its symbol.
 				String filter = "SYMBOL_ID = " + symbolID;
 				commonResOperator.deleteResObject("SEC_USERGROUP_RES_FUN_ACCESS",
 						filter);// 删除用户组和功能模块的关系
 			} else if (resTypeName.equalsIgnoreCase("SEC_IP_LIMIT")) {
-				String limitID = (String) targetResObject
+				String limitID = targetResObject
 						.getProperty("LIMIT_ID");
 				String filter = "LIMIT_ID = " + limitID;
 				commonResOperator.deleteResObject("SEC_USER_IPLIMIT", filter);// 删除用户和IP限制的关系
 			} else if (resTypeName.equalsIgnoreCase("SEC_OPERATOR_SET")) {
-				String operatorSetID = (String) targetResObject
+				String operatorSetID = targetResObject
 						.getProperty("SEC_OPERATOR_SET_ID");
 				// Removes the set's function mapping and every group grant that uses this operator
 				// set.

@@ -25,14 +25,14 @@ public class LogStrategyUtil implements
 			String[] ids = funID.split("\\|\\|");
 			for(int i=0;i<ids.length;i++){
 				resobj = resOperator.getSingleResObject("SEC_FUN", ids[i]);
-				if(resobj!=null&&((String) resobj.getProperty("USER_NEED_LOG")).equals("1")){
+				if(resobj!=null&&resobj.getProperty("USER_NEED_LOG").equals("1")){
 					return true;
 				}
 			}
 		}else{
 			resobj = resOperator.getSingleResObject("SEC_FUN", funID);
 			if(resobj != null){
-				String value = (String) resobj.getProperty("USER_NEED_LOG");
+				String value = resobj.getProperty("USER_NEED_LOG");
 				if (value.equals("1")) {
 					flag = true;
 				}
