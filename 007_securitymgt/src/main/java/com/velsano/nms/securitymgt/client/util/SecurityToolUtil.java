@@ -93,11 +93,9 @@ public class SecurityToolUtil {
      * @return 根据指定的资源类型和过滤条件从资源模型中读取的多个资源对象
      */
     public static VectorResObject getMultiResObject(String resType, String filter, boolean isBuffer){
-        VectorResObject resObjects = null;
         ResOperator resOperator = ResOperatorFactoryFrontend.getInstance()
                 .createResOperator();
-        resObjects = resOperator.getMultiResObject(resType, filter);
-        return resObjects;
+        return resOperator.getMultiResObject(resType, filter);
     }
     
     /**
@@ -198,9 +196,8 @@ public class SecurityToolUtil {
      * @return 用户选中的按钮值
      */
     public static int showConfirmDialog(Component component,String confirmTip,int operation){
-        int confirm = JOptionPane.showConfirmDialog(component, confirmTip, 
+        return JOptionPane.showConfirmDialog(component, confirmTip, 
                 ResourceManager.getString("securitymgt", "title.CONFIRM"), operation);
-        return confirm;
     }
     
     /**

@@ -30,8 +30,7 @@ public class NMSLoggerFactoryFrotend {
      */
     public NMSLogger createNMSLogger() {
         // A new logger is created on every call; only the factory is shared.
-        NMSLogger NMSLogger = new NMSLoggerFrontend();
-        return NMSLogger;
+        return new NMSLoggerFrontend();
     }
 
 }

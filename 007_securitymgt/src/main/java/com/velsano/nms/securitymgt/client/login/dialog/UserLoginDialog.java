@@ -329,9 +329,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
                 this.setTitle(ResourceManager.getString("client", "title.CHANGE_USER"));
                 this.m_labHint.setText(ResourceManager.getString("client", "msg.CHANGE_HINT"));
 
-                UserManagerCenter manager1 = UserManagerCenter.getInstance();
-                String userName1 = manager1.getCurrentUserName();
-                this.m_txtUserName.setText(userName1);
+                this.m_txtUserName.setText(UserManagerCenter.getInstance().getCurrentUserName());
                 break;
         }
     }

@@ -327,8 +327,7 @@ public class DomainPanel extends AbstractPanel {
 
 	@Override
 	public ResOperationResult isModified() {
-		ResOperationResult result = new ResOperationResult();
-		return result;
+		return new ResOperationResult();
 	}
 
 	@Override

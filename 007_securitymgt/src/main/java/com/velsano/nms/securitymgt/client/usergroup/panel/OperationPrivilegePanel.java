@@ -309,8 +309,7 @@ public class OperationPrivilegePanel extends AbstractPanel implements
 
 	@Override
 	public ResOperationResult isModified() {
-		ResOperationResult result = new ResOperationResult();
-		return result;
+		return new ResOperationResult();
 	}
 
 	@Override

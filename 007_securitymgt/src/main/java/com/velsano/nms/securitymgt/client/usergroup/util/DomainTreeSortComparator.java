@@ -20,9 +20,6 @@ public class DomainTreeSortComparator implements Comparator<Element> {
 	 */
 	public int compare(Element o1, Element o2) {
 
-		Element element1 = o1;
-		Element element2 = o2;
-
 		// 操作定义集：第一位
 		if ("1".equals(o1.getUserProperty(NodeProperty.IS_OPERATION_SET))
 				&& !"1".equals(o2.getUserProperty(NodeProperty.IS_OPERATION_SET))) {
@@ -42,14 +39,14 @@ public class DomainTreeSortComparator implements Comparator<Element> {
 			return 1;
 		}
 
-		Object resType1 = element1.getUserProperty(NodeProperty.RESTYPE);
-		Object resType2 = element2.getUserProperty(NodeProperty.RESTYPE);
+		Object resType1 = o1.getUserProperty(NodeProperty.RESTYPE);
+		Object resType2 = o2.getUserProperty(NodeProperty.RESTYPE);
 		// Both elements must carry a RES_ID that parses as an integer here. A missing or
 		// non-numeric RES_ID throws instead of falling back to name order.
 		if (resType1 != null && resType2 != null && resType1.equals(ResTypeName.SEC_ALLOBJ_SET)
 				&& resType2.equals(ResTypeName.SEC_ALLOBJ_SET)) {
-			int resID1 = Integer.parseInt(element1.getUserProperty(NodeProperty.RESID).toString());
-			int resID2 = Integer.parseInt(element2.getUserProperty(NodeProperty.RESID).toString());
+			int resID1 = Integer.parseInt(o1.getUserProperty(NodeProperty.RESID).toString());
+			int resID2 = Integer.parseInt(o2.getUserProperty(NodeProperty.RESID).toString());
 			if (resID1 == resID2) {
 				return 0;
 			} else if (resID1 < resID2) {
@@ -61,14 +58,14 @@ public class DomainTreeSortComparator implements Comparator<Element> {
 		}
 		if (resType1 != null && resType2 != null && resType1.equals(ResTypeName.SEC_FUN)
 				&&  resType2.equals(ResTypeName.SEC_FUN)) {
-			int resID1 = Integer.parseInt(element1.getUserProperty(NodeProperty.RESID).toString());
-			int resID2 = Integer.parseInt(element2.getUserProperty(NodeProperty.RESID).toString());
+			int resID1 = Integer.parseInt(o1.getUserProperty(NodeProperty.RESID).toString());
+			int resID2 = Integer.parseInt(o2.getUserProperty(NodeProperty.RESID).toString());
 			return resID1 - resID2;
 		}
 		// String.compareTo is case-sensitive and orders by character value, so "Z" sorts before
 		// "a".
-		String name1 = element1.getName();
-		String name2 = element2.getName();
+		String name1 = o1.getName();
+		String name2 = o2.getName();
 		return name1.compareTo(name2);
 
 	}
