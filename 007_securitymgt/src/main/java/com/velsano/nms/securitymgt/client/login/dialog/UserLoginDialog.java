@@ -141,7 +141,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
     @Override
 	protected void onCancel() {
         //设置标识位为1：即表示取消
-        setReturnType(1);
+        setReturnType(JExtendDialog.CANCEL_OPTION);
 
         //若是登陆行为调用退出
         if (m_iType == TYPE_LOGIN) {
@@ -250,7 +250,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
             if (loginVerify(LoginType.NMS_LOCK)) {
                 m_txtUserName.setEditable(true);
                 this.setVisible(false);
-                this.setReturnType(0);
+                this.setReturnType(JExtendDialog.OK_OPTION);
             } else {
                 m_txtPassword.requestFocus();
                 m_txtPassword.selectAll();
@@ -264,7 +264,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
                 initUserInfo();
 
                 this.setVisible(false);
-                this.setReturnType(0);
+                this.setReturnType(JExtendDialog.OK_OPTION);
 
                 //开始启用一个心跳线程,在发送登录信息后
                 HeartbeatManager.getInstance();
@@ -275,7 +275,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
                     SecurityManagerCenter center;
                     //若是一般的登陆
                     if (m_iType == TYPE_LOGIN) {
-                        event = new SecurityEvent(1, null);
+                        event = new SecurityEvent(SecurityEvent.USER_LOGINED, null);
                         center = SecurityManagerCenter.getInstance();
 
                         center.fireSecurityEvent(event);
@@ -289,7 +289,7 @@ public class UserLoginDialog extends JExtendDialog implements ActionListener {
                         reInitAutoExitOptions();
 
                         //通知用户切换事件
-                        event = new SecurityEvent(2, null);
+                        event = new SecurityEvent(SecurityEvent.USER_CHANGED, null);
                         center = SecurityManagerCenter.getInstance();
 
                         center.fireSecurityEvent(event);

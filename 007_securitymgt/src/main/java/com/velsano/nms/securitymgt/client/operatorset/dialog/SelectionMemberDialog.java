@@ -256,7 +256,7 @@ public class SelectionMemberDialog extends JExtendDialog implements ActionListen
 				}
 			}
 		}
-		this.setReturnType(1);
+		this.setReturnType(JExtendDialog.CANCEL_OPTION);
 		m_OperatorSetMemberPanel.updateTreeUI();
 		m_OperatorSetMemberPanel.setEnabledUI(true);
 		super.onCancel();

@@ -110,9 +110,9 @@ public class AccessLimitDialog extends JExtendDialog
 		} else if (object == btnDelete) {
 			int selectYN = SecurityToolUtil.showConfirmDialog(this,
 					ResourceManager.getString("securitymgt", "msg.DELETE_IP_ACCESS_LIMIT"),  JOptionPane.OK_OPTION);
-			// Only a result of 0 goes ahead; any other answer leaves the selection and the log
+			// Only an OK answer goes ahead; any other answer leaves the selection and the log
 			// untouched.
-			if (selectYN == 0) {
+			if (selectYN == JOptionPane.OK_OPTION) {
 				NMSLogger logger =NMSLoggerFactoryFrotend.getInstance().createNMSLogger();
 				String oTitle =ResourceManager.getString("securitymgt","msg.ACCESS_DELETE_IS");
 				String oType ="";
@@ -202,8 +202,8 @@ public class AccessLimitDialog extends JExtendDialog
 	}
 
 	public void onClicked(ResClickEvent event) {
-		// Only click events of type 2 open the modify dialog.
-		if(event.getType()==2){
+		// Only double clicks open the modify dialog.
+		if(event.getType()==ResClickEvent.DOUBLE_CLICK){
 			ResObject selResObject=event.getParam().getResObject(0);		
 			String destLimitID =selResObject.getProperty("LIMIT_ID");
 			// the entry with LIMIT_ID 1 is not opened for modification

@@ -153,7 +153,7 @@ public class SysLoginModePanel extends JPanel {
                 } else {
                     UserManagerCenter.getInstance().setCurrentUserSetSingleModel(false);
                 }
-                SecurityEvent event = new SecurityEvent(3, null);
+                SecurityEvent event = new SecurityEvent(SecurityEvent.USER_LOGIN_MODE_CHANGED, null);
                 SecurityManagerCenter.getInstance().fireSecurityEvent(event);
             }
         }

@@ -106,8 +106,8 @@ public class CreateUserDialog extends JExtendDialog implements ActionListener {
 	private boolean doApply() {
 	    if(save()) {
 	        boolean isYes = SecurityToolUtil.showConfirmDialog(this, ResourceManager.getString("securitymgt", "msg.ADD_USER_SUCCESS_TIP"), 
-	                JOptionPane.YES_NO_OPTION) == 0;
-	        // A result of 0 clears the panel and returns to the first tab for another entry. Any
+	                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+	        // A Yes answer clears the panel and returns to the first tab for another entry. Any
 	        // other answer closes the dialog as OK.
 	        if(!isYes) {
 	            super.onOK();

@@ -43,10 +43,10 @@ public class StartTimeLimitPanel extends JPanel {
     private JCalendarCombo endDate = new JCalendarCombo(Calendar.getInstance(), Locale.getDefault(), 1, true);
 
     /** 每天开始时间 */
-    private JCalendarCombo beginTimePerDay = new JCalendarCombo(Calendar.getInstance(), Locale.getDefault(), 2, true);
+    private JCalendarCombo beginTimePerDay = new JCalendarCombo(Calendar.getInstance(), Locale.getDefault(), JCalendarCombo.TIME, true);
 
     /** 每天结束时间 */
-    private JCalendarCombo endTimePerDay = new JCalendarCombo(Calendar.getInstance(), Locale.getDefault(), 2, true);
+    private JCalendarCombo endTimePerDay = new JCalendarCombo(Calendar.getInstance(), Locale.getDefault(), JCalendarCombo.TIME, true);
 
     /** 周一是否选中 */
     private JCheckBox checkBoxMonday = new JCheckBox();
