@@ -186,14 +186,14 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 		}
 		
 		//4、判断字母大小写的最小字符个数（必须包含的大小写总数）
-		String charlittle  = resObject.getProperty("PWD_LETTER_MINIMUM_NUM");
+		String letterMinimum  = resObject.getProperty("PWD_LETTER_MINIMUM_NUM");
 		// The upper and lower case counts are added here, so "Ab" satisfies a minimum of 2 even if
 		// case-specific minimums are zero.
-		if (charlittle!=null && Integer.parseInt(charlittle)>0) {
+		if (letterMinimum!=null && Integer.parseInt(letterMinimum)>0) {
 			int capital  = getCapitalCharNum(password);  // 获取密码中大写字母的个数
 			int lowcase = getLowCaseCharNum(password);  // 获取密码中小写字母的个数
-			if (capital + lowcase < Integer.parseInt(charlittle)) {
-				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40041")+" "+charlittle);
+			if (capital + lowcase < Integer.parseInt(letterMinimum)) {
+				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40041")+" "+letterMinimum);
 				result.setResult(false);
 				result.setErrorCode("-1");
 				return result;
@@ -201,11 +201,11 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 		}
 		
 		//5、判断字母大写的最小字符个数（必须包含大写字母个数）
-		String capticlcharlittle = resObject.getProperty("PWD_UPPERCASE_MINIMUM_NUM");
-		if (capticlcharlittle!=null && Integer.parseInt(capticlcharlittle)>0) {
+		String uppercaseMinimum = resObject.getProperty("PWD_UPPERCASE_MINIMUM_NUM");
+		if (uppercaseMinimum!=null && Integer.parseInt(uppercaseMinimum)>0) {
 			int capital  = getCapitalCharNum(password);  // 获取密码中大写字母的个数
-			if (capital < Integer.parseInt(capticlcharlittle)) {
-				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40042")+" "+capticlcharlittle);
+			if (capital < Integer.parseInt(uppercaseMinimum)) {
+				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40042")+" "+uppercaseMinimum);
 				result.setResult(false);
 				result.setErrorCode("-1");
 				return result;
@@ -213,11 +213,11 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 		}
 		
 		//6、判断字母小写的最小字符个数（必须包含的小写字母个数）
-		String lowcasecharlittle = resObject.getProperty("PWD_LOWERCASE_MINIMUM_NUM");
-		if (lowcasecharlittle!=null && Integer.parseInt(lowcasecharlittle)>0) {
+		String lowercaseMinimum = resObject.getProperty("PWD_LOWERCASE_MINIMUM_NUM");
+		if (lowercaseMinimum!=null && Integer.parseInt(lowercaseMinimum)>0) {
 			int lowcase = getLowCaseCharNum(password);  // 获取密码中小写字母的个数
-			if (lowcase < Integer.parseInt(lowcasecharlittle)) {
-				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40043")+" "+lowcasecharlittle);
+			if (lowcase < Integer.parseInt(lowercaseMinimum)) {
+				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40043")+" "+lowercaseMinimum);
 				result.setResult(false);
 				result.setErrorCode("-1");
 				return result;
@@ -225,11 +225,11 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 		}
 
 		//7、密码须包含最少数字的个数（至少包含的数字个数）
-		String figlittle = resObject.getProperty("PWD_NUMBER_MINIMUM_NUM");
-		if (figlittle!=null && Integer.parseInt(figlittle)>0) {
+		String digitMinimum = resObject.getProperty("PWD_NUMBER_MINIMUM_NUM");
+		if (digitMinimum!=null && Integer.parseInt(digitMinimum)>0) {
 			int fig = getfigNum(password);  // 获取密码中数字的个数
-			if (fig < Integer.parseInt(figlittle)) {
-				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40044")+" "+figlittle);
+			if (fig < Integer.parseInt(digitMinimum)) {
+				result.setExtendErrorDesc(SecurityToolUtil.getErrorDesc("40044")+" "+digitMinimum);
 				result.setResult(false);
 				result.setErrorCode("-1");
 				return result;
@@ -488,19 +488,19 @@ public class PrivilegeVerifyUtil implements IPrivilegeVerifyUtil {
 	private String verifySequenceCharacter(
             String userName, String password, ResObject resObject) {
 		
-		String thirdnum = resObject.getProperty("MAX_NAME_PWD_SAME_NUM");
+		String nameCheckMode = resObject.getProperty("MAX_NAME_PWD_SAME_NUM");
 		// Mode "0" disables the check, "1" rejects a password containing the whole user name, "2"
 		// rejects any shared run of NO_NAME_CHAR_NUM characters. Any other mode passes.
-		if (thirdnum.equals("0")) {
+		if (nameCheckMode.equals("0")) {
 			return null;
-		} else if (thirdnum.equals("1")) {
+		} else if (nameCheckMode.equals("1")) {
 			// 禁止密码中包含用户名
 			int t = password.indexOf(userName);
 			if (t > -1) {
 				return SecurityToolUtil.getErrorDesc("40046");
 			}
 			return null;
-		} else if (thirdnum.equals("2")) {
+		} else if (nameCheckMode.equals("2")) {
 			// 禁止密码与用户名有n位连续相同的字符
 			String charnum = resObject.getProperty("NO_NAME_CHAR_NUM");
 			if (charnum!=null && !charnum.equals("")) {
