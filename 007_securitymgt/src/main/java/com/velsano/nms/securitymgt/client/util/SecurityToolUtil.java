@@ -911,8 +911,8 @@ public class SecurityToolUtil {
      */
     public static boolean regularExpressionsCheck(String regex,String charSequence){
         if(!charSequence.equals("")){
-            Pattern regex1 = Pattern.compile(regex);
-            Matcher matcher = regex1.matcher(charSequence);
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(charSequence);
             return matcher.matches();
         }else{
             return true;

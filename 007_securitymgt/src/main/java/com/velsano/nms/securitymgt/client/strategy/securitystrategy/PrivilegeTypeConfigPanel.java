@@ -20,8 +20,8 @@ import javax.swing.JPanel;
 public class PrivilegeTypeConfigPanel extends JPanel
 {
 	private static final long serialVersionUID = 7029254822784718351L;
-	private JLabel fashionlabel = new JLabel("权限管理方式");
-	private JComboBox fashionComboBox = new JComboBox();
+	private JLabel modeLabel = new JLabel("权限管理方式");
+	private JComboBox modeComboBox = new JComboBox();
 	
 	public PrivilegeTypeConfigPanel()
 	{
@@ -36,22 +36,22 @@ public class PrivilegeTypeConfigPanel extends JPanel
 		JPanel panelcenter = new JPanel();
 		// Item order is the stored encoding: index 0 and 1 are the values saved and read back.
 		// Reordering the items changes the meaning of existing data.
-		fashionComboBox.addItem("按子网划分");
-		fashionComboBox.addItem("按管理域划分");
-		panelup.add(fashionlabel,  new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+		modeComboBox.addItem("按子网划分");
+		modeComboBox.addItem("按管理域划分");
+		panelup.add(modeLabel,  new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 				, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 0), 0, 0));
-		panelup.add(fashionComboBox,  new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+		panelup.add(modeComboBox,  new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
 				, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(8, 0, 0, 0), 0, 0));
 		
 		String privilegetype = getPrivilegeType();
 		// Any value other than "0" or "1" leaves the combo box on its default first item.
 		if(privilegetype.equals("0"))
 		{
-			fashionComboBox.setSelectedIndex(0);
+			modeComboBox.setSelectedIndex(0);
 		}
 		else if(privilegetype.equals("1"))
 		{
-			fashionComboBox.setSelectedIndex(1);
+			modeComboBox.setSelectedIndex(1);
 		}
 		this.add(panelup,BorderLayout.NORTH);
 		this.add(panelcenter,BorderLayout.CENTER);
@@ -66,7 +66,7 @@ public class PrivilegeTypeConfigPanel extends JPanel
 		{
 			return;
 		}
-		int value = fashionComboBox.getSelectedIndex();
+		int value = modeComboBox.getSelectedIndex();
 		// The index is stored as a decimal string, for example 1 becomes "1".
 		resobj.setProperty("VALUE", + value+"");
 		resOperator.modifyResObject(resobj);

@@ -24,7 +24,7 @@ public class SecurityStrategyDialog extends JExtendDialog
 	private static final long serialVersionUID = -8467461969775942169L;
     private JButton okButton         	    = new JButton(ResourceManager.getString("securitymgt","action.OK"));
     private JButton cancelButton     	    = new JButton(ResourceManager.getString("securitymgt","action.CANCEL"));
-    private JButton appButton     	        = new JButton(ResourceManager.getString("securitymgt","action.APPLY"));
+    private JButton applyButton     	        = new JButton(ResourceManager.getString("securitymgt","action.APPLY"));
     private PasswordStrategyPanel passwordPanel;
     private AccountStrategyPanelPanel accountPanel;
     
@@ -67,7 +67,7 @@ public class SecurityStrategyDialog extends JExtendDialog
        btnPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
        btnPanel.add(okButton, null);
        btnPanel.add(cancelButton, null);
-       btnPanel.add(appButton, null);
+       btnPanel.add(applyButton, null);
        this.add("Center", tabs);
        this.add(btnPanel, BorderLayout.SOUTH);
        okButton.addActionListener(new ActionListener(){
@@ -80,7 +80,7 @@ public class SecurityStrategyDialog extends JExtendDialog
                onCancel();
            }
        });
-       appButton.addActionListener(new ActionListener(){
+       applyButton.addActionListener(new ActionListener(){
            public void actionPerformed(ActionEvent e){
                save();
            }
