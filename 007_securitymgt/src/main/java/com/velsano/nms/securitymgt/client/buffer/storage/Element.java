@@ -66,8 +66,8 @@ public class Element{
     	
     	// 功能ID相同的就不再执行添加到list中
     	for (Iterator<FunElement> it = funList.iterator(); it.hasNext();) {
-			FunElement temp = it.next();
-			if (Objects.equals(temp.getFunId(), fun.getFunId())) {
+			FunElement existing = it.next();
+			if (Objects.equals(existing.getFunId(), fun.getFunId())) {
 				return;
 			}
 		}
@@ -81,8 +81,8 @@ public class Element{
      */
     public void removeFunById(String funId) {
     	for (Iterator<FunElement> it = funList.iterator(); it.hasNext();) {
-			FunElement ose = it.next();
-			if (Objects.equals(ose.getFunId(), funId)) {
+			FunElement fun = it.next();
+			if (Objects.equals(fun.getFunId(), funId)) {
 				it.remove();
 			}
 		}

@@ -289,8 +289,8 @@ public class SecurityBuffer
   private boolean isExistFun(List<FunElement> funList, String funId)
   {
     for (int j = 0; j < funList.size(); j++) {
-      FunElement ose = funList.get(j);
-      if (ose.getFunId().equals(funId)) {
+      FunElement fun = funList.get(j);
+      if (fun.getFunId().equals(funId)) {
         return true;
       }
     }
@@ -1148,7 +1148,7 @@ public class SecurityBuffer
     Statement st = null;
     ResultSet rs = null;
 
-    HashMap<String, String> temp = new HashMap<>();
+    HashMap<String, String> countByLevel = new HashMap<>();
     try {
       con = DBConnectionManager.getConnection();
       st = con.createStatement();
@@ -1156,7 +1156,7 @@ public class SecurityBuffer
         rs = st.executeQuery(sql.replace("#LEVEL", i + ""));
         if (rs.next())
         {
-          temp.put(i + "", rs.getString("NUM"));
+          countByLevel.put(i + "", rs.getString("NUM"));
         }
       }
     }
@@ -1166,7 +1166,7 @@ public class SecurityBuffer
     } finally {
       DBConnectionManager.getInstance().free(con, st, rs);
     }
-    return temp;
+    return countByLevel;
   }
 
   public void waitLoading() { while (!this.isLoaded)

@@ -68,8 +68,8 @@ public class ForceOffLineMessageListener implements MessageDispatchListener{
 		List<String> forceLogoutUserList = (ArrayList<String>)rcmqMessage.getSerializedObject();
 		Iterator<String> itr = forceLogoutUserList.iterator();
 		while(itr.hasNext()){
-			String temp = itr.next();
-			if(currentForceLogoutUser.equalsIgnoreCase(temp)){
+			String forceLogoutUser = itr.next();
+			if(currentForceLogoutUser.equalsIgnoreCase(forceLogoutUser)){
 				String tip = rcmqMessage.getPropertyValue("FORCE_CAUSE")+ResourceManager.getString("securitymgt", "msg.FORCE_LOGOUT_CAUSE2");
 				
 				Timer timer = new Timer();  
@@ -142,8 +142,8 @@ public class ForceOffLineMessageListener implements MessageDispatchListener{
 		
 		Iterator<String> itr = userAndIPInfoList.iterator();
 		while(itr.hasNext()){
-			String temp = itr.next();
-			if(temp.equalsIgnoreCase(currentUserAndIPInfo)){
+			String userAndIPInfo = itr.next();
+			if(userAndIPInfo.equalsIgnoreCase(currentUserAndIPInfo)){
 				String tip = ResourceManager.getString("securitymgt","msg.FORCE_LOGOUT_ACL_CHANGE");
 				
 				Timer timer = new Timer();  

@@ -191,9 +191,9 @@ public class DeleteOperationSetCommand implements IResSplitPaneCommand
                  }
                  
                  if(ifNeedRestart){
-                     int ifTure = SecurityToolUtil.showConfirmDialog(null,ResourceManager.getString("securitymgt",
+                     int confirmResult = SecurityToolUtil.showConfirmDialog(null,ResourceManager.getString("securitymgt",
                              "msg.SHOW_DOONDELETEOPERATOR"), JOptionPane.YES_NO_OPTION);
-                     if (ifTure == JOptionPane.YES_OPTION){
+                     if (confirmResult == JOptionPane.YES_OPTION){
                          //发送修改了权限的消息，让要修改权限的客户端强制登出
                          ClientSendMessageUtil.sendPermissionChangeMessage(userIDList);
                          isOK = true;
