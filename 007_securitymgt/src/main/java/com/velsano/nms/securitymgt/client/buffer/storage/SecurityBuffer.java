@@ -952,7 +952,7 @@ public class SecurityBuffer
     Statement st = null;
     ResultSet rs = null;
 
-    HashSet<String> tempSet = new HashSet<>();
+    HashSet<String> nmsAppFunIds = new HashSet<>();
     try
     {
       con = DBConnectionManager.getConnection();
@@ -982,11 +982,11 @@ public class SecurityBuffer
         }
 
         if (type == 1) {
-          tempSet.add(funId);
+          nmsAppFunIds.add(funId);
 
           if (containedId != null) {
             for (int i = 0; i < containedId.length; i++) {
-              tempSet.add(containedId[i]);
+              nmsAppFunIds.add(containedId[i]);
             }
           }
         }
@@ -1008,10 +1008,10 @@ public class SecurityBuffer
       DBConnectionManager.getInstance().free(con, st, rs);
     }
 
-    if (tempSet.size() == this.allNmsAppFunNum) this.isNMSAppSetAll = true;
+    if (nmsAppFunIds.size() == this.allNmsAppFunNum) this.isNMSAppSetAll = true;
 
-    tempSet.clear();
-    tempSet = null;
+    nmsAppFunIds.clear();
+    nmsAppFunIds = null;
   }
 
   public synchronized void addResouce(ResObject res)

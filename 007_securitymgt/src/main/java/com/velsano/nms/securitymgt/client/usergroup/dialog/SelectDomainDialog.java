@@ -421,21 +421,21 @@ public class SelectDomainDialog extends JExtendDialog implements  DataBoxSelecti
             	// children individually. The parent's hierarchy is deleted and its own row
             	// re-inserted as partial.
             	if("1".equals(category)){
-            		String tempId="";
+            		String childId="";
             		Iterator<Element> it = parent.getChildren().iterator();
             		while(it.hasNext()){
             			Element e = it.next();
-            			tempId = e.getID().toString();
+            			childId = e.getID().toString();
             			//子网退的情况下，将子网下的子网加到差集合中（为进下次遍历使用）
             			if("TOPO_SUBNET".equals(e.getUserProperty("RES_TYPE_NAME"))){
             				if(e != element){
-            					subnetDevSet.add(tempId);
+            					subnetDevSet.add(childId);
             				}
             			}else if(("1").equals(e.getUserProperty("isOptSet"))){
             				continue;
             			}else{
             				//将子网下的设备加入集合
-            				symbolSet.add(tempId);
+            				symbolSet.add(childId);
             			}
             		}
             		subnetDevSet.remove(parent.getUserProperty("SYMBOL_ID").toString());
