@@ -775,7 +775,7 @@ public class SecurityBuffer
     List<FunElement> funList = element.getFunList();
     if (funList.size() == this.allDevOprFunNum)
     {
-      cunChildren(element);
+      removeChildren(element);
       return;
     }
 
@@ -791,7 +791,7 @@ public class SecurityBuffer
     }
   }
 
-  private void cunChildren(Element e)
+  private void removeChildren(Element e)
   {
     if ((e instanceof SubnetElement))
       ((SubnetElement)e).removeAllChild();
