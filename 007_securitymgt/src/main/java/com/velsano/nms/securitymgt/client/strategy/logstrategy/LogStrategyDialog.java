@@ -163,10 +163,9 @@ public class LogStrategyDialog extends JDialog {
             VectorResObject selectNeedLogs = treePanel.getCheckedResObjects();
             // With nothing checked, every function is set to 0.
             if (selectNeedLogs != null && selectNeedLogs.getSize() > 0) {
-                String propty1 = "FUN_ID";
                 // For example, FUN_IDs 01.1 and 01.2 give the filter FUN_ID in('01.1','01.2'). The
                 // list is never empty at this point.
-                String funIDs = vectorResObjectToString(selectNeedLogs, propty1, ",");
+                String funIDs = vectorResObjectToString(selectNeedLogs, "FUN_ID", ",");
                 String filter = "FUN_ID in(" + funIDs + ")";
                 resObject.setProperty("USER_NEED_LOG", "1");
                 ResOperationResult result1 = batchResOperator.modifyResObject(resObject, filter);
