@@ -289,8 +289,8 @@ public class SecurityBuffer
   private boolean isExistFun(List<FunElement> funList, String funId)
   {
     for (int j = 0; j < funList.size(); j++) {
-      FunElement ose = funList.get(j);
-      if (ose.getFunId().equals(funId)) {
+      FunElement fun = funList.get(j);
+      if (fun.getFunId().equals(funId)) {
         return true;
       }
     }
@@ -775,7 +775,7 @@ public class SecurityBuffer
     List<FunElement> funList = element.getFunList();
     if (funList.size() == this.allDevOprFunNum)
     {
-      cunChildren(element);
+      removeChildren(element);
       return;
     }
 
@@ -791,7 +791,7 @@ public class SecurityBuffer
     }
   }
 
-  private void cunChildren(Element e)
+  private void removeChildren(Element e)
   {
     if ((e instanceof SubnetElement))
       ((SubnetElement)e).removeAllChild();
@@ -952,7 +952,7 @@ public class SecurityBuffer
     Statement st = null;
     ResultSet rs = null;
 
-    HashSet<String> tempSet = new HashSet<>();
+    HashSet<String> nmsAppFunIds = new HashSet<>();
     try
     {
       con = DBConnectionManager.getConnection();
@@ -982,11 +982,11 @@ public class SecurityBuffer
         }
 
         if (type == 1) {
-          tempSet.add(funId);
+          nmsAppFunIds.add(funId);
 
           if (containedId != null) {
             for (int i = 0; i < containedId.length; i++) {
-              tempSet.add(containedId[i]);
+              nmsAppFunIds.add(containedId[i]);
             }
           }
         }
@@ -1008,10 +1008,10 @@ public class SecurityBuffer
       DBConnectionManager.getInstance().free(con, st, rs);
     }
 
-    if (tempSet.size() == this.allNmsAppFunNum) this.isNMSAppSetAll = true;
+    if (nmsAppFunIds.size() == this.allNmsAppFunNum) this.isNMSAppSetAll = true;
 
-    tempSet.clear();
-    tempSet = null;
+    nmsAppFunIds.clear();
+    nmsAppFunIds = null;
   }
 
   public synchronized void addResouce(ResObject res)
@@ -1148,7 +1148,7 @@ public class SecurityBuffer
     Statement st = null;
     ResultSet rs = null;
 
-    HashMap<String, String> temp = new HashMap<>();
+    HashMap<String, String> countByLevel = new HashMap<>();
     try {
       con = DBConnectionManager.getConnection();
       st = con.createStatement();
@@ -1156,7 +1156,7 @@ public class SecurityBuffer
         rs = st.executeQuery(sql.replace("#LEVEL", i + ""));
         if (rs.next())
         {
-          temp.put(i + "", rs.getString("NUM"));
+          countByLevel.put(i + "", rs.getString("NUM"));
         }
       }
     }
@@ -1166,7 +1166,7 @@ public class SecurityBuffer
     } finally {
       DBConnectionManager.getInstance().free(con, st, rs);
     }
-    return temp;
+    return countByLevel;
   }
 
   public void waitLoading() { while (!this.isLoaded)
