@@ -249,7 +249,7 @@ public class DefaultAction extends Action {
 					TopoView topoview = s.getSource();
 					if (topoview instanceof TopoBrowser) {
 						TopoBrowser topoBrowser = (TopoBrowser) topoview;
-						NetworkNode selNode = (NetworkNode) topoBrowser.getSymbolData();
+						NetworkNode selNode = topoBrowser.getSymbolData();
 						enableStatus = checkSelectionRule(selrule, selNode);
 					}
 				} else if (s.getSelectionMode() == 11) {

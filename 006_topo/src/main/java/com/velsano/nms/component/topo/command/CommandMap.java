@@ -28,7 +28,7 @@ public class CommandMap{
 	}
 	
 	public String getCommand(String command){
-		String className=(String)m_Map.get(command);
+		String className=m_Map.get(command);
 		if (className!=null){
 			// Registered names are relative, so "BrowseMapCmd" returns the full package path.
 			// Unregistered keys give null.

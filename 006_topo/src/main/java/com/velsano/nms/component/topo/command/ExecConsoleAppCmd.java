@@ -37,7 +37,7 @@ public class ExecConsoleAppCmd extends Command {
         	Selection selection = topoBrowser2.getSelection();
             Vector<NetworkNode> nodes = selection.getNodes();
             if( nodes.size() > 0 ){
-            	node = (NetworkNode)nodes.get(0);
+            	node = nodes.get(0);
             }
         }
         else{
@@ -51,7 +51,7 @@ public class ExecConsoleAppCmd extends Command {
         }
        
         if(parVector!=null&& parVector.size()>2){
-        	command = ((Vector)parVector).get(2).toString();
+        	command = parVector.get(2).toString();
         }else{
         	command = param.toString();
         	
@@ -123,8 +123,8 @@ public class ExecConsoleAppCmd extends Command {
 		//获取被ping的网元名称
         String friendlyName = "";       
         if(parVector!=null&&parVector.size()>2){
-            friendlyName = ((Vector)parVector).get(1).toString();
-        	cmd = ((Vector)parVector).get(2).toString();
+            friendlyName = parVector.get(1).toString();
+        	cmd = parVector.get(2).toString();
         }
         else{
         	if( node != null ){

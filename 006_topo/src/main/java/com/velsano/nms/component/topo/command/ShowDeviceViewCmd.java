@@ -89,7 +89,7 @@ public class ShowDeviceViewCmd extends Command {
                         // skipped and the manager opens as usual.
                         if(objservice !=null && objservice.getIntValue("ErrCode") == 0){
                             int size = 0;
-                            ObjService ob = (ObjService)objservice.objectAt("", 0);
+                            ObjService ob = objservice.objectAt("", 0);
                             size = ob.objectSize("RowObj");
                             if(size == 1){
                             int init_status = ob.objectAt("RowObj", 0).getIntValue("INIT_STATUS");

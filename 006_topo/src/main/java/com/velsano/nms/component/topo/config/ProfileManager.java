@@ -63,7 +63,7 @@ public class ProfileManager {
     public Vector getMenuProfiles() {
         // Returns the stored vector itself, so changes made by the caller change the manager's
         // contents.
-        return (Vector) m_Profiles.get(MENUBAR_PROFILE);
+        return m_Profiles.get(MENUBAR_PROFILE);
     }
 
     /**
@@ -71,11 +71,11 @@ public class ProfileManager {
      * @return the vector of toolbar profiles.
      */
     public Vector getToolBarProfiles() {
-        return (Vector) m_Profiles.get(TOOLBAR_PROFILE);
+        return m_Profiles.get(TOOLBAR_PROFILE);
     }
 
     public Vector getActionProfiles(){
-        return (Vector)m_Profiles.get(ACTION_PROFILE);
+        return m_Profiles.get(ACTION_PROFILE);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ProfileManager {
      */
     public Vector getActionProfiles(int version){
     	Vector<ActionProfile> result = new Vector<ActionProfile>();
-    	Vector profiles = (Vector)m_Profiles.get(ACTION_PROFILE);
+    	Vector profiles = m_Profiles.get(ACTION_PROFILE);
     	int count = profiles.size();
     	for(int i=0;i<count;i++){
     		ActionProfile profile = (ActionProfile)profiles.elementAt(i);
@@ -100,7 +100,7 @@ public class ProfileManager {
      * @return the vector of popup menu profiles.
      */
     public Vector getPopupMenuProfiles() {
-        return (Vector) m_Profiles.get(POPUPMENU_PROFILE);
+        return m_Profiles.get(POPUPMENU_PROFILE);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ProfileManager {
      * @return The vector of profiles.
      */
     public Vector getProfiles(String type) {
-        return (Vector) m_Profiles.get(type);
+        return m_Profiles.get(type);
     }
 
     /**

@@ -115,7 +115,7 @@ public class ToolBarProfile extends ElementProfile {
      * @return The button profile.
      */
     public ButtonProfile getButtonAt(int index) {
-        return (ButtonProfile) m_Buttons.elementAt(index);
+        return m_Buttons.elementAt(index);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ToolBarProfile extends ElementProfile {
             ToolBarProfile toolbar = (ToolBarProfile) profile;
             int count = toolbar.getButtonCount();
             for ( int i = 0; i < count; i++ ) {
-                ButtonProfile button = (ButtonProfile) toolbar.getButtonAt(i);
+                ButtonProfile button = toolbar.getButtonAt(i);
                 addButton(button);
             }
         }

@@ -71,11 +71,11 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         if (result != null) {
             // The SQL query result wraps the record set at objectAt(0, 0). Only the first matching
             // row is used as the root.
-            ObjService recordSet = (ObjService) result.objectAt(0, 0);
+            ObjService recordSet = result.objectAt(0, 0);
             int size = recordSet.getIntValue("ResultSize");
             if (size > 0) {
                 Vector<ObjService> list = recordSet.getVectorAt(0);
-                ObjService root = (ObjService) list.elementAt(0);
+                ObjService root = list.elementAt(0);
                 return root;
             }
         }
@@ -145,7 +145,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
             Vector<NetworkNode> pins = new Vector<NetworkNode>();
 
             for (int i = count - 1; i >= 0; i--) {
-                ObjService record = (ObjService) nodeList.elementAt(i);
+                ObjService record = nodeList.elementAt(i);
                 String id = record.getStringValue("parentid");
 
                 if (parentID.equals(id)) {
@@ -164,7 +164,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
             int pinCount = pins.size();
 
             for (int i = 0; i < pinCount; i++) {
-                NetworkNode pin = (NetworkNode) pins.elementAt(i);
+                NetworkNode pin = pins.elementAt(i);
                 String groupid = pin.getGroupID();
                 NetworkNode groupNode = parent.getNode(groupid);
 
@@ -200,7 +200,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         // visited yet. Matched records leave the shared list, so each record is attached to at
         // most one parent across the whole recursive build.
         for (int i = count - 1; i >= 0; i--) {
-            ObjService record = (ObjService) groups.elementAt(i);
+            ObjService record = groups.elementAt(i);
             String id = record.getStringValue("parentid");
 
             if (parentID.equals(id)) {
@@ -219,7 +219,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         // Iterating backwards over a list sorted by symbolname DESC means addNode is called in
         // ascending symbolname order.
         for (int i = count - 1; i >= 0; i--) {
-            ObjService record = (ObjService) nodes.elementAt(i);
+            ObjService record = nodes.elementAt(i);
             String id = record.getStringValue("parentid");
 
             if (parentID.equals(id)) {
@@ -241,7 +241,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         int pinCount = pins.size();
 
         for (int i = 0; i < pinCount; i++) {
-            NetworkNode pin = (NetworkNode) pins.elementAt(i);
+            NetworkNode pin = pins.elementAt(i);
             String groupid = pin.getGroupID();
             NetworkNode groupNode = parent.getNode(groupid);
 
@@ -260,7 +260,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         int count = links.size();
 
         for (int i = count - 1; i >= 0; i--) {
-            ObjService record = (ObjService) links.elementAt(i);
+            ObjService record = links.elementAt(i);
             String id = record.getStringValue("parentid");
 
             if (parentID.equals(id)) {
@@ -294,7 +294,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
             if (size > 0) {
                 Vector<ObjService> records = result.getVectorAt(0);
                 if (records.size() != 0) {
-                    ObjService resultRecords = (ObjService) records.elementAt(0);
+                    ObjService resultRecords = records.elementAt(0);
                     return resultRecords;
                 }
             }
@@ -321,7 +321,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         ObjService recordSet = SilentDBOperator.query(symbolsSQL);
 
         if (recordSet != null) {
-            recordSet = (ObjService) recordSet.objectAt(0, 0);
+            recordSet = recordSet.objectAt(0, 0);
 
             int size = recordSet.getIntValue("ResultSize");
 
@@ -329,7 +329,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
                 Vector<ObjService> records = recordSet.getVectorAt(0);
 
                 for (int j = 0; j < records.size(); j++) {
-                    ObjService record = (ObjService) records.elementAt(j);
+                    ObjService record = records.elementAt(j);
                     result.addElement(record);
                 }
             }
@@ -357,7 +357,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         ObjService recordSet = SilentDBOperator.query(symbolsSQL);
 
         if (recordSet != null) {
-            recordSet = (ObjService) recordSet.objectAt(0, 0);
+            recordSet = recordSet.objectAt(0, 0);
 
             int size = recordSet.getIntValue("ResultSize");
 
@@ -365,7 +365,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
                 Vector<ObjService> records = recordSet.getVectorAt(0);
 
                 for (int j = 0; j < records.size(); j++) {
-                    ObjService record = (ObjService) records.elementAt(j);
+                    ObjService record = records.elementAt(j);
                     result.addElement(record);
                 }
             }
@@ -378,7 +378,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         Vector<ObjService> result = new Vector<ObjService>();
         String strCondition = "rclink.parentid = " + parentid;
 
-        int recordSize = (int) ClientUtilities.getDBRecordSize("rclink", strCondition);
+        int recordSize = ClientUtilities.getDBRecordSize("rclink", strCondition);
 
         LogFactory.getLogger("topo").info("There are " + recordSize + " link symbol records!");
 
@@ -413,7 +413,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
                     Vector<ObjService> records = recordSet.getVectorAt(0);
 
                     for (int j = 0; j < records.size(); j++) {
-                        ObjService record = (ObjService) records.elementAt(j);
+                        ObjService record = records.elementAt(j);
                         result.addElement(record);
                     }
                 }
@@ -609,7 +609,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         int count = groups.size();
 
         for (int i = count - 1; i >= 0; i--) {
-            ObjService record = (ObjService) groups.elementAt(i);
+            ObjService record = groups.elementAt(i);
             String id = record.getStringValue("parentid");
 
             if (parentID.equals(id)) {
@@ -630,7 +630,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         if (parent.isSubnetNode()) {
 
             for (int i = count - 1; i >= 0; i--) {
-                ObjService record = (ObjService) nodes.elementAt(i);
+                ObjService record = nodes.elementAt(i);
                 String id = record.getStringValue("parentid");
 
                 if (parentID.equals(id)) {
@@ -649,7 +649,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         }
         else if (parent.isDeviceNode()) {
             for (int i = count - 1; i >= 0; i--) {
-                ObjService record = (ObjService) nodes.elementAt(i);
+                ObjService record = nodes.elementAt(i);
                 String id = record.getStringValue("parentid");
 
                 if (parentID.equals(id)) {
@@ -669,7 +669,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         int pinCount = pins.size();
 
         for (int i = 0; i < pinCount; i++) {
-            NetworkNode pin = (NetworkNode) pins.elementAt(i);
+            NetworkNode pin = pins.elementAt(i);
             String groupid = pin.getGroupID();
             NetworkNode groupNode = parent.getNode(groupid);
 
@@ -688,7 +688,7 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
         int count = links.size();
 
         for (int i = count - 1; i >= 0; i--) {
-            ObjService record = (ObjService) links.elementAt(i);
+            ObjService record = links.elementAt(i);
             String id = record.getStringValue("parentid");
 
             if (parentID.equals(id)) {

@@ -484,15 +484,15 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
     }
 
     public NetworkNode getNodeAt(int index) {
-        return (NetworkNode) m_Nodes.elementAt(index);
+        return m_Nodes.elementAt(index);
     }
 
     public NetworkNode getSubGroupAt(int index) {
-        return (NetworkNode) m_SubGroups.elementAt(index);
+        return m_SubGroups.elementAt(index);
     }
 
     public NetworkLink getLinkAt(int index) {
-        return (NetworkLink) m_Links.elementAt(index);
+        return m_Links.elementAt(index);
     }
 
     public NetworkNode getPinAt(int index) {
@@ -520,8 +520,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
      */
     public void removeNode(String nodeID) {
         for (int i = 0; i < m_Nodes.size(); i++) {
-            NetworkNode node = (NetworkNode) m_Nodes.elementAt(i);
-            String id = (String) node.getProperty("symbolid");
+            NetworkNode node = m_Nodes.elementAt(i);
+            String id = node.getProperty("symbolid");
             if (nodeID.equals(id)) {
                 m_Nodes.removeElementAt(i);
                 return;
@@ -531,8 +531,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
 
     public void removeSubGroup(String groupID) {
         for (int i = 0; i < m_SubGroups.size(); i++) {
-            NetworkNode group = (NetworkNode) m_SubGroups.elementAt(i);
-            String id = (String) group.getProperty("symbolid");
+            NetworkNode group = m_SubGroups.elementAt(i);
+            String id = group.getProperty("symbolid");
             if (groupID.equals(id)) {
                 m_SubGroups.removeElementAt(i);
                 return;
@@ -542,8 +542,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
 
     public void removeLink(String linkID) {
         for (int i = 0; i < m_Links.size(); i++) {
-            NetworkLink link = (NetworkLink) m_Links.elementAt(i);
-            String id = (String) link.getProperty("linkid");
+            NetworkLink link = m_Links.elementAt(i);
+            String id = link.getProperty("linkid");
             if (linkID.equals(id)) {
                 m_Links.removeElementAt(i);
                 return;
@@ -595,8 +595,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
      */
     public NetworkNode getNode(String nodeID) {
         for (int i = 0; i < m_Nodes.size(); i++) {
-            NetworkNode node = (NetworkNode) m_Nodes.elementAt(i);
-            String id = (String) node.getProperty("symbolid");
+            NetworkNode node = m_Nodes.elementAt(i);
+            String id = node.getProperty("symbolid");
             if (nodeID.equals(id)) {
                 return node;
             }
@@ -606,8 +606,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
 
     public NetworkNode getSubGroup(String groupID) {
         for (int i = 0; i < m_SubGroups.size(); i++) {
-            NetworkNode group = (NetworkNode) m_SubGroups.elementAt(i);
-            String id = (String) group.getProperty("symbolid");
+            NetworkNode group = m_SubGroups.elementAt(i);
+            String id = group.getProperty("symbolid");
             if (groupID.equals(id)) {
                 return group;
             }
@@ -617,8 +617,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
 
     public NetworkLink getLink(String linkID) {
         for (int i = 0; i < m_Links.size(); i++) {
-            NetworkLink link = (NetworkLink) m_Links.elementAt(i);
-            String id = (String) link.getProperty("linkid");
+            NetworkLink link = m_Links.elementAt(i);
+            String id = link.getProperty("linkid");
             if (linkID.equals(id))
                 return link;
         }
@@ -672,7 +672,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
     public Vector<NetworkLink> getLinksConnectedWith(String nodeid) {
         Vector<NetworkLink> result = new Vector<NetworkLink>();
         for (int i = 0; i < m_Links.size(); i++) {
-            NetworkLink link = (NetworkLink) m_Links.elementAt(i);
+            NetworkLink link = m_Links.elementAt(i);
             String src = link.getProperty("src");
             String dest = link.getProperty("dest");
             if (nodeid.equals(src) || nodeid.equals(dest)) {
@@ -686,7 +686,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
         int count = m_Links.size();
         // Walks backwards so that removing an element doesn't shift the ones still to visit.
         for (int i = count - 1; i >= 0; i--) {
-            NetworkLink link = (NetworkLink) m_Links.elementAt(i);
+            NetworkLink link = m_Links.elementAt(i);
             String src = link.getProperty("src");
             String dest = link.getProperty("dest");
             if (nodeid.equals(src) || nodeid.equals(dest)) {
@@ -711,9 +711,9 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
                         EntityObject e1 = getEntityObject();
                         EntityObject e2 = node.getEntityObject();
                         if (e1 != null && e2 != null) {
-                            String type1 = (String) e1.getProperty("NE_CATEGORY_ID");
+                            String type1 = e1.getProperty("NE_CATEGORY_ID");
                             String fieldName1 = getProperty("fieldname");
-                            String type2 = (String) e2.getProperty("NE_CATEGORY_ID");
+                            String type2 = e2.getProperty("NE_CATEGORY_ID");
                             String fieldName2 = node.getProperty("fieldname");
                             // Pairs of category "3" entities or "EoCSeries" nodes are ordered by
                             // INDEX_IN_MIB; any other pair is ordered by entity ID string.
@@ -725,8 +725,8 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
                                 int index1;
                                 int index2;
                                 try {
-                                    index1 = Integer.parseInt((String) e1.getProperty("INDEX_IN_MIB"));
-                                    index2 = Integer.parseInt((String) e2.getProperty("INDEX_IN_MIB"));
+                                    index1 = Integer.parseInt(e1.getProperty("INDEX_IN_MIB"));
+                                    index2 = Integer.parseInt(e2.getProperty("INDEX_IN_MIB"));
                                     // normalize indexes of non-category-3 entities before comparing
                                     if (!type1.equals("3")) {
                                         // Keeps the digits from the 100000 place up and replaces
@@ -756,13 +756,13 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
                             int layer1 = c1.getIntProperty("LAYER");
                             int layer2 = c2.getIntProperty("LAYER");
                             if (layer1 == layer2) {
-                                int index1 = (int) c1.getIntProperty("PARENT_LAYERINDEX");
-                                int index2 = (int) c2.getIntProperty("PARENT_LAYERINDEX");
+                                int index1 = c1.getIntProperty("PARENT_LAYERINDEX");
+                                int index2 = c2.getIntProperty("PARENT_LAYERINDEX");
                                 if (index1 != index2) {
                                     return index1 > index2 ? 1 : -1;
                                 }
-                                index1 = (int) c1.getIntProperty("LAYERINDEX");
-                                index2 = (int) c2.getIntProperty("LAYERINDEX");
+                                index1 = c1.getIntProperty("LAYERINDEX");
+                                index2 = c2.getIntProperty("LAYERINDEX");
                                 return index1 > index2 ? 1 : (index1 < index2 ? -1 : 0);
                             } else {
                                 return layer1 > layer2 ? 1 : -1;
@@ -837,7 +837,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
                 ObjService info = res.objectAt("", 0);
                 int size = info.objectSize("RowObj");
                 if (size == 1) {
-                    int init_status = (int) info.objectAt("RowObj", 0).getIntValue("INIT_STATUS");
+                    int init_status = info.objectAt("RowObj", 0).getIntValue("INIT_STATUS");
                     if (init_status != 1) {
                         return false;
                     }

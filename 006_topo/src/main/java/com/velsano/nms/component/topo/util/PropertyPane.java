@@ -159,7 +159,7 @@ public class PropertyPane extends JPanel implements ActionListener
             if(row!=-1)
             {
                 //对于继承上一层的属性，则不能删除
-                String key = (String) (String) m_ProeprtyTable.getValueAt(row,0);
+                String key = (String) m_ProeprtyTable.getValueAt(row,0);
                 Property p = m_Sheet.getProperty(key);
                 if(p!=null && p.isInherited())
                 {
@@ -468,7 +468,7 @@ public class PropertyPane extends JPanel implements ActionListener
         {
             if(e.getStateChange() == ItemEvent.SELECTED)
             {
-                String name = (String) m_combName.getSelectedItem().toString().trim();
+                String name = m_combName.getSelectedItem().toString().trim();
                 if(!name.equals(""))
                 {
                     PropertyManager manager = PropertyManager.getInstance();
@@ -498,7 +498,7 @@ public class PropertyPane extends JPanel implements ActionListener
          */
         protected boolean checkValue()
         {
-            String name = (String) m_combName.getSelectedItem().toString().trim();
+            String name = m_combName.getSelectedItem().toString().trim();
             if(name.equals(""))
             {
                 Poster.error(this,ResourceManager.getString("topo","msg.NO_PRO_NAME"));
@@ -584,7 +584,7 @@ public class PropertyPane extends JPanel implements ActionListener
             PropertyManager manager = PropertyManager.getInstance();
             for(int i=0;i<manager.getKeyCount();i++)
             {
-                String name = (String) manager.getKeyAt(i).getName();
+                String name = manager.getKeyAt(i).getName();
                 m_combName.addItem(name);
             }
             m_combValue.addItem("true");

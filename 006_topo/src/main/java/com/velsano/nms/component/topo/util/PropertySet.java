@@ -34,7 +34,7 @@ public class PropertySet implements VariableList
     {
         for(int i=0;i<m_Providers.size();i++)
         {
-            PropertyProvider provider = (PropertyProvider) m_Providers.elementAt(i);
+            PropertyProvider provider = m_Providers.elementAt(i);
             if(provider != null)
             {
                 String value = provider.getPropertyValue(key);

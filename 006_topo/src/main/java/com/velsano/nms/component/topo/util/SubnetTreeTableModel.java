@@ -70,7 +70,7 @@ public class SubnetTreeTableModel extends CheckBoxTreeTableModel {
             // Parent IDs are matched without regard to case, while ID lookups in setSubnetSelected
             // are case-sensitive.
             if (parentid.equalsIgnoreCase(data)) {
-                ResObject newChildObj = (ResObject) vecResObj.getResObject(i).clone();
+                ResObject newChildObj = vecResObj.getResObject(i).clone();
                 String name = (newChildObj.getProperty("SYMBOL_NAME1"));
                 String id = (newChildObj.getProperty("SYMBOL_ID"));
                 String hierarchy = (newChildObj.getProperty("MAP_HIERARCHY"));
@@ -85,7 +85,7 @@ public class SubnetTreeTableModel extends CheckBoxTreeTableModel {
 
     public void setValueAt(Object aValue, Object node, int column) {
         DefaultMutableTreeNode dmtNode = (DefaultMutableTreeNode) node;
-        ColumnProperties prop = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties prop = m_columnInfos.elementAt(column);
         // Changing a checkbox column applies the value to the whole subtree. Other columns are
         // written to this node only.
         if (prop.isCheckable()) {
@@ -99,12 +99,12 @@ public class SubnetTreeTableModel extends CheckBoxTreeTableModel {
     }
 
     public void setNodeValue(boolean select, DefaultMutableTreeNode node, int column) {
-        ColumnProperties prop = (ColumnProperties) m_columnInfos.elementAt(column);
+        ColumnProperties prop = m_columnInfos.elementAt(column);
         if (prop.isCheckable())
             ((Object[]) node.getUserObject())[column] = new Boolean(select);
 
         for (int i = 0, count = node.getChildCount(); i < count; i++) {
-            DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node.getChildAt(i));
+            DefaultMutableTreeNode node2 = (DefaultMutableTreeNode) node.getChildAt(i);
             setNodeValue(select, node2, column);
         }
 

@@ -217,7 +217,7 @@ public class ToolTipFactory {
 					// Device extensions are keyed by the raw device type, not the display name.
 					// Their output is appended as-is inside the html element.
 					if ( extendNeToolTip.containsKey(neType) ){
-						ExtendToolTip toolTip = (ExtendToolTip)extendNeToolTip.get(neType);
+						ExtendToolTip toolTip = extendNeToolTip.get(neType);
 						if (toolTip != null)
 							tooltip.append(toolTip.getExtendToolTip(node));
 					}

@@ -385,7 +385,7 @@ public class TopoUtilities {
         // Only frames that report themselves closable are closed. Because "topo:" is matched
         // anywhere, topo device frames ("topo:<id>@device") are included.
         for (int i = n - 1; i >= 0; i--) {
-            String label = (String) vect.elementAt(i);
+            String label = vect.elementAt(i);
             if (label.indexOf("topo:") != -1) {
                 MDIFrame frame = wm.getFrameByLabel(label);
                 if (frame.isClosable()) {
@@ -403,7 +403,7 @@ public class TopoUtilities {
         Vector<String> vect = wm.getAllWindowLabels();
         int n = vect.size();
         for (int i = n - 1; i >= 0; i--) {
-            String label = (String) vect.elementAt(i);
+            String label = vect.elementAt(i);
             // This matches any "device:" label and the topo device frames built by
             // getTopoDeviceFrameLabel.
             if ((label.indexOf("device:") != -1) ||
@@ -1005,7 +1005,7 @@ public class TopoUtilities {
     public static NetworkNode getParentSubnet(NetworkNode node) {
         // A subnet's parent is looked up as a group symbol. Other nodes climb node symbols until a
         // subnet is reached. The result is null if the chain ends first.
-        SymbolModel symmodel = (SymbolModel)TopoController.getInstance().getModel().getSymbolModel();
+        SymbolModel symmodel = TopoController.getInstance().getModel().getSymbolModel();
         String parentid = node.getParentID();
         if (node.isSubnetNode()) {
             return symmodel.getGroupSymbol(parentid);

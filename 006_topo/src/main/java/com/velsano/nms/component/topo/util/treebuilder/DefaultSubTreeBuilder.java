@@ -47,7 +47,7 @@ public class DefaultSubTreeBuilder implements SubTreeBuilder {
         NetworkNode testNode=symbolModel.getTestRootNode();
         
         for (int i = 0; i < subnets.size(); i++) {
-		    NetworkNode subnet = (NetworkNode) subnets.elementAt(i);
+		    NetworkNode subnet = subnets.elementAt(i);
 		    TopoTreeNode child = new TopoTreeNode(model, subnet);
 		    
 		    //只有载入的子网才递归创建子节点
@@ -67,7 +67,7 @@ public class DefaultSubTreeBuilder implements SubTreeBuilder {
 
 		
         for (int i = 0; i < devices.size(); i++) {
-            NetworkNode device = (NetworkNode) devices.elementAt(i);
+            NetworkNode device = devices.elementAt(i);
             // Unlike CardOnlySubTreeBuilder, all shortcuts and group members are left out here.
             if (!device.isVisible() || device.isShortcut() || device.isGroupMember()) {
                 continue;
@@ -84,7 +84,7 @@ public class DefaultSubTreeBuilder implements SubTreeBuilder {
 
         int chassisCount = shelfs.size();
         for (int i = 0; i < chassisCount; i++) {
-            NetworkNode chassis = (NetworkNode) shelfs.elementAt(i);
+            NetworkNode chassis = shelfs.elementAt(i);
             if (!chassis.isVisible() || chassis.isShortcut() || chassis.isGroupMember()) {
                 continue;
             }
@@ -97,7 +97,7 @@ public class DefaultSubTreeBuilder implements SubTreeBuilder {
             // "/slot=" equals the chassis ID, ignoring case. Matched cards are removed, so later
             // chassis and the loop below skip them.
             for (int j = cardCount - 1; j >= 0; j--) {
-                NetworkNode card = (NetworkNode) cards.elementAt(j);
+                NetworkNode card = cards.elementAt(j);
                 if (!card.isVisible() || card.isShortcut() || card.isGroupMember()) {
                     continue;
                 }
@@ -118,7 +118,7 @@ public class DefaultSubTreeBuilder implements SubTreeBuilder {
         // parent.
         int cardCount = cards.size();
         for (int i = 0; i < cardCount; i++) {
-            NetworkNode card = (NetworkNode) cards.elementAt(i);
+            NetworkNode card = cards.elementAt(i);
             if (!card.isVisible() || card.isShortcut() || card.isGroupMember()) {
                 continue;
             }

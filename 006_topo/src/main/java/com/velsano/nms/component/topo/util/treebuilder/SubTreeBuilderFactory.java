@@ -61,7 +61,7 @@ public class SubTreeBuilderFactory {
                 DeviceEntity entity = (DeviceEntity) data.getEntityObject();
                 if (entity != null) {
                     String deviceType = entity.getDeviceType();
-                    SubTreeBuilder builder = (SubTreeBuilder) m_Builders.get(deviceType);
+                    SubTreeBuilder builder = m_Builders.get(deviceType);
                     if (builder != null) {
                         return builder;
                     }
@@ -101,7 +101,7 @@ public class SubTreeBuilderFactory {
         ResourceFinder finder = new ResourceFinder(base, ".xml");
         // When two profiles give the same device type, the one decoded first keeps it.
         while (finder.hasMoreItem()) {
-            URL profileUrl = (URL) finder.nextItem();
+            URL profileUrl = finder.nextItem();
  
             LogFactory.getLogger("Topo").info("Decode profile '" + profileUrl + "'");
 
@@ -130,8 +130,8 @@ public class SubTreeBuilderFactory {
                     DataObject record = (DataObject) result.getContainedObjectAt(i);
                     name = record.getName();
                     if (name.equalsIgnoreCase("builder")) {
-                        String deviceType = (String) record.getStringProperty("deviceType");
-                        String classname = (String) record.getStringProperty("class");
+                        String deviceType = record.getStringProperty("deviceType");
+                        String classname = record.getStringProperty("class");
                         registerSubTreeBuilder(deviceType, classname);
                     }
                 }
