@@ -12,6 +12,7 @@ import com.velsano.nms.component.topo.TopoSettings;
 import com.velsano.nms.component.topo.model.Cluster;
 import com.velsano.nms.component.topo.model.DeviceEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.NetworkLink;
 import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.component.topo.model.SymbolModel;
@@ -114,7 +115,7 @@ public class DeleteSingleNodeCmd extends Command {
                 }
 
                 EntityModel entities = controller.getModel().getEntityModel();
-                DeviceEntity device = (DeviceEntity) entities.getEntity(1, netnodeid);
+                DeviceEntity device = (DeviceEntity) entities.getEntity(EntityObject.DEVICE_ENTITY, netnodeid);
                 if (device != null) {
                     if (device.isClusterCommander()) {
                         Cluster cluster = entities.getCluster(netnodeid);
@@ -400,7 +401,7 @@ public class DeleteSingleNodeCmd extends Command {
         condition.addContainedObject(table);
         if (DefaultDBOperator.remove(condition, false)) {
             EntityModel entities = TopoController.getInstance().getModel().getEntityModel();
-            if (!entities.removeEntity(1, node.getEntityID())) {
+            if (!entities.removeEntity(EntityObject.DEVICE_ENTITY, node.getEntityID())) {
                 Poster.error(ResourceManager.getString("topo", "msg.DELETE_NODE_ERROR"));
                 return false;
             }

@@ -87,7 +87,7 @@ public class LaunchEMSCmd extends Command {
                 ip = startProject.getStringValue("IPAddress");
 
                 if(!id.equals(""))
-                    entity = entities.getEntity(1, id);
+                    entity = entities.getEntity(EntityObject.DEVICE_ENTITY, id);
             }
 
             

@@ -19,7 +19,7 @@ public class ModifyCardEntityCmd extends Command {
 		String id = data.getStringValue("CARD_ID");
 		boolean result = TopoCommandSupport.update("card", "CARD_ID", data);
 		if (result) {
-			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(3, id);
+			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(EntityObject.CARD_ENTITY, id);
 			if (entity != null) {
 				entity.updateEntity(data);
 			}

@@ -19,7 +19,7 @@ public class ModifyChassisEntityCmd extends Command {
 		String id = data.getStringValue("CHASSIS_ID");
 		boolean result = TopoCommandSupport.update("chassis", "CHASSIS_ID", data);
 		if (result) {
-			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(2, id);
+			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(EntityObject.CHASSIS_ENTITY, id);
 			if (entity != null) {
 				entity.updateEntity(data);
 			}

@@ -19,7 +19,7 @@ public class ModifyDeviceEntityCmd extends Command {
 		String id = data.getStringValue("IRCNETNODEID");
 		boolean result = TopoCommandSupport.update("rcnetnode", "IRCNETNODEID", data);
 		if (result) {
-			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(1, id);
+			EntityObject entity = TopoController.getInstance().getModel().getEntityModel().getEntity(EntityObject.DEVICE_ENTITY, id);
 			if (entity != null) {
 				entity.updateEntity(data);
 			}

@@ -42,7 +42,7 @@ public class ShowDeviceViewCmd extends Command {
                 NetworkNode node = s.getNodeAt(0);
                 EntityObject entity = node.getEntityObject();
                 // Only entities of type 1 are opened; any other type falls through to false.
-                if (entity.getEntityType() == 1) {
+                if (entity.getEntityType() == EntityObject.DEVICE_ENTITY) {
                     // Virtual devices never open a device manager.
                     if (((DeviceEntity) entity).getIntProperty("IS_VIRTUAL_DEVICE") == 1) {
                         return false;

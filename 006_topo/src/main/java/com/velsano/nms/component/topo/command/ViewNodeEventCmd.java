@@ -31,9 +31,9 @@ public class ViewNodeEventCmd extends Command {
                 int deviceType = 2;
                 // Entity type 3 maps to view mode 1, type 2 to mode 3, and every other type to
                 // mode 2.
-                if(entity.getEntityType() == 3)
+                if(entity.getEntityType() == EntityObject.CARD_ENTITY)
                 	deviceType = 1;
-                else if(entity.getEntityType() == 2)
+                else if(entity.getEntityType() == EntityObject.CHASSIS_ENTITY)
                 	deviceType = 3;
                 
                 Window activatedWindow = MainFrame.getInstance().getActivatedWindow();

@@ -137,18 +137,18 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
         int objecttype = getObjectType();
         switch (objecttype) {
             case 0:
-                return 1;
+                return EntityObject.DEVICE_ENTITY;
             case 5:
-                return 2;
+                return EntityObject.CHASSIS_ENTITY;
             case 8:
-                return 2;
+                return EntityObject.CHASSIS_ENTITY;
             case 6:
-                return 3;
+                return EntityObject.CARD_ENTITY;
             case 4:
-                return 5;
+                return EntityObject.CUSTOMER_ENTITY;
         }
 
-        return -1;
+        return EntityObject.UNKNOWN_ENTITY;
     }
 
     /**
@@ -179,7 +179,7 @@ public class NetworkNode extends NetworkElement implements PropertyOwner, Compar
     public String getEntityID() {
         // Device entities are keyed by iRCNetNodeID. Every other type, including -1, is keyed by
         // RS_URL.
-        if (getEntityType() == 1) {
+        if (getEntityType() == EntityObject.DEVICE_ENTITY) {
             return getProperty("iRCNetNodeID");
         } else {
             return getProperty("RS_URL");

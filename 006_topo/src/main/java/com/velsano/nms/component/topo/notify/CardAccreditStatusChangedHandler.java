@@ -4,6 +4,7 @@ import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.TopoSettings;
 import com.velsano.nms.component.topo.model.CardEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.TopoModel;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -32,7 +33,7 @@ public class CardAccreditStatusChangedHandler implements NotifyEventHandler {
                 EntityModel entityModel = model.getEntityModel();
 
                 // 3 is the card entity type
-                CardEntity entity = (CardEntity) entityModel.getEntity(3, entityID);
+                CardEntity entity = (CardEntity) entityModel.getEntity(EntityObject.CARD_ENTITY, entityID);
                 if (entity != null) {
                     entity.setAccreditStatus(accreditStaus);
                     return true;

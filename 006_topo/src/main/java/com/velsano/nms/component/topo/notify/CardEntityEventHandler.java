@@ -77,7 +77,7 @@ public class CardEntityEventHandler implements NotifyEventHandler {
                 handleCardDeleteEvent4NewTopo(cardID);
 
                 // 3 is the card entity type
-                removed |= entities.removeEntity(3, cardID);
+                removed |= entities.removeEntity(EntityObject.CARD_ENTITY, cardID);
             }
         }
 

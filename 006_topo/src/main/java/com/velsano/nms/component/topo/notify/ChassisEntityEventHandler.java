@@ -3,6 +3,7 @@ package com.velsano.nms.component.topo.notify;
 import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.model.ChassisEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.cnet.ObjService;
 
@@ -55,7 +56,7 @@ public class ChassisEntityEventHandler implements NotifyEventHandler {
 
             String chassisID = chassis.getStringValue("CHASSIS_ID");
             // 2 is the chassis entity type
-            return entities.removeEntity(2, chassisID);
+            return entities.removeEntity(EntityObject.CHASSIS_ENTITY, chassisID);
         }
 
         return false;

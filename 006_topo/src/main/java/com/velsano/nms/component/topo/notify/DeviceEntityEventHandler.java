@@ -3,6 +3,7 @@ package com.velsano.nms.component.topo.notify;
 import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.model.DeviceEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.cnet.ObjService;
 
@@ -53,7 +54,7 @@ public class DeviceEntityEventHandler implements NotifyEventHandler {
             // update.
             String deviceID = device.getStringValue("IRCNETNODEID");
             // 1 is the node entity type
-            return model.removeEntity(1, deviceID);
+            return model.removeEntity(EntityObject.DEVICE_ENTITY, deviceID);
         }
 
         return false;

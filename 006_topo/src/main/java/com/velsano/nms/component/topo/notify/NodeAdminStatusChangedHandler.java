@@ -3,6 +3,7 @@ package com.velsano.nms.component.topo.notify;
 import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.model.CardEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.TopoModel;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -28,7 +29,7 @@ public class NodeAdminStatusChangedHandler implements NotifyEventHandler {
 			if (entityID != null) {
 				TopoModel model = TopoController.getInstance().getModel();
 				EntityModel entityModel = model.getEntityModel();
-				CardEntity entity = (CardEntity) entityModel.getEntity(3, entityID);
+				CardEntity entity = (CardEntity) entityModel.getEntity(EntityObject.CARD_ENTITY, entityID);
 				if (entity != null) {
 					// Only an ADMIN_STATUS of exactly 1 maps to true; any other value, including
 					// 0, maps to false.

@@ -4,6 +4,7 @@ import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.model.CardEntity;
 import com.velsano.nms.component.topo.model.DeviceEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.TopoModel;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -36,7 +37,7 @@ public class PMStatusChangedHandler implements NotifyEventHandler {
 				// CARD_ID. The card entity ID has to equal that value to be found.
 				if (rstype.equalsIgnoreCase("ne")) {
 					String entityID = data.getStringValue("IRCNETNODEID");
-					DeviceEntity entity = (DeviceEntity) entityModel.getEntity(1,
+					DeviceEntity entity = (DeviceEntity) entityModel.getEntity(EntityObject.DEVICE_ENTITY,
 							entityID);
 					if (entity != null) {
 						// Only an IS_PM_RUNNING of 1 means collecting; any other value clears it.
@@ -45,7 +46,7 @@ public class PMStatusChangedHandler implements NotifyEventHandler {
 					}
 				} else if (rstype.equalsIgnoreCase("card")) {
 					String entityID = data.getStringValue("RS_URL");
-					CardEntity entity = (CardEntity) entityModel.getEntity(3,
+					CardEntity entity = (CardEntity) entityModel.getEntity(EntityObject.CARD_ENTITY,
 							entityID);
 					if (entity != null) {
 						entity.setPMCollectingStatus(pmStatus == 1);

@@ -4,6 +4,7 @@ import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.component.topo.TopoController;
 import com.velsano.nms.component.topo.model.DeviceEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.platform.client.NotifyManager;
 import com.velsano.nms.platform.client.event.NotifyEvent;
 import com.velsano.nms.platform.client.event.NotifyListener;
@@ -234,7 +235,7 @@ public class TopoNotifyProxy implements NotifyListener {
 					EntityModel model = TopoController.getInstance().getModel().getEntityModel();
 					// Type 1 is the device entity; reports for nodes absent from the model are
 					// skipped.
-					DeviceEntity node = (DeviceEntity) model.getEntity(1, nodeId);
+					DeviceEntity node = (DeviceEntity) model.getEntity(EntityObject.DEVICE_ENTITY, nodeId);
 					if (node != null) {
 						node.setSynStatus(result);
 					}
@@ -251,7 +252,7 @@ public class TopoNotifyProxy implements NotifyListener {
 				// check, and every report is visited.
 				int result = report.getIntValue("CONFIG_SYN_RESULT");
 				EntityModel model = TopoController.getInstance().getModel().getEntityModel();
-				DeviceEntity node = (DeviceEntity) model.getEntity(1, nodeId);
+				DeviceEntity node = (DeviceEntity) model.getEntity(EntityObject.DEVICE_ENTITY, nodeId);
 				if (node != null) {
 					node.setConfigSynStatus(result);
 				}

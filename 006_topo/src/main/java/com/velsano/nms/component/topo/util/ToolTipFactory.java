@@ -6,6 +6,7 @@ import com.velsano.nms.component.topo.category.CategoryManager;
 import com.velsano.nms.component.topo.category.NodeCategory;
 import com.velsano.nms.component.topo.model.CardEntity;
 import com.velsano.nms.component.topo.model.DeviceEntity;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.NetworkLink;
 import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.platform.client.ResourceManager;
@@ -232,7 +233,7 @@ public class ToolTipFactory {
 					String ircnetnodeid = entity.getProperty("IRCNETNODEID");
 					// The card's host device is found in the entity model through the card's
 					// IRCNETNODEID.
-					DeviceEntity deviceEntity = (DeviceEntity)TopoController.getInstance().getModel().getEntityModel().getEntity(1,ircnetnodeid);	
+					DeviceEntity deviceEntity = (DeviceEntity)TopoController.getInstance().getModel().getEntityModel().getEntity(EntityObject.DEVICE_ENTITY,ircnetnodeid);	
 					
 					String hostName = deviceEntity.getEntityName();
 					

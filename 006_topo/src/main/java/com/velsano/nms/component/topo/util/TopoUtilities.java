@@ -781,7 +781,7 @@ public class TopoUtilities {
             // Only entity type 1 is treated as a DeviceEntity. Any other type shows the
             // unknown-NE-type warning. A device with an empty device type ends here with no
             // command and no message.
-            if (entity.getEntityType() == 1) {
+            if (entity.getEntityType() == EntityObject.DEVICE_ENTITY) {
                 propset.addPropertyProvider(entity);
 
                 String devtype = ((DeviceEntity) entity).getDeviceType();
