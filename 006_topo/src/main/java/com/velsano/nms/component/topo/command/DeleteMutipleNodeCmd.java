@@ -81,8 +81,8 @@ public class DeleteMutipleNodeCmd extends Command
                 int result =
                     Poster.confirm(window,ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM"));
 
-                // Any answer other than 0 cancels before anything is deleted.
-                if (result != 0)
+                // Any answer other than yes cancels before anything is deleted.
+                if (result != Poster.YES_OPTION)
                 {
                     return new Boolean(false);
                 }
@@ -133,7 +133,7 @@ public class DeleteMutipleNodeCmd extends Command
                                 "msg.DEL_NODE_CONFIRM"));
                 }
 
-                if (result != 0)
+                if (result != Poster.YES_OPTION)
                 {
                     return new Boolean(false);
                 }

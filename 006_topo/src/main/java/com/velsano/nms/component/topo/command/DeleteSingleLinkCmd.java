@@ -26,7 +26,7 @@ public class DeleteSingleLinkCmd extends Command {
 		}
 		if (!(context instanceof DeleteMutipleNodeCmd)) {
 			Window owner = TopoCommandSupport.owner(context);
-			if (Poster.confirm(owner, ResourceManager.getString("topo", "msg.DEL_LINK_CONFIRM")) != 0) {
+			if (Poster.confirm(owner, ResourceManager.getString("topo", "msg.DEL_LINK_CONFIRM")) != Poster.YES_OPTION) {
 				return CANCELED;
 			}
 		}

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 public class DeleteSingleNodeCmd extends Command {
     @Override
     public Object execute(Object context, Object param) {
@@ -121,10 +123,10 @@ public class DeleteSingleNodeCmd extends Command {
                         Cluster cluster = entities.getCluster(netnodeid);
                         if (cluster.getMemberCount() > 0) {
                             Window parent = MainFrame.getInstance().getActivatedWindow();
-                            int option = Poster.confirm(parent, ResourceManager.getString("topo", "msg.DELETE_COMMANDER"), 1);
-                            if (option == 1) {
+                            int option = Poster.confirm(parent, ResourceManager.getString("topo", "msg.DELETE_COMMANDER"), JOptionPane.YES_NO_CANCEL_OPTION);
+                            if (option == JOptionPane.NO_OPTION) {
                                 return new Boolean(true);
-                            } else if (option == 2) {
+                            } else if (option == JOptionPane.CANCEL_OPTION) {
                                 return new Boolean(false);
                             }
                         }
@@ -137,16 +139,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -161,16 +163,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -184,16 +186,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -214,7 +216,7 @@ public class DeleteSingleNodeCmd extends Command {
             } else {
                 if (isDeleteSingleObject) {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                         return new Boolean(false);
                     }
                 }

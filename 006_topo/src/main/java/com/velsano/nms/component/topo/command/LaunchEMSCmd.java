@@ -111,7 +111,7 @@ public class LaunchEMSCmd extends Command {
                                 "topo", "msg.DEVICE_OFFLINE")
                 );
 
-                if (i != 0) {
+                if (i != Poster.YES_OPTION) {
                     return new Boolean(false);
                 }
             }             

@@ -83,7 +83,7 @@ public class ShowCardViewCmd extends Command {
                         if (!pingDevice(device.getProperties())) {
                             if (Poster.confirm(MainFrame.getInstance().getActivatedWindow(),
                                     ResourceManager.getString("topo",
-                                            "msg.CARD_OFFLINE")) == 1) {
+                                            "msg.CARD_OFFLINE")) == Poster.NO_OPTION) {
                                 return new Boolean(true);
                             }
                         }

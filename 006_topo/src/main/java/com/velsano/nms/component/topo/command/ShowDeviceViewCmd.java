@@ -50,7 +50,7 @@ public class ShowDeviceViewCmd extends Command {
                     int configSynStatus=((DeviceEntity) entity).getConfigSynStatus();
                     int isPre = entity.getIntProperty("PRE_CFG_STATUS");
                     // With PRE_CFG_STATUS 1, the configuration sync status decides: statuses 0, 2
-                    // and -1 ask for confirmation and any answer other than 0 aborts, while any
+                    // and -1 ask for confirmation and any answer other than yes aborts, while any
                     // other status goes on without asking.
                     if(isPre==1){
                         if (configSynStatus == 0) {
@@ -66,7 +66,7 @@ public class ShowDeviceViewCmd extends Command {
                         } else if (configSynStatus == 2) {
                             // 数据未同步完成
                             if (Poster.confirm(ResourceManager
-                                    .getString("topo", "msg.NO_CONFIG_SYN")) != 0) {
+                                    .getString("topo", "msg.NO_CONFIG_SYN")) != Poster.YES_OPTION) {
                                 // 数据未同步完成，用户不希望继续执行该操作
                                 return new Boolean(false);
                             }
@@ -75,7 +75,7 @@ public class ShowDeviceViewCmd extends Command {
                             if (Poster.confirm(
                                     ResourceManager.getString(
                                             "topo",
-                                            "msg.CONFIG_SYN_FAILED")) != 0) {
+                                            "msg.CONFIG_SYN_FAILED")) != Poster.YES_OPTION) {
                                 return new Boolean(false);
                             }
                         }
@@ -98,9 +98,9 @@ public class ShowDeviceViewCmd extends Command {
                             // INIT_STATUS is not 1; in that case the manager is not opened,
                             // whatever the answer.
                             if(init_status!=1 && is_support_ressyn == 1){
-                                // An answer of 0 sends a resource sync request, and any other
+                                // A yes answer sends a resource sync request, and any other
                                 // answer just returns.
-                                if(0 == Poster.confirm(MainFrame.getInstance().getActivatedWindow(),ResourceManager.getString(
+                                if(Poster.YES_OPTION == Poster.confirm(MainFrame.getInstance().getActivatedWindow(),ResourceManager.getString(
                                         "topo",
                                 "msg.NEVER_SYN_SUCCEED"))){
                                   // The request carries the node's SNMP access settings, with

@@ -63,9 +63,9 @@ public class ShowDeviceViewCmd2 extends Command
 				MainFrame.getInstance().getActivatedWindow(),
 				ResourceManager.getString("topo", "msg.DEVICE_OFFLINE")
 				);
-			// Only a confirm result of 0 continues; any other answer stops before a window is
+			// Only a yes answer continues; any other answer stops before a window is
 			// opened or reused.
-			if(result != 0)
+			if(result != Poster.YES_OPTION)
 				return new Boolean(false);
 		}
 
