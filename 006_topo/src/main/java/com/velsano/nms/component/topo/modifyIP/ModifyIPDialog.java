@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 public class ModifyIPDialog extends JDialog implements ActionListener {
 
@@ -131,10 +132,9 @@ public class ModifyIPDialog extends JDialog implements ActionListener {
 		labDesc.setBackground(Color.white);
 		labDesc.setIcon(ResourceManager.getIcon("topo", "modifyIP.image.topPanelImage"));
 		labDesc.setOpaque(false);
-		labDesc.setFont(new Font("YaHei", 0, 12));
+		labDesc.setFont(new Font("YaHei", Font.PLAIN, 12));
 		labDesc.setForeground(new Color(255, 100, 100));
-		// 2 is SwingConstants.LEFT.
-		labDesc.setHorizontalAlignment(2);
+		labDesc.setHorizontalAlignment(SwingConstants.LEFT);
 		String text = ResourceManager.getString("topo", "modifyIP.tip");
 		labDesc.setText(text);
 		topPanel.add(labDesc);
