@@ -227,26 +227,26 @@ public class ModifyIPDialog extends JDialog implements ActionListener {
 	 */
 	public boolean isValidIP(String newIp) {
 		// 拆分IP段
-		String[] temp = newIp.split("\\.");
-		int length = temp.length;
+		String[] segments = newIp.split("\\.");
+		int length = segments.length;
 		logger.info("newIP length==" + length);
 		if (length != 4) {
 			return false;
 		} else {
 			// 判断第一段和最后一段是否合法
-			if (isNumeric(temp[0]) && isNumeric(temp[3])) {
-				int temp1 = Integer.parseInt(temp[0]);
-				int temp2 = Integer.parseInt(temp[3]);
+			if (isNumeric(segments[0]) && isNumeric(segments[3])) {
+				int firstSegment = Integer.parseInt(segments[0]);
+				int lastSegment = Integer.parseInt(segments[3]);
 				// 判断第一段和最后一段是否合法
-				if (temp1 <= 0 || temp1 >= 256 || temp2 <= 0 || temp2 >= 255)
+				if (firstSegment <= 0 || firstSegment >= 256 || lastSegment <= 0 || lastSegment >= 255)
 					return false;
 			} else {
 				return false;
 			}
 			// 判断中间的段是否合法
 			for (int i = 1; i < length - 1; i++) {
-				if (isNumeric(temp[i])) {
-					int v = Integer.parseInt(temp[i]);
+				if (isNumeric(segments[i])) {
+					int v = Integer.parseInt(segments[i]);
 					if (v < 0 || v >= 256) {
 						return false;
 					}
