@@ -69,9 +69,7 @@ public class DeviceEntity extends EntityObject
 	public String getEntityID()
 
 	{
-		String str = super.getProperty("IRCNETNODEID");
-
-		return str;
+		return super.getProperty("IRCNETNODEID");
 	}
 
 	/**
@@ -82,9 +80,7 @@ public class DeviceEntity extends EntityObject
 	public String getEntityName()
 
 	{
-		String str = super.getProperty("HOSTNAME");
-
-		return str;
+		return super.getProperty("HOSTNAME");
 	}
 
 	/**
@@ -95,9 +91,7 @@ public class DeviceEntity extends EntityObject
 	public String getDisplayName()
 
 	{
-		String str = super.getProperty("FRIENDLY_NAME");
-
-		return str;
+		return super.getProperty("FRIENDLY_NAME");
 	}
 
 	/**
@@ -315,9 +309,7 @@ public class DeviceEntity extends EntityObject
 	public String getIPAddress()
 
 	{
-		String str = super.getProperty("IPADDRESS");
-
-		return str;
+		return super.getProperty("IPADDRESS");
 	}
 
 	/**
@@ -327,9 +319,7 @@ public class DeviceEntity extends EntityObject
 	public String getDeviceType()
 
 	{
-		String str = super.getProperty("iRCNETypeID");
-
-		return str;
+		return super.getProperty("iRCNETypeID");
 	}
 
 	/**
@@ -339,9 +329,7 @@ public class DeviceEntity extends EntityObject
 	public String getDeviceDisplayName()
 
 	{
-		String str = super.getProperty("NETYPE_DISPLAY_NAME");
-
-		return str;
+		return super.getProperty("NETYPE_DISPLAY_NAME");
 	}
 
 	/**
