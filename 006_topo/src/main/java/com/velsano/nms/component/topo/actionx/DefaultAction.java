@@ -200,9 +200,9 @@ public class DefaultAction extends Action {
 		boolean enableStatus = false;
 		if (selcnt.equals("any")) {// selection count check
 			// selection type check
-			if (selobj.equals("node") && s.getSelectedObjectType() == 1) {
+			if (selobj.equals("node") && s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 				enableStatus = true;
-			} else if (selobj.equals("link") && s.getSelectedObjectType() == 2) {
+			} else if (selobj.equals("link") && s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 				enableStatus = true;
 			} else {
 				if (selobj.equals("any"))
@@ -218,11 +218,11 @@ public class DefaultAction extends Action {
 				String cntstr = st.nextToken();
 				int cnt = convert2Number(cntstr);
 				if (cnt > 0) {
-					if (selobj.equals("node") && s.getSelectedObjectType() == 1) {
+					if (selobj.equals("node") && s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 						if (s.getNodeCount() == cnt) {
 							enableStatus = true;
 						}
-					} else if (selobj.equals("link") && s.getSelectedObjectType() == 2) {
+					} else if (selobj.equals("link") && s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 						if (s.getLinkCount() == cnt) {
 							enableStatus = true;
 						}
@@ -232,7 +232,7 @@ public class DefaultAction extends Action {
 						}
 					}
 				} else if (cnt == 0) {
-					if (s.getSelectionMode() == 0) {
+					if (s.getSelectionMode() == Selection.NONE_SELECTION) {
 						enableStatus = true;
 					}
 				}
@@ -245,23 +245,23 @@ public class DefaultAction extends Action {
 			// not a TopoBrowser, keep the count result.
 			String selrule = ap.getSelectionRule().trim();
 			if (!selrule.equals("")) {
-				if (s.getSelectionMode() == 0) {
+				if (s.getSelectionMode() == Selection.NONE_SELECTION) {
 					TopoView topoview = s.getSource();
 					if (topoview instanceof TopoBrowser) {
 						TopoBrowser topoBrowser = (TopoBrowser) topoview;
 						NetworkNode selNode = topoBrowser.getSymbolData();
 						enableStatus = checkSelectionRule(selrule, selNode);
 					}
-				} else if (s.getSelectionMode() == 11) {
-					if (s.getSelectedObjectType() == 1) {
+				} else if (s.getSelectionMode() == Selection.SINGLE_SELECTION) {
+					if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 						NetworkNode tmpNode = s.getNodeAt(0);
 						enableStatus = checkSelectionRule(selrule, tmpNode);
-					} else if (s.getSelectedObjectType() == 2) {
+					} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 						NetworkLink linkNode = s.getLinkAt(0);
 						enableStatus = checkSelectionRule(selrule, linkNode);
 					}
-				} else if (s.getSelectionMode() == 12) {
-					if (s.getSelectedObjectType() == 1) {
+				} else if (s.getSelectionMode() == Selection.MULTIPLE_SELECTIONS) {
+					if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 						boolean enainvoke = true;// If some node doesn't meet
 													// the require, match failed.
 						int cnt = s.getNodeCount();
@@ -273,7 +273,7 @@ public class DefaultAction extends Action {
 							}
 						}
 						enableStatus = enainvoke;
-					} else if (s.getSelectedObjectType() == 2) {
+					} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 						boolean enainvoke = true;// If some link doesn't meet the
 													// require, match failed.
 						int cnt = s.getLinkCount();
@@ -536,7 +536,7 @@ public class DefaultAction extends Action {
 		// In mode 11 the result of process is not used, so the method returns false. In mode 12
 		// the provider's entries go in as returned, with no TopoUtilities fallback. Other modes
 		// use the TopoBrowser's own symbol.
-		if (selection.getSelectionMode() == 11) {
+		if (selection.getSelectionMode() == Selection.SINGLE_SELECTION) {
 			NetworkNode symbol = selection.getNodeAt(0);
 			if (symbol != null) {
 				String nodeid = symbol.getSymbolID();
@@ -551,7 +551,7 @@ public class DefaultAction extends Action {
 					cm.process(cr);
 				}
 			}
-		} else if (selection.getSelectionMode() == 12) {
+		} else if (selection.getSelectionMode() == Selection.MULTIPLE_SELECTIONS) {
 			int cnt = selection.getNodeCount();
 			if (cnt > 0) {
 				PropertySet[] props = new PropertySet[cnt];
@@ -597,7 +597,7 @@ public class DefaultAction extends Action {
 		Selection selection = topoview.getSelection();
 		// Mirrors processNodeAction for links. The last branch still sends the browser symbol's
 		// node properties.
-		if (selection.getSelectionMode() == 11) {
+		if (selection.getSelectionMode() == Selection.SINGLE_SELECTION) {
 			NetworkLink symbol = selection.getLinkAt(0);
 			if (symbol != null) {
 				String linkid = symbol.getLinkID();
@@ -612,7 +612,7 @@ public class DefaultAction extends Action {
 					cm.process(cr);
 				}
 			}
-		} else if (selection.getSelectionMode() == 12) {
+		} else if (selection.getSelectionMode() == Selection.MULTIPLE_SELECTIONS) {
 			int cnt = selection.getLinkCount();
 			if (cnt > 0) {
 				PropertySet[] props = new PropertySet[cnt];

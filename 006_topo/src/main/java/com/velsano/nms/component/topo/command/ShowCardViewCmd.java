@@ -44,7 +44,7 @@ public class ShowCardViewCmd extends Command {
             Selection s = view.getSelection();
             // This proceeds only with exactly one node selected and selection type 1; anything
             // else ends in Command.ERROR.
-            if (s.getSelectedObjectType() == 1
+            if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY
                     && s.getNodeCount() == 1) {
                 NetworkNode node = s.getNodeAt(0);
                 /*

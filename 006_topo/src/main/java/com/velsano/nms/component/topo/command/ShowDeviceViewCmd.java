@@ -37,7 +37,7 @@ public class ShowDeviceViewCmd extends Command {
         if (pContext instanceof TopoView) {
             TopoView view = (TopoView) pContext;
             Selection s = view.getSelection();
-            if (s.getSelectedObjectType() == 1
+            if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY
                     && s.getNodeCount() == 1) {
                 NetworkNode node = s.getNodeAt(0);
                 EntityObject entity = node.getEntityObject();

@@ -158,7 +158,7 @@ public class PopupMenuProfile extends ElementProfile {
 					}
 				}
 			} else if(selectionType.equalsIgnoreCase("multiple")){
-				if(selection.getSelectionMode() == 12)
+				if(selection.getSelectionMode() == Selection.MULTIPLE_SELECTIONS)
 				   return true;
 			}
 		}

@@ -32,8 +32,8 @@ public class DefaultClickAdapter implements ClickAdapter {
 			Selection s = m_View.getSelection();
 
 			if (s.isEmpty() == false) {
-				if (s.getSelectionMode() == 11) {
-					if (s.getSelectedObjectType() == 1) {
+				if (s.getSelectionMode() == Selection.SINGLE_SELECTION) {
+					if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 						NetworkNode node = s.getNodeAt(0);
 
 						if (node.isSubnetNode()) {
@@ -171,7 +171,7 @@ public class DefaultClickAdapter implements ClickAdapter {
 								}
 							}
 						}
-					} else if (s.getSelectedObjectType() == 2) {
+					} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 						NetworkLink link = s.getLinkAt(0);
 
 						// A link opens its property view only when it has security status.

@@ -125,10 +125,10 @@ public class DefaultPopupMenuFactory implements PopupMenuFactory {
 		if (s.getObjectCount() == 1) {
 			PropertySet set = null;
 			// 1: a node is selected, 2: a link is selected
-			if (s.getSelectedObjectType() == 1) {
+			if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 				NetworkNode node = s.getNodeAt(0);
 				set = TopoUtilities.getNodeProperties(node);
-			} else if (s.getSelectedObjectType() == 2) {
+			} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY) {
 				NetworkLink link = s.getLinkAt(0);
 				set = TopoUtilities.getLinkProperties(link);
 			}
