@@ -278,8 +278,8 @@ public class DefaultAction extends Action {
 													// require, match failed.
 						int cnt = s.getLinkCount();
 						for (int i = 0; i < cnt; i++) {
-							NetworkLink tmpnode = s.getLinkAt(i);
-							if (!checkSelectionRule(selrule, tmpnode)) {
+							NetworkLink link = s.getLinkAt(i);
+							if (!checkSelectionRule(selrule, link)) {
 								enainvoke = false;
 								break;
 							}
