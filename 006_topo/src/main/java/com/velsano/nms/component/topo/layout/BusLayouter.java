@@ -51,10 +51,10 @@ public class BusLayouter extends TopoLayouter {
 		Scene scene = browser.getTopoScene();
 		View view = scene.getView();
 
-		// The bus is added with argument 1, the same value uninstallLayouter passes to deleteAll,
+		// The bus is added on DECORATION_LAYER, the same layer uninstallLayouter passes to deleteAll,
 		// so uninstalling removes it again.
 		m_Bus = new Bus(view);
-		view.addNode(m_Bus, 1, false);
+		view.addNode(m_Bus, View.DECORATION_LAYER, false);
 
 		int nodeCount = view.getNodeCount();
 		for (int i = 0; i < nodeCount; i++)
@@ -65,9 +65,9 @@ public class BusLayouter extends TopoLayouter {
 			BusLink link = new BusLink(view, node, m_Bus);
 			link.setLineWidth(2f);
 			link.setForeground(Color.BLUE);
-			// Links also use argument 1, so deleteAll in uninstallLayouter removes them together
+			// Links also use DECORATION_LAYER, so deleteAll in uninstallLayouter removes them together
 			// with the bus.
-			view.addLink(link, 1, false);
+			view.addLink(link, View.DECORATION_LAYER, false);
 		}
 
 		// The bus and the node ordering are handed to the algorithm before attach binds it to the
@@ -89,7 +89,7 @@ public class BusLayouter extends TopoLayouter {
 
 		Scene scene = browser.getTopoScene();
 		View view = scene.getView();
-		view.deleteAll(1, true);
+		view.deleteAll(View.DECORATION_LAYER, true);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class BusLayouter extends TopoLayouter {
 			BusLink link = new BusLink(view, node, m_Bus);
 			link.setLineWidth(2f);
 			link.setForeground(Color.BLUE);
-			view.addLink(link, 1, true);
+			view.addLink(link, View.DECORATION_LAYER, true);
 			result.setResultCode(LayoutReport.LAYOUT_READY);
 			result.setResultDescription("Ready to add node.");
 		}

@@ -43,13 +43,13 @@ public class StarLayouter extends TopoLayouter {
 	 */
 	public void uninstallLayouter(TopoBrowser browser)
 	{
-		// This also removes what was added to the view with argument 1, as BusLayouter does on
+		// This also removes what was added to the view on DECORATION_LAYER, as BusLayouter does on
 		// uninstall.
 		m_Layouter.detach();
 
 		Scene scene = browser.getTopoScene();
 		View view = scene.getView();
-		view.deleteAll(1, true);
+		view.deleteAll(View.DECORATION_LAYER, true);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class TreeLayouter extends TopoLayouter {
 
         Scene scene = source.getTopoScene();
         View view = scene.getView();
-        view.deleteAll(1, true);
+        view.deleteAll(View.DECORATION_LAYER, true);
 
     }
 
