@@ -148,7 +148,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 	public JPopupMenu setupPopupMenu(PopupEvent e)
 	{
 		// type 2: popup on a tree node
-		if (e.getType() == 2)
+		if (e.getType() == PopupEvent.SINGLE_SELECTION)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e
 				.getParameter();
@@ -174,7 +174,7 @@ public class LinkCategoryEditor extends JExtendDialog implements ActionListener,
 			return menu;
 		}
 		// type 1: popup on blank area
-		else if (e.getType() == 1)
+		else if (e.getType() == PopupEvent.POPUP_AT_BLANK)
 		{
 			JPopupMenu menu = new JPopupMenu();
 			menu.add(m_itemExpend);

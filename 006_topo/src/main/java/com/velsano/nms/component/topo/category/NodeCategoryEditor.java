@@ -141,7 +141,7 @@ public class NodeCategoryEditor
 	public JPopupMenu setupPopupMenu(PopupEvent e)
 	{
 		// Type 2: popup on a tree node
-		if (e.getType() == 2)
+		if (e.getType() == PopupEvent.SINGLE_SELECTION)
 		{
 			// For type 2 the popup parameter is the tree node under the mouse.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getParameter();
@@ -171,7 +171,7 @@ public class NodeCategoryEditor
 			return menu;
 		}
 		// Type 1: popup on the empty tree area
-		else if (e.getType() == 1)
+		else if (e.getType() == PopupEvent.POPUP_AT_BLANK)
 		{
 			JPopupMenu menu = new JPopupMenu();
 			menu.add(m_itemExpend);

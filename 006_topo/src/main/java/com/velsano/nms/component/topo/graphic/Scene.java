@@ -204,7 +204,7 @@ public class Scene extends GraphScrollPane
 			switch (modeSelection)
 			{
 				case View.NONE_SELECTION:
-					evt = new PopupEvent(this, 1);
+					evt = new PopupEvent(this, PopupEvent.POPUP_AT_BLANK);
 				break;
 				case View.SINGLE_SELECTION:
 					Object target = null;
@@ -221,12 +221,12 @@ public class Scene extends GraphScrollPane
 					{
 						target = selectedObjects.getLinkAt(0);
 					}
-					evt = new PopupEvent(this, 2);
+					evt = new PopupEvent(this, PopupEvent.SINGLE_SELECTION);
 					evt.setParameter(target);
 				break;
 				case View.MULTIPLE_SELECTION:
 					ElementSet objects = view.getSelectedElements();
-					evt = new PopupEvent(this, 3);
+					evt = new PopupEvent(this, PopupEvent.MUTIPLE_SELECTION);
 					evt.setParameter(objects);
 				break;
 			}
