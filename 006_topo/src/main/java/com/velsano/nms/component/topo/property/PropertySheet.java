@@ -127,7 +127,7 @@ public class PropertySheet implements PropertyProvider {
         PropertyKey pkey = manager.getKey(key);
         if(pkey!=null)
         {
-            if(pkey.getType()==1)
+            if(pkey.getType()==PropertyKey.BOOLEAN)
                 return "false";
             return "";
         }

@@ -676,7 +676,7 @@ public class PropertyPane extends JPanel implements ActionListener
             PropertyKey key = manager.getKey(keyName);
             if(key!=null)
             {
-                if(key.getType()==1)
+                if(key.getType()==PropertyKey.BOOLEAN)
                 {
                     m_Box.setSelectedItem(value);
                     m_Editor = m_Box;
