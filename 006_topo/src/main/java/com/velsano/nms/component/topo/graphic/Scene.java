@@ -179,7 +179,7 @@ public class Scene extends GraphScrollPane
 				target = selectedObjects.getLinkAt(0);
 			}
 
-			ClickEvent evt = new ClickEvent(this, 2, target);
+			ClickEvent evt = new ClickEvent(this, ClickEvent.DOUBLE_CLICK, target);
 			m_ClickAdapter.onClicked(evt);
 
 			return State.CONSUMED;

@@ -28,7 +28,7 @@ public class DefaultClickAdapter implements ClickAdapter {
 
 	public void onClicked(ClickEvent e) {
 		// double click
-		if (e.getType() == 2) {
+		if (e.getType() == ClickEvent.DOUBLE_CLICK) {
 			Selection s = m_View.getSelection();
 
 			if (s.isEmpty() == false) {
