@@ -12,6 +12,7 @@ import com.velsano.nms.component.topo.TopoSettings;
 import com.velsano.nms.component.topo.model.Cluster;
 import com.velsano.nms.component.topo.model.DeviceEntity;
 import com.velsano.nms.component.topo.model.EntityModel;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.NetworkLink;
 import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.component.topo.model.SymbolModel;
@@ -37,6 +38,8 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JOptionPane;
 
 public class DeleteSingleNodeCmd extends Command {
     @Override
@@ -114,16 +117,16 @@ public class DeleteSingleNodeCmd extends Command {
                 }
 
                 EntityModel entities = controller.getModel().getEntityModel();
-                DeviceEntity device = (DeviceEntity) entities.getEntity(1, netnodeid);
+                DeviceEntity device = (DeviceEntity) entities.getEntity(EntityObject.DEVICE_ENTITY, netnodeid);
                 if (device != null) {
                     if (device.isClusterCommander()) {
                         Cluster cluster = entities.getCluster(netnodeid);
                         if (cluster.getMemberCount() > 0) {
                             Window parent = MainFrame.getInstance().getActivatedWindow();
-                            int option = Poster.confirm(parent, ResourceManager.getString("topo", "msg.DELETE_COMMANDER"), 1);
-                            if (option == 1) {
+                            int option = Poster.confirm(parent, ResourceManager.getString("topo", "msg.DELETE_COMMANDER"), JOptionPane.YES_NO_CANCEL_OPTION);
+                            if (option == JOptionPane.NO_OPTION) {
                                 return new Boolean(true);
-                            } else if (option == 2) {
+                            } else if (option == JOptionPane.CANCEL_OPTION) {
                                 return new Boolean(false);
                             }
                         }
@@ -136,16 +139,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -160,16 +163,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -183,16 +186,16 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    int option = Poster.confirm(parent, message, 1);
-                    if (option == 1) {
+                    int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
+                    if (option == JOptionPane.NO_OPTION) {
                         return new Boolean(true);
-                    } else if (option == 2) {
+                    } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -213,7 +216,7 @@ public class DeleteSingleNodeCmd extends Command {
             } else {
                 if (isDeleteSingleObject) {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != 0) {
+                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
                         return new Boolean(false);
                     }
                 }
@@ -400,7 +403,7 @@ public class DeleteSingleNodeCmd extends Command {
         condition.addContainedObject(table);
         if (DefaultDBOperator.remove(condition, false)) {
             EntityModel entities = TopoController.getInstance().getModel().getEntityModel();
-            if (!entities.removeEntity(1, node.getEntityID())) {
+            if (!entities.removeEntity(EntityObject.DEVICE_ENTITY, node.getEntityID())) {
                 Poster.error(ResourceManager.getString("topo", "msg.DELETE_NODE_ERROR"));
                 return false;
             }

@@ -87,7 +87,7 @@ public class LaunchEMSCmd extends Command {
                 ip = startProject.getStringValue("IPAddress");
 
                 if(!id.equals(""))
-                    entity = entities.getEntity(1, id);
+                    entity = entities.getEntity(EntityObject.DEVICE_ENTITY, id);
             }
 
             
@@ -111,7 +111,7 @@ public class LaunchEMSCmd extends Command {
                                 "topo", "msg.DEVICE_OFFLINE")
                 );
 
-                if (i != 0) {
+                if (i != Poster.YES_OPTION) {
                     return new Boolean(false);
                 }
             }             

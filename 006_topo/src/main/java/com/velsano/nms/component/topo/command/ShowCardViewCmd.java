@@ -44,7 +44,7 @@ public class ShowCardViewCmd extends Command {
             Selection s = view.getSelection();
             // This proceeds only with exactly one node selected and selection type 1; anything
             // else ends in Command.ERROR.
-            if (s.getSelectedObjectType() == 1
+            if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY
                     && s.getNodeCount() == 1) {
                 NetworkNode node = s.getNodeAt(0);
                 /*
@@ -83,7 +83,7 @@ public class ShowCardViewCmd extends Command {
                         if (!pingDevice(device.getProperties())) {
                             if (Poster.confirm(MainFrame.getInstance().getActivatedWindow(),
                                     ResourceManager.getString("topo",
-                                            "msg.CARD_OFFLINE")) == 1) {
+                                            "msg.CARD_OFFLINE")) == Poster.NO_OPTION) {
                                 return new Boolean(true);
                             }
                         }

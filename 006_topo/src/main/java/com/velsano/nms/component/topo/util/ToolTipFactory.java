@@ -6,6 +6,7 @@ import com.velsano.nms.component.topo.category.CategoryManager;
 import com.velsano.nms.component.topo.category.NodeCategory;
 import com.velsano.nms.component.topo.model.CardEntity;
 import com.velsano.nms.component.topo.model.DeviceEntity;
+import com.velsano.nms.component.topo.model.EntityObject;
 import com.velsano.nms.component.topo.model.NetworkLink;
 import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.platform.client.ResourceManager;
@@ -217,7 +218,7 @@ public class ToolTipFactory {
 					// Device extensions are keyed by the raw device type, not the display name.
 					// Their output is appended as-is inside the html element.
 					if ( extendNeToolTip.containsKey(neType) ){
-						ExtendToolTip toolTip = (ExtendToolTip)extendNeToolTip.get(neType);
+						ExtendToolTip toolTip = extendNeToolTip.get(neType);
 						if (toolTip != null)
 							tooltip.append(toolTip.getExtendToolTip(node));
 					}
@@ -232,7 +233,7 @@ public class ToolTipFactory {
 					String ircnetnodeid = entity.getProperty("IRCNETNODEID");
 					// The card's host device is found in the entity model through the card's
 					// IRCNETNODEID.
-					DeviceEntity deviceEntity = (DeviceEntity)TopoController.getInstance().getModel().getEntityModel().getEntity(1,ircnetnodeid);	
+					DeviceEntity deviceEntity = (DeviceEntity)TopoController.getInstance().getModel().getEntityModel().getEntity(EntityObject.DEVICE_ENTITY,ircnetnodeid);	
 					
 					String hostName = deviceEntity.getEntityName();
 					
