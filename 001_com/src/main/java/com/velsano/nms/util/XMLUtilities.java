@@ -120,7 +120,7 @@ public class XMLUtilities{
 	 * of groups and members.
 	 */
 	public static ObjResource ObjService2ObjResource(ObjService objService){
-		objService = (ObjService)objService.clone();
+		objService = objService.clone();
 		ObjResource objResource = new ObjResource(objService.getClsName(),objService.getCurrentHashtable());
 		Vector containedVector = objService.getAllContainedObject();
 		int size = containedVector.size();

@@ -412,7 +412,7 @@ public class XmlService implements Cloneable
     public static XmlService ObjService2XmlService(ObjService obj)
     {
         ObjService ret = null;
-        ret = (ObjService) obj.clone();
+        ret = obj.clone();
 
         XmlService newXmlService = null;
 

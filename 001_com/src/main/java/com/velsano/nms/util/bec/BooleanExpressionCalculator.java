@@ -133,7 +133,7 @@ public class BooleanExpressionCalculator
 		int c = operators.size();
 		for ( int i = 0; i < c; i++ )
 		{
-			Operator oper = ( Operator ) operators.get( i );
+			Operator oper = operators.get( i );
 			
 			pushOperatorInStack( oper, operandstack, operatorstack, operands );
 			
@@ -167,7 +167,7 @@ public class BooleanExpressionCalculator
 			operands.add( 0, temop );
 			
 		}
-		Operand temop = ( Operand ) getOperand( operands );
+		Operand temop = getOperand( operands );
 		return ( Boolean ) temop.getValue();
 	}
 
@@ -191,7 +191,7 @@ public class BooleanExpressionCalculator
 		}
 		else
 		{
-			Operator oper2 = ( Operator ) operatorstack.peek();
+			Operator oper2 = operatorstack.peek();
 			if ( oper2.getOperator().equals( "(" ) )
 			{
 				if ( oper.getOperator().equals( ")" ) )
@@ -218,11 +218,11 @@ public class BooleanExpressionCalculator
 				else
 				{
 					// the stacked operator binds at least as tightly: evaluate it first
-					oper2 = ( Operator ) operatorstack.pop();
+					oper2 = operatorstack.pop();
 					Boolean rval = null;
 					if ( oper2.getOperandCount() == 2 )
 					{
-						Operand op2 = ( Operand ) operandstack.pop();
+						Operand op2 = operandstack.pop();
 						rval = oper2.operate( op2, getOperand( operands ) );
 					}
 					else
