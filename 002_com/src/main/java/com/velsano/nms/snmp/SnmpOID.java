@@ -24,7 +24,7 @@ public class SnmpOID extends SnmpVar
 	{
 		SnmpOID oid = new SnmpOID( null );
 		if (subids != null)
-			oid.value = (int[]) subids.clone();
+			oid.value = subids.clone();
 		return oid;
 	}
 
