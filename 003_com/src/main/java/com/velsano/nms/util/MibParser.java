@@ -24,7 +24,7 @@ public class MibParser {
         mibXml.decode(xmlfile);
 
         // Expects a "MIB" node whose first column lists one row per table, each with a "Name".
-        ObjService tables = (ObjService) mibXml.getNode("MIB");
+        ObjService tables = mibXml.getNode("MIB");
         int ncount = tables.rowSize(0);
 
         for (int i = 0; i < ncount; i++) {
@@ -42,7 +42,7 @@ public class MibParser {
         mibXml = new ObjXml();
         mibXml.decode(xmlfile);
 
-        ObjService tables = (ObjService) mibXml.getNode("MIB");
+        ObjService tables = mibXml.getNode("MIB");
         int ncount = tables.rowSize(0);
 
         for (int i = 0; i < ncount; i++) {
@@ -59,7 +59,7 @@ public class MibParser {
      * longer present stay in the map.
      */
     public void refresh(){
-        ObjService tables = (ObjService) mibXml.getNode("MIB");
+        ObjService tables = mibXml.getNode("MIB");
         int ncount = tables.rowSize(0);
 
         for (int i = 0; i < ncount; i++) {

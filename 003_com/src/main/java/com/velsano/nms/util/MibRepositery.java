@@ -38,7 +38,7 @@ public class MibRepositery {
 
 
     public MibParser getMibParser(String fileName_){
-        return (MibParser) mibRepositery.get(fileName_);
+        return mibRepositery.get(fileName_);
     }
 
 
@@ -50,7 +50,7 @@ public class MibRepositery {
 
         objXml = file_;
 
-        ObjService repositery = (ObjService) file_
+        ObjService repositery = file_
                 .getNode("MibRepositery");
         int ncount = repositery.rowSize(0);
 
@@ -71,7 +71,7 @@ public class MibRepositery {
         objXml = new ObjXml();
         objXml.decode(file_);
 
-        ObjService repositery = (ObjService) objXml
+        ObjService repositery = objXml
                 .getNode("MibRepositery");
         int ncount = repositery.rowSize(0);
 

@@ -22,7 +22,7 @@ public class MibTable {
     public MibTable(ObjXml table_,String tableName_){
     	mibXml = table_;
 
-        tableObj = (ObjService)mibXml.getNode(tableName_);
+        tableObj = mibXml.getNode(tableName_);
 
         // columnSize is used only as the initial capacity here. For example, 2 index rows and 5
         // leaf rows give 7.
@@ -64,7 +64,7 @@ public class MibTable {
 
     public String name2Oid(String index_)
     {
-        return (String)string2Oid.get(index_);
+        return string2Oid.get(index_);
     }
 
     public String oid2Type(String index_)

@@ -58,7 +58,7 @@ public class MibValues extends SnmpPduRequest
 
     public String getValue(String colum)
     {
-        return (String) this.values.get(colum);
+        return this.values.get(colum);
     }
 
     public void encode() throws Exception
@@ -75,7 +75,7 @@ public class MibValues extends SnmpPduRequest
             {
                 String indexName = mibTable.indexNameAt(i);
                 String value = null;
-                value = (String) this.values.get(indexName);
+                value = this.values.get(indexName);
                 if(value == null)
                 {
                     throw new Exception("your IndexValue is not right.\n");
@@ -97,7 +97,7 @@ public class MibValues extends SnmpPduRequest
             {
                 ObjService leaf = (ObjService) enums.nextElement();
                 String leafName = (String) leaf.getValue("Name");
-                String leafValue = (String) this.values.get(leafName);
+                String leafValue = this.values.get(leafName);
                 if(leafValue == null)
                 {
                     continue;
@@ -151,7 +151,7 @@ public class MibValues extends SnmpPduRequest
             {
                 String indexName = mibTable.indexNameAt(i);
                 String value = null;
-                value = (String) this.values.get(indexName);
+                value = this.values.get(indexName);
                 if(value == null)
                 {
                     throw new Exception("your IndexValue is not right.\n");
@@ -172,7 +172,7 @@ public class MibValues extends SnmpPduRequest
             {
                 ObjService leaf = (ObjService) enums.nextElement();
                 String leafName = (String) leaf.getValue("Name");
-                String leafValue = (String) this.values.get(leafName);
+                String leafValue = this.values.get(leafName);
                 if(leafValue == null)
                 {
                     continue;

@@ -160,7 +160,7 @@ public class WFChannelMgr implements CommunicationConstants {
             throws Exception {
         String s = getIP(host) + "_" + port;
         if (channel.isShared()) {
-            ControlSystem cs = (ControlSystem) sharedControlSystem.get(s);
+            ControlSystem cs = sharedControlSystem.get(s);
 
             if (cs != null) {
                 // A connection whose control system reports itself special cannot be shared by a
@@ -237,7 +237,7 @@ public class WFChannelMgr implements CommunicationConstants {
             Enumeration<ControlSystem> _sysEnum = sharedControlSystem.elements();
             while (_sysEnum.hasMoreElements()) {
                 try {
-                    ControlSystem _cSys = (ControlSystem) _sysEnum
+                    ControlSystem _cSys = _sysEnum
                             .nextElement();
                     if (_cSys.isConnected()) {
                         _cSys.postHeartbeat();
@@ -250,7 +250,7 @@ public class WFChannelMgr implements CommunicationConstants {
             Enumeration<WFChannel> _enum = channels.elements();
             while (_enum.hasMoreElements()) {
                 try {
-                    WFChannel _cc = (WFChannel) _enum.nextElement();
+                    WFChannel _cc = _enum.nextElement();
                     if (!_cc.isShared() && _cc.isConnected()) {
                         _cc.postHeartbeat();
                     }

@@ -52,7 +52,7 @@ public class RCTrapMap {
 				 */
 				Enumeration<String> enums = RCTrapMap.this.nodeTable.keys();
 				while (enums.hasMoreElements()) {
-					ObjService obj = (ObjService) RCTrapMap.this.nodeTable.get(enums.nextElement());
+					ObjService obj = RCTrapMap.this.nodeTable.get(enums.nextElement());
 					// This is the only place, besides replacing an entry, where isFiltered returns
 					// to 0 (flushNode leaves it as it is).
 					obj.setValue("isFiltered", "0");
@@ -299,7 +299,7 @@ public class RCTrapMap {
 		}
 		RCCommand value = null;
 		try {
-			String s = (String) handlers.get(type_);
+			String s = handlers.get(type_);
 			if (s != null) {
 				Class<?> c = Class.forName(s);
 				value = (RCCommand) c.newInstance();
@@ -424,7 +424,7 @@ public class RCTrapMap {
 	 * @return 如果nodeTable中不存在该设备的IP，直接返回true 如果isFiltered不为0,说明该节点已经超过最大告警数，返回true
 	 */
 	public boolean isFiltered(String agent_) {
-		ObjService obj = (ObjService) getNodeTable().get(agent_);
+		ObjService obj = getNodeTable().get(agent_);
 		// Addresses missing from the cache count as filtered, so their traps are treated as
 		// filtered.
 		if (obj == null)
@@ -442,7 +442,7 @@ public class RCTrapMap {
 	 */
 	public void creaseFaultNum(String agent_) {
 
-		ObjService obj = (ObjService) getNodeTable().get(agent_);
+		ObjService obj = getNodeTable().get(agent_);
 
 		// 只有当nodeTable中包含了解析的节点是，才进行操作
 		if (obj != null) {

@@ -27,9 +27,9 @@ public class IPAddressParser {
         long lMask = IPAddress2Long(sMask);
         int iTemp = (int) lMask;
 
-        iTemp = (int) (iTemp ^ 0xFFFFFFFF);
+        iTemp = iTemp ^ 0xFFFFFFFF;
 
-        result[1] = result[0] + (int) iTemp;
+        result[1] = result[0] + iTemp;
 
         return result;
     }

@@ -102,7 +102,7 @@ public class CmdCompiler
                 ClassLoader loader = ClassLoader.getSystemClassLoader();
                 URL [] urls = new URL [1];
                 urls[0] = new File(cmdClassDirectory).toURI().toURL();
-                cmdclassLoader = (URLClassLoader)new URLClassLoader(urls,loader);
+                cmdclassLoader = new URLClassLoader(urls,loader);
             } catch (Exception ex)
             {
             }

@@ -83,7 +83,7 @@ public class AlarmConnection {
 			it1 = new LinkedHashSet<AlarmConsumer>(listeners4All).iterator();
 		}
 		while(it1.hasNext()){
-			AlarmConsumer consumer = (AlarmConsumer)it1.next();
+			AlarmConsumer consumer = it1.next();
 			
 			new Thread(new AlarmDispatcher(consumer, alarm)).start();
 		}

@@ -37,7 +37,7 @@ public class BroadMessage {
 		return null;
 	}
 	public ObjService[] getAllMsgItems(){
-		return (ObjService[])OriginalEventObj.getAllChildObjects().toArray(new ObjService[0]);
+		return OriginalEventObj.getAllChildObjects().toArray(new ObjService[0]);
 	}
 
 	/**

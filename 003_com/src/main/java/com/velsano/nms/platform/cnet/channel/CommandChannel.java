@@ -129,7 +129,7 @@ public final class CommandChannel extends WFChannel {
     private void logData(ObjService request, ObjService result,
                          String timeStamp, String timeUsed) {
         if (logger.isDebugEnabled()) {
-            ObjService _response = (ObjService) result.clone();
+            ObjService _response = result.clone();
             int _errCode = _response.getIntValue("ErrCode");
             String _errCodeStr = "";
             if (_errCode == 0) {

@@ -130,7 +130,7 @@ public class MessageData implements Externalizable {
     public MessageData(ObjService objService, boolean isClone) {
 	if (isClone && (objService != null)) {
 	    // 拷贝断开引用,避免共享数据对象
-	    objservice = (ObjService) objService.clone();
+	    objservice = objService.clone();
 	} else {
 	    objservice = objService;
 	}
@@ -273,7 +273,7 @@ public class MessageData implements Externalizable {
 
     public void setObjservice(ObjService obj, boolean isClone) {
         if (isClone && (obj != null)) {
-            objservice = (ObjService) obj.clone();
+            objservice = obj.clone();
         } else {
             objservice = obj;
         }
@@ -286,7 +286,7 @@ public class MessageData implements Externalizable {
 
     public void copyInto(MessageData msgData, boolean isClone) {
 
-        msgData.setObjservice(isClone ? (ObjService) objservice.clone()
+        msgData.setObjservice(isClone ? objservice.clone()
                 : objservice);
         msgData.setClientID(this.clientID);
         msgData.setDestSessionID(this.destSessionID);

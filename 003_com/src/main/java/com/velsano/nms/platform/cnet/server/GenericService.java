@@ -544,7 +544,7 @@ public class GenericService extends AbstractIOService
       {
       	try
       	{ 
-      		TransMessage message = (TransMessage)responseQueue.take();
+      		TransMessage message = responseQueue.take();
 			postMessage(message); 
 		}   
       	catch(Throwable ex) 
