@@ -23,7 +23,7 @@ public class Bracket implements Operator
 
 	public String getOperator()
 	{
-		if ( m_Type == 0 )
+		if ( m_Type == LEFT )
 		{
 			return "(";
 		}

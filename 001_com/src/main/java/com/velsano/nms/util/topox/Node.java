@@ -142,7 +142,7 @@ public class Node extends JPanel implements MouseMotionListener,
   public void mouseReleased(MouseEvent e) {
     if (m_IsDragging) {
       // Event 3 is sent once per drag, on release.
-      TopoEvent te = new TopoEvent(this, 3);
+      TopoEvent te = new TopoEvent(this, TopoEvent.NODE_MOVED);
       ((TopoScene) getParent()).dispatchTopoEvent(te);
       m_IsDragging = false;
     }
@@ -156,7 +156,7 @@ public class Node extends JPanel implements MouseMotionListener,
 
     if (m_HasFocus) {
       ((JPanel) m_IconLabel.getParent()).setBorder(new LineBorder(Color.red));
-      TopoEvent te = new TopoEvent(this, 4);
+      TopoEvent te = new TopoEvent(this, TopoEvent.NODE_SELECTED);
       ((TopoScene) getParent()).dispatchTopoEvent(te);
     } else {
       ((JPanel) m_IconLabel.getParent()).setBorder(null);

@@ -68,7 +68,7 @@ public class TopoScene extends JLayeredPane {
 		m_LinkSet.addElement( l ) ;
 		
         // dispatches event (type 5: link added)
-        dispatchTopoEvent(new TopoEvent(l,5));		
+        dispatchTopoEvent(new TopoEvent(l,TopoEvent.LINK_ADDED));		
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class TopoScene extends JLayeredPane {
 		n.setLocation(x,y);		
 		
         // dispatches event (type 1: node added)
-        dispatchTopoEvent(new TopoEvent(n,1));
+        dispatchTopoEvent(new TopoEvent(n,TopoEvent.NODE_ADDED));
 	}
 	
 	
@@ -98,7 +98,7 @@ public class TopoScene extends JLayeredPane {
 	    m_NodeSet.addElement( n );      
 	    
 	    // dispatches event (type 1: node added)
-	    dispatchTopoEvent(new TopoEvent(n,1));
+	    dispatchTopoEvent(new TopoEvent(n,TopoEvent.NODE_ADDED));
 	}
 	
 	
@@ -224,7 +224,7 @@ public class TopoScene extends JLayeredPane {
                 m_NodeSet.removeElementAt( nCurrNode );
                 
                 // dispatches event (type 2: node removed)
-                dispatchTopoEvent( new TopoEvent(n,2) );
+                dispatchTopoEvent( new TopoEvent(n,TopoEvent.NODE_REMOVED) );
                 return true;
             }
         }
@@ -250,7 +250,7 @@ public class TopoScene extends JLayeredPane {
 			m_NodeSet.removeElementAt( nNodeIndex );
 		    
             // dispatches event (type 2: node removed)
-            dispatchTopoEvent(new TopoEvent( n, 2 )); 
+            dispatchTopoEvent(new TopoEvent( n, TopoEvent.NODE_REMOVED )); 
 
 			return true;
 		}
@@ -282,7 +282,7 @@ public class TopoScene extends JLayeredPane {
 				m_NodeSet.removeElementAt( nCurrNode );
 		        
 		        // dispatches event (type 2: node removed)
-		        dispatchTopoEvent(new TopoEvent( n, 2 )); 
+		        dispatchTopoEvent(new TopoEvent( n, TopoEvent.NODE_REMOVED )); 
 		        
 				return true;			
 			}

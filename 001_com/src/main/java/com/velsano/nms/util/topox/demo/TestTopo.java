@@ -96,28 +96,28 @@ public class TestTopo extends JFrame {
 
         // Every link below ends at node2, whatever its variable name says.
         Link link12 = new Link(node1, 25, 25, node2, 25, 25, colors2);
-        link12.setDirection(1);
-        link12.setGravity(8);
+        link12.setDirection(Link.VERTICAL);
+        link12.setGravity(Link.GRAVITY_SOUTH_EAST);
         link12.setName("link");
         link12.setSelectable(true);
-        link12.setType(1);
+        link12.setType(Link.DIRECT);
         Link link23 = new Link(node3, 25, 25, node2, 25, 25, colors2);
-        link23.setDirection(1);
-        link23.setType(1);
+        link23.setDirection(Link.VERTICAL);
+        link23.setType(Link.DIRECT);
         link23.setLinkGap(2);
         link23.setBeam(false);
         // Static call, so it affects every Link and not only link23.
         Link.setInteractive(true);
         link23.setSelectable(true);
         Link link43 = new Link(node4, 25, 25, node2, 25, 25, colors3);
-        link43.setDirection(0);
-        link43.setType(1);
+        link43.setDirection(Link.HORIZONTAL);
+        link43.setType(Link.DIRECT);
         link43.setLinkGap(4);
         link43.setBeam(false);
 
         Link link53 = new Link(node5, 25, 25, node2, 25, 25, colors2);
-        link53.setDirection(0);
-        link53.setType(1);
+        link53.setDirection(Link.HORIZONTAL);
+        link53.setType(Link.DIRECT);
         link53.setLinkGap(4);
         link53.setBeam(false);
 
