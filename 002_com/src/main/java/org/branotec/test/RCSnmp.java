@@ -252,9 +252,7 @@ public class RCSnmp implements SnmpHandler {
 			return null;
 		vb[0] = requestPdu.getVarBindAt(0);
 
-		String strValue = new String(vb[0].getValue().toString());
-
-		return strValue;
+		return new String(vb[0].getValue().toString());
 	}
 
 	// Function Desc: getSnmpInt 
@@ -290,9 +288,7 @@ public class RCSnmp implements SnmpHandler {
 
 		// The value's string form must be a plain decimal int, or parseInt throws
 		// NumberFormatException.
-		int iValue = Integer.parseInt(strValue);
-
-		return iValue;
+		return Integer.parseInt(strValue);
 	}
 
 	/**
@@ -753,9 +749,7 @@ public class RCSnmp implements SnmpHandler {
 		String strOid =  "1.3.6.1.2.1.1.1.0";
 
 		// Reuses getSnmpString, which opens and closes its own session for this one GET.
-		String strSysDescr = new String(getSnmpString(agentAddress, strOid));
-
-		return strSysDescr;
+		return new String(getSnmpString(agentAddress, strOid));
 	}
 
 	// Function Desc: setSysName 

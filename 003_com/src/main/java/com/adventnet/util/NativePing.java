@@ -161,8 +161,7 @@ public class NativePing extends Observable{
     
     public void pingReply(long value)
     {
-       String dummy = convertAddr(value);
-       String convertedAddr=dummy;
+       String convertedAddr=convertAddr(value);
        setChanged();
        notifyObservers(convertedAddr);
     }

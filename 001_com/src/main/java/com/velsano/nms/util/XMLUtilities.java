@@ -18,8 +18,7 @@ public class XMLUtilities{
 	public static ObjService getObjServiceFromXmlFile(String strFilePatch){
 		try{
 			XmlFile theXmlFile = new XmlFile(strFilePatch);
-			ObjService objService = XmlService.XmlService2ObjService(theXmlFile.Node2XmlService(theXmlFile.getRootNode()));
-			return objService;
+			return XmlService.XmlService2ObjService(theXmlFile.Node2XmlService(theXmlFile.getRootNode()));
 		}
 		catch(Exception ex){
 			LogFactory.getLogger("Platform").error("Parse XML File " + strFilePatch + " Error.");

@@ -464,8 +464,7 @@ public class XmlFile
     try{
       XmlFile xf=new XmlFile(filename);
       XmlService xcs= xf.Node2XmlService(xf.getRootNode());
-      ObjService rootObj=XmlService.XmlService2ObjService(xcs);
-      return rootObj;
+      return XmlService.XmlService2ObjService(xcs);
     }catch(Exception e)
     {
       LogFactory.getLogger("Platform").error("Parse XML File " + filename + " Error.");

@@ -487,7 +487,6 @@ public class ASN1Parser implements Serializable {
 		for (i = binding.size() - 1; i >= 0; i--) {
 			vb = (SnmpVarBind) binding.elementAt(i);
 			spaceLeft = vb.encode(data, spaceLeft);
-			int param1 = spaceLeft;
 		}
 		encodeSequence(end);
 	}

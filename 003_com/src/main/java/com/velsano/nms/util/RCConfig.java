@@ -50,8 +50,7 @@ public class RCConfig  extends ObjXml
         ObjService obj = getNode(id_);
         if(obj == null)
             return null;
-        String value = (String)obj.getValue(key_);
-        return value;
+        return (String)obj.getValue(key_);
     }
     
     public int getIntegerValue(String id_,String key_)

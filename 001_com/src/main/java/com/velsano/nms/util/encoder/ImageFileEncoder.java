@@ -85,8 +85,7 @@ public abstract class ImageFileEncoder extends FileEncoder
 		}
 		try
 		{
-			OutputStream os = new FileOutputStream(imageFile);
-			return os;
+			return new FileOutputStream(imageFile);
 		}
 		catch (Exception e)
 		{

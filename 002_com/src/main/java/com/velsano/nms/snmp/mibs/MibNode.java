@@ -206,8 +206,7 @@ public class MibNode implements Serializable, MIBConstants{
     public Vector getChildNameList(){
         // Returns the stored Vector itself, so changes made by the caller alter this node.
         if(m_propreties.get("Children")!=null){
-            Vector names = (Vector)(m_propreties.get("Children"));
-            return names;
+            return (Vector)(m_propreties.get("Children"));
         }else{
             return new Vector();
         }

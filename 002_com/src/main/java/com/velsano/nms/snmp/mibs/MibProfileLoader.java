@@ -155,8 +155,7 @@ public class MibProfileLoader {
 	private Hashtable readHashtable() {
 		try {
 			ObjectInputStream ois = getInputStream();
-			Hashtable object = (Hashtable) ois.readObject();
-			return object;
+			return (Hashtable) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,8 +165,7 @@ public class MibProfileLoader {
 	private Vector readVector() {
 		try {
 			ObjectInputStream ois = getInputStream();
-			Vector object = (Vector) ois.readObject();
-			return object;
+			return (Vector) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,8 +175,7 @@ public class MibProfileLoader {
 	private int readInt() {
 		try {
 			ObjectInputStream ois = getInputStream();
-			int object = ois.readInt();
-			return object;
+			return ois.readInt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,7 @@ public class MibTrap {
 		if (object == null) {
 			return null;
 		}
-		SnmpOID oid=new SnmpOID(object.toString());
-		return oid;
+		return new SnmpOID(object.toString());
 	}
 	
 	public String getEnterpriseString(){

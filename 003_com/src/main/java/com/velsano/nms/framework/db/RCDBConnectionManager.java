@@ -105,8 +105,7 @@ public class RCDBConnectionManager
         int pos1 = driverUrl.lastIndexOf(':');
         String s1 = driverUrl.substring(0, pos1);
         int pos2 = s1.lastIndexOf('/');
-        String s2 = s1.substring(pos2 + 1);
-        return s2;
+        return s1.substring(pos2 + 1);
     }
 
     /**

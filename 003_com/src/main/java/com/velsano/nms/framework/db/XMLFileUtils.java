@@ -31,8 +31,7 @@ public class XMLFileUtils
     Document doc = b.build(new File(xmlFilePath));
     Element rootelement = doc.getRootElement();
 
-    ObjService result = transformElement2ObjService(rootelement);
-    return result;
+    return transformElement2ObjService(rootelement);
   }
 
   /**

@@ -267,8 +267,7 @@ public abstract class WFChannel implements CommunicationConstants
 	protected String getCurrentTime() {
 		Date currentTime = new Date ();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss.SSS");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 

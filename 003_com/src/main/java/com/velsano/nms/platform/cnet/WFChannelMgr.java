@@ -212,8 +212,7 @@ public class WFChannelMgr implements CommunicationConstants {
     private static String getIP(String host) {
         try {
             InetAddress _ia = InetAddress.getByName(host);
-            String _ip = _ia.getHostAddress();
-            return _ip;
+            return _ia.getHostAddress();
         } catch (UnknownHostException e) {
             return host;
         }

@@ -193,10 +193,7 @@ public final class SelfmCommonFunction implements SelfmMsgDefinitions {
 
 
 			if (body != null && body instanceof MQMessageObjService) {
-				ObjService sysInfo = ((MQMessageObjService) body).getObjservice();
-				
-				
-				return sysInfo;
+				return ((MQMessageObjService) body).getObjservice();
 			}
 		} catch (NoMsgTypeException e) {
 			logger.error(e);

@@ -291,9 +291,7 @@ public class CmdCompiler
         try
         {
             String class_name = strCmdPackage + '.' + simpleRemoteCmdName;
-            Class<?> myclass = cmdclassLoader.loadClass(class_name);
-
-            return myclass;
+            return cmdclassLoader.loadClass(class_name);
         } //end try
         catch(Exception ex)
         {

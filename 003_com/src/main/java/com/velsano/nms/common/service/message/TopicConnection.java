@@ -29,9 +29,7 @@ public class TopicConnection {
 	
 	//每个topic对应一个publisher即可
 	public TopicPublisher createTopicPublisher(){
-		TopicPublisher publisher = new TopicPublisher(topic,factory);
-		
-		return publisher;
+		return new TopicPublisher(topic,factory);
 	}
 	
 	public void registerListener(MessageListener listener){

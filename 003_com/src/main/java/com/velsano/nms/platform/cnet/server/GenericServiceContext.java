@@ -47,8 +47,7 @@ public class GenericServiceContext extends JMXNotifySupport implements GenericSe
 	}
 
 	public Vector<String> getChannelNames() {
-		Vector<String> names = this.service.getClientChannelNames();
-		return names;
+		return this.service.getClientChannelNames();
 	}
 	
 	public long getReceiveCount() {

@@ -80,8 +80,7 @@ public class SnmpTargetEx{
             // A null result and an empty result both give null.
             if(vbs.length == 0)
                 return null;
-            SnmpVarBind vb = vbs[0];
-            return vb;
+            return vbs[0];
         }
         return null;
     }
@@ -106,8 +105,7 @@ public class SnmpTargetEx{
     }
     public SnmpVar snmpGetVariable(){
         SnmpVar snmpvars[] = snmptarget.snmpGetList(m_oidList);
-        SnmpVar snmpvar = snmpvars == null ? null : snmpvars[0];
-        return snmpvar;
+        return snmpvars == null ? null : snmpvars[0];
     }
     public SnmpVarBind snmpGetVariableBinding(){
         snmptarget.setObjectIDList(m_oidList);
@@ -116,8 +114,7 @@ public class SnmpTargetEx{
         {
             if(vbs.length == 0)
                 return null;
-            SnmpVarBind vb = vbs[0];
-            return vb;
+            return vbs[0];
         }
 	return null;
     }
