@@ -962,7 +962,4 @@ public class Tools {
         return result;
     }
 
-    public static void testNNM545bugfix() {
-    }
-
 }
