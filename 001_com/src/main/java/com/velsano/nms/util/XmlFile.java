@@ -487,9 +487,9 @@ public class XmlFile
       t.addContainedObject(t2);
       XmlService x=XmlService.ObjService2XmlService(t);
       
-      XmlFile aaa=new XmlFile(x);
-      aaa.optimizeXmlFormat();
-      aaa.redirect("c:\\3.xml");
+      XmlFile xmlFile=new XmlFile(x);
+      xmlFile.optimizeXmlFormat();
+      xmlFile.redirect("c:\\3.xml");
       
 }
 
