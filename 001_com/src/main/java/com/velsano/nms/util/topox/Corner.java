@@ -578,8 +578,8 @@ public class Corner extends JComponent implements
             upper = zj;
             lower = zi;
           }
-          int lbeginX = Math.min(lower.begin.y, lower.end.y);
-          if (lbeginX < upper.center.y) {
+          int lbeginY = Math.min(lower.begin.y, lower.end.y);
+          if (lbeginY < upper.center.y) {
             upper.setSouth(true);
           }
         }
@@ -594,8 +594,8 @@ public class Corner extends JComponent implements
             upper = zj;
             lower = zi;
           }
-          int lbeginX = Math.max(lower.begin.y, lower.end.y);
-          if (lbeginX > upper.center.y) {
+          int lbeginY = Math.max(lower.begin.y, lower.end.y);
+          if (lbeginY > upper.center.y) {
             upper.setNorth(true);
           }
         }
