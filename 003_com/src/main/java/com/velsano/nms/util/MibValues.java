@@ -117,8 +117,8 @@ public class MibValues extends SnmpPduRequest
                 // Appends the index to the column OID, e.g. "1.3.6.1.2.1.2.2.1.10" plus ".2" gives
                 // "1.3.6.1.2.1.2.2.1.10.2".
                 leafOid += indexOid;
-                SnmpVarBind vblist = new SnmpVarBind(leafOid);
-                this.addVarBind(vblist);
+                SnmpVarBind varBind = new SnmpVarBind(leafOid);
+                this.addVarBind(varBind);
                 i++;
             }
             if(maxOid == null)
@@ -190,8 +190,8 @@ public class MibValues extends SnmpPduRequest
                 }
 
                 leafOid += indexOid;
-                SnmpVarBind vblist = getSnmpSyntax(leafOid, leafValue, leafType, leafAccess);
-                this.addVarBind(vblist);
+                SnmpVarBind varBind = getSnmpSyntax(leafOid, leafValue, leafType, leafAccess);
+                this.addVarBind(varBind);
                 i++;
             }
             if(maxOid == null)
