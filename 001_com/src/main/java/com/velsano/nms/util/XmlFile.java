@@ -339,8 +339,8 @@ public class XmlFile
       int length = attributesMap.getLength();
       for(int i = 0; i < length; i++)
       {
-        Attr attributeName = (Attr)attributesMap.item(i);
-        rootService.setValue(attributeName.getNodeName(), attributeName.getNodeValue());
+        Attr attribute = (Attr)attributesMap.item(i);
+        rootService.setValue(attribute.getNodeName(), attribute.getNodeValue());
       }
 
     }
