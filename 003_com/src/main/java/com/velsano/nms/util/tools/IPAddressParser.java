@@ -61,9 +61,8 @@ public class IPAddressParser {
         //None assigned section:
         String babyDefault[] = new String[]{def, def, def, def};
         String babyDefault2[] = new String[]{defMax, defMax, defMax, defMax};
-        String pos = rawAddressStr;
         int i = 0;
-        StringTokenizer st = new StringTokenizer(pos, ".");
+        StringTokenizer st = new StringTokenizer(rawAddressStr, ".");
 
         while (st.hasMoreTokens()) {
             String baby = st.nextToken();
