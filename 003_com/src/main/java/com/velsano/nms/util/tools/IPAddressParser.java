@@ -39,9 +39,9 @@ public class IPAddressParser {
         //check for wildcards:
         if (rawAddressStr.indexOf('*') > 0) {
             // '*' is checked before '-' and is only recognised when it is not the first character.
-            return computeRange1(rawAddressStr);
+            return computeWildcardRange(rawAddressStr);
         } else if (rawAddressStr.indexOf('-') > 0) {
-            return computeRange2(rawAddressStr);
+            return computeDashRange(rawAddressStr);
         } else {
             // Input with neither a wildcard nor a dash yields the range 0..0.
             long newRawAddressRange[] = new long[2];
@@ -51,7 +51,7 @@ public class IPAddressParser {
         }
     }
 
-    private static long[] computeRange1(String rawAddressStr) {
+    private static long[] computeWildcardRange(String rawAddressStr) {
         long newRawAddressRangeTmp[] = new long[2];
         //note xxx.xxx.xxx.* gives the biggest range.
         //xxx.xxx.xxx.xxx means a discrete address.
@@ -95,7 +95,7 @@ public class IPAddressParser {
     }
 
     //a.b.c.d-e: the end address shares the first three sections of the start address
-    private static long[] computeRange2(String rawAddressStr) {
+    private static long[] computeDashRange(String rawAddressStr) {
         long newRawAddressRangeTmp[] = new long[2];
         String sStart;
         String sEnd;
