@@ -99,7 +99,7 @@ public final class PropertyFileDecoder extends FileDecoder
 					}
 				}
 				
-				object1 = (Object)hashtable;
+				object1 = hashtable;
 
 			}
 			else
@@ -182,7 +182,7 @@ public final class PropertyFileDecoder extends FileDecoder
 					}
 				}
 				
-				object1 = (Object)hashtable;
+				object1 = hashtable;
 
 			}
 			else
