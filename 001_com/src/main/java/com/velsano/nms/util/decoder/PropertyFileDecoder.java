@@ -30,7 +30,7 @@ public final class PropertyFileDecoder extends FileDecoder
 	public Object decode() throws DecodeException
 	{
 		//初始化
-		Object object1 = null;
+		Object result = null;
 		
 		if(this.m_strTarget != null)
 		{
@@ -99,7 +99,7 @@ public final class PropertyFileDecoder extends FileDecoder
 					}
 				}
 				
-				object1 = hashtable;
+				result = hashtable;
 
 			}
 			else
@@ -108,7 +108,7 @@ public final class PropertyFileDecoder extends FileDecoder
 			}
 		}
 		
-		return object1;		
+		return result;		
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public final class PropertyFileDecoder extends FileDecoder
 	public Object decode(URL url) throws DecodeException
 	{
 		//初始化
-		Object object1 = null;
+		Object result = null;
 		
 		if(url != null)
 		{
@@ -182,7 +182,7 @@ public final class PropertyFileDecoder extends FileDecoder
 					}
 				}
 				
-				object1 = hashtable;
+				result = hashtable;
 
 			}
 			else
@@ -191,6 +191,6 @@ public final class PropertyFileDecoder extends FileDecoder
 			}
 		}
 		
-		return object1;		
+		return result;		
 	}
 }
