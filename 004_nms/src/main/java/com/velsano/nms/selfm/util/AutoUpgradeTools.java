@@ -59,8 +59,8 @@ public class AutoUpgradeTools {
 		File f = new File("../../um/utool/startautoupgrade.bat");
 		try {
 			String cmd = "cmd /c " + f.getCanonicalPath();
-			logger.log(501, "Call auto upgrade tools!");
-			logger.log(501, cmd);
+			logger.log(SelfmConstants.LOG_LEVEL_IMPORTANT, "Call auto upgrade tools!");
+			logger.log(SelfmConstants.LOG_LEVEL_IMPORTANT, cmd);
 			SelfmUtils.executeCMD(cmd);
 		} catch (IOException e) {
 			logger.error(e);
