@@ -102,7 +102,7 @@ public class CmdCompiler
                 ClassLoader loader = ClassLoader.getSystemClassLoader();
                 URL [] urls = new URL [1];
                 urls[0] = new File(cmdClassDirectory).toURI().toURL();
-                cmdclassLoader = (URLClassLoader)new URLClassLoader(urls,loader);
+                cmdclassLoader = new URLClassLoader(urls,loader);
             } catch (Exception ex)
             {
             }
@@ -291,9 +291,7 @@ public class CmdCompiler
         try
         {
             String class_name = strCmdPackage + '.' + simpleRemoteCmdName;
-            Class<?> myclass = cmdclassLoader.loadClass(class_name);
-
-            return myclass;
+            return cmdclassLoader.loadClass(class_name);
         } //end try
         catch(Exception ex)
         {
