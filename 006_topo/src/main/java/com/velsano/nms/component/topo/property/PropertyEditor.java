@@ -166,7 +166,7 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
             // reloaded only when getReturnType() reports 0.
             PropertyContent pc = new PropertyContent(this);
             pc.setVisible(true);
-            if (pc.getReturnType() == 0)
+            if (pc.getReturnType() == JExtendDialog.OK_OPTION)
             {
                 refresh();
             }
@@ -216,7 +216,7 @@ public class PropertyEditor extends JExtendDialog implements ActionListener
             }
             pc.setVisible(true);
             
-            if (pc.getReturnType() == 0)
+            if (pc.getReturnType() == JExtendDialog.OK_OPTION)
             {
                 refresh();
             }

@@ -101,7 +101,7 @@ public class PropertyPane extends JPanel implements ActionListener
             //增加新的属性信息，调出属性设置窗口
             PropertyContent dialog = new PropertyContent(this);
             dialog.setVisible(true);
-            if(dialog.getReturnType() == 0)
+            if(dialog.getReturnType() == JExtendDialog.OK_OPTION)
             {
                 Property p = dialog.getProperty();
                 String name = (String) p.getKey();

@@ -737,7 +737,7 @@ public class DiscoverySettings extends JExtendDialog implements ActionListener, 
                         info.setVisible(true);
                         // The banner is re-read when the task dialog returns type 0 or reports a
                         // status change; otherwise it is left as shown.
-                        if (info.getReturnType() == 0) {
+                        if (info.getReturnType() == JExtendDialog.OK_OPTION) {
                             updateStatusByService();
                         } else if (info.isStatusChanged()) {
                             updateStatusByService();

@@ -333,7 +333,7 @@ public class RelateCustomerPanel extends PropertyPanel implements ActionListener
         m_Main.setToolBarVisible(false);
         m_Main.initView();
         JExtendDialog dlg = (JExtendDialog) m_Main.showInDialog(true);
-        if (dlg.getReturnType() == 0) {
+        if (dlg.getReturnType() == JExtendDialog.OK_OPTION) {
             //if user do not select any one  then return false;
             ObjService selectedRecords;
             selectedRecords = m_Main.getRecordsBySelections();

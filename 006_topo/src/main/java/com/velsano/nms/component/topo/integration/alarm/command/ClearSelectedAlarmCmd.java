@@ -11,6 +11,7 @@ import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.UserManager;
+import com.velsano.nms.platform.client.ui.JExtendDialog;
 import com.velsano.nms.platform.client.util.ClientUtilities;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -62,7 +63,7 @@ public class ClearSelectedAlarmCmd implements ICmmfCommand {
                 dialog = new AlarmClearDialog((Dialog) parent, alarmInfo, 1);
             }
             dialog.setVisible(true);
-            if (dialog.getReturnType() == 0) {
+            if (dialog.getReturnType() == JExtendDialog.OK_OPTION) {
                 Hashtable<String, String> info = dialog.getClearInfo();
                 String clearlog = info.get("strClearLog");
                 StringBuilder conditionBuilder = new StringBuilder();

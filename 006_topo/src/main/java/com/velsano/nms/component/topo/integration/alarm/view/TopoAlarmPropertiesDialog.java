@@ -503,7 +503,7 @@ public class TopoAlarmPropertiesDialog extends JExtendDialog implements ActionLi
 
             dlg.setVisible(true);
             // A return type of 0 means the user confirmed the clear.
-            if (dlg.getReturnType() == 0) {
+            if (dlg.getReturnType() == JExtendDialog.OK_OPTION) {
 
                 Hashtable<String, String> hashClearInfo = dlg.getClearInfo();
 
