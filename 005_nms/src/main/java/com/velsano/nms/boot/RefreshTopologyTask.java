@@ -75,7 +75,7 @@ public class RefreshTopologyTask extends BootTask
                     WindowManager windowManager = WindowManager.getInstance();
 
                     // window style 2: single topo window
-                    boolean isSingleTopoMode = windowManager.getWindowStyle() == 2;
+                    boolean isSingleTopoMode = windowManager.getWindowStyle() == WindowManager.MDI_PLAIN;
                     // In single window mode the goto buttons are disabled before the network
                     // topology is built.
                     if (isSingleTopoMode)

@@ -28,7 +28,7 @@ public class TopoBrowserLauncher extends Launcher {
     WindowManager windowManager=WindowManager.getInstance();
     // Only window style 2 selects the single-frame branch; every other value opens one frame per
     // entry label.
-    boolean isSingleTopoMode=WindowManager.getInstance().getWindowStyle()==2
+    boolean isSingleTopoMode=WindowManager.getInstance().getWindowStyle()==WindowManager.MDI_PLAIN
                    ;
     if(isSingleTopoMode){
     	//是单页窗口模式

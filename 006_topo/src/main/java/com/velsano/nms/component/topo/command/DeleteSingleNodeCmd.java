@@ -251,7 +251,7 @@ public class DeleteSingleNodeCmd extends Command {
 
             if (node.isContainer() && isEmpty && !node.isShortcut()) {
                 WindowManager windowManager = WindowManager.getInstance();
-                boolean isSingleTopoMode = windowManager.getWindowStyle() == 2;
+                boolean isSingleTopoMode = windowManager.getWindowStyle() == WindowManager.MDI_PLAIN;
                 if (isSingleTopoMode) {
                     MDIFrame frame = windowManager.getFrameByLabel("topo");
                     if (frame != null && frame instanceof SingleTopoBrowserFrame) {

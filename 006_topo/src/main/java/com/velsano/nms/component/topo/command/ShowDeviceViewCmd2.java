@@ -79,7 +79,7 @@ public class ShowDeviceViewCmd2 extends Command
 	     	if(context instanceof TopoBrowser)
 	     	{
 		     	WindowManager manager = WindowManager.getInstance();
-		     	boolean singleTopoModel = (manager.getWindowStyle() == 2);
+		     	boolean singleTopoModel = (manager.getWindowStyle() == WindowManager.MDI_PLAIN);
 		     	if(!singleTopoModel) //不是单窗口
 		     	{
 		     		//根据设备的ID对子设备进行定位
