@@ -340,7 +340,7 @@ public class AlarmCenter
                 Object record = m_CacheProxy.getAlarmAt(i);
                 // Dumped records are delivered as type 3 on the caller's thread, not through the
                 // pool.
-                AlarmEvent event = new AlarmEvent(record, 3);
+                AlarmEvent event = new AlarmEvent(record, AlarmEvent.NEW_COME);
                 listener.onCacheDumped(event);
             }
         }
@@ -504,9 +504,9 @@ public class AlarmCenter
                                     AlarmEvent e = null;
 
                                     if (isAlarmNew.equals("1")) {
-                                        e = new AlarmEvent(alarmInfo, 4);
+                                        e = new AlarmEvent(alarmInfo, AlarmEvent.REDUPLICATE);
                                     } else if (isAlarmNew.equals("")) {
-                                        e = new AlarmEvent(alarmInfo, 3);
+                                        e = new AlarmEvent(alarmInfo, AlarmEvent.NEW_COME);
                                     }
 
                                     if (e != null) {
@@ -514,16 +514,16 @@ public class AlarmCenter
                                     }
                                 } else {
                                     LogFactory.getLogger("Events").info("New comming alarm, notify " + listener.getClass().getName());
-                                    AlarmEvent e = new AlarmEvent(alarmInfo, 3);
+                                    AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.NEW_COME);
                                     listener.onReceived(e);
                                 }
                             } else if (status == 0) {
                                 LogFactory.getLogger("Events").info("Acknowledged alarm, notify " + listener.getClass().getName());
-                                AlarmEvent e = new AlarmEvent(alarmInfo, 2);
+                                AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.CONFIRM);
                                 listener.onNotified(e);
                             } else if (status == 1) {
                                 LogFactory.getLogger("Events").info("Recovered alarm, notify " + listener.getClass().getName());
-                                AlarmEvent e = new AlarmEvent(alarmInfo, 1);
+                                AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.AUTO_CLEAR);
                                 listener.onNotified(e);
                             }
 
@@ -1129,7 +1129,7 @@ public class AlarmCenter
                 }
                 // The type 5 event carries no alarm record, and it is fired after the cache is
                 // emptied and the pool is replaced.
-                AlarmEvent event = new AlarmEvent(null, 5);
+                AlarmEvent event = new AlarmEvent(null, AlarmEvent.EMPTY);
                 fireAlarmEvent(event);
             }
         }
@@ -1141,13 +1141,13 @@ public class AlarmCenter
             // cache off, the event always fires. The method returns true either way.
             if (m_CacheProxy.confirmAlarm(alarmInfo)) {
                 LogFactory.getLogger("Events").info("Acknowledge alarm in the cache successfully!");
-                AlarmEvent e = new AlarmEvent(alarmInfo, 2);
+                AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.CONFIRM);
                 fireAlarmEvent(e);
             } else {
                 LogFactory.getLogger("Events").info("Failed to acknowledge alarm in the cache!");
             }
         } else {
-            AlarmEvent e = new AlarmEvent(alarmInfo, 2);
+            AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.CONFIRM);
             fireAlarmEvent(e);
         }
         return true;
@@ -1159,13 +1159,13 @@ public class AlarmCenter
             // the cache accepts the clear.
             if (m_CacheProxy.clearAlarm(alarmInfo)) {
                 LogFactory.getLogger("Events").info("Clear alarm in the cache successfully!");
-                AlarmEvent e = new AlarmEvent(alarmInfo, 7);
+                AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.MANUAL_CLEAR);
                 fireAlarmEvent(e);
             } else {
                 LogFactory.getLogger("Events").info("Failed to clear alarm in the cache!");
             }
         } else {
-            AlarmEvent e = new AlarmEvent(alarmInfo, 7);
+            AlarmEvent e = new AlarmEvent(alarmInfo, AlarmEvent.MANUAL_CLEAR);
             fireAlarmEvent(e);
         }
         return true;
@@ -1177,13 +1177,13 @@ public class AlarmCenter
             // accepts the level change.
             if (m_CacheProxy.updateLevel(trap)) {
                 LogFactory.getLogger("Events").info("Upgrade alarm level in the cache successfully!");
-                AlarmEvent e = new AlarmEvent(trap, 6);
+                AlarmEvent e = new AlarmEvent(trap, AlarmEvent.LEVEL_UPDATE);
                 fireAlarmEvent(e);
             } else {
                 LogFactory.getLogger("Events").info("Failed to upgrade alarm level in the cache!");
             }
         } else {
-            AlarmEvent e = new AlarmEvent(trap, 6);
+            AlarmEvent e = new AlarmEvent(trap, AlarmEvent.LEVEL_UPDATE);
             fireAlarmEvent(e);
         }
         return true;
@@ -1210,7 +1210,7 @@ public class AlarmCenter
                 alarm.setValue("ADMIN_STATUS", "1");
                 if (proxy.clearAlarm(alarm)) {
                     LogFactory.getLogger("Events").info("Acknowledge alarm in the cache successfully!");
-                    AlarmEvent e = new AlarmEvent(alarm, 2);
+                    AlarmEvent e = new AlarmEvent(alarm, AlarmEvent.CONFIRM);
                     fireAlarmEvent(e);
                 } else {
                     LogFactory.getLogger("Events").info("Failed to acknowledge alarm in the cache!");
