@@ -253,18 +253,18 @@ public class TopoAlarmPane extends JPanel
 				}
 			}
 
-			else if (s.getSelectionMode() == 11) {
-				if (s.getSelectedObjectType() == 1) {
+			else if (s.getSelectionMode() == Selection.SINGLE_SELECTION) {
+				if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 					NetworkNode node = s.getNodeAt(0);
 					queryOnly(node);
-				} else if (s.getSelectedObjectType() == 2){
+				} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY){
 					NetworkLink link = s.getLinkAt(0);
 					queryLinkAlarms(link);
 				}
 			} 
 			
-			else if (s.getSelectionMode() == 12){
-				if (s.getSelectedObjectType() == 2){
+			else if (s.getSelectionMode() == Selection.MULTIPLE_SELECTIONS){
+				if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY){
 					Vector links = s.getLinks();
 					queryLinksAlarms(links);
 				} else {
