@@ -62,11 +62,11 @@ public class JExtendList extends JList implements MouseListener
 					int iClickCount = evt.getClickCount();
 					if (iClickCount == 1) {
 						ClickEvent event = new ClickEvent(this,
-								1, selected);
+								ClickEvent.SINGLE_CLICK, selected);
 						this.m_ClickAdapter.onClicked(event);
 					} else if (iClickCount == 2) {
 						ClickEvent event = new ClickEvent(this,
-								2, selected);
+								ClickEvent.DOUBLE_CLICK, selected);
 						this.m_ClickAdapter.onClicked(event);
 					}
 				}
@@ -99,15 +99,15 @@ public class JExtendList extends JList implements MouseListener
 					if (values.length == 0) {
 						// Nothing is selected, so the event carries null.
 						event = new PopupEvent(this,
-								1, null);
+								PopupEvent.POPUP_AT_BLANK, null);
 					} else if (values.length == 1) {
 						event = new PopupEvent(this,
-								2, values[0]);
+								PopupEvent.SINGLE_SELECTION, values[0]);
 					} else {
 						// For a multiple selection the event carries the whole array rather than
 						// one value.
 						event = new PopupEvent(this,
-								3, values);
+								PopupEvent.MUTIPLE_SELECTION, values);
 					}
 					JPopupMenu menu = this.m_PopupMenuAdapter
 							.setupPopupMenu(event);

@@ -231,11 +231,11 @@ public class JExtendTree extends JTree implements MouseListener,
                 int count = e.getClickCount();
                 if (count == 1) {
                     ClickEvent clickEvent = new ClickEvent(this,
-                            1, node);
+                            ClickEvent.SINGLE_CLICK, node);
                     m_ClickAdapter.onClicked(clickEvent);
                 } else if (count == 2) {
                     ClickEvent clickEvent = new ClickEvent(this,
-                            2, node);
+                            ClickEvent.DOUBLE_CLICK, node);
                     m_ClickAdapter.onClicked(clickEvent);
                 }
             }
@@ -283,10 +283,10 @@ public class JExtendTree extends JTree implements MouseListener,
             // Type 1 is sent with no node when nothing is selected. Type 2 is sent with the
             // selected node.
             if (node == null) {
-                event = new PopupEvent(this, 1,
+                event = new PopupEvent(this, PopupEvent.POPUP_AT_BLANK,
                         null);
             } else {
-                event = new PopupEvent(this, 2,
+                event = new PopupEvent(this, PopupEvent.SINGLE_SELECTION,
                         node);
             }
             // The adapter may return null to show no menu. A returned menu is passed through

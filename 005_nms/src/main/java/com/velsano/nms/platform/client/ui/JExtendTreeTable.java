@@ -120,11 +120,11 @@ public class JExtendTreeTable extends JXTreeTable implements MouseListener {
                 int[] selectedIndex = getSelectedRows();
                 if (count == 1) {
                     ClickEvent clickEvent = new ClickEvent(this,
-                            1, selectedIndex);
+                            ClickEvent.SINGLE_CLICK, selectedIndex);
                     m_ClickAdapter.onClicked(clickEvent);
                 } else if (count == 2) {
                     ClickEvent clickEvent = new ClickEvent(this,
-                            2, selectedIndex);
+                            ClickEvent.DOUBLE_CLICK, selectedIndex);
                     m_ClickAdapter.onClicked(clickEvent);
                 }
             }
@@ -176,13 +176,13 @@ public class JExtendTreeTable extends JXTreeTable implements MouseListener {
                 // The popup type follows the selection size: 1 for no rows, 2 for one row, 3 for
                 // several. The last two carry the selected row indices.
                 if (numOfSelectedRows == 0) {
-                    event = new PopupEvent(this, 1,
+                    event = new PopupEvent(this, PopupEvent.POPUP_AT_BLANK,
                             null);
                 } else if (numOfSelectedRows == 1) {
-                    event = new PopupEvent(this, 2,
+                    event = new PopupEvent(this, PopupEvent.SINGLE_SELECTION,
                             selectedIndex);
                 } else {
-                    event = new PopupEvent(this, 3,
+                    event = new PopupEvent(this, PopupEvent.MUTIPLE_SELECTION,
                             selectedIndex);
                 }
                 JPopupMenu menu = m_PopupMenuAdapter.setupPopupMenu(event);
@@ -203,7 +203,7 @@ public class JExtendTreeTable extends JXTreeTable implements MouseListener {
                     && (m_PopupMenuAdapter != null)) {
                 // 生成弹出菜单
                 PopupEvent event = new PopupEvent(this,
-                        1, null);
+                        PopupEvent.POPUP_AT_BLANK, null);
                 // On the scroll pane outside the rows, the popup is always built as for no
                 // selection.
                 JPopupMenu menu = m_PopupMenuAdapter.setupPopupMenu(event);

@@ -532,18 +532,18 @@ public class JTablePane extends JPanel
 				// nothing.
 				if (count == 1) // single click
 				{
-					ClickEvent event = new ClickEvent(this, 1, selectedIndex);
+					ClickEvent event = new ClickEvent(this, ClickEvent.SINGLE_CLICK, selectedIndex);
 					m_ClickAdapter.onClicked(event);
 				} else if (count == 2) // double click
 				{
-					ClickEvent event = new ClickEvent(this, 2, selectedIndex);
+					ClickEvent event = new ClickEvent(this, ClickEvent.DOUBLE_CLICK, selectedIndex);
 					m_ClickAdapter.onClicked(event);
 				}
 			} else // there is no selections
 			{
 				// With no selected row, a single-click event is sent carrying Integer -1 instead
 				// of an index array, whatever the click count was.
-				ClickEvent event = new ClickEvent(this, 1, Integer.valueOf(-1));
+				ClickEvent event = new ClickEvent(this, ClickEvent.SINGLE_CLICK, Integer.valueOf(-1));
 				m_ClickAdapter.onClicked(event);
 			}
 
@@ -578,11 +578,11 @@ public class JTablePane extends JPanel
 				// Popup type 1 means nothing is selected, 2 means one row and 3 means several
 				// rows.
 				if (selectedCount == 0) {
-					event = new PopupEvent(this, 1, null);
+					event = new PopupEvent(this, PopupEvent.POPUP_AT_BLANK, null);
 				} else if (selectedCount == 1) {
-					event = new PopupEvent(this, 2, selectedIndex);
+					event = new PopupEvent(this, PopupEvent.SINGLE_SELECTION, selectedIndex);
 				} else {
-					event = new PopupEvent(this, 3, selectedIndex);
+					event = new PopupEvent(this, PopupEvent.MUTIPLE_SELECTION, selectedIndex);
 				}
 				JPopupMenu menu = m_PopupMenuAdapter.setupPopupMenu(event);
 				if (menu != null) {
@@ -599,7 +599,7 @@ public class JTablePane extends JPanel
 			// show the popup menu
 			if ((e.getButton() == MouseEvent.BUTTON3) && (m_PopupMenuAdapter != null)) {
 				// Unlike the table branch, the event source here is the table, not this pane.
-				PopupEvent event = new PopupEvent(m_tabTable, 1, null);
+				PopupEvent event = new PopupEvent(m_tabTable, PopupEvent.POPUP_AT_BLANK, null);
 				JPopupMenu menu = m_PopupMenuAdapter.setupPopupMenu(event);
 				if (menu != null) {
 					// get my security center instance and validate my button
