@@ -350,7 +350,7 @@ public class WindowsMenu
             if (_menu != null) {
                 _menu.setSelected(false);
             }
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == DockingEvent.SHOWN) {
             JCheckBoxMenuItem _menu =
                     (JCheckBoxMenuItem) getLabeledMenuItem("" + p.getId());
             if (_menu != null) {

@@ -70,13 +70,13 @@ public class WindowsToolBar extends ToolBarStub
 	public void onDockingStautsChanged(DockingEvent event) {
 		DockingPane pane = (DockingPane) event.getDockingWindow();
 		// Type 2 deselects the pane's button, type 1 selects it
-		if (event.getType() == 2) {
+		if (event.getType() == DockingEvent.CLOSED) {
 			// Looks up the button by the pane id as a string, matching the label set in
 			// createWindowButton.
 			AbstractButton button = getLabbedButton("" + pane.getId());
 			if (button != null)
 				button.setSelected(false);
-		} else if (event.getType() == 1) {
+		} else if (event.getType() == DockingEvent.SHOWN) {
 			AbstractButton button = getLabbedButton("" + pane.getId());
 			if (button != null)
 				button.setSelected(true);
