@@ -451,10 +451,10 @@ public class AlarmCounterToolBar extends ToolBarStub implements AlarmListener, A
         // Type 2 is ignored and type 5 zeros all counters. Any other event adjusts at most one
         // level by one.
         try {
-            if (evt.getType() == 2) {
+            if (evt.getType() == AlarmEvent.CONFIRM) {
                 return;
             }
-            if (evt.getType() == 5) {
+            if (evt.getType() == AlarmEvent.EMPTY) {
                 resetCounters();
                 return;
             }
@@ -480,7 +480,7 @@ public class AlarmCounterToolBar extends ToolBarStub implements AlarmListener, A
                 if (!isExistInDB.equals("1")) {
                     m_LevelCount[iLevel - 1].incrementAndGet();
                 }
-            } else if (adminstatus.equals("2") && evt.getType() == 7) {
+            } else if (adminstatus.equals("2") && evt.getType() == AlarmEvent.MANUAL_CLEAR) {
                 // 恢复告警
                 if (clearType.equals("1")) {
                     // 手工清除
@@ -507,10 +507,10 @@ public class AlarmCounterToolBar extends ToolBarStub implements AlarmListener, A
      */
     public void onNotified(AlarmEvent evt) {
         try {
-            if (evt.getType() == 2) {
+            if (evt.getType() == AlarmEvent.CONFIRM) {
                 return;
             }
-            if (evt.getType() == 5) {
+            if (evt.getType() == AlarmEvent.EMPTY) {
                 resetCounters();
                 return;
             }
@@ -536,7 +536,7 @@ public class AlarmCounterToolBar extends ToolBarStub implements AlarmListener, A
                     m_LevelCount[iLevel - 1].incrementAndGet();
                 }
 
-            } else if (adminstatus.equals("2") && evt.getType() == 7) {
+            } else if (adminstatus.equals("2") && evt.getType() == AlarmEvent.MANUAL_CLEAR) {
                 // 恢复告警
                 if (clearType.equals("1")) {
                     // 手工清除
