@@ -345,7 +345,7 @@ public abstract class MDIFrame extends DockingView implements PropertyChangeList
 		// and fires no event.
 		if (!oldTitle.equalsIgnoreCase(newTitle)) {
 			getViewProperties().setTitle(newTitle);
-			DesktopEvent event = new DesktopEvent(this,12, this);
+			DesktopEvent event = new DesktopEvent(this,DesktopEvent.FRAME_PROPERTY_CHANGED, this);
 			event.setOldValue(oldTitle);
 			event.setNewValue(newTitle);
 			WindowManager.getInstance().firePropertyChanged(event);
@@ -450,7 +450,7 @@ public abstract class MDIFrame extends DockingView implements PropertyChangeList
 		if (icon != null) {
 			Icon oldIcon = getIcon();
 			getViewProperties().setIcon(icon);
-			DesktopEvent event = new DesktopEvent(this,12, this);
+			DesktopEvent event = new DesktopEvent(this,DesktopEvent.FRAME_PROPERTY_CHANGED, this);
 			event.setOldValue(oldIcon);
 			event.setNewValue(icon);
 			WindowManager.getInstance().firePropertyChanged(event);

@@ -100,12 +100,12 @@ public class WindowManager extends Workspace {
 				active.restoreFocus();
 				// 向每个监听器发送激活事件
 				DesktopEvent event = new DesktopEvent(this,
-						9, active);
+						DesktopEvent.FRAME_ACTIVATED, active);
 				firePropertyChanged(event);
 			} else {
 				// 向每个监听器发送停用事件
 				DesktopEvent event = new DesktopEvent(this,
-						10, null);
+						DesktopEvent.FRAME_DEACTIVATED, null);
 				firePropertyChanged(event);
 			}
 		}
@@ -128,7 +128,7 @@ public class WindowManager extends Workspace {
 				// 如果窗口从浮动区域停靠到工作区中
 				if (FLOATINGWINDOW.equals(strPlace)) {
 					DesktopEvent event = new DesktopEvent(this,
-							9, frame);
+							DesktopEvent.FRAME_ACTIVATED, frame);
 					firePropertyChanged(event);
 				}
 			}
@@ -219,7 +219,7 @@ public class WindowManager extends Workspace {
 				}
 
 				DesktopEvent event = new DesktopEvent(this,
-						9, frame);
+						DesktopEvent.FRAME_ACTIVATED, frame);
 				firePropertyChanged(event);
 			} catch (Exception e) {
 				LogFactory.getLogger("Platform").error("\r\n");
@@ -247,7 +247,7 @@ public class WindowManager extends Workspace {
 
 			DesktopEvent event = new DesktopEvent(
 					this,
-					7,
+					DesktopEvent.FRAME_MINIMIZED,
 					(MDIFrame) window);
 			firePropertyChanged(event);
 		}
@@ -258,7 +258,7 @@ public class WindowManager extends Workspace {
 				return;
 			}
 
-			DesktopEvent event = new DesktopEvent(this, 8, (MDIFrame) window);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_MAXIMIZED, (MDIFrame) window);
 
 			firePropertyChanged(event);
 		}
@@ -690,7 +690,7 @@ public class WindowManager extends Workspace {
 		// 通知窗口已被打开
 		frame.frameOpened();
 
-		DesktopEvent event = new DesktopEvent(this, 5, frame);
+		DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_OPENED, frame);
 		firePropertyChanged(event);
 	}
 
@@ -814,10 +814,10 @@ public class WindowManager extends Workspace {
 
 			frame.close();
 
-			DesktopEvent event = new DesktopEvent(this, 6, frame);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_CLOSED, frame);
 			firePropertyChanged(event);
 			if (getAllDockingViews().size() == 0) {
-				event = new DesktopEvent(this, 11, frame);
+				event = new DesktopEvent(this, DesktopEvent.ALL_CLOSED, frame);
 				firePropertyChanged(event);
 			}
 			return true;
@@ -876,7 +876,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public boolean closeAllWindowExistTopo() {
-		DesktopEvent e = new DesktopEvent(this, 4);
+		DesktopEvent e = new DesktopEvent(this, DesktopEvent.CLOSE_ALL);
 		firePropertyChanged(e);
 		Vector<DockingView> views = getAllDockingViews();
 		for (int i = 0; i < views.size(); i++) {
@@ -895,13 +895,13 @@ public class WindowManager extends Workspace {
 			}
 		}
 
-		e = new DesktopEvent(this, 11);
+		e = new DesktopEvent(this, DesktopEvent.ALL_CLOSED);
 		firePropertyChanged(e);
 		return true;
 	}
 
 	public boolean closeAllWindow() {
-		DesktopEvent e = new DesktopEvent(this, 4);
+		DesktopEvent e = new DesktopEvent(this, DesktopEvent.CLOSE_ALL);
 		firePropertyChanged(e);
 		Vector<DockingView> views = getAllDockingViews();
 		for (int i = 0; i < views.size(); i++) {
@@ -914,7 +914,7 @@ public class WindowManager extends Workspace {
 			}
 		}
 
-		e = new DesktopEvent(this, 11);
+		e = new DesktopEvent(this, DesktopEvent.ALL_CLOSED);
 		firePropertyChanged(e);
 		return true;
 	}

@@ -319,7 +319,7 @@ public class SingleTopoBrowserFrame extends MDIFrame
             }
 
             // Fire the property change event, which will update the internal frame.
-            DesktopEvent event = new DesktopEvent(this, 12, this);
+            DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_PROPERTY_CHANGED, this);
             event.setOldValue(oldTitle);
             event.setNewValue(this.getTitle());
             WindowManager.getInstance().firePropertyChanged(event);

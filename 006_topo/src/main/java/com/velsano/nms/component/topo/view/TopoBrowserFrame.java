@@ -140,7 +140,7 @@ public class TopoBrowserFrame extends MDIFrame implements NavigationListener {
 	
 			// The event carries the old and new titles so that window-manager listeners can follow
 			// the rename.
-			DesktopEvent event = new DesktopEvent(this, 12, this);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_PROPERTY_CHANGED, this);
 			event.setOldValue(oldTitle);
 			event.setNewValue(getTitle());
 			WindowManager.getInstance().firePropertyChanged(event);

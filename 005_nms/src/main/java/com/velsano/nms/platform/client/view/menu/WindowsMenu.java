@@ -202,7 +202,7 @@ public class WindowsMenu
         JRadioButtonMenuItem item = null;
         // Event types not listed leave the menu unchanged.
         switch (type) {
-        case 5:
+        case DesktopEvent.FRAME_OPENED:
             // 新加窗口
             title = window.getTitle();
             frameIcon = window.getIcon();
@@ -218,7 +218,7 @@ public class WindowsMenu
             m_Group.add(item);
             super.getRootMenu().add(item);
             break;
-        case 6:
+        case DesktopEvent.FRAME_CLOSED:
             // 删除窗口
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
@@ -226,14 +226,14 @@ public class WindowsMenu
                 removeWindow2MenuItem(window);
             }
             break;
-        case 9:
+        case DesktopEvent.FRAME_ACTIVATED:
             // 将要激活状态
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
                 item.setSelected(true);
             }
             break;
-        case 12:
+        case DesktopEvent.FRAME_PROPERTY_CHANGED:
             // 改名
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
@@ -246,7 +246,7 @@ public class WindowsMenu
                 item.setIcon(frameIcon);
             }
             break;
-        case 11:
+        case DesktopEvent.ALL_CLOSED:
             removeAllWindowItems();
             break;
         }
