@@ -384,15 +384,15 @@ public class AlarmCenter
                         // Types 1, 2, 5, 6 and 7 go to onNotified, and types 3 and 4 go to
                         // onReceived. Any other type is dropped.
                         switch (type) {
-                            case 1:
-                            case 2:
-                            case 5:
-                            case 6:
-                            case 7:
+                            case AlarmEvent.AUTO_CLEAR:
+                            case AlarmEvent.CONFIRM:
+                            case AlarmEvent.EMPTY:
+                            case AlarmEvent.LEVEL_UPDATE:
+                            case AlarmEvent.MANUAL_CLEAR:
                                 listener.onNotified(event);
                                 break;
-                            case 3:
-                            case 4:
+                            case AlarmEvent.NEW_COME:
+                            case AlarmEvent.REDUPLICATE:
                                 listener.onReceived(event);
                                 break;
                             default:

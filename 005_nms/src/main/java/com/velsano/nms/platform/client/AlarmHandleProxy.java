@@ -146,7 +146,7 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
         // Types: 1 recovery, 2 acknowledge, 5 clear all, 6 level update, 7 clear. Types 5 and 6
         // skip filtering, and type 6 also skips the handlers.
         switch (e.getType()) {
-        case 1://恢复
+        case AlarmEvent.AUTO_CLEAR://恢复
             if(m_FilterManager!=null) {
                 //过滤
                 if(m_FilterManager.filtrate(alarmInfo)) {
@@ -160,7 +160,7 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
             //处理
             handleAlarm(alarmInfo);
             break;
-        case 5://清空所有
+        case AlarmEvent.EMPTY://清空所有
             if(isCacheEnable()&&m_CacheProxy!=null) {
                 //清除缓存
                 m_CacheProxy.clearCache();
@@ -172,7 +172,7 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
         		m_CacheClearedCallBack.handleAlarm(e);
         	}
             break;
-        case 2://告警确认
+        case AlarmEvent.CONFIRM://告警确认
             alarmInfo=(ObjService)e.getAlarmInfo();
             if(m_FilterManager!=null) {
                 //过滤
@@ -187,14 +187,14 @@ public class AlarmHandleProxy implements AlarmListener,AlarmCachable{
             //处理
             handleAlarm(alarmInfo);
             break;
-        case 6:// 更新告警等级信息
+        case AlarmEvent.LEVEL_UPDATE:// 更新告警等级信息
             alarmInfo=(ObjService)e.getAlarmInfo();
             if(isCacheEnable()&&m_CacheProxy!=null) {
                 //更新缓存
                 m_CacheProxy.updateLevel(alarmInfo);
             }
             break;
-        case 7://清除
+        case AlarmEvent.MANUAL_CLEAR://清除
             if(m_FilterManager!=null) {
                 //过滤
                 if(m_FilterManager.filtrate(alarmInfo)) {
