@@ -191,7 +191,7 @@ public class SystemMenuManager implements
         // Types 4 and 11 open and close the close-all period, 9 is handled as a frame activation
         // and 10 drops the temporary menus.
         switch (type) {
-            case 4:
+            case DesktopEvent.CLOSE_ALL:
                 // The flag is set before removal so activation events fired while frames close are
                 // ignored until type 11 clears it.
                 m_IsClosingAllWindows = true;
@@ -199,7 +199,7 @@ public class SystemMenuManager implements
                 removeTempMenus();
                 break;
 
-            case 9:
+            case DesktopEvent.FRAME_ACTIVATED:
 
                 // 正处于关闭所有MDIFrame窗口过程中, 跳过窗口激活事件.
                 if (m_IsClosingAllWindows) {
@@ -224,10 +224,10 @@ public class SystemMenuManager implements
                     }
                 }
                 break;
-            case 10:
+            case DesktopEvent.FRAME_DEACTIVATED:
                 removeTempMenus();
                 break;
-            case 11:
+            case DesktopEvent.ALL_CLOSED:
                 m_IsClosingAllWindows = false;
                 break;
         }

@@ -191,7 +191,7 @@ public class SystemToolBarManager implements
         // No type 10 case here, so the temporary toolbar stays on that event, unlike the temporary
         // menus.
         switch (type) {
-            case 4:
+            case DesktopEvent.CLOSE_ALL:
                 // Set before removal so activation events during the close-all period are ignored
                 // until type 11.
                 m_IsClosingAllWindows = true;
@@ -199,7 +199,7 @@ public class SystemToolBarManager implements
                 removeTempToolBar();
                 break;
 
-            case 9:
+            case DesktopEvent.FRAME_ACTIVATED:
                 // 正处于关闭所有MDIFrame窗口过程中, 跳过窗口激活事件.
                 if (m_IsClosingAllWindows) {
                     break;
@@ -221,7 +221,7 @@ public class SystemToolBarManager implements
                     }
                 }
                 break;
-            case 11:
+            case DesktopEvent.ALL_CLOSED:
                 m_IsClosingAllWindows = false;
                 break;
         }
