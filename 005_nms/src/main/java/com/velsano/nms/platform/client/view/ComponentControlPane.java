@@ -164,7 +164,7 @@ public class ComponentControlPane extends AbstractControlPane
 	public void onClicked(ClickEvent e)
 	{
 		int type = e.getType();
-		if(type==2)
+		if(type==ClickEvent.DOUBLE_CLICK)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.getParameter();
 			if(node.getUserObject() instanceof ComponentInfo)
@@ -180,7 +180,7 @@ public class ComponentControlPane extends AbstractControlPane
 	{
 		JPopupMenu menu = new JPopupMenu();
 		int type = e.getType();
-		if(type==2)
+		if(type==PopupEvent.SINGLE_SELECTION)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.getParameter();
 			if(node.isLeaf())
