@@ -159,30 +159,30 @@ public class AlarmCacheMonitor extends JPanel implements AlarmCacheListener {
         // time and description. Type 6 updates the level, 7 the status and 8 the acknowledgement
         // fields. Any other type is ignored.
         switch (e.getType()) {
-        case 1:
+        case AlarmCacheEvent.CACHE_INCERASE:
             receiveAlarm(alarmInfo);
             break;
 
-        case 2:
+        case AlarmCacheEvent.CATCH_DECREASE:
             clearAlarm(alarmInfo);
             break;
 
-        case 4:
+        case AlarmCacheEvent.CACHE_CLEARED:
             JExtendTable table = (JExtendTable)getAlarmList().getTable();
             table.removeAllRows();
             break;
 
-        case 5:
+        case AlarmCacheEvent.CACHE_DUPLICATED:
             modifyAlarm(alarmInfo);
             break;
             
-        case 6:
+        case AlarmCacheEvent.LEVEL_UPDATED:
         	updateLevel(alarmInfo);
         	break;
-        case 7:
+        case AlarmCacheEvent.STATUS_CHANGED:
         	updateAlarmStatus(alarmInfo);
         	break;
-        case 8:
+        case AlarmCacheEvent.ADMIN_STATUS_CHANGED:
         	updateAlarmAdminStatus(alarmInfo);
             break;
         }

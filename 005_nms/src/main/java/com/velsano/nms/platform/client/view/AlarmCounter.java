@@ -113,7 +113,7 @@ public class AlarmCounter
     int type = evt.getType();
 
     switch (type) {
-      case 1:
+      case AlarmCacheEvent.CACHE_INCERASE:
         try {
           String strLevel = (String) ( (ObjService) param).getValue("iLevel");
           String strCount = (String) ( (ObjService) param).getValue("iObject");
@@ -131,7 +131,7 @@ public class AlarmCounter
 
         break;
 
-      case 2:
+      case AlarmCacheEvent.CATCH_DECREASE:
         try {
           String strLevel = (String) ( (ObjService) param).getValue("iLevel");
           String strCount = (String) ( (ObjService) param).getValue("iObject");
@@ -150,7 +150,7 @@ public class AlarmCounter
 
         break;
 
-      case 5:
+      case AlarmCacheEvent.CACHE_DUPLICATED:
         try {
           String strLevel = (String) ( (ObjService) param).getValue("iLevel");
           String strCount = (String) ( (ObjService) param).getValue("iObject");
@@ -162,7 +162,7 @@ public class AlarmCounter
 
         break;
 
-      case 6:
+      case AlarmCacheEvent.LEVEL_UPDATED:
         int oldLevel = ( (ObjService) param).getIntValue("oldlevel");
         int newLevel = ( (ObjService) param).getIntValue("newlevel");
         int count = ( (ObjService) param).getIntValue("iObject");
