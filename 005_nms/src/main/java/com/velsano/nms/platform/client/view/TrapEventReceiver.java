@@ -224,11 +224,11 @@ public class TrapEventReceiver extends JPanel implements AlarmListener
 		// Only types 3 and 4 change the list; any other type only refreshes the counter.
 		switch(type)
 		{
-		case 3:
+		case AlarmEvent.NEW_COME:
 			m_AlarmList.insertRecordAt(0, alarmInfo);
 			break;
 
-		case 4:
+		case AlarmEvent.REDUPLICATE:
 			modifyAlarm(alarmInfo);
 			break;
 		}
