@@ -511,7 +511,7 @@ public class TaskManagerConsole extends JExtendDialog implements ActionListener
             TaskManager taskMgr = TaskManager.getInstance();
             Task task = null;
             int type = e.getType();
-            if (type == 1)
+            if (type == ClickEvent.SINGLE_CLICK)
             {
                 int rowcount = table.getSelectedRowCount();
                 if (rowcount == 1)
