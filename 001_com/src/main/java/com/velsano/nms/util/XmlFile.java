@@ -339,8 +339,8 @@ public class XmlFile
       int length = attributesMap.getLength();
       for(int i = 0; i < length; i++)
       {
-        Attr attributeName = (Attr)attributesMap.item(i);
-        rootService.setValue(attributeName.getNodeName(), attributeName.getNodeValue());
+        Attr attribute = (Attr)attributesMap.item(i);
+        rootService.setValue(attribute.getNodeName(), attribute.getNodeValue());
       }
 
     }
@@ -464,8 +464,7 @@ public class XmlFile
     try{
       XmlFile xf=new XmlFile(filename);
       XmlService xcs= xf.Node2XmlService(xf.getRootNode());
-      ObjService rootObj=XmlService.XmlService2ObjService(xcs);
-      return rootObj;
+      return XmlService.XmlService2ObjService(xcs);
     }catch(Exception e)
     {
       LogFactory.getLogger("Platform").error("Parse XML File " + filename + " Error.");
@@ -488,9 +487,9 @@ public class XmlFile
       t.addContainedObject(t2);
       XmlService x=XmlService.ObjService2XmlService(t);
       
-      XmlFile aaa=new XmlFile(x);
-      aaa.optimizeXmlFormat();
-      aaa.redirect("c:\\3.xml");
+      XmlFile xmlFile=new XmlFile(x);
+      xmlFile.optimizeXmlFormat();
+      xmlFile.redirect("c:\\3.xml");
       
 }
 

@@ -58,7 +58,7 @@ public class MibValues extends SnmpPduRequest
 
     public String getValue(String colum)
     {
-        return (String) this.values.get(colum);
+        return this.values.get(colum);
     }
 
     public void encode() throws Exception
@@ -75,7 +75,7 @@ public class MibValues extends SnmpPduRequest
             {
                 String indexName = mibTable.indexNameAt(i);
                 String value = null;
-                value = (String) this.values.get(indexName);
+                value = this.values.get(indexName);
                 if(value == null)
                 {
                     throw new Exception("your IndexValue is not right.\n");
@@ -97,7 +97,7 @@ public class MibValues extends SnmpPduRequest
             {
                 ObjService leaf = (ObjService) enums.nextElement();
                 String leafName = (String) leaf.getValue("Name");
-                String leafValue = (String) this.values.get(leafName);
+                String leafValue = this.values.get(leafName);
                 if(leafValue == null)
                 {
                     continue;
@@ -117,8 +117,8 @@ public class MibValues extends SnmpPduRequest
                 // Appends the index to the column OID, e.g. "1.3.6.1.2.1.2.2.1.10" plus ".2" gives
                 // "1.3.6.1.2.1.2.2.1.10.2".
                 leafOid += indexOid;
-                SnmpVarBind vblist = new SnmpVarBind(leafOid);
-                this.addVarBind(vblist);
+                SnmpVarBind varBind = new SnmpVarBind(leafOid);
+                this.addVarBind(varBind);
                 i++;
             }
             if(maxOid == null)
@@ -151,7 +151,7 @@ public class MibValues extends SnmpPduRequest
             {
                 String indexName = mibTable.indexNameAt(i);
                 String value = null;
-                value = (String) this.values.get(indexName);
+                value = this.values.get(indexName);
                 if(value == null)
                 {
                     throw new Exception("your IndexValue is not right.\n");
@@ -172,7 +172,7 @@ public class MibValues extends SnmpPduRequest
             {
                 ObjService leaf = (ObjService) enums.nextElement();
                 String leafName = (String) leaf.getValue("Name");
-                String leafValue = (String) this.values.get(leafName);
+                String leafValue = this.values.get(leafName);
                 if(leafValue == null)
                 {
                     continue;
@@ -190,8 +190,8 @@ public class MibValues extends SnmpPduRequest
                 }
 
                 leafOid += indexOid;
-                SnmpVarBind vblist = getSnmpSyntax(leafOid, leafValue, leafType, leafAccess);
-                this.addVarBind(vblist);
+                SnmpVarBind varBind = getSnmpSyntax(leafOid, leafValue, leafType, leafAccess);
+                this.addVarBind(varBind);
                 i++;
             }
             if(maxOid == null)

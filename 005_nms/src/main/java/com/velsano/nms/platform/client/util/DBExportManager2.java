@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -60,7 +61,7 @@ public class DBExportManager2 {
 			// A null first row means no rc_properties entry matched, and THRESHOLD stays 0 until
 			// the fallback below.
 			if (ret != null && ret.objectAt(0, 0) != null) {
-				String strThre = (String) ret.objectAt(0, 0).getStringValue(
+				String strThre = ret.objectAt(0, 0).getStringValue(
 						"VALUE");
 				THRESHOLD = Integer.parseInt(strThre);
 			}
@@ -90,9 +91,9 @@ public class DBExportManager2 {
 				int i = Poster.confirm(MainFrame.getInstance(),
 						ResourceManager.getString("common", "msg.FILE_EXIST"),
 						ResourceManager.getString("common", "msg.WARN"));
-				// Any answer other than 0 from the confirm dialog cancels the export and leaves
+				// Any answer other than Yes from the confirm dialog cancels the export and leaves
 				// the file untouched.
-				if (i != 0) {
+				if (i != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}

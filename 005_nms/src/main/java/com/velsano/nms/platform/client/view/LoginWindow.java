@@ -322,7 +322,7 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 
 	protected void onCancel()
 	{
-		setReturnType(1);
+		setReturnType(JExtendDialog.CANCEL_OPTION);
 
 		if (m_iType == TYPE_LOGIN) {
 			System.exit(0);
@@ -359,20 +359,20 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 		if (m_bValidate) {
 			if (m_iType == TYPE_LOGIN) {
 				saveLastUser();
-				SecurityEvent ne = new SecurityEvent(1, null);
+				SecurityEvent ne = new SecurityEvent(SecurityEvent.USER_LOGINED, null);
 
 				SecurityCenter security = SecurityCenter.getInstance();
 				security.fireSecurityEvent(ne);
 			}
 			else if (m_iType == TYPE_CHANGE_USER) {
 				saveLastUser();
-				SecurityEvent ne = new SecurityEvent(2, null);
+				SecurityEvent ne = new SecurityEvent(SecurityEvent.USER_CHANGED, null);
 
 				SecurityCenter security = SecurityCenter.getInstance();
 				security.fireSecurityEvent(ne);
 			}
 
-			setReturnType(0);
+			setReturnType(JExtendDialog.OK_OPTION);
 			setVisible(false);
 		}
 		else {
@@ -677,9 +677,7 @@ public class LoginWindow extends JExtendDialog implements ActionListener
 
 	protected String getUserName()
 	{
-		String user_name = m_txtUserName.getText().trim().toLowerCase();
-
-		return user_name;
+		return m_txtUserName.getText().trim().toLowerCase();
 	}
 
 	protected String getPassword()

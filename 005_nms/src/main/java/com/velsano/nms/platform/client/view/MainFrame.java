@@ -33,6 +33,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -130,9 +131,9 @@ public class MainFrame extends JFrame {
 	 * @return true, 关闭框架 false, 不关闭
 	 */
 	public boolean closeFrame() {
-		// Zero is the confirming answer. Any other answer leaves the application running and
+		// Yes is the confirming answer. Any other answer leaves the application running and
 		// returns false.
-		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==0){
+		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==JOptionPane.YES_OPTION){
 
 			final Thread thread = Thread.currentThread();
 			final boolean[] waiting = {true};
@@ -359,8 +360,8 @@ public class MainFrame extends JFrame {
 		UserLoginDialog login = UserLoginDialog.getInstance(this,3);
 
 		login.setVisible(true);
-		// A user switch counts only when the dialog returned zero and validation passed.
-		if (login.getReturnType()==0) {
+		// A user switch counts only when the dialog returned OK_OPTION and validation passed.
+		if (login.getReturnType()==JExtendDialog.OK_OPTION) {
 			if (login.isUserValidate()) {
 				//切换用户
 				return true;

@@ -511,7 +511,7 @@ public class TaskManagerConsole extends JExtendDialog implements ActionListener
             TaskManager taskMgr = TaskManager.getInstance();
             Task task = null;
             int type = e.getType();
-            if (type == 1)
+            if (type == ClickEvent.SINGLE_CLICK)
             {
                 int rowcount = table.getSelectedRowCount();
                 if (rowcount == 1)
@@ -574,7 +574,7 @@ public class TaskManagerConsole extends JExtendDialog implements ActionListener
          */
         public JPopupMenu setupPopupMenu(PopupEvent e)
         {
-            if (e.getType() == 1)
+            if (e.getType() == PopupEvent.POPUP_AT_BLANK)
             {
                 return null;
             }

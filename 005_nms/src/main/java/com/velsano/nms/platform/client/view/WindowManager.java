@@ -100,12 +100,12 @@ public class WindowManager extends Workspace {
 				active.restoreFocus();
 				// 向每个监听器发送激活事件
 				DesktopEvent event = new DesktopEvent(this,
-						9, active);
+						DesktopEvent.FRAME_ACTIVATED, active);
 				firePropertyChanged(event);
 			} else {
 				// 向每个监听器发送停用事件
 				DesktopEvent event = new DesktopEvent(this,
-						10, null);
+						DesktopEvent.FRAME_DEACTIVATED, null);
 				firePropertyChanged(event);
 			}
 		}
@@ -128,7 +128,7 @@ public class WindowManager extends Workspace {
 				// 如果窗口从浮动区域停靠到工作区中
 				if (FLOATINGWINDOW.equals(strPlace)) {
 					DesktopEvent event = new DesktopEvent(this,
-							9, frame);
+							DesktopEvent.FRAME_ACTIVATED, frame);
 					firePropertyChanged(event);
 				}
 			}
@@ -219,7 +219,7 @@ public class WindowManager extends Workspace {
 				}
 
 				DesktopEvent event = new DesktopEvent(this,
-						9, frame);
+						DesktopEvent.FRAME_ACTIVATED, frame);
 				firePropertyChanged(event);
 			} catch (Exception e) {
 				LogFactory.getLogger("Platform").error("\r\n");
@@ -247,7 +247,7 @@ public class WindowManager extends Workspace {
 
 			DesktopEvent event = new DesktopEvent(
 					this,
-					7,
+					DesktopEvent.FRAME_MINIMIZED,
 					(MDIFrame) window);
 			firePropertyChanged(event);
 		}
@@ -258,7 +258,7 @@ public class WindowManager extends Workspace {
 				return;
 			}
 
-			DesktopEvent event = new DesktopEvent(this, 8, (MDIFrame) window);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_MAXIMIZED, (MDIFrame) window);
 
 			firePropertyChanged(event);
 		}
@@ -288,8 +288,7 @@ public class WindowManager extends Workspace {
 	public boolean loadConfiguration() {
 		String fileName = SystemRuntime.getPath("dir.config") + CONFIG_FILE;
 		URL fileURL = ClientUtilities.getResourceURL(fileName);
-		boolean initWindows = initializeFromPropertyFile(fileURL);
-		return initWindows;
+		return initializeFromPropertyFile(fileURL);
 	}
 
 	/**
@@ -520,7 +519,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public void setAllowedOpenWindowCount(String type, int count) {
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			policy.setCount(count);
 		}
@@ -530,7 +529,7 @@ public class WindowManager extends Workspace {
 		// Each call reloads the configuration and replaces the policy objects. A count set through
 		// setAllowedOpenWindowCount lasts only until the next such call unless it was saved.
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getCount();
 		}
@@ -543,7 +542,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getAllowedMaxOpenWindowCount(String type) {
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getMaxCount();
 		}
@@ -556,7 +555,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getAllowedMixOpenWindowCount(String type) {
 		loadConfiguration();
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		if (policy != null) {
 			return policy.getMinCount();
 		}
@@ -570,7 +569,7 @@ public class WindowManager extends Workspace {
 	 */
 	public int getCurrentOpendWindowCount(String type) {
 		int result = 0;
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 
 		if (policy != null) {
 			Vector<DockingView> views = getAllDockingViews();
@@ -634,7 +633,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public boolean checkWindowStyle(String type) {
-		WindowLimitationPolicy policy = (WindowLimitationPolicy) m_LimitPolicy.get(type);
+		WindowLimitationPolicy policy = m_LimitPolicy.get(type);
 		String style = "";
 		String label = "";
 		if (policy != null) {
@@ -691,7 +690,7 @@ public class WindowManager extends Workspace {
 		// 通知窗口已被打开
 		frame.frameOpened();
 
-		DesktopEvent event = new DesktopEvent(this, 5, frame);
+		DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_OPENED, frame);
 		firePropertyChanged(event);
 	}
 
@@ -815,10 +814,10 @@ public class WindowManager extends Workspace {
 
 			frame.close();
 
-			DesktopEvent event = new DesktopEvent(this, 6, frame);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_CLOSED, frame);
 			firePropertyChanged(event);
 			if (getAllDockingViews().size() == 0) {
-				event = new DesktopEvent(this, 11, frame);
+				event = new DesktopEvent(this, DesktopEvent.ALL_CLOSED, frame);
 				firePropertyChanged(event);
 			}
 			return true;
@@ -877,7 +876,7 @@ public class WindowManager extends Workspace {
 	}
 
 	public boolean closeAllWindowExistTopo() {
-		DesktopEvent e = new DesktopEvent(this, 4);
+		DesktopEvent e = new DesktopEvent(this, DesktopEvent.CLOSE_ALL);
 		firePropertyChanged(e);
 		Vector<DockingView> views = getAllDockingViews();
 		for (int i = 0; i < views.size(); i++) {
@@ -896,13 +895,13 @@ public class WindowManager extends Workspace {
 			}
 		}
 
-		e = new DesktopEvent(this, 11);
+		e = new DesktopEvent(this, DesktopEvent.ALL_CLOSED);
 		firePropertyChanged(e);
 		return true;
 	}
 
 	public boolean closeAllWindow() {
-		DesktopEvent e = new DesktopEvent(this, 4);
+		DesktopEvent e = new DesktopEvent(this, DesktopEvent.CLOSE_ALL);
 		firePropertyChanged(e);
 		Vector<DockingView> views = getAllDockingViews();
 		for (int i = 0; i < views.size(); i++) {
@@ -915,7 +914,7 @@ public class WindowManager extends Workspace {
 			}
 		}
 
-		e = new DesktopEvent(this, 11);
+		e = new DesktopEvent(this, DesktopEvent.ALL_CLOSED);
 		firePropertyChanged(e);
 		return true;
 	}
@@ -1031,7 +1030,7 @@ public class WindowManager extends Workspace {
 		try {
 			Enumeration<DesktopListener> e = m_vDesktopListeners.elements();
 			while (e.hasMoreElements()) {
-				final DesktopListener listener = (DesktopListener) e
+				final DesktopListener listener = e
 						.nextElement();
 				Runnable poster = new Runnable() {
 					@Override
@@ -1043,14 +1042,14 @@ public class WindowManager extends Workspace {
 				SwingUtilities.invokeLater(poster);
 			}
 
-			if (event.getType() == 9) {
+			if (event.getType() == DesktopEvent.FRAME_ACTIVATED) {
 				MDIFrame frame = (MDIFrame) event.getParameter();
 				lastActivated = frame;
 				MainFrame.getInstance().setTitle(frame.getTitle() + " - " + strMainFrameTitle);
-			} else if (event.getType() == 10) {
+			} else if (event.getType() == DesktopEvent.FRAME_DEACTIVATED) {
 				MainFrame.getInstance().setTitle(strMainFrameTitle);
 
-			} else if (event.getType() == 6) {
+			} else if (event.getType() == DesktopEvent.FRAME_CLOSED) {
 				MainFrame.getInstance().setTitle(strMainFrameTitle);
 				lastActivated = null;
 			}

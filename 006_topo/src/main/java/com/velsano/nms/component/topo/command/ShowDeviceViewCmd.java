@@ -37,12 +37,12 @@ public class ShowDeviceViewCmd extends Command {
         if (pContext instanceof TopoView) {
             TopoView view = (TopoView) pContext;
             Selection s = view.getSelection();
-            if (s.getSelectedObjectType() == 1
+            if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY
                     && s.getNodeCount() == 1) {
                 NetworkNode node = s.getNodeAt(0);
                 EntityObject entity = node.getEntityObject();
                 // Only entities of type 1 are opened; any other type falls through to false.
-                if (entity.getEntityType() == 1) {
+                if (entity.getEntityType() == EntityObject.DEVICE_ENTITY) {
                     // Virtual devices never open a device manager.
                     if (((DeviceEntity) entity).getIntProperty("IS_VIRTUAL_DEVICE") == 1) {
                         return false;
@@ -50,7 +50,7 @@ public class ShowDeviceViewCmd extends Command {
                     int configSynStatus=((DeviceEntity) entity).getConfigSynStatus();
                     int isPre = entity.getIntProperty("PRE_CFG_STATUS");
                     // With PRE_CFG_STATUS 1, the configuration sync status decides: statuses 0, 2
-                    // and -1 ask for confirmation and any answer other than 0 aborts, while any
+                    // and -1 ask for confirmation and any answer other than yes aborts, while any
                     // other status goes on without asking.
                     if(isPre==1){
                         if (configSynStatus == 0) {
@@ -66,7 +66,7 @@ public class ShowDeviceViewCmd extends Command {
                         } else if (configSynStatus == 2) {
                             // 数据未同步完成
                             if (Poster.confirm(ResourceManager
-                                    .getString("topo", "msg.NO_CONFIG_SYN")) != 0) {
+                                    .getString("topo", "msg.NO_CONFIG_SYN")) != Poster.YES_OPTION) {
                                 // 数据未同步完成，用户不希望继续执行该操作
                                 return new Boolean(false);
                             }
@@ -75,7 +75,7 @@ public class ShowDeviceViewCmd extends Command {
                             if (Poster.confirm(
                                     ResourceManager.getString(
                                             "topo",
-                                            "msg.CONFIG_SYN_FAILED")) != 0) {
+                                            "msg.CONFIG_SYN_FAILED")) != Poster.YES_OPTION) {
                                 return new Boolean(false);
                             }
                         }
@@ -89,7 +89,7 @@ public class ShowDeviceViewCmd extends Command {
                         // skipped and the manager opens as usual.
                         if(objservice !=null && objservice.getIntValue("ErrCode") == 0){
                             int size = 0;
-                            ObjService ob = (ObjService)objservice.objectAt("", 0);
+                            ObjService ob = objservice.objectAt("", 0);
                             size = ob.objectSize("RowObj");
                             if(size == 1){
                             int init_status = ob.objectAt("RowObj", 0).getIntValue("INIT_STATUS");
@@ -98,9 +98,9 @@ public class ShowDeviceViewCmd extends Command {
                             // INIT_STATUS is not 1; in that case the manager is not opened,
                             // whatever the answer.
                             if(init_status!=1 && is_support_ressyn == 1){
-                                // An answer of 0 sends a resource sync request, and any other
+                                // A yes answer sends a resource sync request, and any other
                                 // answer just returns.
-                                if(0 == Poster.confirm(MainFrame.getInstance().getActivatedWindow(),ResourceManager.getString(
+                                if(Poster.YES_OPTION == Poster.confirm(MainFrame.getInstance().getActivatedWindow(),ResourceManager.getString(
                                         "topo",
                                 "msg.NEVER_SYN_SUCCEED"))){
                                   // The request carries the node's SNMP access settings, with

@@ -63,9 +63,9 @@ public class ShowDeviceViewCmd2 extends Command
 				MainFrame.getInstance().getActivatedWindow(),
 				ResourceManager.getString("topo", "msg.DEVICE_OFFLINE")
 				);
-			// Only a confirm result of 0 continues; any other answer stops before a window is
+			// Only a yes answer continues; any other answer stops before a window is
 			// opened or reused.
-			if(result != 0)
+			if(result != Poster.YES_OPTION)
 				return new Boolean(false);
 		}
 
@@ -79,7 +79,7 @@ public class ShowDeviceViewCmd2 extends Command
 	     	if(context instanceof TopoBrowser)
 	     	{
 		     	WindowManager manager = WindowManager.getInstance();
-		     	boolean singleTopoModel = (manager.getWindowStyle() == 2);
+		     	boolean singleTopoModel = (manager.getWindowStyle() == WindowManager.MDI_PLAIN);
 		     	if(!singleTopoModel) //不是单窗口
 		     	{
 		     		//根据设备的ID对子设备进行定位

@@ -385,7 +385,7 @@ public class TopoUtilities {
         // Only frames that report themselves closable are closed. Because "topo:" is matched
         // anywhere, topo device frames ("topo:<id>@device") are included.
         for (int i = n - 1; i >= 0; i--) {
-            String label = (String) vect.elementAt(i);
+            String label = vect.elementAt(i);
             if (label.indexOf("topo:") != -1) {
                 MDIFrame frame = wm.getFrameByLabel(label);
                 if (frame.isClosable()) {
@@ -403,7 +403,7 @@ public class TopoUtilities {
         Vector<String> vect = wm.getAllWindowLabels();
         int n = vect.size();
         for (int i = n - 1; i >= 0; i--) {
-            String label = (String) vect.elementAt(i);
+            String label = vect.elementAt(i);
             // This matches any "device:" label and the topo device frames built by
             // getTopoDeviceFrameLabel.
             if ((label.indexOf("device:") != -1) ||
@@ -781,7 +781,7 @@ public class TopoUtilities {
             // Only entity type 1 is treated as a DeviceEntity. Any other type shows the
             // unknown-NE-type warning. A device with an empty device type ends here with no
             // command and no message.
-            if (entity.getEntityType() == 1) {
+            if (entity.getEntityType() == EntityObject.DEVICE_ENTITY) {
                 propset.addPropertyProvider(entity);
 
                 String devtype = ((DeviceEntity) entity).getDeviceType();
@@ -1005,7 +1005,7 @@ public class TopoUtilities {
     public static NetworkNode getParentSubnet(NetworkNode node) {
         // A subnet's parent is looked up as a group symbol. Other nodes climb node symbols until a
         // subnet is reached. The result is null if the chain ends first.
-        SymbolModel symmodel = (SymbolModel)TopoController.getInstance().getModel().getSymbolModel();
+        SymbolModel symmodel = TopoController.getInstance().getModel().getSymbolModel();
         String parentid = node.getParentID();
         if (node.isSubnetNode()) {
             return symmodel.getGroupSymbol(parentid);

@@ -44,6 +44,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -153,51 +154,51 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     panelBasic.setBorder(BorderFactory.createEtchedBorder());
     panelBasic.setLayout(new GridBagLayout());
     panelBasic.add(this.labName, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfName, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.labDesc, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfDesc, new GridBagConstraints(3, 0, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelBasic.add(this.labIp, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D,
-        17, 0, new Insets(0, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfIp, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D,
-        17, 2, new Insets(0, 10, 5, 10), 0, 0));
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.labNeType, new GridBagConstraints(2, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 10), 0, 0));
     panelBasic.add(this.txfNeType, new GridBagConstraints(3, 1, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
 
     JPanel panelPre = new JPanel();
     panelPre.setBorder(BorderFactory.createEtchedBorder());
     panelPre.setLayout(new GridBagLayout());
     panelPre.add(this.labPreTemplate, new GridBagConstraints(0, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 5, 5), 0, 0));
     panelPre.add(this.combNeTemplate, new GridBagConstraints(1, 0, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(3, 5, 5, 0), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 5, 0), 0, 0));
     panelPre.add(this.btnTemplateDesc, new GridBagConstraints(2, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 2, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 2, 5, 5), 0, 0));
     panelPre.add(this.labSoftVersion, new GridBagConstraints(3, 0, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(3, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 5, 5), 0, 0));
     panelPre.add(this.txfSoftVersion, new GridBagConstraints(4, 0, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(3, 5, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 5, 10), 0, 0));
     panelPre.add(this.labChassisType, new GridBagConstraints(0, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.combChassisType, new GridBagConstraints(1, 1, 2, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.labChassisCount, new GridBagConstraints(3, 1, 1, 1, 0.0D,
-        0.0D, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
     panelPre.add(this.combChassisCount, new GridBagConstraints(4, 1, 1, 1, 1.0D,
-        0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
 
     JPanel panelSyn = new JPanel();
     panelSyn.setBorder(BorderFactory.createEtchedBorder());
     panelSyn.setLayout(new GridBagLayout());
     panelSyn.add(this.checkResourceSyn, new GridBagConstraints(0, 0, 1, 1, 0.0D,
-        0.0D, 17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
     panelSyn.add(this.checkConfigSyn, new GridBagConstraints(1, 0, 1, 1, 0.0D,
-        0.0D, 17, 2, new Insets(3, 10, 5, 10), 0, 0));
+        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 10, 5, 10), 0, 0));
 
     JPanel panelBar = new JPanel();
     panelBar.setLayout(new BorderLayout());
@@ -205,13 +206,13 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     panelBar.add(this.labWait, "West");
 
     setLayout(new GridBagLayout());
-    add(panelBasic, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelBasic, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelPre, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelPre, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelSyn, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelSyn, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
-    add(panelBar, new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, 17, 1,
+    add(panelBar, new GridBagConstraints(0, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
         new Insets(3, 10, 5, 10), 0, 0));
 
     this.labWait.setBorder(BorderFactory.createEtchedBorder());
@@ -366,7 +367,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
       }
       if (size > 0) {
         this.combNeTemplate.setSelectedIndex(1);
-        String version = ((ObjService) this.hm_neTemplateIndex.get(Integer.valueOf(1))).getStringValue("DEFAULT_SOFTWARE_VERSION");
+        String version = this.hm_neTemplateIndex.get(Integer.valueOf(1)).getStringValue("DEFAULT_SOFTWARE_VERSION");
         if ((version != null) && 
           (!version.equalsIgnoreCase("")) && (version.split("\\.").length < 4)) {
           this.txfSoftVersion.setVersion(version);
@@ -462,7 +463,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     else {
       msg = ResourceManager.getString("topo", "msg.CONFIRM_NOT_SYN");
     }
-    if (Poster.confirm(this, msg) == 0) {
+    if (Poster.confirm(this, msg) == JOptionPane.YES_OPTION) {
       return true;
     }
     return false;
@@ -483,7 +484,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     if (source == this.btnTemplateDesc) {
       Object template = this.combNeTemplate.getSelectedItem() + 
         ResourceManager.getString("topo", "title.NE_TEMPLATE_DESC");
-      ObjService templateObj = (ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
+      ObjService templateObj = this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
       Object desc = templateObj == null ? "" : templateObj.getStringValue("REMARK");
       // Walk up to the enclosing dialog so the description dialog can be owned by it
       Object parent = getParent().getParent().getParent().getParent();
@@ -644,7 +645,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     ObjService chassisList = new ObjService("chassis");
     String netnodeid = this.entity.getEntityID();
     int count = Integer.parseInt(String.valueOf(this.combChassisCount.getSelectedItem()));
-    ObjService chassis_type = (ObjService)this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
+    ObjService chassis_type = this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
 
     int isFixed = 2;
     if ((this.combChassisType.getItemCount() == 2) && 
@@ -699,7 +700,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
 
     ObjService data = new ObjService("rcnetnode");
     // Needs a real template selection; the placeholder index 0 has no map entry.
-    ObjService ne_template = (ObjService)this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
+    ObjService ne_template = this.hm_neTemplateIndex.get(Integer.valueOf(this.combNeTemplate.getSelectedIndex()));
     data.setValue("CONFIG_NE_ID", ne_template.getIntValue("CONFIG_NE_ID"));
     data.setValue("PRE_CFG_STATUS", 1);
     data.setValue("ISPINGOK", 1);
@@ -735,7 +736,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
         } else {
           this.logger.debug("The count of old chassis and new chassis is the same.");
 
-          ObjService new_chassis_type = (ObjService)this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
+          ObjService new_chassis_type = this.hm_chassisIndex.get(Integer.valueOf(this.combChassisType.getSelectedIndex()));
           int newchassisType = new_chassis_type.getIntValue("CHASSIS_TYPE_ID");
           for (int i = 0; i < oldChassisCount; i++) {
             int oldChassisType = oldChassis.objectAt("RowObj", i).getIntValue("CHASSIS_TYPE_ID");

@@ -319,7 +319,7 @@ public class SingleTopoBrowserFrame extends MDIFrame
             }
 
             // Fire the property change event, which will update the internal frame.
-            DesktopEvent event = new DesktopEvent(this, 12, this);
+            DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_PROPERTY_CHANGED, this);
             event.setOldValue(oldTitle);
             event.setNewValue(this.getTitle());
             WindowManager.getInstance().firePropertyChanged(event);
@@ -361,7 +361,7 @@ public class SingleTopoBrowserFrame extends MDIFrame
         int type = e.getType();
         switch (type) {
             // Selected element changed
-            case 4:
+            case ContextEvent.CONTEXT_SELECTION_CHANGED:
                 long time1 = System.currentTimeMillis();
 
                 // Get the flag for the syncrhonize selection.

@@ -241,7 +241,7 @@ public class TopoAlarmPane extends JPanel
 	public void onContextChanged(ContextEvent e) {
 		// Only context events of type 1 and 4 change the query. All other types leave the list and
 		// the page label untouched.
-		if ((e.getType() == 1) || (e.getType() == 4)) {
+		if ((e.getType() == ContextEvent.CONTEXT_CREATED) || (e.getType() == ContextEvent.CONTEXT_SELECTION_CHANGED)) {
 			TopoBrowser view = (TopoBrowser) e.getSource();
 			Selection s = view.getSelection();
 			// With nothing selected, the alarms of the view's own symbol node are shown. If the
@@ -253,18 +253,18 @@ public class TopoAlarmPane extends JPanel
 				}
 			}
 
-			else if (s.getSelectionMode() == 11) {
-				if (s.getSelectedObjectType() == 1) {
+			else if (s.getSelectionMode() == Selection.SINGLE_SELECTION) {
+				if (s.getSelectedObjectType() == Selection.NODE_SELECTION_ONLY) {
 					NetworkNode node = s.getNodeAt(0);
 					queryOnly(node);
-				} else if (s.getSelectedObjectType() == 2){
+				} else if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY){
 					NetworkLink link = s.getLinkAt(0);
 					queryLinkAlarms(link);
 				}
 			} 
 			
-			else if (s.getSelectionMode() == 12){
-				if (s.getSelectedObjectType() == 2){
+			else if (s.getSelectionMode() == Selection.MULTIPLE_SELECTIONS){
+				if (s.getSelectedObjectType() == Selection.LINK_SELECTION_ONLY){
 					Vector links = s.getLinks();
 					queryLinksAlarms(links);
 				} else {
@@ -286,13 +286,13 @@ public class TopoAlarmPane extends JPanel
 		ObjService m_data = node.getProperties();
 		String URL = m_data.getStringValue("RS_URL");
 		int type = URLUtilities.getURLType(URL);
-		if (type == 1){
+		if (type == URLUtilities.DEVICE_URL){
 			String sqlNe =  queryNeSql(m_data);
 			doQuery(sqlNe);
-		}else if (type == 2){
+		}else if (type == URLUtilities.CHASSIS_URL){
 			String sqlChssis = queryChssisSql(m_data);
 			doQuery(sqlChssis);
-		}else if (type == 3){
+		}else if (type == URLUtilities.CARD_URL){
 			String sqlCard = queryCardSql(m_data);
 			doQuery(sqlCard);
 		}
@@ -308,24 +308,24 @@ public class TopoAlarmPane extends JPanel
 			// Each node's clause is parenthesised and joined with " or ", so the AND clauses of
 			// the chassis form stay bound to their own node.
 			if (i !=size - 1){
-				if (type == 1){
+				if (type == URLUtilities.DEVICE_URL){
 					String sqlNe =  queryNeSql(m_data);
 					sql.append("(" + sqlNe + ")" + " or ");
-				}else if (type == 2){
+				}else if (type == URLUtilities.CHASSIS_URL){
 					String sqlChssis = queryChssisSql(m_data);
 					sql.append("(" + sqlChssis + ")" + " or ");
-				}else if (type == 3){
+				}else if (type == URLUtilities.CARD_URL){
 					String sqlCard = queryCardSql(m_data);
 					sql.append("(" + sqlCard + ")" + " or ");
 				}
 			}else{
-				if (type == 1){
+				if (type == URLUtilities.DEVICE_URL){
 					String sqlNe = queryNeSql(m_data);
 					sql.append("(" + sqlNe + ")");
-				}else if (type == 2){
+				}else if (type == URLUtilities.CHASSIS_URL){
 					String sqlChssis =  queryChssisSql(m_data);
 					sql.append("(" + sqlChssis + ")");
-				}else if (type == 3){
+				}else if (type == URLUtilities.CARD_URL){
 					String sqlCard =  queryCardSql(m_data);
 					sql.append("(" + sqlCard + ")");
 				}

@@ -64,7 +64,7 @@ public class TopoBrowserFrame extends MDIFrame implements NavigationListener {
 	public void onFrameActived() {
 		String groupid = m_Browser.getSymbolData().getSymbolID();
 		// The view change is announced with the symbol ID of the group that this frame shows.
-		TopoViewEvent e = new TopoViewEvent(m_Browser, 1);
+		TopoViewEvent e = new TopoViewEvent(m_Browser, TopoViewEvent.NAVIGATION_CHANGED);
 		e.setParameter(groupid);
 		TopoController.getInstance().fireViewChangedEvent(e);
 
@@ -140,7 +140,7 @@ public class TopoBrowserFrame extends MDIFrame implements NavigationListener {
 	
 			// The event carries the old and new titles so that window-manager listeners can follow
 			// the rename.
-			DesktopEvent event = new DesktopEvent(this, 12, this);
+			DesktopEvent event = new DesktopEvent(this, DesktopEvent.FRAME_PROPERTY_CHANGED, this);
 			event.setOldValue(oldTitle);
 			event.setNewValue(getTitle());
 			WindowManager.getInstance().firePropertyChanged(event);

@@ -202,7 +202,7 @@ public class WindowsMenu
         JRadioButtonMenuItem item = null;
         // Event types not listed leave the menu unchanged.
         switch (type) {
-        case 5:
+        case DesktopEvent.FRAME_OPENED:
             // 新加窗口
             title = window.getTitle();
             frameIcon = window.getIcon();
@@ -218,7 +218,7 @@ public class WindowsMenu
             m_Group.add(item);
             super.getRootMenu().add(item);
             break;
-        case 6:
+        case DesktopEvent.FRAME_CLOSED:
             // 删除窗口
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
@@ -226,14 +226,14 @@ public class WindowsMenu
                 removeWindow2MenuItem(window);
             }
             break;
-        case 9:
+        case DesktopEvent.FRAME_ACTIVATED:
             // 将要激活状态
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
                 item.setSelected(true);
             }
             break;
-        case 12:
+        case DesktopEvent.FRAME_PROPERTY_CHANGED:
             // 改名
             item = (JRadioButtonMenuItem) getMenuItem(window);
             if (item != null) {
@@ -246,7 +246,7 @@ public class WindowsMenu
                 item.setIcon(frameIcon);
             }
             break;
-        case 11:
+        case DesktopEvent.ALL_CLOSED:
             removeAllWindowItems();
             break;
         }
@@ -343,14 +343,14 @@ public class WindowsMenu
         // Type 2 unchecks and type 1 checks the item labelled with the pane id. This keeps the
         // check state in step with the pane whatever opened or closed it.
         DockingPane p = (DockingPane) event.getDockingWindow();
-        if (event.getType() == 2) {
+        if (event.getType() == DockingEvent.CLOSED) {
             // 如果窗口关闭，需要保证选项框为false。因为不能区分是按exit关闭窗口，还是菜单中的exit关闭窗口。
             JCheckBoxMenuItem _menu =
                     (JCheckBoxMenuItem) getLabeledMenuItem("" + p.getId());
             if (_menu != null) {
                 _menu.setSelected(false);
             }
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == DockingEvent.SHOWN) {
             JCheckBoxMenuItem _menu =
                     (JCheckBoxMenuItem) getLabeledMenuItem("" + p.getId());
             if (_menu != null) {

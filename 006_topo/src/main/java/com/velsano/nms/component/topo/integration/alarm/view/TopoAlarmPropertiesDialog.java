@@ -503,7 +503,7 @@ public class TopoAlarmPropertiesDialog extends JExtendDialog implements ActionLi
 
             dlg.setVisible(true);
             // A return type of 0 means the user confirmed the clear.
-            if (dlg.getReturnType() == 0) {
+            if (dlg.getReturnType() == JExtendDialog.OK_OPTION) {
 
                 Hashtable<String, String> hashClearInfo = dlg.getClearInfo();
 
@@ -620,13 +620,13 @@ public class TopoAlarmPropertiesDialog extends JExtendDialog implements ActionLi
         }
         else {
             int type = URLUtilities.getURLType(location);
-            if (type == 1) {
+            if (type == URLUtilities.DEVICE_URL) {
                 TopoUtilities.launchDeviceView(netnodeid);
             }
-            else if (type == 2) {
+            else if (type == URLUtilities.CHASSIS_URL) {
                 TopoUtilities.launchChassisView(location);
             }
-            else if (type == 3) {
+            else if (type == URLUtilities.CARD_URL) {
                 TopoUtilities.launchCardView(location, TopoUtilities.RES_CARD);
             }
             else {
