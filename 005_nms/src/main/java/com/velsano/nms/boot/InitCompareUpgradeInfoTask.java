@@ -26,8 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
-
 /**
  * This the boot task to compare client upgrade info to server upgrade info.
  */
@@ -66,7 +64,7 @@ public class InitCompareUpgradeInfoTask extends BootTask {
 			logger.info("Client version is low!");
 			int confirm= Poster.confirm(ResourceManager.getString("client", "msg.COMPAREVERSION"));
 	        // Yes is the confirming answer.
-	        if(confirm==JOptionPane.YES_OPTION) {
+	        if(confirm==Poster.YES_OPTION) {
 				String autoFile_path =SystemRuntime.getUtoolPath()+"atuotemp.txt";
 				File autoFile = new File(autoFile_path);
 				//删除上次多余的temp文件

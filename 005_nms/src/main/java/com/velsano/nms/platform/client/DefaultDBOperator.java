@@ -4,8 +4,6 @@ import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 
-import javax.swing.JOptionPane;
-
 /**
  * Static helpers that send database requests over the CommandServer channel under the current user
  * name. Failures are shown to the user through Poster, and callers get null or false.
@@ -272,7 +270,7 @@ public class DefaultDBOperator
     {
       // Poster.confirm must return YES_OPTION for the request to proceed. Any other answer returns false
       // before the server is contacted.
-      if ( (bPromptUser) && (Poster.confirm( ResourceManager.getString("common", "msg.REMOVE_CONFIRM")) != JOptionPane.YES_OPTION) )              
+      if ( (bPromptUser) && (Poster.confirm( ResourceManager.getString("common", "msg.REMOVE_CONFIRM")) != Poster.YES_OPTION) )              
       {
         return false;
       }

@@ -4,8 +4,6 @@ import com.velsano.common.logging.LogFactory;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.cnet.WFChannel;
 
-import javax.swing.JOptionPane;
-
 /**
  * <p>class name:SilentDBOperator.java</p>
  * <p>description: 封装类，简化数据库操作，包括查询，插入，更新，删除</p>
@@ -247,7 +245,7 @@ public class SilentDBOperator
             {
                 int reslt = Poster.confirm(ResourceManager.getString("common",
                         "msg.REMOVE_CONFIRM"));
-                if (reslt != JOptionPane.YES_OPTION)
+                if (reslt != Poster.YES_OPTION)
                 {
                     return false;
                 }
@@ -292,7 +290,7 @@ public class SilentDBOperator
             {
                 int reslt = Poster.confirm(ResourceManager.getString("common",
                         "msg.REMOVE_CONFIRM"));
-                if (reslt != JOptionPane.YES_OPTION)
+                if (reslt != Poster.YES_OPTION)
                 {
                     return false;
                 }

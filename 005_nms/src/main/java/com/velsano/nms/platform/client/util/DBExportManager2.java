@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -93,7 +92,7 @@ public class DBExportManager2 {
 						ResourceManager.getString("common", "msg.WARN"));
 				// Any answer other than Yes from the confirm dialog cancels the export and leaves
 				// the file untouched.
-				if (i != JOptionPane.YES_OPTION) {
+				if (i != Poster.YES_OPTION) {
 					return;
 				}
 			}

@@ -33,7 +33,6 @@ import java.awt.event.WindowEvent;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -133,7 +132,7 @@ public class MainFrame extends JFrame {
 	public boolean closeFrame() {
 		// Yes is the confirming answer. Any other answer leaves the application running and
 		// returns false.
-		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==JOptionPane.YES_OPTION){
+		if(Poster.confirm(this,ResourceManager.getString("client","msg.EXIT_CONFIRM"))==Poster.YES_OPTION){
 
 			final Thread thread = Thread.currentThread();
 			final boolean[] waiting = {true};

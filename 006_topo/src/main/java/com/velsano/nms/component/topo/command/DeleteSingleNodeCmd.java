@@ -124,7 +124,7 @@ public class DeleteSingleNodeCmd extends Command {
                         if (cluster.getMemberCount() > 0) {
                             Window parent = MainFrame.getInstance().getActivatedWindow();
                             int option = Poster.confirm(parent, ResourceManager.getString("topo", "msg.DELETE_COMMANDER"), JOptionPane.YES_NO_CANCEL_OPTION);
-                            if (option == JOptionPane.NO_OPTION) {
+                            if (option == Poster.NO_OPTION) {
                                 return new Boolean(true);
                             } else if (option == JOptionPane.CANCEL_OPTION) {
                                 return new Boolean(false);
@@ -139,14 +139,14 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != Poster.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
                     int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
-                    if (option == JOptionPane.NO_OPTION) {
+                    if (option == Poster.NO_OPTION) {
                         return new Boolean(true);
                     } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
@@ -163,14 +163,14 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != Poster.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
                     int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
-                    if (option == JOptionPane.NO_OPTION) {
+                    if (option == Poster.NO_OPTION) {
                         return new Boolean(true);
                     } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
@@ -186,14 +186,14 @@ public class DeleteSingleNodeCmd extends Command {
                 if (message.equals("")) {
                     if (isDeleteSingleObject) {
                         Window parent = MainFrame.getInstance().getActivatedWindow();
-                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
+                        if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != Poster.YES_OPTION) {
                             return new Boolean(false);
                         }
                     }
                 } else {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
                     int option = Poster.confirm(parent, message, JOptionPane.YES_NO_CANCEL_OPTION);
-                    if (option == JOptionPane.NO_OPTION) {
+                    if (option == Poster.NO_OPTION) {
                         return new Boolean(true);
                     } else if (option == JOptionPane.CANCEL_OPTION) {
                         return new Boolean(false);
@@ -216,7 +216,7 @@ public class DeleteSingleNodeCmd extends Command {
             } else {
                 if (isDeleteSingleObject) {
                     Window parent = MainFrame.getInstance().getActivatedWindow();
-                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != JOptionPane.YES_OPTION) {
+                    if (Poster.confirm(parent, ResourceManager.getString("topo", "msg.DEL_NODE_CONFIRM")) != Poster.YES_OPTION) {
                         return new Boolean(false);
                     }
                 }

@@ -25,8 +25,6 @@ import java.awt.Point;
 import java.lang.reflect.Constructor;
 import java.util.Hashtable;
 
-import javax.swing.JOptionPane;
-
 public class CreateNodeView extends JWizardDialog2 implements ContextListener
 {
 	private static final long serialVersionUID = -447729487978871072L;
@@ -250,7 +248,7 @@ public class CreateNodeView extends JWizardDialog2 implements ContextListener
 		}
 		
 		// An answer of 0 returns false, which onOK treats like a failure: reset, not close.
-		if (Poster.confirm(this, ResourceManager.getString("topo", "msg.DO_AGAIN")) == JOptionPane.YES_OPTION)
+		if (Poster.confirm(this, ResourceManager.getString("topo", "msg.DO_AGAIN")) == Poster.YES_OPTION)
 			return false;
 		else
 			return true;

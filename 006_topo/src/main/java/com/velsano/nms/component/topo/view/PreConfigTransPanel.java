@@ -44,7 +44,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -463,7 +462,7 @@ public class PreConfigTransPanel extends JPanel implements ItemListener,
     else {
       msg = ResourceManager.getString("topo", "msg.CONFIRM_NOT_SYN");
     }
-    if (Poster.confirm(this, msg) == JOptionPane.YES_OPTION) {
+    if (Poster.confirm(this, msg) == Poster.YES_OPTION) {
       return true;
     }
     return false;

@@ -26,8 +26,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.util.ResourceBundle;
 
-import javax.swing.JOptionPane;
-
 /**
  * <p>
  * Description: 设置设备为非预配状态
@@ -143,9 +141,9 @@ public class SetDeviceUnPreConfigCommand implements ICmmfCommand {
 
                             TopoUtilities.broadcastMessage(message);
                             // 否之后弹出提示框，或之后提供下发按钮,点否后不变
-                            if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_1")) == JOptionPane.YES_OPTION) {
-                                if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_2")) == JOptionPane.YES_OPTION) {
-                                    if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_3")) == JOptionPane.YES_OPTION) {
+                            if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_1")) == Poster.YES_OPTION) {
+                                if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_2")) == Poster.YES_OPTION) {
+                                    if (Poster.confirm(ResourceManager.getString("topo", "msg.PRE_TO_UNPRE_CONFIG_3")) == Poster.YES_OPTION) {
                                         Window window = MainFrame.getInstance().getActivatedWindow();
                                         if (window instanceof Dialog) {
                                             new DownloadDialog((Dialog) window, neID).showDialog();
