@@ -833,6 +833,30 @@ class TopoBrowserTest {
 	}
 
 	@Test
+	void aClusterIsFoundAmongTheDevicesTheModelLoaded() {
+		String[] clean = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9297, 9298)", "DELETE FROM rcsymbol WHERE SYMBOLID IN (9297, 9298)" };
+		try {
+			// commander and member of cluster 9297 on a map of their own (9296)
+			assertTrue(SilentDBOperator.update("INSERT INTO rcnetnode (IRCNETNODEID, IRCNETYPEID, IPADDRESS, HOSTNAME, FRIENDLY_NAME,"
+					+ " CLUSTER_ID, CLUSTER_FIGURE) VALUES (9297, 101, '127.0.0.97', 'r46-commander', 'r46-commander', 9297, 1),"
+					+ " (9298, 101, '127.0.0.98', 'r46-member', 'r46-member', 9297, 2)"));
+			assertTrue(SilentDBOperator.update("INSERT INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, IRCNETNODEID, X, Y)"
+					+ " VALUES (9297, 9296, '0-9296', 'r46-commander', 'Router', 9297, 100, 100),"
+					+ " (9298, 9296, '0-9296', 'r46-member', 'Router', 9298, 200, 100)"));
+			com.velsano.nms.component.topo.model.EntityModel entities = TopoController.getInstance().getModel().getEntityModel();
+			assertTrue(entities.initModel("9296"));
+			com.velsano.nms.component.topo.model.Cluster cluster = entities.getCluster("9297");
+			assertEquals("9297", cluster.getCommander().getEntityID());
+			assertEquals(1, cluster.getMemberCount());
+			assertEquals("9298", cluster.getMemberAt(0).getEntityID());
+		} finally {
+			for (String sql : clean) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
+
+	@Test
 	void removingAShownSubnetTakesItOutOfTheHistory() {
 		com.velsano.nms.component.topo.util.NavigationQueue history = new com.velsano.nms.component.topo.util.NavigationQueue();
 		for (String map : new String[] { "0", "1", "0", "1" }) {

@@ -171,10 +171,9 @@ public class EntityModel
 	public void addEntity(EntityObject entity)
 
 	{
-		// Entities are stored through TopoModel2Controller, not in m_EntityList. The type is taken
-		// from the object itself.
+		// The type is taken from the object itself.
 		int entityType = entity.getEntityType();
-		TopoModel2Controller.getInstance().addEntityObjectForOld(entity, entityType);
+		addEntity(entityType, entity);
 	}
 
 	/**
@@ -189,6 +188,13 @@ public class EntityModel
 
 	{
 		TopoModel2Controller.getInstance().addEntityObjectForOld(entity, type);
+		// The controller keeps no devices, so each entity is kept in the list of its type too.
+		Vector list = getEntityList(type);
+		if( list == null ) {
+			list = new Vector();
+			m_EntityList.put(new Integer(type), list);
+		}
+		list.addElement(entity);
 	}
 
 	/**
@@ -234,6 +240,11 @@ public class EntityModel
 	public boolean removeEntity(int type, String entityID)
 
 	{
+		Vector list = getEntityList(type);
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if( ((EntityObject) list.elementAt(i)).getEntityID().equals(entityID) )
+				list.removeElementAt(i--);
+		}
 		return TopoModel2Controller.getInstance().removeEntityObjectForOld(entityID, type);
 	}
 
@@ -593,6 +604,11 @@ public class EntityModel
 	public boolean updateEntity(int type, String entityID, ObjService data)
 
 	{
+		Vector list = getEntityList(type);
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if( ((EntityObject) list.elementAt(i)).getEntityID().equals(entityID) )
+				((EntityObject) list.elementAt(i)).updateEntity(data);
+		}
 		return TopoModel2Controller.getInstance().updateEntityObjectForOld(data, entityID,
 				type);
 	}
