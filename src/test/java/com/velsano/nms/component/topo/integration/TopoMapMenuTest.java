@@ -62,6 +62,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
+import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -79,7 +80,7 @@ class TopoMapMenuTest {
 
 	static final String DB = "jdbc:mysql://127.0.0.1:" + Integer.getInteger("nms.db.port", 3307) + "/nnm5?useSSL=false";
 
-	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9241, 9242)",
+	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9240, 9241, 9242, 9247)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
 			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
@@ -97,7 +98,10 @@ class TopoMapMenuTest {
 		sql(CLEAN);
 		sql("INSERT INTO rcnetnode (IRCNETNODEID, IRCNETYPEID, IPADDRESS, HOSTNAME, FRIENDLY_NAME, MANAGED_MODE, SYN_STATUS,"
 				+ " CONFIG_SYN_STATUS, PRE_CFG_STATUS) VALUES (9241, 101, '127.0.0.53', 'r24-router', 'r24-router', 1, 2, 2, 1),"
-				+ " (9242, 101, '127.0.0.54', 'r24-switch', 'r24-switch', 1, 0, 2, 1)",
+				+ " (9242, 101, '127.0.0.54', 'r24-switch', 'r24-switch', 1, 0, 2, 1),"
+				// on r24-router's address: a remote device managed through it, read first, and a second device
+				+ " (9240, 101, '127.0.0.53', 'r46-remote', 'r46-remote', 2, 2, 2, 0),"
+				+ " (9247, 101, '127.0.0.53', 'r46-router', 'r46-router', 1, 2, 2, 0)",
 				String.format(SYMBOL, 9241, "r24-router", "127.0.0.53", 420), String.format(SYMBOL, 9242, "r24-switch", "127.0.0.54", 500),
 				"INSERT INTO TOPO_CUSTOM_VIEW (VIEW_ID, VIEW_NAME, USER_ID) VALUES (9241, 'r24-view', '1')",
 				"INSERT INTO topo_customview_symbol (SYMBOL_ID, VIEW_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME, REAL_RES_ID,"
@@ -154,9 +158,10 @@ class TopoMapMenuTest {
 
 	@Test
 	void modifyIPChangesTheAddressThroughTheServer() throws Exception {
-		assertEquals(List.of("editable true", "[The new IP address is not valid.]", "[Change the IP address of the devices listed?,"
-				+ " The NMS will manage the devices at the new address. Change it now?, No device of this type answers at the"
-				+ " new address. Change the IP address anyway?, The IP address has been changed.]", "map 127.0.0.42",
+		assertEquals(List.of("editable true", "rows [9240:2, 9241:1, 9247:1]", "[The new IP address is not valid.]",
+				"[Change the IP address of the devices listed?, The NMS will manage the devices at the new address. Change it now?,"
+				+ " No device of this type answers at the new address. Change the IP address anyway?, The IP address has been changed.]",
+				"map 127.0.0.42",
 				"custom view 127.0.0.42"),
 				lines("MODIFYIP"), out);
 		assertEquals("127.0.0.42", query("SELECT IPADDRESS FROM rcnetnode WHERE IRCNETNODEID = 9241"));
@@ -377,6 +382,16 @@ class TopoMapMenuTest {
 			menu("9241", "Modify IP address");
 			Window dialog = await("com.velsano.nms.component.topo.modifyIP.ModifyIPDialog");
 			print("MODIFYIP", "editable " + all(dialog, JTextComponent.class).get(0).isEditable());
+			// each device of the address, as ID:level (1 a device, 2 one managed through it)
+			List<String> rows = new ArrayList<String>();
+			SwingUtilities.invokeAndWait(() -> {
+				JXTreeTable table = all(dialog, JXTreeTable.class).get(0);
+				for (int r = 0; r < table.getRowCount(); r++) {
+					rows.add(table.getValueAt(r, 0) + ":" + (table.getPathForRow(r).getPathCount() - 1));
+				}
+			});
+			rows.sort(null);
+			print("MODIFYIP", "rows " + rows);
 			for (String ip : new String[] { "127.0.0.255", "127.0.0.42" }) {
 				SwingUtilities.invokeAndWait(() -> all(dialog, JTextComponent.class).get(0).setText(ip));
 				screenshot("modifyip");

@@ -159,13 +159,19 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
 	
 	/**
 	 * "parent" entries become nodes and are walked again for their own entries. "child" entries
-	 * become leaf rows with no further walk. Every row starts with column 6 false.
+	 * become leaf rows with no further walk. Unnamed entries only group entries, which are added
+	 * at this level. Every row starts with column 6 false.
 	 */
 	private void addTableNode(ObjService firstRow, DefaultMutableTreeNode parentNode) {
 		Object[] rowData;
 		DefaultMutableTreeNode childNode;
 		
-		int count = firstRow.objectSize("parent");
+		int count = firstRow.objectSize("");
+		for (int i = 0; i < count; i ++) {
+		    addTableNode(firstRow.objectAt("", i), parentNode);
+		}
+		
+		count = firstRow.objectSize("parent");
 		if (count > 0) {
 		    for (int i = 0; i < count; i ++) {
 		        ObjService record = firstRow.objectAt("parent", i);
@@ -214,6 +220,9 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
 	 */
 	public ObjService getResultByIP(String IP,int manage_Mode,String neID){ 
 		ObjService objService = new ObjService();
+		// Holds every record of the address: a "parent" for each mode-1 row, with the mode-2 rows
+		// after it as its children.
+		ObjService records = objService;
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -223,6 +232,7 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
 		// returned on its own.
 		if(2 == manage_Mode )
 	 		sql = sql + " and MANAGED_MODE = 2 and IRCNETNODEID = ?";
+		sql = sql + " order by MANAGED_MODE";
 	    conn = DBConnectionManager.getConnection();
 		try { 
             ps = conn.prepareStatement(sql);
@@ -241,10 +251,11 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
 				// The id is recorded before the manage mode is checked, so rows of any mode except
 				// NMS are listed.
 				neIDs = neIDs + neId +",";
-				// A mode-1 row replaces objService with a "parent" record. Mode-2 rows read after
-				// it are attached to that record as children.
+				// A mode-1 row adds a "parent" record to records. Mode-2 rows read after it are
+				// attached to that record as children.
 				if(1 == manageMode ){
 					objService = new ObjService("parent");
+					records.addContainedObject(objService);
 					objService.setIntValue("manageMode", manageMode);
 					objService.setValue(ResourceManager.getString("topo", "modifyIP.table.netElementID"), neId);
 			    	objService.setValue(ResourceManager.getString("topo", "modifyIP.table.subNet"), rs.getString(3));
@@ -292,7 +303,7 @@ public class IPInfoTreeTable extends CheckBoxTreeTable {
         }
 		
 		
-		return objService;
+		return records;
 	}
 	
 	public String getNeIDs() {
