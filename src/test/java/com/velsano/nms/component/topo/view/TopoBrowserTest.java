@@ -857,6 +857,18 @@ class TopoBrowserTest {
 	}
 
 	@Test
+	void aResetParentSubnetQueryNoLongerLimitsTheQuery() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			com.velsano.nms.component.topo.util.ParentNetQueryUnit unit = new com.velsano.nms.component.topo.util.ParentNetQueryUnit();
+			unit.setComponentValue("1");
+			assertEquals("1", unit.getComponentValue());
+			unit.onReset();
+			assertEquals("", unit.getComponentValue());
+			assertEquals("", unit.getResult());
+		});
+	}
+
+	@Test
 	void removingAShownSubnetTakesItOutOfTheHistory() {
 		com.velsano.nms.component.topo.util.NavigationQueue history = new com.velsano.nms.component.topo.util.NavigationQueue();
 		for (String map : new String[] { "0", "1", "0", "1" }) {

@@ -200,17 +200,19 @@ public class ParentNodeSelectorII extends JPanel implements ActionListener {
 	 * @return
 	 */
 	public String getSelectedSubnetHierarchy() {
-		// Without a dialog pick, currentResObject must be non-null.
+		// Order of precedence: the dialog pick, then the resource object, then "".
 		if (m_Subnet != null) {
 			return m_Subnet.getStringValue("hierarchy");
-		} else
+		} else if (currentResObject != null)
 			return currentResObject.getProperty("MAP_HIERARCHY");
+		else
+			return "";
 	}
 
 	public void reset() {
-		// currentResObject stays, so the ID and hierarchy getters fall back to the last loaded
-		// subnet.
+		// Both selections are dropped, so the ID and hierarchy getters answer "".
 		m_Subnet = null;
+		currentResObject = null;
 		m_txtSubnet.setText("");
 	}
 
