@@ -7,6 +7,8 @@ import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.client.view.WindowManager;
 
+import javax.swing.SwingUtilities;
+
 public class TopoGroupListLauncher extends Launcher {
     private TopoGroupListFrame frame;
 
@@ -15,7 +17,7 @@ public class TopoGroupListLauncher extends Launcher {
      * instead of creating another.
      */
     public void launch(AppEntry entry) {
-        WindowManager windowManager = WindowManager.getInstance();
+        final WindowManager windowManager = WindowManager.getInstance();
         String label = entry.getLabel();
         if (windowManager.isFrameOpened(label)) {
             MDIFrame frame = windowManager.getFrameByLabel(label);
@@ -25,8 +27,8 @@ public class TopoGroupListLauncher extends Launcher {
             frame.setTitle(ResourceManager.getString("topo", "title.GROUP_LIST"));
             frame.setLabel(label);
             frame.initView();
-            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
-            // loadData returns normally or throws.
+            // The dialog stays up until the loader thread finishes; the frame is then added and
+            // shown. hideDialog is reached whether loadData returns normally or throws.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
@@ -35,13 +37,18 @@ public class TopoGroupListLauncher extends Launcher {
                         frame.loadData();
                     } finally {
                         dialog.hideDialog();
+                        // Added and shown on the event thread once the list is loaded, so no
+                        // other thread changes it while it is displayed.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                windowManager.add(frame);
+                                frame.setVisible(true);
+                            }
+                        });
                     }
                 }
             };
-            // Started before the frame is added and shown, so loading can overlap display.
             loadDataThread.start();
-            windowManager.add(frame);
-            frame.setVisible(true);
         }
     }
 }
