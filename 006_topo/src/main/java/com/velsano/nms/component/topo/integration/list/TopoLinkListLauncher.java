@@ -7,12 +7,14 @@ import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.client.view.WindowManager;
 
+import javax.swing.SwingUtilities;
+
 public class TopoLinkListLauncher extends Launcher {
     private TopoLinkListFrame frame;
 
     @Override
     public void launch(AppEntry entry) {
-        WindowManager windowManager = WindowManager.getInstance();
+        final WindowManager windowManager = WindowManager.getInstance();
         String label = entry.getLabel();
         // The entry label identifies the window. A second launch brings the open frame to the
         // front instead of creating another.
@@ -24,8 +26,8 @@ public class TopoLinkListLauncher extends Launcher {
             frame.setTitle(ResourceManager.getString("topo", "title.LINK_LIST"));
             frame.setLabel(label);
             frame.initView();
-            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
-            // or not loadData returns normally.
+            // The dialog stays up until the loader thread finishes; the frame is then added and
+            // shown. hideDialog is reached whether or not loadData returns normally.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
@@ -35,14 +37,18 @@ public class TopoLinkListLauncher extends Launcher {
                         frame.loadData();
                     } finally {
                         dialog.hideDialog();
+                        // Added and shown on the event thread once the list is loaded, so no
+                        // other thread changes it while it is displayed.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                windowManager.add(frame);
+                                frame.setVisible(true);
+                            }
+                        });
                     }
                 }
             };
-
-            // Started before the frame is added and shown, so loading can overlap display.
             loadDataThread.start();
-            windowManager.add(frame);
-            frame.setVisible(true);
         }
     }
 }
