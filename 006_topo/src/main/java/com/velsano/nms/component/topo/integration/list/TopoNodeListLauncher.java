@@ -7,12 +7,14 @@ import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.client.view.WindowManager;
 
+import javax.swing.SwingUtilities;
+
 public class TopoNodeListLauncher extends Launcher {
     private TopoNodeListFrame frame;
 
     @Override
     public void launch(AppEntry entry) {
-        WindowManager windowManager = WindowManager.getInstance();
+        final WindowManager windowManager = WindowManager.getInstance();
         String label = entry.getLabel();
         // The entry label identifies the window. A second launch brings the open frame to the
         // front instead of creating another.
@@ -23,8 +25,9 @@ public class TopoNodeListLauncher extends Launcher {
             frame = new TopoNodeListFrame();
             frame.setTitle(ResourceManager.getString("topo", "title.NODE_LIST"));
             frame.setLabel(label);
-            // The dialog stays up until the loader thread finishes. hideDialog is reached whether
-            // or not loadData returns normally.
+            // The dialog stays up until the loader thread finishes; the frame is then registered
+            // and shown. hideDialog is reached whether or not loadData returns normally. Unlike
+            // the group and link launchers, initView is not called before loading.
             final WaitingDialog dialog = WaitingDialog.getInstance();
             dialog.showDialog();
             Thread loadDataThread = new Thread() {
@@ -34,14 +37,18 @@ public class TopoNodeListLauncher extends Launcher {
                         frame.loadData();
                     } finally {
                         dialog.hideDialog();
+                        // Added and shown on the event thread once the list is loaded, so no
+                        // other thread changes it while it is displayed.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                windowManager.add(frame);
+                                frame.setVisible(true);
+                            }
+                        });
                     }
                 }
             };
-            // Unlike the group and link launchers, the frame is registered before the loader
-            // thread starts, and initView is not called before loading.
-            windowManager.add(frame);
             loadDataThread.start();
-            frame.setVisible(true);
         }
     }
 }
