@@ -67,6 +67,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -256,7 +257,9 @@ class TopoMainViewFrameTest {
 		UniResManager list = null;
 		for (int i = 0; i < 100 && (list == null || list.getAllResObjects().getSize() == 0); i++) {
 			Thread.sleep(100);
-			List<UniResManager> found = all((Container) WindowManager.getInstance().getFrameByLabel(label), UniResManager.class);
+			// the launcher adds and shows the frame once its list is loaded
+			Container shown = (Container) WindowManager.getInstance().getFrameByLabel(label);
+			List<UniResManager> found = shown == null ? Collections.<UniResManager>emptyList() : all(shown, UniResManager.class);
 			list = found.isEmpty() ? null : found.get(0);
 		}
 		return list;
