@@ -478,6 +478,33 @@ class TopoBrowserTest {
 		});
 	}
 
+	@Test
+	@Timeout(120)
+	void autoDiscoveryBindingSavedInTheOtherModeTakesThatMode() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				// the IP bindings page of a subnet's automatic discovery: a range added, then saved as a network
+				SubnetAutoDiscoveryDialog dialog = new SubnetAutoDiscoveryDialog((java.awt.Frame) null, null);
+				IPBindingPropertyPanel panel = (IPBindingPropertyPanel) privateField(dialog, "m_Panel1");
+				((javax.swing.JRadioButton) privateField(panel, "m_btnIPRange")).setSelected(true);
+				((JIPTextField) privateField(panel, "m_txtStartIP")).setText("127.0.0.10");
+				((JIPTextField) privateField(panel, "m_txtEndIP")).setText("127.0.0.20");
+				((javax.swing.JComboBox<?>) privateField(panel, "m_combCommunity")).setSelectedItem("h18");
+				((javax.swing.JButton) privateField(panel, "m_btnAdd")).doClick();
+				((ManagementView) privateField(panel, "m_mgtView")).getTable().setRowSelectionInterval(0, 0);
+				((javax.swing.JRadioButton) privateField(panel, "m_btnNetworkIP")).setSelected(true);
+				((JIPTextField) privateField(panel, "m_txtNetIP")).setText("127.0.0.0");
+				((JIPTextField) privateField(panel, "m_txtNetMask")).setText("255.255.255.0");
+				((javax.swing.JButton) privateField(panel, "m_btnSave")).doClick();
+				String binding = dialog.getStrAutoDiscoveryPara();
+				assertTrue(binding.contains("VALUE1=127.0.0.0,") && binding.endsWith("IP_RANGE_MODE=2}"), binding);
+				dialog.dispose();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
 	static Object privateField(Object o, String name) throws Exception {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);

@@ -682,9 +682,11 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		ObjService record = selection.objectAt(0,0);
 
 		if (m_btnNetworkIP.isSelected()) {
+			record.setValue("IP_RANGE_MODE", "2");
 			record.setValue("VALUE1", m_txtNetIP.getText());
 			record.setValue("VALUE2", m_txtNetMask.getText());
 		} else if (m_btnIPRange.isSelected()) {
+			record.setValue("IP_RANGE_MODE", "1");
 			record.setValue("VALUE1", m_txtStartIP.getText());
 			record.setValue("VALUE2", m_txtEndIP.getText());
 		}
@@ -695,8 +697,8 @@ public class IPBindingPropertyPanel extends PropertyPanel implements ChangeListe
 		else
 			record.setValue("ADMIN_STATUS", 0);
 
-		// The row is matched by its MAP_ID, which is left unchanged, as is IP_RANGE_MODE; only the
-		// values, community and admin status are overwritten.
+		// The row is matched by its MAP_ID, which is left unchanged; the mode, values, community and
+		// admin status are overwritten.
 		m_mgtView.getListPanel().getExtendTableList().updateRecord(
 				"MAP_ID", record);
 	}
