@@ -124,6 +124,20 @@ class TopoBrowserTest {
 		assertTrue(TopoController.getInstance().isTopoCreated());
 		// the licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them
 		assertTrue(ProfileManager.getInstance().getActionProfiles().isEmpty());
+		decodeProfiles();
+		// the rest of TopoMainViewPreloadTask's old-topology set-up
+		TopoModel2Controller.getInstance();
+		TopoViewPopupImpl.getInstance();
+		// then the main frame, its docked topo tree (TopoControlPane) on the built model
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame.getInstance().initView();
+			MainFrame.getInstance().setVisible(true);
+			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+		});
+	}
+
+	/** The licence answer's MENU_FILEPATH entries, decoded as ProfileDecoder decodes them. */
+	static void decodeProfiles() throws Exception {
 		Class<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder");
 		Constructor<?> create = decoder.getDeclaredConstructor();
 		create.setAccessible(true);
@@ -134,15 +148,6 @@ class TopoBrowserTest {
 			URL url = TopoBrowserTest.class.getClassLoader().getResource("config/" + file);
 			assertTrue((Boolean) decode.invoke(profiles, url), file);
 		}
-		// the rest of TopoMainViewPreloadTask's old-topology set-up
-		TopoModel2Controller.getInstance();
-		TopoViewPopupImpl.getInstance();
-		// then the main frame, its docked topo tree (TopoControlPane) on the built model
-		SwingUtilities.invokeAndWait(() -> {
-			MainFrame.getInstance().initView();
-			MainFrame.getInstance().setVisible(true);
-			MainFrame.getInstance().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
-		});
 	}
 
 	static TopoBrowser browser(String symbolid) {
@@ -503,6 +508,31 @@ class TopoBrowserTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	@Timeout(120)
+	void createItemOfTheSingleFrameTreeBuildsTheTopology() throws Exception {
+		TopoController controller = TopoController.getInstance();
+		try {
+			// the topology dropped, as a refresh drops it before reading it again, with the licence's profiles
+			SwingUtilities.invokeAndWait(controller::refreshNetworkTopo);
+			assertTrue(!controller.isTopoCreated());
+			decodeProfiles();
+			SwingUtilities.invokeAndWait(() -> {
+				// the tree's right-click menu before the topology exists: its only item creates it
+				javax.swing.JPopupMenu menu = TopoControlPaneII.getInstance().setupPopupMenu(null);
+				assertEquals(1, menu.getComponentCount());
+				((javax.swing.JMenuItem) menu.getComponent(0)).doClick();
+			});
+			assertTrue(controller.isTopoCreated());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				if (!controller.isTopoCreated()) {
+					controller.initNetworkTopo();
+				}
+			});
+		}
 	}
 
 	static Object privateField(Object o, String name) throws Exception {

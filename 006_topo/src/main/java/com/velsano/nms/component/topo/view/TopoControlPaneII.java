@@ -275,13 +275,17 @@ public class TopoControlPaneII extends JPanel
 
 
 	/**
-	 * m_Create has this as its listener but no branch here, so choosing it has no effect in this
-	 * class.
+	 * m_Create builds the topology; the model's event 1 then shows the network in this pane's
+	 * browser (onModelChanged).
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
 		Object source = event.getSource();
-		if (source == m_btnExpend)
+		if (source == m_Create)
+		{
+			TopoController.getInstance().initNetworkTopo();
+		}
+		else if (source == m_btnExpend)
 		{
 			m_TreeView.expendAll();
 		}
