@@ -8,9 +8,11 @@ import com.velsano.nms.common.service.socket.SocketServiceFactory;
 import com.velsano.nms.jmx.TestJmx;
 import com.velsano.nms.platform.cnet.ObjService;
 
+import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -60,6 +62,43 @@ class MessageConnectionFactoryTest {
 		assertEquals("sub", got.getSubTopic());
 		assertEquals("n1", got.getMsgBody().getStringValue("Name"));
 		assertNull(other.poll(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void aListenerRegisteredDuringADispatchLosesNoNotification() throws Exception {
+		BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+		TopicConnection conn = factory.createTopicConnection("p003.busy");
+		conn.registerListener(m -> calls.add("first"));
+		conn.registerListener(m -> calls.add("second"));
+		// while the first listener is handed to the receive worker, another thread registers a third
+		Field field = MessageConnectionFactory.class.getDeclaredField("receiveThreadPool");
+		field.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(factory);
+		ThreadPoolExecutor slow = new ThreadPoolExecutor(1, 1, 3L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+			boolean first = true;
+
+			public void execute(Runnable task) {
+				if (first) {
+					first = false;
+					Thread other = new Thread(() -> conn.registerListener(m -> calls.add("third")));
+					other.start();
+					try {
+						other.join(2000);
+					} catch (InterruptedException e) {
+					}
+				}
+				super.execute(task);
+			}
+		};
+		field.set(factory, slow);
+		try {
+			conn.createTopicPublisher().publish(new BroadMessage());
+			assertEquals("first", calls.poll(10, TimeUnit.SECONDS));
+			assertEquals("second", calls.poll(10, TimeUnit.SECONDS));
+		} finally {
+			field.set(factory, pool);
+			slow.shutdown();
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.velsano.nms.platform.cnet.WFChannel;
 
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -192,7 +193,10 @@ public class MessageConnectionFactory {
 		TopicConnection conn = topicConnections.get(topic);
 		if(conn != null){
 			BroadMessage msg = new BroadMessage(event);
-			Iterator<?> it = conn.listeners.iterator();
+			Iterator<?> it;
+			synchronized(conn){
+				it = new LinkedHashSet<MessageListener>(conn.listeners).iterator();
+			}
 			while(it.hasNext()){
 				MessageListener listener = (MessageListener)it.next();
 				receiveThreadPool.execute(new NotifyDispatcher(listener, msg));	
