@@ -18,6 +18,9 @@ import jxl.CellType;
 import jxl.NumberCell;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.format.Colour;
+import jxl.format.RGB;
+import jxl.read.biff.WorkbookParser;
 
 class ExportManagerTest {
 
@@ -69,6 +72,29 @@ class ExportManagerTest {
 		assertTrue(manager.export(txt.getPath()));
 		String text = new String(Files.readAllBytes(txt.toPath()), StandardCharsets.ISO_8859_1);
 		assertEquals("Name\tCount\t\n\n'node0'\t'0'\t\n'node1'\t'1'\t\n", text.replace("\r\n", "\n"));
+	}
+
+	@Test
+	void aWriterUsedTwiceGivesEachFileItsOwnPaletteColours() throws Exception {
+		ExcelWriter writer = new ExcelWriter();
+		File xls = dir.resolve("shades.xls").toFile();
+		for (int shade : new int[] { 0, 100 }) {
+			DataModel model = model(30);
+			model.getColumnAt(0).setColumnCellRenderer((m, row, col, value) -> {
+				CellRenderProperty p = new DefaultColumnCellRenderer().render(m, row, col, value);
+				p.setBackground(new Color(shade + row, 0, 0));
+				return p;
+			});
+			assertTrue(writer.write(model, xls.getPath()));
+		}
+
+		Workbook book = Workbook.getWorkbook(xls);
+		// the 30th shade of the second file is its 30th colour: index 37, holding that shade
+		Colour colour = book.getSheet(0).getCell(0, 30).getCellFormat().getBackgroundColour();
+		assertEquals(37, colour.getValue());
+		RGB rgb = ((WorkbookParser) book).getFormattingRecords().getColourRGB(colour);
+		assertEquals(129, rgb.getRed());
+		book.close();
 	}
 
 	@Test

@@ -31,8 +31,8 @@ public class ExcelWriter implements Writer {
 	protected int m_PageSize = 100;
 
 	/**
-	 * Resolves to the nested ColorPalette below. It lives as long as the writer, so indices keep
-	 * growing across write() calls.
+	 * Resolves to the nested ColorPalette below. Each write() empties it, so every file's indices
+	 * start at 8 again.
 	 */
 	protected ColorPalette m_Palette = new ColorPalette();
 
@@ -70,6 +70,7 @@ public class ExcelWriter implements Writer {
 	public boolean write(com.velsano.nms.util.export.DataModel model, String file) throws ExportException {
 		WritableWorkbook workbook = null;
 		try {
+			m_Palette.m_Colors.removeAllElements();
 			WorkbookSettings settings = new WorkbookSettings();
 			settings.setLocale(new Locale("en", "EN"));
 			workbook = Workbook.createWorkbook(new File(file), settings);
@@ -100,6 +101,10 @@ public class ExcelWriter implements Writer {
 				} else {
 					writePage(sheet, model);
 				}
+			}
+			for (int i = 0; i < m_Palette.m_Colors.size(); i++) {
+				Color color = (Color) m_Palette.m_Colors.elementAt(i);
+				workbook.setColourRGB(Colour.getInternalColour(i + 8), color.getRed(), color.getGreen(), color.getBlue());
 			}
 			workbook.setColourRGB(Colour.LIME, 255, 0, 0);
 
