@@ -3,15 +3,21 @@ package com.velsano.nms.platform.client.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velsano.nms.util.export.CellRenderProperty;
 import com.velsano.nms.util.export.DataColumn;
 import com.velsano.nms.util.export.DataModel;
+import com.velsano.nms.util.export.DefaultColumnCellRenderer;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Vector;
 
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.format.Colour;
+import jxl.format.RGB;
+import jxl.read.biff.WorkbookParser;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +53,30 @@ class ExcelPageWriterTest {
 			assertEquals("5.2", versions.getCell(1, 1).getContents());
 			assertEquals(2, versions.getRows());
 			assertEquals("p1", book.getSheet("patches").getCell(0, 1).getContents());
+		} finally {
+			book.close();
+		}
+	}
+
+	@Test
+	void aColourFirstUsedOnALaterPageIsInThePalette(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("versions.xls").toFile();
+		ExcelPageWriter writer = new ExcelPageWriter();
+		for (Color background : new Color[] { Color.RED, Color.BLUE }) {
+			DataModel model = table("client", "5.0");
+			model.getColumnAt(0).setColumnCellRenderer((m, row, col, value) -> {
+				CellRenderProperty p = new DefaultColumnCellRenderer().render(m, row, col, value);
+				p.setBackground(background);
+				return p;
+			});
+			assertTrue(writer.writePage(file.getPath(), background == Color.RED ? "red" : "blue", model));
+		}
+
+		Workbook book = Workbook.getWorkbook(file);
+		try {
+			Colour colour = book.getSheet("blue").getCell(0, 1).getCellFormat().getBackgroundColour();
+			RGB rgb = ((WorkbookParser) book).getFormattingRecords().getColourRGB(colour);
+			assertEquals(Color.BLUE, new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
 		} finally {
 			book.close();
 		}

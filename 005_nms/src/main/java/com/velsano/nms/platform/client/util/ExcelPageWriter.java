@@ -74,6 +74,10 @@ public class ExcelPageWriter {
 				WritableSheet sheet = workbook.createSheet(pageName, workbook.getNumberOfSheets());
 				writePageColumns(sheet, data);
 				writePage(sheet, data);
+				for(int i = 0; i < m_Palette.m_Colors.size(); i++) {
+					Color color = (Color)m_Palette.m_Colors.elementAt(i);
+					workbook.setColourRGB(Colour.getInternalColour(i + 8), color.getRed(), color.getGreen(), color.getBlue());
+				}
 				/** 将LIME对应的颜色值改为红色 */
 				workbook.setColourRGB(Colour.LIME, 0xff, 0x00, 0x00);
 				workbook.write();
