@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +56,14 @@ class TopoSceneTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void aLinkWithoutEdgesSpansItsDefaultBounds() {
+		Link link = new Link();
+		new TopoScene().addLink(link);
+		assertEquals(new Rectangle(10, 10, 50, 50), link.getBounds());
+		assertEquals(new Point(11, 11), link.getSourcePoint());
+		assertEquals(new Point(58, 58), link.getTargetPoint());
 	}
 }

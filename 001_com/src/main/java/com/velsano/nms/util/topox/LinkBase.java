@@ -239,13 +239,13 @@ public abstract class LinkBase extends TPComponent {
 
   /**
    * checks if edges are compatibles/
-   * Throws if one of them is null.
+   * Nothing is checked while one of them is null (an unplaced link).
    */
   protected void checkEdges(Component cFrom, Component cTo) {
-    // Both edges are required. If both have parents, the parents must match; the edges must
+    // With both edges set: if both have parents, the parents must match; the edges must
     // differ; and the link must share the source's parent.
     if (cFrom == null || cTo == null) {
-      throw new RuntimeException("No source or no target to be linked!");
+      return;
     }
 
     if (cFrom.getParent() != null && cTo.getParent() != null &&
