@@ -15,10 +15,15 @@ class AddressCheckTest {
 		assertFalse(IPv6Util.isIPv4Valid("192.168.1.256"));
 		assertFalse(IPv6Util.isIPv4Valid("fe80::1"));
 		assertTrue(AddressCheckUtils.ipIsIpv4("10.1.5.206"));
-		// the device-address check refuses 255 anywhere and 0 at either end
+		// the device-address check refuses 255 and 0 at either end
 		assertFalse(AddressCheckUtils.ipIsIpv4("10.1.5.255"));
 		assertFalse(AddressCheckUtils.ipIsIpv4("0.1.5.20"));
 		assertFalse(AddressCheckUtils.ipIsIpv4("10.1.5"));
+	}
+
+	@Test
+	void a255InsideAnAddressIsTakenAsIpv4() {
+		assertTrue(AddressCheckUtils.ipIsIpv4("10.255.255.1"));
 	}
 
 	@Test

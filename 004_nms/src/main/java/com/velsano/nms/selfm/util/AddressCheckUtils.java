@@ -18,11 +18,10 @@ public class AddressCheckUtils {
      * @return false:非IPV4, true:合法IPV4地址
      */
     public static boolean ipIsIpv4(String ip) {
-        // Accepts dotted decimal only. 255 is rejected in every octet, and a single 0 is rejected
-        // in the first and last.
+        // Accepts dotted decimal only. 255 and a single 0 are rejected in the first and last octet.
         return Pattern
                 .matches(
-                        "([1-9]|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])\\.(\\d|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])\\.(\\d|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])\\.([1-9]|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])",
+                        "([1-9]|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])\\.(\\d|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-5])\\.([1-9]|\\d{2}|[01]\\d\\d|2[0-4]\\d|25[0-4])",
                         ip);
     }
 
