@@ -33,4 +33,10 @@ class LocationParserTest {
 	void bracketWithoutACloseIsLeftAsIs() {
 		assertEquals("3<s>1<f", parser().interpretLocation("3<s>1<f"));
 	}
+
+	@Test
+	void aSlotUrlHasTheSlotCode() {
+		assertEquals("slot", RsURLParser.getRsTypeName("/ne=1001/shelf=1/slot=2"));
+		assertEquals(RsType.iSlot, RsURLParser.getRsTypeEnumValue("/ne=1001/shelf=1/slot=2"));
+	}
 }

@@ -167,6 +167,8 @@ public class RsURLParser  {
             return 2;
         } else if (getCardID(RsURL) != null) {
             return 1;
+        } else if (getSlotID(RsURL) != null) {
+            return 6;
         } else if (getChassisID(RsURL) != null) {
             return 5;
         } else {
