@@ -56,7 +56,7 @@ public class Argument
     public static String encodeSNMPv3(ObjService osParamTable)
     {
     	 // Builds "UN=..;SL=..;AP=..;AW=..;PP=..;PW=..;CN=..;CEI=..". decodeSNMPv3 splits on ';'
-    	 // and '=', so values containing either character do not round-trip.
+    	 // and then at the first '=', so a value containing ';' does not round-trip.
     	 String strV3Param="";
     	 strV3Param+="UN" + "=" + osParamTable.getStringValue("SnmpUserName");
     	 strV3Param+=";SL" + "=" + osParamTable.getStringValue("SecurityLevel");
@@ -80,13 +80,13 @@ public class Argument
     		String strV3Param=stV3Params.nextToken();
     		StringTokenizer stV3param=new StringTokenizer(strV3Param,"=");
     		// Leading '=' characters are skipped, so "=x" gives key "x". In "a=b=c" the value is
-    		// "b" and the rest is dropped.
+    		// "b=c", everything after the first '=' behind the key.
     		String strV3ParamKey=stV3param.nextToken();
     		
     		// A token with no '=' or nothing after it stores an empty string.
     		String strV3ParamValue="";
     		if(stV3param.hasMoreTokens())
-    			strV3ParamValue=stV3param.nextToken();
+    			strV3ParamValue=strV3Param.substring(strV3Param.indexOf('=',strV3Param.indexOf(strV3ParamKey))+1);
     		
     		if(strV3ParamKey.equals("UN"))
     		{
