@@ -122,7 +122,7 @@ public class ComponentCategory
                 // --------------------
                 // 只取版本最新的
                 // --------------------
-                if ( info.compareVersion(same) <= 0 )
+                if ( info.compareVersion(same) >= 0 )
                 {
                     return;
                 }
