@@ -705,7 +705,7 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 	
 	/**
 	 * 
-	 * 获得表格中第一个在首个索引列上符合指定值的行索引。
+	 * 获得表格中第一个在所有索引列上符合指定值的行索引。
 	 *
 	 * @param columnIndexes 索引列的列索引集合。
 	 * @param values 所删除的记录的索引列的值。
@@ -719,12 +719,16 @@ public class DBBindableTablePaneII extends DBBindableTablePane
 		
 		for(int i = 0; i < model.getRowCount(); i++)
 		{
-			// Only the first key column is compared, and the cell is cast rather than converted,
-			// so that column must hold Strings.
+			// Every key column is compared, and each cell is cast rather than converted, so those
+			// columns must hold Strings.
 			if(columnIndexes.length > 0)
 			{
-				String data = (String)model.getValueAt(i, columnIndexes[0]);
-				if(data.equals(values[0]))
+				int j = 0;
+				while(j < columnIndexes.length && ((String)model.getValueAt(i, columnIndexes[j])).equals(values[j]))
+				{
+					j++;
+				}
+				if(j == columnIndexes.length)
 				{
 					return i;
 				}
