@@ -108,8 +108,9 @@ public class MappedTableModel extends DefaultTableModel{
 				m_MapToSorted[i]--;
 			}
 		}
-        // super.removeRow takes the data index, not the displayed row.
-        super.removeRow(realIndex);
+        // The data vector is cut at the data index; the event names the displayed row.
+        super.getDataVector().removeElementAt(realIndex);
+        fireTableRowsDeleted(row, row);
 	}
 
 	// 清除所有行
