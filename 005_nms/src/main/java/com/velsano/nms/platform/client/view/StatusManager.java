@@ -204,14 +204,14 @@ public class StatusManager implements SecurityListener {
     	if (isOnline) {
     		m_serviceSatus = true;
     		m_StatusBar.setSegmentTwoText(ResourceManager.getString("client", "msg.CLIENT_ONLINE"));
-    		m_StatusBar.setSegmentTwoIcon(ResourceManager.getIcon("client", "image.SERVER_DISCONNECTED"));
+    		m_StatusBar.setSegmentTwoIcon(ResourceManager.getIcon("client", "image.SERVER_CONNECTED"));
     		// Going back online restores the look-and-feel panel background, undoing the red set
     		// while offline.
     		m_StatusBar.setSegmentTwoBackground(UIManager.getColor("panel.background"));
     	} else {
     		m_serviceSatus = false;
     		m_StatusBar.setSegmentTwoText(ResourceManager.getString("client", "msg.CLIENT_OFFLINE"));
-    		m_StatusBar.setSegmentTwoIcon(ResourceManager.getIcon("client", "image.SERVER_CONNECTED"));
+    		m_StatusBar.setSegmentTwoIcon(ResourceManager.getIcon("client", "image.SERVER_DISCONNECTED"));
     		m_StatusBar.setSegmentTwoBackground(Color.RED);
     	}
     }
