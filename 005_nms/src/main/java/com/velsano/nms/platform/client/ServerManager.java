@@ -32,8 +32,8 @@ import javax.swing.ImageIcon;
  * none.
  */
 public class ServerManager implements IOServiceListener{
-    public static ImageIcon ICON_OFFLINE = ResourceManager.getIcon("client","image.SERVER_CONNECTED");
-    public static ImageIcon ICON_ONLINE = ResourceManager.getIcon("client","image.SERVER_DISCONNECTED");
+    public static ImageIcon ICON_OFFLINE = ResourceManager.getIcon("client","image.SERVER_DISCONNECTED");
+    public static ImageIcon ICON_ONLINE = ResourceManager.getIcon("client","image.SERVER_CONNECTED");
 
 
     public static final String COMMAND_SERVER = "CommandServer";
