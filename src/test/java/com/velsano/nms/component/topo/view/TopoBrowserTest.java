@@ -27,6 +27,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.client.UserManager;
 import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
@@ -35,6 +36,7 @@ import com.velsano.nms.platform.client.ui.JIPTextField;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 import com.velsano.nms.util.encoder.SaveAsDialog;
@@ -842,5 +844,60 @@ class TopoBrowserTest {
 		assertEquals("0", history.peek().getSymbolID());
 		assertEquals("0", history.previous().getSymbolID());
 		assertTrue(!history.canBackward() && history.canForward());
+	}
+
+	/** A user outside the Administrators group whose group's domain is the subnet Lab (lab-switch), and an alarm of lab-switch. */
+	static final String[] LAB_USER = { "INSERT INTO SEC_USER (SEC_USER_ID, USER_NAME) VALUES (9471, 'lab-user')",
+			"INSERT INTO SEC_USERGROUP (SEC_USERGROUP_ID, SEC_USERGROUP_NAME) VALUES (9471, 'lab-group')",
+			"INSERT INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) VALUES (9471, 9471)",
+			"INSERT INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY)"
+					+ " VALUES (9471, 1, '1', 'TOPO_SUBNET', 1)",
+			"INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime,"
+					+ " strDesc) VALUES (8, 102, 1003, '/ne=1003', 2, 2, 0, 1, NOW(), 'lab-switch down')" };
+
+	static final String[] LAB_USER_CLEAN = { "DELETE FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = 9471",
+			"DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USER_ID = 9471", "DELETE FROM SEC_USERGROUP WHERE SEC_USERGROUP_ID = 9471",
+			"DELETE FROM SEC_USER WHERE SEC_USER_ID = 9471", "DELETE FROM rcalarmlog WHERE strDesc = 'lab-switch down'" };
+
+	/** Logs the user in to the domain as the login dialog does, then loads its security data. */
+	static void login(String user, String domain) {
+		UserManagerCenter.getInstance().setUserInfo(
+				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", user));
+		UserManager.getInstance().setCurrentDomainID(domain);
+		SecurityBuffer.getInstance().reLoad();
+	}
+
+	/** A device node of the map with its URL, as the alarm pane queries it. */
+	static NetworkNode device(String id) {
+		ObjService data = new ObjService("rcsymbol");
+		data.setValue("RS_URL", "/ne=" + id);
+		data.setValue("iRCNetNodeID", id);
+		return new NetworkNode(data);
+	}
+
+	/** The number of alarms the alarm pane lists after the query. */
+	static int alarms(TopoAlarmPane pane, Runnable query) throws Exception {
+		SwingUtilities.invokeAndWait(query);
+		return pane.getManagementView().getListPanel().getExtendTableList().getTotalRecordsSize();
+	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfSeveralNodesOutsideDomain0ListsTheUsersOwnOnly() throws Exception {
+		TopoAlarmPane pane = open("0").getm_AlarmPane();
+		java.util.Vector<NetworkNode> nodes = new java.util.Vector<NetworkNode>(java.util.List.of(device("1001"), device("1003")));
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			// core-router's alarm is outside lab-user's domain, lab-switch's inside
+			login("9471", "1");
+			assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes))));
+		} finally {
+			login("1", "0");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
 	}
 }

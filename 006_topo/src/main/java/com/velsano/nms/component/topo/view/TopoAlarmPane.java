@@ -451,7 +451,7 @@ public class TopoAlarmPane extends JPanel
 		// Outside domain "0", results are limited to the user's own nodes. This clause is appended
 		// before ORDER BY so that it stays inside the filter.
 		if (!UserManager.getInstance().getCurrentDomainID().equals("0")) {
-			clause += " AND iRCNetNodeID in " + UserManager.getInstance().getOwnerNodeString();
+			clause = "(" + clause + ") AND iRCNetNodeID in " + UserManager.getInstance().getOwnerNodeString();
 		}
 		String orderByStr = "  strLastTime desc ";
 		clause = clause + " order by " + orderByStr;
