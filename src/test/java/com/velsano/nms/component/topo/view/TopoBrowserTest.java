@@ -900,4 +900,23 @@ class TopoBrowserTest {
 			}
 		}
 	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfASelectedNodeInDomain0ListsTheUsersOwnOnly() throws Exception {
+		TopoAlarmPane pane = open("0").getm_AlarmPane();
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			login("9471", "0");
+			assertEquals(0, alarms(pane, () -> pane.queryOnly(device("1001"))));
+			assertEquals(1, alarms(pane, () -> pane.queryOnly(device("1003"))));
+		} finally {
+			login("1", "0");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
 }

@@ -88,7 +88,7 @@ public class TopoAlarmPane extends JPanel
 		condition.addContainedObject(tables);
 
 		// The security filter is the first query condition, so the list's first load is limited
-		// the same way later queries are not unless doQuery adds the domain clause.
+		// the same way as the later queries, to which doQuery adds it.
 		String alarmSecurityFilter = AlarmSecurityManager.getInstance().getAlarmSecurityFilter();
 		condition.setValue("Condition", alarmSecurityFilter);
 
@@ -453,6 +453,7 @@ public class TopoAlarmPane extends JPanel
 		if (!UserManager.getInstance().getCurrentDomainID().equals("0")) {
 			clause = "(" + clause + ") AND iRCNetNodeID in " + UserManager.getInstance().getOwnerNodeString();
 		}
+		clause = "(" + clause + ") AND " + AlarmSecurityManager.getInstance().getAlarmSecurityFilter();
 		String orderByStr = "  strLastTime desc ";
 		clause = clause + " order by " + orderByStr;
 		ManagementView list = getManagementView();
