@@ -919,4 +919,33 @@ class TopoBrowserTest {
 			}
 		}
 	}
+
+	@Test
+	@Timeout(120)
+	void symbolTreeOfADomainHoldsNoPlainSymbolOutsideIt() throws Exception {
+		String[] rows = { "INSERT INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, X, Y)"
+				+ " VALUES (9473, 0, '0', 'far-cloud', 'Cloud', 500, 300), (9474, 0, '0', 'near-cloud', 'Cloud', 500, 400)",
+				"INSERT INTO domain2subnet VALUES (0, 0, 1), (0, 1, 1), (0, 9474, 1)" };
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			for (String sql : rows) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			// domain 0 holds Network, Lab and near-cloud, not far-cloud on the same map
+			login("9471", "0");
+			NetworkNode root = new com.velsano.nms.component.topo.model.DefaultSymbolModelCreator().createSymbolTree();
+			assertEquals(1, root.getSubGroupCount());
+			assertEquals(1, root.getNodeCount());
+			assertEquals("9474", root.getNodeAt(0).getSymbolID());
+		} finally {
+			login("1", "0");
+			SilentDBOperator.update("DELETE FROM rcsymbol WHERE SYMBOLID IN (9473, 9474)");
+			SilentDBOperator.update("DELETE FROM domain2subnet WHERE domainid = 0 AND symbolid IN (0, 1, 9474)");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
 }

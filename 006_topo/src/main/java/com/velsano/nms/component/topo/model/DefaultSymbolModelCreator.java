@@ -344,15 +344,15 @@ public class DefaultSymbolModelCreator implements SymbolModelCreator {
                 + " and rc.fieldname=node.fieldname" + " and rc.parentid = " + parentid;
 
         SecurityCenter securtiyCenter = SecurityCenter.getInstance();
-        // The domain filter is applied to the first select only. The union branch and ORDER BY are
-        // appended after it, so ORDER BY stays at the end of the statement.
+        // The domain filter is applied to each select. ORDER BY is appended after the union branch,
+        // so it stays at the end of the statement.
         symbolsSQL = securtiyCenter.getSymbolbyDomainSql(symbolsSQL);
         // The second branch adds symbols whose type is neither 0 nor 1, and also any shortcut
-        // whatever its type or id. UNION drops rows that both branches return. Its IS_SELECTED
-        // matches the column the domain filter adds to the first select.
-        symbolsSQL += " union (select rc.*,node.objecttype,node.displayname,1 as IS_SELECTED from rcsymbol rc,nodetype node where"
+        // whatever its type or id. UNION drops rows that both branches return. The domain filter
+        // gives it the same IS_SELECTED column as the first select.
+        symbolsSQL += " union (" + securtiyCenter.getSymbolbyDomainSql("select rc.*,node.objecttype,node.displayname from rcsymbol rc,nodetype node where"
                 + " ((rc.symbolid>0 and node.objecttype<>0 and node.objecttype<>1) or rc.isShortcut=1)"
-                + " and rc.fieldname=node.fieldname" + " and rc.parentid = " + parentid + ")";
+                + " and rc.fieldname=node.fieldname" + " and rc.parentid = " + parentid) + ")";
         symbolsSQL += " ORDER BY symbolname DESC";
         ObjService recordSet = SilentDBOperator.query(symbolsSQL);
 
