@@ -360,6 +360,8 @@ public class DeviceLocationCmd
             ActionProfile action = manager.getActionProfile(1, deviceType);
             if (action == null) {
               action = manager.getActionProfile(1, "SNMP Device");
+            }
+            if (action == null) {
               Poster.warn(MainFrame.getInstance().getActivatedWindow(),
                           ResourceManager.getString("topo", "msg.NO_EMS"));
               result.setErrorCode("10001");
