@@ -595,4 +595,41 @@ class TopoMainViewFrameTest {
 			click(menus.get(0), item);
 		});
 	}
+
+	/** Locate device of the topo alarm table (DeviceLocationCmd) opens the device view of a synchronized device only. */
+	@Test
+	void locateDeviceOfAnAlarmOpensTheViewOfASynchronizedDeviceOnly() throws Exception {
+		SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
+		SecurityTestDb.exec("INSERT INTO rcalarmlog (iRCAlarmLogID, iRCAlarmID, iRCNETypeID, iRCNetNodeID, SYMBOL_ID, hierarchy,"
+				+ " strLocation, URL, iLevel, iStatus, ADMIN_STATUS, iObject, strLastTime, strDesc) VALUES (9801, 1, 101, 1002, 3,"
+				+ " '0,3,', 'edge-router', '1002', 2, 0, 0, '1', NOW(), 'h1 locate')");
+		SecurityTestDb.exec("UPDATE rcnetnode SET INIT_STATUS = 0 WHERE IRCNETNODEID = 1002");
+		String label = com.velsano.nms.component.topo.util.TopoUtilities.getTopoDeviceFrameLabel("/ne=1002");
+		try {
+			Constructor<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder").getDeclaredConstructor();
+			decoder.setAccessible(true);
+			Method decode = decoder.getDeclaringClass().getDeclaredMethod("decodeProfile", URL.class);
+			decode.setAccessible(true);
+			assertTrue((Boolean) decode.invoke(decoder.newInstance(), getClass().getResource("/config/applications/snmp-device.xml")));
+			AlarmPanel alarms = all(frame().getTopoView(), AlarmPanel.class).get(0);
+			alarms.loadAlarmData();
+			// never synchronized: the answer to "Synchronize it now?" sends the request, and no view opens
+			alarm(alarms.getAlarmTablePanel(), "Locate device");
+			for (int i = 0; i < 50 && WindowManager.getInstance().getFrameByLabel(label) == null; i++) {
+				Thread.sleep(100);
+			}
+			assertNull(WindowManager.getInstance().getFrameByLabel(label));
+			SecurityTestDb.exec("UPDATE rcnetnode SET INIT_STATUS = 1 WHERE IRCNETNODEID = 1002");
+			alarm(alarms.getAlarmTablePanel(), "Locate device");
+			for (int i = 0; i < 100 && WindowManager.getInstance().getFrameByLabel(label) == null; i++) {
+				Thread.sleep(100);
+			}
+			assertNotNull(WindowManager.getInstance().getFrameByLabel(label));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> WindowManager.getInstance().closeWindow(label));
+			ProfileManager.getInstance().clearAllProfiles();
+			SecurityTestDb.exec("UPDATE rcnetnode SET INIT_STATUS = 1 WHERE IRCNETNODEID = 1002");
+			SecurityTestDb.exec("DELETE FROM rcalarmlog WHERE iRCAlarmLogID = 9801");
+		}
+	}
 }

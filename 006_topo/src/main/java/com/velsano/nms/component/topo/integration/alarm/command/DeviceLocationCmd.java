@@ -76,9 +76,12 @@ public class DeviceLocationCmd
     String url = osRow.getStringValue("URL");
     // 抽取资源信息
     VectorResObject vecResObj = operator.getInternalCurrentResObj();
-    // This result is later overwritten with setResult(true) on every path. A failure while
-    // loading, a virtual device or a declined sync does not stop the view from being opened.
+    // A failure while loading, a virtual device or a declined sync ends the command here, before
+    // any view is opened.
     result = addResourceInfoForTopoBroswer(netnodeid, vecResObj);
+    if (!result.getResult()) {
+      return result;
+    }
 
     VectorResObject objs = null;
     ResOperator resOperator = ResOperatorFactoryFrontend.getInstance().createResOperator();
