@@ -91,9 +91,9 @@ public class AlarmPanelConstants {
         alarmSeverityMap.put("5", AlarmSeverity.INDETERMINATE);
 
         alarmStatusIconMap.put(ALARMSTATUS_UNACK,
-                ResourceManager.getIcon(bundle, "image.ALARM_ACKED_ICON"));
-        alarmStatusIconMap.put(ALARMSTATUS_ACK,
                 ResourceManager.getIcon(bundle, "image.ALARM_UNACKED_ICON"));
+        alarmStatusIconMap.put(ALARMSTATUS_ACK,
+                ResourceManager.getIcon(bundle, "image.ALARM_ACKED_ICON"));
 
         // The location names are loaded once at class load, so later table changes are not seen. A
         // null result leaves the map empty.
