@@ -206,9 +206,9 @@ public class Alarm extends Node {
      * unchanged.
      */
     private void setTreeIcon(String status) {
-        if (status.equals(ResourceManager.getString(bundle, "item.RCALARMLOG.ADMIN_STATUS.0"))) { // 已确认
+        if (status.equals(ResourceManager.getString(bundle, "item.RCALARMLOG.ADMIN_STATUS.1"))) { // 已确认
             this.putElementTreeIcon(ResourceManager.getIcon(bundle, "image.ALARM_ACKED_ICON"));
-        } else if (status.equals(ResourceManager.getString(bundle, "item.RCALARMLOG.ADMIN_STATUS.1"))) { // 未确认
+        } else if (status.equals(ResourceManager.getString(bundle, "item.RCALARMLOG.ADMIN_STATUS.0"))) { // 未确认
             this.putElementTreeIcon(ResourceManager.getIcon(bundle, "image.ALARM_UNACKED_ICON"));
         }
     }
