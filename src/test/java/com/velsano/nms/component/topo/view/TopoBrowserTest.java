@@ -948,4 +948,16 @@ class TopoBrowserTest {
 			}
 		}
 	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfADeviceAndASubnetListsTheDevicesAlarms() throws Exception {
+		TopoBrowser root = open("0");
+		TopoAlarmPane pane = root.getm_AlarmPane();
+		NetworkNode lab = ((TopoNode) root.getNode("1")).getData();
+		assertEquals(0, alarms(pane, () -> pane.doQuery("1<>1")));
+		// the subnet, last of the selection, has no device, chassis or card URL
+		java.util.Vector<NetworkNode> nodes = new java.util.Vector<NetworkNode>(java.util.List.of(device("1001"), lab));
+		assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes))));
+	}
 }

@@ -331,6 +331,10 @@ public class TopoAlarmPane extends JPanel
 				}
 			}
 		}
+		// A last node of another type leaves the " or " of the node before it.
+		if (sql.toString().endsWith(" or ")) {
+			sql.setLength(sql.length() - 4);
+		}
 		return sql.toString();
 	}
 		/**按照iRcnetnodeID查询当前网元下的告警*/
