@@ -27,6 +27,7 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.client.SystemRuntime;
+import com.velsano.nms.platform.client.UserManager;
 import com.velsano.nms.platform.client.event.ClickEvent;
 import com.velsano.nms.platform.client.view.MainFrame;
 import com.velsano.nms.platform.client.view.WindowManager;
@@ -35,6 +36,7 @@ import com.velsano.nms.platform.client.ui.JIPTextField;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.resourcemodel.core.data.operator.frontend.ResOperatorFactoryFrontend;
 import com.velsano.nms.resourcemodel.core.util.frontend.boot.ResInitializationFrontend;
+import com.velsano.nms.securitymgt.client.buffer.storage.SecurityBuffer;
 import com.velsano.nms.securitymgt.client.util.UserManagerCenter;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
 import com.velsano.nms.util.encoder.SaveAsDialog;
@@ -935,5 +937,120 @@ class TopoBrowserTest {
 		assertEquals("0", history.peek().getSymbolID());
 		assertEquals("0", history.previous().getSymbolID());
 		assertTrue(!history.canBackward() && history.canForward());
+	}
+
+	/** A user outside the Administrators group whose group's domain is the subnet Lab (lab-switch), and an alarm of lab-switch. */
+	static final String[] LAB_USER = { "INSERT INTO SEC_USER (SEC_USER_ID, USER_NAME) VALUES (9471, 'lab-user')",
+			"INSERT INTO SEC_USERGROUP (SEC_USERGROUP_ID, SEC_USERGROUP_NAME) VALUES (9471, 'lab-group')",
+			"INSERT INTO SEC_USER_BELONGTO_USERGROUP (SEC_USER_ID, SEC_USERGROUP_ID) VALUES (9471, 9471)",
+			"INSERT INTO SEC_USERGROUP_RES_ACCESS (SEC_USERGROUP_ID, SYMBOL_ID, RES_ID, RES_TYPE_NAME, CATEGORY)"
+					+ " VALUES (9471, 1, '1', 'TOPO_SUBNET', 1)",
+			"INSERT INTO rcalarmlog (iRCAlarmID, iRCNETypeID, iRCNetNodeID, URL, iLevel, iStatus, ADMIN_STATUS, IS_LOCAL, strLastTime,"
+					+ " strDesc) VALUES (8, 102, 1003, '/ne=1003', 2, 2, 0, 1, NOW(), 'lab-switch down')" };
+
+	static final String[] LAB_USER_CLEAN = { "DELETE FROM SEC_USERGROUP_RES_ACCESS WHERE SEC_USERGROUP_ID = 9471",
+			"DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USER_ID = 9471", "DELETE FROM SEC_USERGROUP WHERE SEC_USERGROUP_ID = 9471",
+			"DELETE FROM SEC_USER WHERE SEC_USER_ID = 9471", "DELETE FROM rcalarmlog WHERE strDesc = 'lab-switch down'" };
+
+	/** Logs the user in to the domain as the login dialog does, then loads its security data. */
+	static void login(String user, String domain) {
+		UserManagerCenter.getInstance().setUserInfo(
+				ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("SEC_USER", user));
+		UserManager.getInstance().setCurrentDomainID(domain);
+		SecurityBuffer.getInstance().reLoad();
+	}
+
+	/** A device node of the map with its URL, as the alarm pane queries it. */
+	static NetworkNode device(String id) {
+		ObjService data = new ObjService("rcsymbol");
+		data.setValue("RS_URL", "/ne=" + id);
+		data.setValue("iRCNetNodeID", id);
+		return new NetworkNode(data);
+	}
+
+	/** The number of alarms the alarm pane lists after the query. */
+	static int alarms(TopoAlarmPane pane, Runnable query) throws Exception {
+		SwingUtilities.invokeAndWait(query);
+		return pane.getManagementView().getListPanel().getExtendTableList().getTotalRecordsSize();
+	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfSeveralNodesOutsideDomain0ListsTheUsersOwnOnly() throws Exception {
+		TopoAlarmPane pane = open("0").getm_AlarmPane();
+		java.util.Vector<NetworkNode> nodes = new java.util.Vector<NetworkNode>(java.util.List.of(device("1001"), device("1003")));
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			// core-router's alarm is outside lab-user's domain, lab-switch's inside
+			login("9471", "1");
+			assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes))));
+		} finally {
+			login("1", "0");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfASelectedNodeInDomain0ListsTheUsersOwnOnly() throws Exception {
+		TopoAlarmPane pane = open("0").getm_AlarmPane();
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			login("9471", "0");
+			assertEquals(0, alarms(pane, () -> pane.queryOnly(device("1001"))));
+			assertEquals(1, alarms(pane, () -> pane.queryOnly(device("1003"))));
+		} finally {
+			login("1", "0");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void symbolTreeOfADomainHoldsNoPlainSymbolOutsideIt() throws Exception {
+		String[] rows = { "INSERT INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, X, Y)"
+				+ " VALUES (9473, 0, '0', 'far-cloud', 'Cloud', 500, 300), (9474, 0, '0', 'near-cloud', 'Cloud', 500, 400)",
+				"INSERT INTO domain2subnet VALUES (0, 0, 1), (0, 1, 1), (0, 9474, 1)" };
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			for (String sql : rows) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			// domain 0 holds Network, Lab and near-cloud, not far-cloud on the same map
+			login("9471", "0");
+			NetworkNode root = new com.velsano.nms.component.topo.model.DefaultSymbolModelCreator().createSymbolTree();
+			assertEquals(1, root.getSubGroupCount());
+			assertEquals(1, root.getNodeCount());
+			assertEquals("9474", root.getNodeAt(0).getSymbolID());
+		} finally {
+			login("1", "0");
+			SilentDBOperator.update("DELETE FROM rcsymbol WHERE SYMBOLID IN (9473, 9474)");
+			SilentDBOperator.update("DELETE FROM domain2subnet WHERE domainid = 0 AND symbolid IN (0, 1, 9474)");
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
+
+	@Test
+	@Timeout(120)
+	void alarmPaneOfADeviceAndASubnetListsTheDevicesAlarms() throws Exception {
+		TopoBrowser root = open("0");
+		TopoAlarmPane pane = root.getm_AlarmPane();
+		NetworkNode lab = ((TopoNode) root.getNode("1")).getData();
+		assertEquals(0, alarms(pane, () -> pane.doQuery("1<>1")));
+		// the subnet, last of the selection, has no device, chassis or card URL
+		java.util.Vector<NetworkNode> nodes = new java.util.Vector<NetworkNode>(java.util.List.of(device("1001"), lab));
+		assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes))));
 	}
 }

@@ -88,7 +88,7 @@ public class TopoAlarmPane extends JPanel
 		condition.addContainedObject(tables);
 
 		// The security filter is the first query condition, so the list's first load is limited
-		// the same way later queries are not unless doQuery adds the domain clause.
+		// the same way as the later queries, to which doQuery adds it.
 		String alarmSecurityFilter = AlarmSecurityManager.getInstance().getAlarmSecurityFilter();
 		condition.setValue("Condition", alarmSecurityFilter);
 
@@ -331,6 +331,10 @@ public class TopoAlarmPane extends JPanel
 				}
 			}
 		}
+		// A last node of another type leaves the " or " of the node before it.
+		if (sql.toString().endsWith(" or ")) {
+			sql.setLength(sql.length() - 4);
+		}
 		return sql.toString();
 	}
 		/**按照iRcnetnodeID查询当前网元下的告警*/
@@ -451,8 +455,9 @@ public class TopoAlarmPane extends JPanel
 		// Outside domain "0", results are limited to the user's own nodes. This clause is appended
 		// before ORDER BY so that it stays inside the filter.
 		if (!UserManager.getInstance().getCurrentDomainID().equals("0")) {
-			clause += " AND iRCNetNodeID in " + UserManager.getInstance().getOwnerNodeString();
+			clause = "(" + clause + ") AND iRCNetNodeID in " + UserManager.getInstance().getOwnerNodeString();
 		}
+		clause = "(" + clause + ") AND " + AlarmSecurityManager.getInstance().getAlarmSecurityFilter();
 		String orderByStr = "  strLastTime desc ";
 		clause = clause + " order by " + orderByStr;
 		ManagementView list = getManagementView();
