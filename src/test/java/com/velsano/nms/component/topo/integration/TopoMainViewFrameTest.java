@@ -218,15 +218,19 @@ class TopoMainViewFrameTest {
 		assertNotNull(view.getTopoModel().getElementByID("SYMBOL88"));
 	}
 
-	@Test
-	void deviceDoubleClickRunsTheDeviceView() throws Exception {
-		TopoView view = frame().getTopoView();
-		// the device launch profile the licence answer names (MENU_FILEPATH), decoded as ProfileDecoder does
+	/** The device launch profile the licence answer names (MENU_FILEPATH), decoded as ProfileDecoder does. */
+	static void decodeDeviceProfile() throws Exception {
 		Constructor<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder").getDeclaredConstructor();
 		decoder.setAccessible(true);
 		Method decode = decoder.getDeclaringClass().getDeclaredMethod("decodeProfile", URL.class);
 		decode.setAccessible(true);
-		assertTrue((Boolean) decode.invoke(decoder.newInstance(), getClass().getResource("/config/applications/snmp-device.xml")));
+		assertTrue((Boolean) decode.invoke(decoder.newInstance(), TopoMainViewFrameTest.class.getResource("/config/applications/snmp-device.xml")));
+	}
+
+	@Test
+	void deviceDoubleClickRunsTheDeviceView() throws Exception {
+		TopoView view = frame().getTopoView();
+		decodeDeviceProfile();
 		SwingUtilities.invokeLater(() -> view.processElementDoubleClick((TopoSymbol) view.getTopoModel().getElementByID("SYMBOL2")));
 		String label = com.velsano.nms.component.topo.util.TopoUtilities.getTopoDeviceFrameLabel("/ne=1001");
 		for (int i = 0; i < 100 && WindowManager.getInstance().getFrameByLabel(label) == null; i++) {
@@ -609,11 +613,7 @@ class TopoMainViewFrameTest {
 		SecurityTestDb.exec("UPDATE rcnetnode SET INIT_STATUS = 0 WHERE IRCNETNODEID = 1002");
 		String label = com.velsano.nms.component.topo.util.TopoUtilities.getTopoDeviceFrameLabel("/ne=1002");
 		try {
-			Constructor<?> decoder = Class.forName("com.velsano.nms.component.topo.config.ProfileDecoder").getDeclaredConstructor();
-			decoder.setAccessible(true);
-			Method decode = decoder.getDeclaringClass().getDeclaredMethod("decodeProfile", URL.class);
-			decode.setAccessible(true);
-			assertTrue((Boolean) decode.invoke(decoder.newInstance(), getClass().getResource("/config/applications/snmp-device.xml")));
+			decodeDeviceProfile();
 			AlarmPanel alarms = all(frame().getTopoView(), AlarmPanel.class).get(0);
 			alarms.loadAlarmData();
 			// never synchronized: the answer to "Synchronize it now?" sends the request, and no view opens
