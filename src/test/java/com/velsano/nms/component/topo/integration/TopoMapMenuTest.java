@@ -9,11 +9,13 @@ import com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewC
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.component.topo.integration.ui.panel.AddDeviceExtraPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.CheckDeviceTypeDialog;
 import com.velsano.nms.component.topo.integration.ui.panel.DefaultButtomPanel;
 import com.velsano.nms.component.topo.integration.ui.panel.PreconfigPanel;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.topo.client.core.view.ui.panel.AddDevicePanel;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
@@ -53,6 +55,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -214,6 +217,11 @@ class TopoMapMenuTest {
 	}
 
 	@Test
+	void checkDeviceTypeInAFrameAnswersAndHidesTheWaitingLayer() {
+		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("CHECKFRAME"), out);
+	}
+
+	@Test
 	void localCardsListHoldsNoRemoteDevice() {
 		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
 	}
@@ -269,6 +277,7 @@ class TopoMapMenuTest {
 				pingAndTelnet();
 				partViews();
 				addDevice();
+				checkType();
 				cardLists();
 				texts();
 			} catch (Throwable e) {
@@ -547,6 +556,37 @@ class TopoMapMenuTest {
 			print("ADD", "added " + added.getResult() + " " + row("SELECT CONCAT(FRIENDLY_NAME, ' ', IRCNETYPEID) FROM rcnetnode"
 					+ " WHERE IPADDRESS = '127.0.0.61'"));
 			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
+
+		/** Check device type of a default panel in a frame: the answer's dialog, its text, and the waiting layer after. */
+		static void checkType() throws Exception {
+			ResObject device = ResObjectFactory.createResObject("NE");
+			device.setProperty("IPADDRESS", "127.0.0.54");
+			boolean[] layer = new boolean[1];
+			JFrame frame = new JFrame("r48-frame");
+			SwingUtilities.invokeAndWait(() -> {
+				DefaultButtomPanel p = new DefaultButtomPanel(device);
+				p.setShowWaitingLayer(show -> layer[0] = show);
+				p.initView();
+				frame.add(p);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			click(frame, "Check device type");
+			print("CHECKFRAME", answer() + " layer " + layer[0]);
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+
+		/** The owner and text of the check's answer when it shows (then closed), or "none". */
+		static String answer() throws Exception {
+			Boot.await(() -> showing(CheckDeviceTypeDialog.class) != null);
+			CheckDeviceTypeDialog answer = showing(CheckDeviceTypeDialog.class);
+			if (answer == null) {
+				return "none";
+			}
+			screenshot("checktype");
+			SwingUtilities.invokeAndWait(answer::dispose);
+			return answer.getOwner().getClass().getSimpleName() + " " + all(answer, JLabel.class).get(0).getText();
 		}
 
 		/** Map menu Inventory > Cards and Inventory > Remote devices on r24-router. */

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 
 /**
  * Bottom panel for devices without zero-configuration that offers a "check NE type" button.
@@ -104,23 +105,28 @@ public class DefaultButtomPanel extends AbstractButtomPanel implements ActionLis
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// The enclosing component must be a JDialog, or this cast fails.
-					CheckDeviceTypeDialog checkDeviceTypeDialog = new CheckDeviceTypeDialog(currentResObject,(JDialog)parent);
-					
-					String neTypeName = checkDeviceTypeDialog.getNeTypeName();
-					String neTypeDisplayName = checkDeviceTypeDialog.getNeTypeDisplayName();
-					
-					//根据后台返回结果更改设备类型信息
-					if (neTypeName != null && !neTypeName.equalsIgnoreCase("")){
-						ResObject resObejct = resSheetPanel.getResObject();
-						// Stores both the display name and the type ID, then sets the object again
-						// so the sheet shows the new type.
-						resObejct.setProperty("IRCNETYPEID", neTypeDisplayName, neTypeName);
-						resSheetPanel.setResObject(resObejct);
+					// The dialog is owned by the enclosing JFrame or JDialog.
+					CheckDeviceTypeDialog checkDeviceTypeDialog = null;
+					try {
+						checkDeviceTypeDialog = parent instanceof JFrame ? new CheckDeviceTypeDialog(currentResObject,(JFrame)parent)
+								: new CheckDeviceTypeDialog(currentResObject,(JDialog)parent);
+						
+						String neTypeName = checkDeviceTypeDialog.getNeTypeName();
+						String neTypeDisplayName = checkDeviceTypeDialog.getNeTypeDisplayName();
+						
+						//根据后台返回结果更改设备类型信息
+						if (neTypeName != null && !neTypeName.equalsIgnoreCase("")){
+							ResObject resObejct = resSheetPanel.getResObject();
+							// Stores both the display name and the type ID, then sets the object again
+							// so the sheet shows the new type.
+							resObejct.setProperty("IRCNETYPEID", neTypeDisplayName, neTypeName);
+							resSheetPanel.setResObject(resObejct);
+						}
+					} finally {
+						// The waiting layer is hidden, also when the query fails, before
+						// setVisible(true), which blocks on this modal dialog until it is closed.
+						showWaitingLayer.showWaitingLayer(false);
 					}
-					// The waiting layer is hidden before setVisible(true), which blocks on this
-					// modal dialog until it is closed.
-					showWaitingLayer.showWaitingLayer(false);
 					checkDeviceTypeDialog.setVisible(true);	
 				}
 			};
