@@ -217,6 +217,11 @@ class TopoMapMenuTest {
 	}
 
 	@Test
+	void checkDeviceTypeOfTheAddDeviceDialogAnswers() {
+		assertEquals(List.of("AddDeviceDialog The device does not answer; its type cannot be checked. cursor 0"), lines("CHECKTYPE"), out);
+	}
+
+	@Test
 	void checkDeviceTypeInAFrameAnswersAndHidesTheWaitingLayer() {
 		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("CHECKFRAME"), out);
 	}
@@ -558,8 +563,21 @@ class TopoMapMenuTest {
 			SwingUtilities.invokeAndWait(dialog::dispose);
 		}
 
-		/** Check device type of a default panel in a frame: the answer's dialog, its text, and the waiting layer after. */
+		/**
+		 * Check device type: in the Add device dialog (Switch-B, the default panel), then a default panel in a
+		 * frame; the answer's dialog, its text, and the waiting layer after.
+		 */
 		static void checkType() throws Exception {
+			menu("9241", "Add device");
+			Window dialog = await("com.velsano.nms.component.topo.integration.dialog.AddDeviceDialog");
+			AddDeviceExtraPanel panel = all(dialog, AddDeviceExtraPanel.class).get(0);
+			SwingUtilities.invokeAndWait(() -> {
+				all(dialog, JComboBox.class).get(0).setSelectedIndex(1);
+				panel.getResSheetPanel().setPropertyValue("127.0.0.54", "IPADDRESS");
+			});
+			click(all(dialog, DefaultButtomPanel.class).get(0), "Check device type");
+			print("CHECKTYPE", answer() + " cursor " + dialog.getCursor().getType());
+			SwingUtilities.invokeAndWait(dialog::dispose);
 			ResObject device = ResObjectFactory.createResObject("NE");
 			device.setProperty("IPADDRESS", "127.0.0.54");
 			boolean[] layer = new boolean[1];

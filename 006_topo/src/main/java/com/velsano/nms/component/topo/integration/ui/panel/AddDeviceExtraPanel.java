@@ -285,6 +285,7 @@ public class AddDeviceExtraPanel extends AddDevicePanel {
 		currentResObject = super.getResSheetPanel().getResObject();
 		defaultButtomPanel = new DefaultButtomPanel(currentResObject);
 		defaultButtomPanel.setRessheetPanel(super.getResSheetPanel());
+		defaultButtomPanel.setShowWaitingLayer(showWaitingLayer);
 		defaultButtomPanel.initView();
 		
 		
