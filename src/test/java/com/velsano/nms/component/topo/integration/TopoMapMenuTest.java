@@ -11,6 +11,7 @@ import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.component.topo.integration.ui.panel.AddDeviceExtraPanel;
 import com.velsano.nms.component.topo.integration.ui.panel.CheckDeviceTypeDialog;
 import com.velsano.nms.component.topo.integration.ui.panel.DefaultButtomPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.PreConfigNodePanel;
 import com.velsano.nms.component.topo.integration.ui.panel.PreconfigPanel;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
@@ -224,6 +225,11 @@ class TopoMapMenuTest {
 	@Test
 	void checkDeviceTypeInAFrameAnswersAndHidesTheWaitingLayer() {
 		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("CHECKFRAME"), out);
+	}
+
+	@Test
+	void checkDeviceTypeOfThePreconfigurationInAFrameAnswersAndHidesTheWaitingLayer() {
+		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("PRECHECK"), out);
 	}
 
 	@Test
@@ -564,8 +570,8 @@ class TopoMapMenuTest {
 		}
 
 		/**
-		 * Check device type: in the Add device dialog (Switch-B, the default panel), then a default panel in a
-		 * frame; the answer's dialog, its text, and the waiting layer after.
+		 * Check device type: in the Add device dialog (Switch-B, the default panel), then a default panel and a
+		 * pre-configuration panel each in a frame; the answer's dialog, its text, and the waiting layer after.
 		 */
 		static void checkType() throws Exception {
 			menu("9241", "Add device");
@@ -580,19 +586,27 @@ class TopoMapMenuTest {
 			SwingUtilities.invokeAndWait(dialog::dispose);
 			ResObject device = ResObjectFactory.createResObject("NE");
 			device.setProperty("IPADDRESS", "127.0.0.54");
-			boolean[] layer = new boolean[1];
-			JFrame frame = new JFrame("r48-frame");
-			SwingUtilities.invokeAndWait(() -> {
-				DefaultButtomPanel p = new DefaultButtomPanel(device);
-				p.setShowWaitingLayer(show -> layer[0] = show);
-				p.initView();
-				frame.add(p);
-				frame.pack();
-				frame.setVisible(true);
-			});
-			click(frame, "Check device type");
-			print("CHECKFRAME", answer() + " layer " + layer[0]);
-			SwingUtilities.invokeAndWait(frame::dispose);
+			for (String job : new String[] { "CHECKFRAME", "PRECHECK" }) {
+				boolean[] layer = new boolean[1];
+				JFrame frame = new JFrame("r48-frame");
+				SwingUtilities.invokeAndWait(() -> {
+					if (job.equals("CHECKFRAME")) {
+						DefaultButtomPanel p = new DefaultButtomPanel(device);
+						p.setShowWaitingLayer(show -> layer[0] = show);
+						p.initView();
+						frame.add(p);
+					} else {
+						PreConfigNodePanel p = new PreConfigNodePanel(device);
+						p.setShowWaitingLayer(show -> layer[0] = show);
+						frame.add(p);
+					}
+					frame.pack();
+					frame.setVisible(true);
+				});
+				click(frame, "Check device type");
+				print(job, answer() + " layer " + layer[0]);
+				SwingUtilities.invokeAndWait(frame::dispose);
+			}
 		}
 
 		/** The owner and text of the check's answer when it shows (then closed), or "none". */

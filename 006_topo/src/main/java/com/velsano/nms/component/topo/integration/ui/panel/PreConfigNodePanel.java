@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -479,22 +480,29 @@ public class PreConfigNodePanel extends JPanel implements ItemListener, Selector
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// The panel's parent must be a JDialog, or this cast throws
-						// ClassCastException and the waiting layer is never hidden.
-						CheckDeviceTypeDialog checkDeviceTypeDialog=new CheckDeviceTypeDialog(currentResObject, (JDialog) parent2);
-						
-						
-						String neTypeName=checkDeviceTypeDialog.getNeTypeName();
-						
-						if(neTypeName!=null&&!neTypeName.equalsIgnoreCase(""))
+						// The dialog is owned by the panel's JFrame or JDialog.
+						CheckDeviceTypeDialog checkDeviceTypeDialog=null;
+						try
 						{
-							// The detected type name is written to the sheet's IRCNETYPEID
-							// property only when it is non-empty.
-							resSheetPanel.setPropertyValue(neTypeName, "IRCNETYPEID");
+							checkDeviceTypeDialog=parent2 instanceof JFrame ? new CheckDeviceTypeDialog(currentResObject, (JFrame) parent2)
+									: new CheckDeviceTypeDialog(currentResObject, (JDialog) parent2);
+							
+							
+							String neTypeName=checkDeviceTypeDialog.getNeTypeName();
+							
+							if(neTypeName!=null&&!neTypeName.equalsIgnoreCase(""))
+							{
+								// The detected type name is written to the sheet's IRCNETYPEID
+								// property only when it is non-empty.
+								resSheetPanel.setPropertyValue(neTypeName, "IRCNETYPEID");
+							}
 						}
-						
-						// The waiting layer is hidden before the result dialog is shown.
-						showWaitingLayer.showWaitingLayer(false);
+						finally
+						{
+							// The waiting layer is hidden, also when the query fails, before the
+							// result dialog is shown.
+							showWaitingLayer.showWaitingLayer(false);
+						}
 						checkDeviceTypeDialog.setVisible(true);
 					}
 					
