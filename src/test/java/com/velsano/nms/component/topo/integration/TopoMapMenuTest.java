@@ -17,6 +17,7 @@ import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
 import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
+import com.velsano.nms.resourcemodel.core.data.metadatabuffer.MetadataBufferController;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.topo.client.core.view.ui.panel.AddDevicePanel;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
@@ -87,6 +88,7 @@ class TopoMapMenuTest {
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9240, 9241, 9242, 9247)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
 			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM chassis_type WHERE CHASSIS_TYPE_ID = 9248", "DELETE FROM config_ne WHERE CONFIG_NE_ID = 9248",
 			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
 			"DELETE FROM topo_customview_symbol WHERE VIEW_ID = 9241", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
@@ -125,7 +127,12 @@ class TopoMapMenuTest {
 						+ " ('/ne=9241/shelf=1/slot=2/card=1', 9241, 'r28-remote', 2, 'Card', 0, 'Router-A')",
 				String.format(SYMBOL, 9245, "r28-shelf", "", 580).replace("'NE', '9245', '9245'", "'CHASSIS', '/ne=9241/shelf=1', '9241'"),
 				String.format(SYMBOL, 9246, "r28-remote", "", 660).replace("'NE', '9246', '9246'",
-						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"));
+						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"),
+				// a chassis type and a template of Router-A for the pre-configuration panel, its file one the server reads
+				"INSERT INTO chassis_type (CHASSIS_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_NAME, SLOT_NUM) VALUES (9248, '101', 'r48-chassis', 4)",
+				"INSERT INTO config_ne (CONFIG_NE_ID, NETYPE_ID, CONFIG_NAME, CONFIG_FILE, DEFAULT_SOFTWARE_VERSION) VALUES"
+						+ " (9248, '101', 'r48-template', '" + java.nio.file.Files.writeString(dir.resolve("r48.cfg"), "").toAbsolutePath()
+						+ "', '1.0.0')");
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -233,6 +240,11 @@ class TopoMapMenuTest {
 	}
 
 	@Test
+	void preconfigurationSaveFailsWhenAChassisIsNotInserted() {
+		assertEquals(List.of("9241 false 1"), lines("PRECFG"), out);
+	}
+
+	@Test
 	void localCardsListHoldsNoRemoteDevice() {
 		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
 	}
@@ -289,6 +301,7 @@ class TopoMapMenuTest {
 				partViews();
 				addDevice();
 				checkType();
+				preconfigSave();
 				cardLists();
 				texts();
 			} catch (Throwable e) {
@@ -619,6 +632,31 @@ class TopoMapMenuTest {
 			screenshot("checktype");
 			SwingUtilities.invokeAndWait(answer::dispose);
 			return answer.getOwner().getClass().getSimpleName() + " " + all(answer, JLabel.class).get(0).getText();
+		}
+
+		/**
+		 * The pre-configuration panel's save for a Router-A device with one chassis: r24-router with its template
+		 * (its shelf 1 is in the database already).
+		 */
+		static void preconfigSave() throws Exception {
+			ResObject type = MetadataBufferController.getEnumObj("NE_TYPE", "101").clone();
+			type.setProperty("IS_PRE_CFG", "2");
+			type.setProperty("CHASSIS_MAX_NUM", "1");
+			for (String[] save : new String[][] { { "PRECFG", "9241", "1" } }) {
+				ResObject device = ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("NE", save[1]);
+				ResOperationResult[] saved = new ResOperationResult[1];
+				SwingUtilities.invokeAndWait(() -> {
+					PreconfigPanel panel = new PreconfigPanel(device);
+					panel.initView();
+					panel.setExtraEnable(type);
+					all(panel, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(save[2]));
+					panel.getValues();
+					panel.doExtraOperator(device);
+					saved[0] = panel.saveValue();
+				});
+				print(save[0], save[1] + " " + saved[0].getResult() + " "
+						+ row("SELECT COUNT(*) FROM chassis WHERE IRCNETNODEID = " + save[1]));
+			}
 		}
 
 		/** Map menu Inventory > Cards and Inventory > Remote devices on r24-router. */

@@ -92,8 +92,8 @@ public class PreconfigPanel extends AbstractButtomPanel{
 		ResOperationResult resOperationResult = new ResOperationResult();
 		Vector<ObjService> vecChassis = null;
 		ObjService chassisObjService = null;
-		// Chassis rows are built and inserted only when the preconfig status is "1". Each insert
-		// replaces resOperationResult, so only the last insert's result survives to this point.
+		// Chassis rows are built and inserted only when the preconfig status is "1". A failed insert
+		// is returned as it is, and neither the later chassis nor the template are imported.
 		if(precfgStatus != null && precfgStatus.equals("1")){
 			ChassisResDBOperator chassisResDBOperator = null;
 			chassisResDBOperator = (ChassisResDBOperator) TableNameResDBOperatorMap.getInstance()
@@ -104,13 +104,15 @@ public class PreconfigPanel extends AbstractButtomPanel{
 				// 插入框
 				for (ObjService os1 : vecChassis) {
 					resOperationResult = chassisResDBOperator.insertObject(os1);
+					if (!resOperationResult.getResult()) {
+						return resOperationResult;
+					}
 				}
 			}
 		}
 		//导入预配置数据
 			boolean isImport = importPrecfgTempDate();
-			// The import outcome overwrites whatever the chassis inserts returned, so the caller
-			// sees only the import result.
+			// Every chassis is inserted by now, so the import outcome is the result.
 			resOperationResult.setResult(isImport);
 		return resOperationResult;
 	}
