@@ -87,8 +87,8 @@ class TopoMapMenuTest {
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9240, 9241, 9242, 9247)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
-			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
-			"DELETE FROM chassis_type WHERE CHASSIS_TYPE_ID = 9248", "DELETE FROM config_ne WHERE CONFIG_NE_ID = 9248",
+			"DELETE FROM chassis WHERE IRCNETNODEID IN (9241, 9247)", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM chassis_type WHERE CHASSIS_TYPE_ID = 9248", "DELETE FROM config_ne WHERE CONFIG_NE_ID IN (9248, 9249)",
 			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
 			"DELETE FROM topo_customview_symbol WHERE VIEW_ID = 9241", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
@@ -128,11 +128,11 @@ class TopoMapMenuTest {
 				String.format(SYMBOL, 9245, "r28-shelf", "", 580).replace("'NE', '9245', '9245'", "'CHASSIS', '/ne=9241/shelf=1', '9241'"),
 				String.format(SYMBOL, 9246, "r28-remote", "", 660).replace("'NE', '9246', '9246'",
 						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"),
-				// a chassis type and a template of Router-A for the pre-configuration panel, its file one the server reads
+				// a chassis type and two templates of Router-A for the pre-configuration panel: a file the server reads, one it lacks
 				"INSERT INTO chassis_type (CHASSIS_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_NAME, SLOT_NUM) VALUES (9248, '101', 'r48-chassis', 4)",
 				"INSERT INTO config_ne (CONFIG_NE_ID, NETYPE_ID, CONFIG_NAME, CONFIG_FILE, DEFAULT_SOFTWARE_VERSION) VALUES"
 						+ " (9248, '101', 'r48-template', '" + java.nio.file.Files.writeString(dir.resolve("r48.cfg"), "").toAbsolutePath()
-						+ "', '1.0.0')");
+						+ "', '1.0.0'), (9249, '101', 'r48-missing', '/r48/none.cfg', '1.0.0')");
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -242,6 +242,11 @@ class TopoMapMenuTest {
 	@Test
 	void preconfigurationSaveFailsWhenAChassisIsNotInserted() {
 		assertEquals(List.of("9241 false 1"), lines("PRECFG"), out);
+	}
+
+	@Test
+	void preconfigurationSaveFailsWhenTheServerRefusesTheTemplate() {
+		assertEquals(List.of("9247 false 1"), lines("PREIMPORT"), out);
 	}
 
 	@Test
@@ -636,13 +641,13 @@ class TopoMapMenuTest {
 
 		/**
 		 * The pre-configuration panel's save for a Router-A device with one chassis: r24-router with its template
-		 * (its shelf 1 is in the database already).
+		 * (its shelf 1 is in the database already), r46-router with the template whose file the server lacks.
 		 */
 		static void preconfigSave() throws Exception {
 			ResObject type = MetadataBufferController.getEnumObj("NE_TYPE", "101").clone();
 			type.setProperty("IS_PRE_CFG", "2");
 			type.setProperty("CHASSIS_MAX_NUM", "1");
-			for (String[] save : new String[][] { { "PRECFG", "9241", "1" } }) {
+			for (String[] save : new String[][] { { "PRECFG", "9241", "1" }, { "PREIMPORT", "9247", "2" } }) {
 				ResObject device = ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("NE", save[1]);
 				ResOperationResult[] saved = new ResOperationResult[1];
 				SwingUtilities.invokeAndWait(() -> {

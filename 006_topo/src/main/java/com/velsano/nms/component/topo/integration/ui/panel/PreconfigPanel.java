@@ -227,16 +227,16 @@ public class PreconfigPanel extends AbstractButtomPanel{
 		Object[] objects = new Object[2];
 		objects[0] = netNodeID;
 		objects[1] = config_file;
-		// The remote import runs only when both the node id and CONFIG_FILE are present. Any
-		// exception from the remote call is reported as false.
+		// The remote import runs only when both the node id and CONFIG_FILE are present. An import
+		// the server refuses, and any exception from the remote call, is reported as false.
 		if (netNodeID != null && config_file != null) {
 			String commandid = "com.velsano.nms.integration.topo.server.module.preconfig.PreconfigDataOperator.ImportNEModel(String,String)";
 			ResOperatorFactoryFrontend roff = ResOperatorFactoryFrontend
 					.getInstance();
 			try {
-				roff.invokeRmoteMethod(commandid,
+				Object result = roff.invokeRmoteMethod(commandid,
 						objects);
-				return true;
+				return result instanceof ResOperationResult && ((ResOperationResult) result).getResult();
 			} catch (Exception e1) {
 				return false;
 			}
