@@ -422,6 +422,47 @@ class TopoBrowserTest {
 
 	@Test
 	@Timeout(120)
+	void deviceWhoseSymbolIsRefusedIsNotKept() throws Exception {
+		// a subnet made in the main view is also an rcsymbol container of its own ID: here the ID the next symbol takes
+		String next = String.valueOf(Integer.parseInt(dbValue("SELECT CURRENT_VALUE FROM rcsequence WHERE TABLE_NAME = 'rcsymbol'",
+				"CURRENT_VALUE")) + 1);
+		assertTrue(SilentDBOperator.update("INSERT INTO topo_mainview_symbol (SYMBOL_ID, RES_TYPE_NAME, RES_ID, REAL_RES_TYPE_NAME,"
+				+ " REAL_RES_ID, MAP_PARENT_ID, TREE_PARENT_ID, MAP_HIERARCHY, SYMBOL_NAME1, SYMBOL_STYLE, TOPO_TYPE_ID) VALUES (" + next
+				+ ", 'TOPO_SUBNET', '" + next + "', 'TOPO_SUBNET', '" + next + "', 0, 0, '0," + next + ",', 'taken-subnet', 2, '10_SUBNET')"));
+		try {
+			// the values the create-node page hands over for a Router-A on the root map
+			java.util.Hashtable<String, Object> values = new java.util.Hashtable<String, Object>();
+			String[][] page = { { "IRCNETNODEID", "9481" }, { "iRCNETypeID", "101" }, { "NETYPE_DISPLAY_NAME", "Router-A" },
+					{ "IPADDRESS", "127.0.0.81" }, { "symbolname", "unplaced-router" }, { "HOSTNAME", "unplaced-router" },
+					{ "FRIENDLY_NAME", "unplaced-router" }, { "symboldesc", "" }, { "fieldname", "Router" }, { "parentid", "0" },
+					{ "hierarchy", "0" }, { "isShortcut", "0" }, { "x", "300" }, { "y", "300" }, { "MANAGED_MODE", "1" },
+					{ "CLUSTER_ID", "0" }, { "CLUSTER_FIGURE", "0" }, { "IS_VIRTUAL_DEVICE", "0" } };
+			for (String[] value : page) {
+				values.put(value[0], value[1]);
+			}
+			Object[] created = { null };
+			SwingUtilities.invokeLater(() -> {
+				com.velsano.nms.component.topo.command.DefaultCommandRequest request = new com.velsano.nms.component.topo.command.DefaultCommandRequest();
+				request.setCommandName("com.velsano.nms.component.topo.command.CreateDeviceNodeCmd");
+				request.setCommandParameter(values);
+				created[0] = com.velsano.nms.component.topo.command.CommandManager.getInstance().process(request);
+			});
+			// the symbol's insert is refused, so the device is not added ...
+			assertEquals(ResourceManager.getString("topo", "msg.ADD_NODE_FAILED"), answer(JOptionPane.OK_OPTION));
+			for (int i = 0; i < 50 && created[0] == null; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(Boolean.FALSE, created[0]);
+			// ... and its device row does not stay behind
+			assertEquals(null, dbValue("SELECT IRCNETNODEID FROM rcnetnode WHERE IRCNETNODEID = 9481", "IRCNETNODEID"));
+		} finally {
+			SilentDBOperator.update("DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID = " + next);
+			SilentDBOperator.update("DELETE FROM rcnetnode WHERE IRCNETNODEID = 9481");
+		}
+	}
+
+	@Test
+	@Timeout(120)
 	void ipBindingsOfAMainViewSubnetListSaveAndDelete() throws Exception {
 		// a binding on r29-subnet, a subnet of the main view the subnet selector offers
 		assertTrue(SilentDBOperator.update("delete from NETGRP_IP_MAP where MAP_ID = 9241"));

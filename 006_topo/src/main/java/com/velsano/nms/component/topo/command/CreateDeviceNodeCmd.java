@@ -7,6 +7,7 @@ import com.velsano.nms.component.topo.model.NetworkNode;
 import com.velsano.nms.component.topo.model.TopoModel;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ResourceManager;
+import com.velsano.nms.platform.client.SilentDBOperator;
 import com.velsano.nms.platform.cnet.ObjService;
 
 import java.util.Hashtable;
@@ -48,6 +49,14 @@ public class CreateDeviceNodeCmd extends Command {
 			symbol.setValue("isContainer", "0");
 			storedSymbol = TopoCommandSupport.insert(symbol);
 			result = storedSymbol != null;
+			if (!result) {
+				// The device row goes again, so the device is not kept without its symbol.
+				ObjService key = new ObjService("rcnetnode");
+				key.setValue("IRCNETNODEID", storedDevice.getStringValue("IRCNETNODEID"));
+				ObjService condition = new ObjService("");
+				condition.addContainedObject(key);
+				SilentDBOperator.BatchDelete(condition, false);
+			}
 		}
 		if (result) {
 			storedDevice.setClsName("rcnetnode");
