@@ -559,6 +559,12 @@ public class TopoAlarmPane extends JPanel
 					}
 				}
 			} catch (Exception ex) {
+				// The thread ends here; clearing m_Invoker lets the next alarm start a fresh one.
+				synchronized (TopoAlarmPane.this) {
+					if (m_Invoker == this) {
+						m_Invoker = null;
+					}
+				}
 			}
 		}
 
