@@ -154,6 +154,8 @@ class TopoViewTest {
 		RCMQMessage delete = new RCMQMessage(InternalTopoView.MESSAGE_DELETE);
 		delete.setSerializedObject(symbol);
 		view.messageDispatchReceive(delete);
+		SwingUtilities.invokeAndWait(() -> {
+		});
 		assertNull(view.getTopoModel().getElementByID(TopoModel.SYMBOL_PREFIX + "77"));
 	}
 

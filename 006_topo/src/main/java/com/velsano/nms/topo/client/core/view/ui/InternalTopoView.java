@@ -199,17 +199,18 @@ public abstract class InternalTopoView extends AbstractTopoView implements Messa
 			}
 		}
 		final String messageType = type == null ? "" : type;
-		boolean changed = false;
-		for (ResObject resObject : objects) {
-			changed |= applyChange(messageType, resObject);
-		}
-		if (changed) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		// The model is changed on the event thread, where the map and the tree read it.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				boolean changed = false;
+				for (ResObject resObject : objects) {
+					changed |= applyChange(messageType, resObject);
+				}
+				if (changed) {
 					refreshView();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
