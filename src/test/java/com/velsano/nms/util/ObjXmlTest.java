@@ -2,6 +2,7 @@ package com.velsano.nms.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.velsano.nms.platform.cnet.ObjService;
 
@@ -14,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * L14/J15: an NMS.xml-style repository file read by ObjXml (nodes found by their DTD-declared id),
- * changed, written back by redirect and read again.
+ * changed, written back by redirect and read again; a write that fails reaches the caller.
  */
 class ObjXmlTest {
 
@@ -43,5 +44,15 @@ class ObjXmlTest {
 		assertEquals(2, again.objectSize("ServiceHandler"));
 		assertEquals("a.B", again.objectAt("ServiceHandler", 0).getStringValue("Class"));
 		assertNull(saved.getNode("NONE"));
+	}
+
+	@Test
+	void aFileThatCannotBeWrittenIsReported(@TempDir Path dir) throws Exception {
+		Path in = dir.resolve("NMS.xml");
+		Files.write(in, "<Services><Node id=\"NMS\"/></Services>\n".getBytes(StandardCharsets.UTF_8));
+		ObjXml xml = new ObjXml();
+		xml.decode(in.toUri().toURL());
+		// the folder of the target file does not exist
+		assertThrows(RuntimeException.class, () -> xml.redirect(dir.resolve("missing/NMS.xml").toString()));
 	}
 }

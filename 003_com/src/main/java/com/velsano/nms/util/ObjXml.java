@@ -460,8 +460,8 @@ public class ObjXml
     {
         try(FileOutputStream out = new FileOutputStream(xmlfile))
         {
-            // Writes indented, in GB2312. Any failure is swallowed, so callers
-            // get no signal.
+            // Writes indented, in GB2312. A failure (e.g. a path that cannot be
+            // written) is passed on to the caller, unchecked.
             DOMImplementationLS ls = (DOMImplementationLS) document.getImplementation();
             LSSerializer serial = ls.createLSSerializer();
             serial.getDomConfig().setParameter("format-pretty-print", true);
@@ -472,6 +472,7 @@ public class ObjXml
         }
         catch(Exception e)
         {
+            throw new RuntimeException(e);
         }
     }
 
