@@ -100,6 +100,7 @@ public class DBExportManager2 {
 		}
 		// 创建导出任务
 		DBExportTask task = new DBExportTask(property, file, THRESHOLD);
+		task.setQueryModule(module);// 设置模块
 		// Replaces the task's default "Select" command.
 		task.setQueryCommand(command);// 设置命令字
 		ExportManager exporter = task.getExportManager();

@@ -61,6 +61,54 @@ class ViewActionsTest {
 		assertTrue(out.contains("SPLIT true [2, 2, 2]\n"), out);
 	}
 
+	@Test
+	void anExportQueriesTheModuleItIsGiven() throws Exception {
+		String out = BootBehindLicenceTest.run(dir, OtherModule.class);
+		assertTrue(out.contains("EXPORT " + Task.FAILED + "\n"), out);
+	}
+
+	/**
+	 * Exports the alarms as text through a module the server does not serve, so the query fails
+	 * (the default module would have answered), and prints the task's status.
+	 */
+	public static class OtherModule implements Runnable {
+		@Override
+		public void run() {
+			try {
+				DBExportProperty property = new DBExportProperty();
+				DataModel model = new DataModel();
+				DataColumn column = new DataColumn("iRCAlarmLogID");
+				column.setDBColumnName("iRCAlarmLogID");
+				model.addColumn(column);
+				ObjService query = new ObjService("rcalarmlog");
+				ObjService tables = new ObjService("Tables");
+				tables.setValue("rcalarmlog", "");
+				query.addContainedObject(tables);
+				query.setValue("Condition", "1=1");
+				property.setDataModel(model);
+				property.setColumnLabels(new Vector<String>(List.of("iRCAlarmLogID")));
+				property.setExportFlag(DBExportProperty.EXPORT_ALL);
+				property.setQueryConditions(query);
+				property.setTotalSize(1);
+				property.setTitle("Other");
+				property.setDescription("Export alarms");
+				SwingUtilities.invokeLater(() -> new DBExportManager2().exportAsText(MainFrame.getInstance(), property,
+						"com.velsano.nms.modules.util.OtherAccess", "Select"));
+				JFileChooser[] chooser = new JFileChooser[1];
+				Boot.await(() -> (chooser[0] = Boot.chooser()) != null);
+				SwingUtilities.invokeAndWait(() -> {
+					chooser[0].setSelectedFile(new File(System.getProperty("user.dir"), "other"));
+					chooser[0].approveSelection();
+				});
+				Boot.await(() -> TaskManager.getInstance().getBatchTaskSet().size() > 0
+						&& ((Task) TaskManager.getInstance().getBatchTaskSet().get(0)).getStatus() > Task.RUN);
+				System.out.println("EXPORT " + ((Task) TaskManager.getInstance().getBatchTaskSet().get(0)).getStatus());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/**
 	 * Exports 6 records, 2 a page, at most 3 a file (a threshold that is not a multiple of the page
 	 * size) and prints the rows each file got.
