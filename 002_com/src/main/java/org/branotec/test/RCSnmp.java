@@ -286,9 +286,10 @@ public class RCSnmp implements SnmpHandler {
 
 		String strValue = vb[0].getValue().toString();
 
-		// The value's string form must be a plain decimal int, or parseInt throws
-		// NumberFormatException.
-		return Integer.parseInt(strValue);
+		// The value's string form must be a plain decimal number, or parseLong throws
+		// NumberFormatException. An unsigned 32-bit value (TimeTicks, Counter32, Gauge32) past
+		// the int range keeps its 32 bits and comes back negative.
+		return (int) Long.parseLong(strValue);
 	}
 
 	/**
@@ -714,13 +715,13 @@ public class RCSnmp implements SnmpHandler {
 	// @return iSysUptime
 	//return the snmp sysuptime 
 	//	
-	public int getSysUptime(String agentAddress) {
+	public long getSysUptime(String agentAddress) {
 
 		String strOid =  "1.3.6.1.2.1.1.3.0";
 
-		int iSysUptime;
+		long iSysUptime;
 		// Reuses getSnmpInt, which opens and closes its own session for this one GET.
-		iSysUptime = getSnmpInt(agentAddress, strOid);
+		iSysUptime = Integer.toUnsignedLong(getSnmpInt(agentAddress, strOid));
 		return iSysUptime;
 	}
 
