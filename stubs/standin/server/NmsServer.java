@@ -7,7 +7,8 @@
  *   - 003's cnet CommandService (nms.command.port) and EventService (nms.event.port), and the
  *     server's own event sender (RCEventManager) on that event server;
  *   - the resource-model backend over RMI as "Instance_Server" (nms.rmi.port, and nms.rmi.outerport
- *     for the clients told to use the outer address);
+ *     for the clients told to use the outer address; nms.rmi.modules, a comma list of classes the
+ *     clients may call by name besides the topology's server modules);
  *   - this process on the message bus as "NMSServer", the selfm and platform answers (server address,
  *     logo pictures), the alarm synchronisation centre (SyncResponder), the fault management of
  *     platform.fm.alarm (FaultConsumer), and 007's security

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velsano.nms.resourcemodel.component.ComponentBackend;
@@ -72,7 +73,7 @@ class ResOperatorTest {
 		}
 	}
 
-	/** A server method called by name. */
+	/** A server method called by name (a server module named in "nms.rmi.modules"). */
 	public static class ServerModule {
 		public static ResOperationResult rename(ResObject obj, String name) {
 			ResOperationResult result = new ResOperationResult(true);
@@ -90,6 +91,7 @@ class ResOperatorTest {
 	@BeforeAll
 	static void startBackend() throws Exception {
 		sql(SETUP);
+		System.setProperty("nms.rmi.modules", ServerModule.class.getName());
 		ResModelController.reset();
 		ComponentBackend.start();
 		op = ResOperatorFactoryFrontend.getInstance().createResOperator();
@@ -99,6 +101,7 @@ class ResOperatorTest {
 	@AfterAll
 	static void stopBackend() throws Exception {
 		ResInitializationBackend.stop();
+		System.clearProperty("nms.rmi.modules");
 		sql("DROP TABLE IF EXISTS RMT_GROUP, RMT_MEMBER, RMT_LEVEL",
 				"DELETE FROM RES_TYPE WHERE RES_TYPE_NAME LIKE 'RMT_%'",
 				"DELETE FROM RES_PROPERTY WHERE RES_TYPE_NAME LIKE 'RMT_%'",
@@ -272,6 +275,12 @@ class ResOperatorTest {
 				.invokeRmoteMethod(ServerModule.class.getName() + ".rename(ResObject obj,String name)",
 						new Object[] { obj, "renamed" });
 		assertEquals("renamed", result.getFirstResultResObject().getProperty("GROUP_NAME"));
+	}
+
+	@Test
+	void remoteMethodOfAClassThatIsNoServerModuleIsRefused() {
+		assertThrows(IllegalStateException.class, () -> ResOperatorFactoryFrontend.getInstance()
+				.invokeRmoteMethod("java.util.Objects.toString(Object o)", new Object[] { "ran" }));
 	}
 
 	@Test

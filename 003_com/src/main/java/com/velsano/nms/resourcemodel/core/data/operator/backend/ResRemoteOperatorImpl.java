@@ -12,11 +12,19 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The backend the server exports to its clients: every call runs on a new CommonResOperator.
+ * invokeRemoteMethod calls only the server modules of MODULES and those the server names in the
+ * system property "nms.rmi.modules" (a comma list of class names, read at each call).
  */
 public class ResRemoteOperatorImpl implements IResRemoteOperator {
+
+	/** The server modules the clients call by name. */
+	private static final String MODULES = "com.velsano.nms.integration.topo.server.module.preconfig.PreconfigDataOperator,"
+			+ "com.velsano.nms.integration.topo.server.module.model.util.TopoModelOperatorUtil,"
+			+ "com.velsano.nms.topo.server.component.rmioperator.TopoSymbolOperator";
 
 	private CommonResOperator op() {
 		return new CommonResOperator();
@@ -85,7 +93,7 @@ public class ResRemoteOperatorImpl implements IResRemoteOperator {
 	/**
 	 * The class and method come from the text before "("; the method is the public one of that
 	 * name with as many parameters as the text lists. An instance method runs on the class's
-	 * getInstance(), else on a new instance.
+	 * getInstance(), else on a new instance. A class that is not a server module is refused.
 	 */
 	public Object invokeRemoteMethod(String commandId, Object[] args) throws RemoteException {
 		try {
@@ -94,6 +102,10 @@ public class ResRemoteOperatorImpl implements IResRemoteOperator {
 			String params = commandId.substring(open + 1, commandId.lastIndexOf(')')).trim();
 			int count = params.length() == 0 ? 0 : params.split(",").length;
 			int dot = qualified.lastIndexOf('.');
+			if (!Arrays.asList((MODULES + "," + System.getProperty("nms.rmi.modules", "")).split("\\s*,\\s*"))
+					.contains(qualified.substring(0, dot))) {
+				throw new SecurityException("not a server module: " + qualified.substring(0, dot));
+			}
 			Class<?> cls = Class.forName(qualified.substring(0, dot));
 			String name = qualified.substring(dot + 1);
 			for (Method m : cls.getMethods()) {
