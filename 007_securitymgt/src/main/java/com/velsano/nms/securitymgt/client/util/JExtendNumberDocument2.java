@@ -33,15 +33,16 @@ public class JExtendNumberDocument2 extends JExtendNumberDocument {
 		// before "12" is checked as "512".
 		String s = new StringBuilder(getText(0, getLength())).insert(_offset, _string).toString();
 		try {
-			// Bounds apply to every intermediate value while typing. With minValue 10, the first
-			// digit "1" is refused. Non-digits, a leading "-" on its own, and values beyond int
+			// The maximum applies to every intermediate value while typing; a value below the minimum
+			// is refused once it has as many digits as the minimum, so with minValue 10 a first "1"
+			// may still become "15". Non-digits, a leading "-" on its own, and values beyond int
 			// range also fail to parse and beep.
 			int txt = Integer.parseInt(s);
 			if (txt > m_MaxValue) {
 				alarm();
 				return;
 			}
-			if (txt < m_MinValue) {
+			if (txt < m_MinValue && s.length() >= String.valueOf(m_MinValue).length()) {
 				alarm();
 				return;
 			}
