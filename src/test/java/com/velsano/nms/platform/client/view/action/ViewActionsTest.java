@@ -75,23 +75,7 @@ class ViewActionsTest {
 		@Override
 		public void run() {
 			try {
-				DBExportProperty property = new DBExportProperty();
-				DataModel model = new DataModel();
-				DataColumn column = new DataColumn("iRCAlarmLogID");
-				column.setDBColumnName("iRCAlarmLogID");
-				model.addColumn(column);
-				ObjService query = new ObjService("rcalarmlog");
-				ObjService tables = new ObjService("Tables");
-				tables.setValue("rcalarmlog", "");
-				query.addContainedObject(tables);
-				query.setValue("Condition", "1=1");
-				property.setDataModel(model);
-				property.setColumnLabels(new Vector<String>(List.of("iRCAlarmLogID")));
-				property.setExportFlag(DBExportProperty.EXPORT_ALL);
-				property.setQueryConditions(query);
-				property.setTotalSize(1);
-				property.setTitle("Other");
-				property.setDescription("Export alarms");
+				DBExportProperty property = alarmExport("Other", "iRCAlarmLogID");
 				SwingUtilities.invokeLater(() -> new DBExportManager2().exportAsText(MainFrame.getInstance(), property,
 						"com.velsano.nms.modules.util.OtherAccess", "Select"));
 				JFileChooser[] chooser = new JFileChooser[1];
@@ -178,27 +162,7 @@ class ViewActionsTest {
 					boot.setVisible(false);
 				});
 
-				DBExportProperty property = new DBExportProperty();
-				DataModel model = new DataModel();
-				Vector<String> labels = new Vector<String>();
-				for (String name : new String[] { "iRCAlarmLogID", "iLevel", "strDesc" }) {
-					DataColumn column = new DataColumn(name);
-					column.setDBColumnName(name);
-					model.addColumn(column);
-					labels.add(name);
-				}
-				ObjService query = new ObjService("rcalarmlog");
-				ObjService tables = new ObjService("Tables");
-				tables.setValue("rcalarmlog", "");
-				query.addContainedObject(tables);
-				query.setValue("Condition", "1=1");
-				property.setDataModel(model);
-				property.setColumnLabels(labels);
-				property.setExportFlag(DBExportProperty.EXPORT_ALL);
-				property.setQueryConditions(query);
-				property.setTotalSize(1);
-				property.setTitle("Alarms");
-				property.setDescription("Export alarms");
+				DBExportProperty property = alarmExport("Alarms", "iRCAlarmLogID", "iLevel", "strDesc");
 				SwingUtilities.invokeLater(() -> new DBExportManager2().exportAsExcel(MainFrame.getInstance(), property));
 				JFileChooser[] chooser = new JFileChooser[1];
 				Boot.await(() -> (chooser[0] = Boot.chooser()) != null);
@@ -229,5 +193,31 @@ class ViewActionsTest {
 		static JTable table(Container c) {
 			return ClientTestSupport.all(c, JTable.class).get(0);
 		}
+	}
+
+	/** An export of the given columns of every alarm (one record), as the alarm lists build it. */
+	static DBExportProperty alarmExport(String title, String... names) {
+		DBExportProperty property = new DBExportProperty();
+		DataModel model = new DataModel();
+		Vector<String> labels = new Vector<String>();
+		for (String name : names) {
+			DataColumn column = new DataColumn(name);
+			column.setDBColumnName(name);
+			model.addColumn(column);
+			labels.add(name);
+		}
+		ObjService query = new ObjService("rcalarmlog");
+		ObjService tables = new ObjService("Tables");
+		tables.setValue("rcalarmlog", "");
+		query.addContainedObject(tables);
+		query.setValue("Condition", "1=1");
+		property.setDataModel(model);
+		property.setColumnLabels(labels);
+		property.setExportFlag(DBExportProperty.EXPORT_ALL);
+		property.setQueryConditions(query);
+		property.setTotalSize(1);
+		property.setTitle(title);
+		property.setDescription("Export alarms");
+		return property;
 	}
 }
