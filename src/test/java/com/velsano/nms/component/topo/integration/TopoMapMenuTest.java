@@ -9,11 +9,15 @@ import com.velsano.nms.component.topo.integration.custom.command.OpenCustomViewC
 import com.velsano.nms.platform.client.BootBehindLicenceTest;
 import com.velsano.nms.platform.client.BootBehindLicenceTest.Boot;
 import com.velsano.nms.component.topo.integration.ui.panel.AddDeviceExtraPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.CheckDeviceTypeDialog;
 import com.velsano.nms.component.topo.integration.ui.panel.DefaultButtomPanel;
+import com.velsano.nms.component.topo.integration.ui.panel.PreConfigNodePanel;
 import com.velsano.nms.component.topo.integration.ui.panel.PreconfigPanel;
 import com.velsano.nms.platform.client.view.WindowManager;
 import com.velsano.nms.resourcemodel.component.uniressheet.ressheet.ResSheetPanel;
 import com.velsano.nms.resourcemodel.core.data.ResObject;
+import com.velsano.nms.resourcemodel.core.data.ResObjectFactory;
+import com.velsano.nms.resourcemodel.core.data.metadatabuffer.MetadataBufferController;
 import com.velsano.nms.resourcemodel.core.data.operator.ResOperationResult;
 import com.velsano.nms.topo.client.core.view.ui.panel.AddDevicePanel;
 import com.velsano.nms.resourcemodel.component.uniresmanager.UniResManager;
@@ -53,6 +57,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -82,7 +87,8 @@ class TopoMapMenuTest {
 
 	static final String[] CLEAN = { "DELETE FROM rcnetnode WHERE IRCNETNODEID IN (9240, 9241, 9242, 9247)",
 			"DELETE FROM topo_mainview_symbol WHERE SYMBOL_ID IN (9241, 9242, 9245, 9246)",
-			"DELETE FROM chassis WHERE IRCNETNODEID = 9241", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM chassis WHERE IRCNETNODEID IN (9241, 9247)", "DELETE FROM card WHERE IRCNETNODEID = 9241",
+			"DELETE FROM chassis_type WHERE CHASSIS_TYPE_ID = 9248", "DELETE FROM config_ne WHERE CONFIG_NE_ID IN (9248, 9249)",
 			"DELETE FROM rcnetnode WHERE IPADDRESS = '127.0.0.61'",
 			"DELETE FROM topo_customview_symbol WHERE VIEW_ID = 9241", "DELETE FROM TOPO_CUSTOM_VIEW WHERE VIEW_ID = 9241" };
 
@@ -121,7 +127,12 @@ class TopoMapMenuTest {
 						+ " ('/ne=9241/shelf=1/slot=2/card=1', 9241, 'r28-remote', 2, 'Card', 0, 'Router-A')",
 				String.format(SYMBOL, 9245, "r28-shelf", "", 580).replace("'NE', '9245', '9245'", "'CHASSIS', '/ne=9241/shelf=1', '9241'"),
 				String.format(SYMBOL, 9246, "r28-remote", "", 660).replace("'NE', '9246', '9246'",
-						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"));
+						"'REMOTE_DEV', '/ne=9241/shelf=1/slot=2/card=1', '9241'"),
+				// a chassis type and two templates of Router-A for the pre-configuration panel: a file the server reads, one it lacks
+				"INSERT INTO chassis_type (CHASSIS_TYPE_ID, NETYPE_ID, CHASSIS_TYPE_NAME, SLOT_NUM) VALUES (9248, '101', 'r48-chassis', 4)",
+				"INSERT INTO config_ne (CONFIG_NE_ID, NETYPE_ID, CONFIG_NAME, CONFIG_FILE, DEFAULT_SOFTWARE_VERSION) VALUES"
+						+ " (9248, '101', 'r48-template', '" + java.nio.file.Files.writeString(dir.resolve("r48.cfg"), "").toAbsolutePath()
+						+ "', '1.0.0'), (9249, '101', 'r48-missing', '/r48/none.cfg', '1.0.0')");
 		out = BootBehindLicenceTest.run(dir, Jobs.class);
 	}
 
@@ -214,6 +225,31 @@ class TopoMapMenuTest {
 	}
 
 	@Test
+	void checkDeviceTypeOfTheAddDeviceDialogAnswers() {
+		assertEquals(List.of("AddDeviceDialog The device does not answer; its type cannot be checked. cursor 0"), lines("CHECKTYPE"), out);
+	}
+
+	@Test
+	void checkDeviceTypeInAFrameAnswersAndHidesTheWaitingLayer() {
+		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("CHECKFRAME"), out);
+	}
+
+	@Test
+	void checkDeviceTypeOfThePreconfigurationInAFrameAnswersAndHidesTheWaitingLayer() {
+		assertEquals(List.of("JFrame The device does not answer; its type cannot be checked. layer false"), lines("PRECHECK"), out);
+	}
+
+	@Test
+	void preconfigurationSaveFailsWhenAChassisIsNotInserted() {
+		assertEquals(List.of("9241 false 1"), lines("PRECFG"), out);
+	}
+
+	@Test
+	void preconfigurationSaveFailsWhenTheServerRefusesTheTemplate() {
+		assertEquals(List.of("9247 false 1"), lines("PREIMPORT"), out);
+	}
+
+	@Test
 	void localCardsListHoldsNoRemoteDevice() {
 		assertEquals(List.of("Card [r28-local]", "Remote device [r28-remote]"), lines("CARDS"), out);
 	}
@@ -269,6 +305,8 @@ class TopoMapMenuTest {
 				pingAndTelnet();
 				partViews();
 				addDevice();
+				checkType();
+				preconfigSave();
 				cardLists();
 				texts();
 			} catch (Throwable e) {
@@ -547,6 +585,83 @@ class TopoMapMenuTest {
 			print("ADD", "added " + added.getResult() + " " + row("SELECT CONCAT(FRIENDLY_NAME, ' ', IRCNETYPEID) FROM rcnetnode"
 					+ " WHERE IPADDRESS = '127.0.0.61'"));
 			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
+
+		/**
+		 * Check device type: in the Add device dialog (Switch-B, the default panel), then a default panel and a
+		 * pre-configuration panel each in a frame; the answer's dialog, its text, and the waiting layer after.
+		 */
+		static void checkType() throws Exception {
+			menu("9241", "Add device");
+			Window dialog = await("com.velsano.nms.component.topo.integration.dialog.AddDeviceDialog");
+			AddDeviceExtraPanel panel = all(dialog, AddDeviceExtraPanel.class).get(0);
+			SwingUtilities.invokeAndWait(() -> {
+				all(dialog, JComboBox.class).get(0).setSelectedIndex(1);
+				panel.getResSheetPanel().setPropertyValue("127.0.0.54", "IPADDRESS");
+			});
+			click(all(dialog, DefaultButtomPanel.class).get(0), "Check device type");
+			print("CHECKTYPE", answer() + " cursor " + dialog.getCursor().getType());
+			SwingUtilities.invokeAndWait(dialog::dispose);
+			ResObject device = ResObjectFactory.createResObject("NE");
+			device.setProperty("IPADDRESS", "127.0.0.54");
+			for (String job : new String[] { "CHECKFRAME", "PRECHECK" }) {
+				boolean[] layer = new boolean[1];
+				JFrame frame = new JFrame("r48-frame");
+				SwingUtilities.invokeAndWait(() -> {
+					if (job.equals("CHECKFRAME")) {
+						DefaultButtomPanel p = new DefaultButtomPanel(device);
+						p.setShowWaitingLayer(show -> layer[0] = show);
+						p.initView();
+						frame.add(p);
+					} else {
+						PreConfigNodePanel p = new PreConfigNodePanel(device);
+						p.setShowWaitingLayer(show -> layer[0] = show);
+						frame.add(p);
+					}
+					frame.pack();
+					frame.setVisible(true);
+				});
+				click(frame, "Check device type");
+				print(job, answer() + " layer " + layer[0]);
+				SwingUtilities.invokeAndWait(frame::dispose);
+			}
+		}
+
+		/** The owner and text of the check's answer when it shows (then closed), or "none". */
+		static String answer() throws Exception {
+			Boot.await(() -> showing(CheckDeviceTypeDialog.class) != null);
+			CheckDeviceTypeDialog answer = showing(CheckDeviceTypeDialog.class);
+			if (answer == null) {
+				return "none";
+			}
+			screenshot("checktype");
+			SwingUtilities.invokeAndWait(answer::dispose);
+			return answer.getOwner().getClass().getSimpleName() + " " + all(answer, JLabel.class).get(0).getText();
+		}
+
+		/**
+		 * The pre-configuration panel's save for a Router-A device with one chassis: r24-router with its template
+		 * (its shelf 1 is in the database already), r46-router with the template whose file the server lacks.
+		 */
+		static void preconfigSave() throws Exception {
+			ResObject type = MetadataBufferController.getEnumObj("NE_TYPE", "101").clone();
+			type.setProperty("IS_PRE_CFG", "2");
+			type.setProperty("CHASSIS_MAX_NUM", "1");
+			for (String[] save : new String[][] { { "PRECFG", "9241", "1" }, { "PREIMPORT", "9247", "2" } }) {
+				ResObject device = ResOperatorFactoryFrontend.getInstance().createResOperator().getSingleResObject("NE", save[1]);
+				ResOperationResult[] saved = new ResOperationResult[1];
+				SwingUtilities.invokeAndWait(() -> {
+					PreconfigPanel panel = new PreconfigPanel(device);
+					panel.initView();
+					panel.setExtraEnable(type);
+					all(panel, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(save[2]));
+					panel.getValues();
+					panel.doExtraOperator(device);
+					saved[0] = panel.saveValue();
+				});
+				print(save[0], save[1] + " " + saved[0].getResult() + " "
+						+ row("SELECT COUNT(*) FROM chassis WHERE IRCNETNODEID = " + save[1]));
+			}
 		}
 
 		/** Map menu Inventory > Cards and Inventory > Remote devices on r24-router. */
