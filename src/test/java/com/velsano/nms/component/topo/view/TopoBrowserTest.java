@@ -993,6 +993,32 @@ class TopoBrowserTest {
 			"DELETE FROM SEC_USER_BELONGTO_USERGROUP WHERE SEC_USER_ID = 9471", "DELETE FROM SEC_USERGROUP WHERE SEC_USERGROUP_ID = 9471",
 			"DELETE FROM SEC_USER WHERE SEC_USER_ID = 9471", "DELETE FROM rcalarmlog WHERE strDesc = 'lab-switch down'" };
 
+	/**
+	 * Runs the body with lab-user (LAB_USER, then the rows) logged in to the domain; then logs the
+	 * administrator back in and removes the rows (clean, then LAB_USER_CLEAN).
+	 */
+	static void asLabUser(String domain, String[] rows, String[] clean, org.junit.jupiter.api.function.Executable body)
+			throws Throwable {
+		try {
+			for (String sql : LAB_USER) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			for (String sql : rows) {
+				assertTrue(SilentDBOperator.update(sql), sql);
+			}
+			login("9471", domain);
+			body.execute();
+		} finally {
+			login("1", "0");
+			for (String sql : clean) {
+				SilentDBOperator.update(sql);
+			}
+			for (String sql : LAB_USER_CLEAN) {
+				SilentDBOperator.update(sql);
+			}
+		}
+	}
+
 	/** Logs the user in to the domain as the login dialog does, then loads its security data. */
 	static void login(String user, String domain) {
 		UserManagerCenter.getInstance().setUserInfo(
@@ -1017,70 +1043,38 @@ class TopoBrowserTest {
 
 	@Test
 	@Timeout(120)
-	void alarmPaneOfSeveralNodesOutsideDomain0ListsTheUsersOwnOnly() throws Exception {
+	void alarmPaneOfSeveralNodesOutsideDomain0ListsTheUsersOwnOnly() throws Throwable {
 		TopoAlarmPane pane = open("0").getm_AlarmPane();
 		java.util.Vector<NetworkNode> nodes = new java.util.Vector<NetworkNode>(java.util.List.of(device("1001"), device("1003")));
-		try {
-			for (String sql : LAB_USER) {
-				assertTrue(SilentDBOperator.update(sql), sql);
-			}
-			// core-router's alarm is outside lab-user's domain, lab-switch's inside
-			login("9471", "1");
-			assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes))));
-		} finally {
-			login("1", "0");
-			for (String sql : LAB_USER_CLEAN) {
-				SilentDBOperator.update(sql);
-			}
-		}
+		// core-router's alarm is outside lab-user's domain, lab-switch's inside
+		asLabUser("1", new String[0], new String[0], () -> assertEquals(1, alarms(pane, () -> pane.doQuery(pane.queryMutiple(nodes)))));
 	}
 
 	@Test
 	@Timeout(120)
-	void alarmPaneOfASelectedNodeInDomain0ListsTheUsersOwnOnly() throws Exception {
+	void alarmPaneOfASelectedNodeInDomain0ListsTheUsersOwnOnly() throws Throwable {
 		TopoAlarmPane pane = open("0").getm_AlarmPane();
-		try {
-			for (String sql : LAB_USER) {
-				assertTrue(SilentDBOperator.update(sql), sql);
-			}
-			login("9471", "0");
+		asLabUser("0", new String[0], new String[0], () -> {
 			assertEquals(0, alarms(pane, () -> pane.queryOnly(device("1001"))));
 			assertEquals(1, alarms(pane, () -> pane.queryOnly(device("1003"))));
-		} finally {
-			login("1", "0");
-			for (String sql : LAB_USER_CLEAN) {
-				SilentDBOperator.update(sql);
-			}
-		}
+		});
 	}
 
 	@Test
 	@Timeout(120)
-	void symbolTreeOfADomainHoldsNoPlainSymbolOutsideIt() throws Exception {
+	void symbolTreeOfADomainHoldsNoPlainSymbolOutsideIt() throws Throwable {
 		String[] rows = { "INSERT INTO rcsymbol (SYMBOLID, PARENTID, HIERARCHY, SYMBOLNAME, FIELDNAME, X, Y)"
 				+ " VALUES (9473, 0, '0', 'far-cloud', 'Cloud', 500, 300), (9474, 0, '0', 'near-cloud', 'Cloud', 500, 400)",
 				"INSERT INTO domain2subnet VALUES (0, 0, 1), (0, 1, 1), (0, 9474, 1)" };
-		try {
-			for (String sql : LAB_USER) {
-				assertTrue(SilentDBOperator.update(sql), sql);
-			}
-			for (String sql : rows) {
-				assertTrue(SilentDBOperator.update(sql), sql);
-			}
-			// domain 0 holds Network, Lab and near-cloud, not far-cloud on the same map
-			login("9471", "0");
+		String[] clean = { "DELETE FROM rcsymbol WHERE SYMBOLID IN (9473, 9474)",
+				"DELETE FROM domain2subnet WHERE domainid = 0 AND symbolid IN (0, 1, 9474)" };
+		// domain 0 holds Network, Lab and near-cloud, not far-cloud on the same map
+		asLabUser("0", rows, clean, () -> {
 			NetworkNode root = new com.velsano.nms.component.topo.model.DefaultSymbolModelCreator().createSymbolTree();
 			assertEquals(1, root.getSubGroupCount());
 			assertEquals(1, root.getNodeCount());
 			assertEquals("9474", root.getNodeAt(0).getSymbolID());
-		} finally {
-			login("1", "0");
-			SilentDBOperator.update("DELETE FROM rcsymbol WHERE SYMBOLID IN (9473, 9474)");
-			SilentDBOperator.update("DELETE FROM domain2subnet WHERE domainid = 0 AND symbolid IN (0, 1, 9474)");
-			for (String sql : LAB_USER_CLEAN) {
-				SilentDBOperator.update(sql);
-			}
-		}
+		});
 	}
 
 	@Test
